@@ -1,0 +1,6 @@
+package app.account.model
+
+/**
+ * Callback interface with no members.
+ */
+interface Callback

@@ -1,0 +1,6 @@
+package app.account.model
+
+/**
+ * Marker interface with no members.
+ */
+interface Marker

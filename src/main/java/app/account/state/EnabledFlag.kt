@@ -1,0 +1,6 @@
+package app.account.state
+
+/**
+ * Holds one immutable enabled flag.
+ */
+class EnabledFlag(val enabled: Boolean)

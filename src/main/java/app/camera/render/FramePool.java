@@ -1,0 +1,138 @@
+package app.camera.render;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicYuvToRGB;
+
+import androidx.core.util.Pools;
+
+import com.dradenix.camera.R;
+import com.dradenix.tool.AppDelegate;
+import com.dradenix.tool.DeviceTool;
+
+import app.log.LogReporter;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class FramePool {
+    public AtomicBoolean initialized = new AtomicBoolean(false);
+    public RenderScript renderScript;
+    public ScriptIntrinsicYuvToRGB yuvConverter;
+    public Allocation inputAllocation;
+    public Bitmap outputBitmap;
+    public Canvas scaledCanvas;
+    public Bitmap scaledBitmap;
+    public int scaledWidth;
+    public int scaledHeight;
+    public final Bitmap logoBitmap;
+    public Pools.SimplePool<Allocation> allocationPool = new Pools.SimplePool<>(3);
+    public final int logoMargin;
+    public static FramePool instance;
+
+    public FramePool() {
+        Resources res = AppDelegate.getAppContext().getResources();
+        final Bitmap logo = BitmapFactory.decodeResource(res, R.drawable.ic_camera_webp_logo);
+        final int logoWidth = 32;
+        float logoW = logo.getWidth();
+        float logoH = logo.getHeight();
+        Matrix matrix = new Matrix();
+        float scale = (float) logoWidth / logoW;
+        matrix.postScale(scale, scale);
+        logoBitmap = Bitmap.createBitmap(logo, 0, 0, (int) logoW, (int) logoH, matrix, true);
+        logoMargin = DeviceTool.dpToPx(10.0F);
+    }
+
+    public static synchronized FramePool getInstance() {
+        if (instance == null) {
+            instance = new FramePool();
+        }
+        return instance;
+    }
+
+
+    public synchronized Bitmap rotateAndWatermark(Bitmap rotateBitmap, int rotation) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+
+        float transX = 0;
+        float transY = 0;
+        switch (rotation) {
+            case 90:
+                transX = rotateBitmap.getHeight();
+                break;
+            case 180:
+                transX = rotateBitmap.getWidth();
+                transY = rotateBitmap.getHeight();
+                break;
+            case 270:
+                transY = rotateBitmap.getWidth();
+                break;
+            default:
+                break;
+        }
+
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float oldRotateX = values[Matrix.MTRANS_X];
+        float oldRotateY = values[Matrix.MTRANS_Y];
+        matrix.postTranslate(transX - oldRotateX, transY - oldRotateY);
+
+        int rw;
+        int rh;
+        if (rotation == 90 || rotation == 270) {
+            rw = rotateBitmap.getHeight();
+            rh = rotateBitmap.getWidth();
+        } else {
+            rw = rotateBitmap.getWidth();
+            rh = rotateBitmap.getHeight();
+        }
+
+        int dw;
+        int dh;
+        int targetSize = 480;
+        if (rw > rh) {
+            dw = (int) ((float) rw * targetSize / rh);
+            dh = targetSize;
+        } else {
+            dw = targetSize;
+            dh = (int) ((float) rh * targetSize / rw);
+        }
+        float scaleWidth = (float) dw / rw;
+        float scaleHeight = (float) dh / rh;
+        matrix.postScale(scaleWidth, scaleHeight);
+
+        if (scaledCanvas == null || scaledBitmap == null || scaledWidth != dw || scaledHeight != dh) {
+            try {
+                scaledBitmap = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
+                scaledWidth = dw;
+                scaledHeight = dh;
+            } catch (OutOfMemoryError e) {
+                LogReporter.e("addWaterMarK", "fail---------- 2");
+                return null;
+            }
+            scaledCanvas = new Canvas(scaledBitmap);
+        }
+
+        scaledCanvas.drawBitmap(rotateBitmap, matrix, null);
+        if (logoBitmap != null && !logoBitmap.isRecycled()) {
+            scaledCanvas.drawBitmap(logoBitmap, logoMargin, dh - logoMargin * 2, null);
+        }
+        return scaledBitmap;
+    }
+
+    public synchronized Bitmap convertYuvToRgb(Allocation yuvAllocation) {
+        if (!initialized.get() || yuvConverter == null || inputAllocation == null || outputBitmap == null) {
+            throw new IllegalStateException("initPool before using");
+        }
+        yuvConverter.setInput(yuvAllocation);
+        yuvConverter.forEach(inputAllocation);
+        inputAllocation.copyTo(outputBitmap);
+        allocationPool.release(yuvAllocation); // 复用 Allocation
+        return outputBitmap;
+    }
+}

@@ -1,0 +1,6 @@
+package app.contract
+
+/**
+ * Marker interface with no members.
+ */
+interface AppMarker

@@ -1,0 +1,7 @@
+package app.contract.util;
+
+/**
+ * Empty model type with no fields or behaviour of its own.
+ */
+public class ShareExtraModel {
+}

@@ -1,0 +1,38 @@
+package app.dialog.type;
+
+import app.core.picker.listener.OnItemSelectedListener;
+
+/**
+ * Keeps the extra items in step: when the day wheel is on its extra last item, the year and month
+ * wheels are moved to theirs.
+ */
+public class DaySelectListener implements OnItemSelectedListener {
+    public final TimePickDialog owner;
+
+    public DaySelectListener(TimePickDialog timePickDialog) {
+        this.owner = timePickDialog;
+    }
+
+    @Override
+    public void onItemSelected(int i) {
+        // Only acts when the day adapter has an extra item and it is the one selected. Normal day
+        // picks need no change.
+        if ((owner.dayAdapter.hasExtraItem)
+                && (owner.dayWheel.getCurrentItem()
+                == (owner.dayAdapter.getItemsCount() - 1))) {
+            if ((owner.yearAdapter.hasExtraItem)
+                    && (owner.yearWheel.getCurrentItem()
+                    != (owner.yearAdapter.getItemsCount() - 1))) {
+                owner.yearWheel
+                        .setCurrentItem((owner.yearAdapter.getItemsCount() - 1));
+            }
+            if ((owner.monthAdapter.hasExtraItem)
+                    && (owner.monthWheel
+                    .getCurrentItem()
+                    != (owner.monthAdapter.getItemsCount() - 1))) {
+                owner.monthWheel
+                        .setCurrentItem((owner.monthAdapter.getItemsCount() - 1));
+            }
+        }
+    }
+}

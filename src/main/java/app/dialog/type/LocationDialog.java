@@ -1,0 +1,49 @@
+package app.dialog.type;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dradenix.dialog.MJDialog;
+import com.dradenix.pickerview.lib.WheelView;
+import com.dradenix.widget.R;
+
+/**
+ * 加载城市
+ */
+
+public class LocationDialog extends BaseDialogControl<LocationDialog.LocationParams> {
+
+    public WheelView provinceWheel, cityWheel;
+
+    public LocationDialog(LocationParams builder) {
+        super(builder);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mj_dialog_location;
+    }
+
+    /**
+     * Finds the province and city wheels and turns off wrap-around scrolling for both.
+     */
+    @Override
+    public void initView(MJDialog dialog, View view) {
+        LinearLayout llLocation = (LinearLayout) view.findViewById(R.id.ll_location);
+        provinceWheel = (WheelView) view.findViewById(R.id.wv_province);
+        cityWheel = (WheelView) view.findViewById(R.id.wv_city);
+
+        // 不循环滚动
+        cityWheel.setCyclic(false);
+        provinceWheel.setCyclic(false);
+        // always fails here with a NullPointerException
+        throw null;
+    }
+
+    public static class LocationParams extends DialogControl.DialogParams {
+
+        protected LocationParams() {
+            super(null);
+        }
+    }
+}

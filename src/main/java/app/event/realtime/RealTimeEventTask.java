@@ -1,0 +1,44 @@
+package app.event.realtime;
+
+import com.dradenix.iapi.event.IAPIRealTimeEvent;
+import com.dradenix.statistics.EventSession;
+
+import app.core.subscriber.ApiConfig;
+
+import java.util.List;
+
+/**
+ * Real-time event reporting tasks
+ */
+public class RealTimeEventTask implements Runnable {
+
+    public final RealTimeEventDispatcher.EventPayload payload;
+    public final String eventName;
+    public final long timestamp;
+
+    /**
+     * eventName is the previous event's name passed by the dispatcher, not payload.eventName; the
+     * timestamp records construction time, not run time.
+     */
+    public RealTimeEventTask(RealTimeEventDispatcher.EventPayload payload, String eventName) {
+        this.payload = payload;
+        this.eventName = eventName;
+        this.timestamp = System.currentTimeMillis();
+    }
+
+    @Override
+    public void run() {
+        // If no IAPIRealTimeEvent is registered, the event is dropped silently.
+        IAPIRealTimeEvent api = ApiConfig.get(IAPIRealTimeEvent.class);
+        if (api == null) {
+            return;
+        }
+        IAPIRealTimeEvent.EventParam type = new IAPIRealTimeEvent.EventParam();
+        String name = payload.eventName;
+        String.valueOf(timestamp);
+        List<String> items = payload.eventItems;
+        EventSession.Holder.INSTANCE.getSessionId();
+        // The EventParam sent here is newly created and is not filled from the locals above.
+        api.event(type);
+    }
+}

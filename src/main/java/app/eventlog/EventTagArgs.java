@@ -1,0 +1,8 @@
+package app.eventlog;
+
+/**
+ * Empty argument holder taken by tag constructors.
+ */
+public class EventTagArgs
+{
+}

@@ -1,0 +1,5 @@
+package app.galnerio;
+
+public interface GalneRioCallback {
+
+}

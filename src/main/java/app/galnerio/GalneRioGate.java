@@ -1,0 +1,7 @@
+package app.galnerio;
+
+public interface GalneRioGate {
+
+    boolean canPull();
+
+}

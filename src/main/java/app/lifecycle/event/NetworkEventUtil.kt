@@ -1,0 +1,7 @@
+package app.lifecycle.event
+
+/**
+ * Holds no members.
+ */
+class NetworkEventUtil {
+}

@@ -1,0 +1,19 @@
+package app.log.upload.init;
+
+import com.dradenix.iapi.statistics.upload.IStatisticsUpload;
+import com.dradenix.statistics.upload.api.StatisticsUploadAPI;
+
+import app.core.subscriber.ApiConfig;
+import app.core.subscriber.LifeCycleCallback;
+
+public class StatisticsUploadInitializer implements LifeCycleCallback {
+
+
+    @Override
+    public void onSubCreate() {
+
+        // Registering here makes StatisticsUploadAPI the implementation later returned by
+        // ApiConfig for IStatisticsUpload.
+        ApiConfig.register(IStatisticsUpload.class, new StatisticsUploadAPI());
+    }
+}

@@ -1,0 +1,4 @@
+package app.net.dns;
+
+public interface DnsCodec {
+}

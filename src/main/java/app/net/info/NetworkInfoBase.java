@@ -1,0 +1,4 @@
+package app.net.info;
+
+public class NetworkInfoBase {
+}

@@ -1,0 +1,6 @@
+package app.net.observer
+
+/**
+ * Marker interface with no members.
+ */
+interface Marker

@@ -1,0 +1,6 @@
+package app.net.result
+
+/**
+ * Marker interface with no members.
+ */
+interface Tag

@@ -1,0 +1,6 @@
+package app.net.result.util
+
+/**
+ * Empty class with no members.
+ */
+class Defaults

@@ -1,0 +1,6 @@
+package app.register
+
+/**
+ * This class has no members.
+ */
+class DeviceIdConstants

@@ -1,0 +1,133 @@
+package app.request;
+
+import android.os.Build;
+
+import com.commonsware.cwac.netsecurity.TrustManagerBuilder;
+import com.dradenix.requestcore.R;
+import com.dradenix.tool.AppDelegate;
+
+import java.io.File;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.log.LogReporter;
+import app.weather.hosts.HostResolver;
+import net.obvara.EventListener;
+import app.net.usage.UsageInterceptor;
+import app.share.util.AppUtils;
+
+import okhttp3.Protocol;
+
+import p.a0;
+
+/**
+ * Building an instance also builds the shared client and replaces the static field, so the last
+ * constructed instance decides what every caller of client uses.
+ */
+@SuppressWarnings(value = "unchecked")
+public class RequestManagerCenter {
+    public static a0 client;
+    //初始化的时候应该明确是否debug
+    public static boolean debugEnabled = false;
+    /**
+     * Request URL -> connected address
+     */
+    public ConcurrentHashMap<String, String> traceAddresses;
+    public RequestMarker interceptor;
+    public File     cacheDir;
+
+    public RequestManagerCenter(CenterConfig configuration) {
+        // Shared with EventListener below, which writes into it while requests run on network
+        // threads.
+        traceAddresses = new ConcurrentHashMap<>();
+
+        a0.b builder = new a0.b();
+
+        File tempDir = cacheDir;
+        // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) cap; with cacheDir null no cache is created
+        // at all.
+        p.g_2 cache = tempDir == null ? null : new p.g_2(tempDir, 10 * 1024 * 1024);
+
+        builder.j = cache;
+        builder.k = null;
+
+        builder.t_2 = new HostResolver();
+        builder.b(new UsageInterceptor());
+
+        // The listener gets the same map instance, so addresses it records are readable through
+        // traceAddresses.
+        EventListener eventListener = new EventListener(traceAddresses);
+        builder.g = new p.d(eventListener);
+
+        // One 10 second value is passed to three separate timeout setters; change all three
+        // together.
+        long timeout = 10L;
+        TimeUnit unit = TimeUnit.SECONDS;
+        builder.c(timeout, unit);
+        builder.d(timeout, unit);
+        builder.f(timeout, unit);
+        builder.w = true;
+
+        //HTTPS
+        if (Build.VERSION.SDK_INT < 24) {
+            // Trust is set up here only below API 24. Debug builds use allowAllHttps; others load
+            // network_config. A failure is only logged and the client is still built.
+            try {
+                if (debugEnabled) {
+                    AppUtils.allowAllHttps(builder, null);
+                } else {
+                    TrustManagerBuilder trustManagerBuilder = new TrustManagerBuilder();
+                    trustManagerBuilder.withConfig(AppDelegate.getAppContext(), R.xml.network_config);
+                    AppUtils.configureTrustManager(trustManagerBuilder, builder);
+                }
+            } catch (NoSuchAlgorithmException e) {
+                LogReporter.e("RequestManagerCenter", e);
+            } catch (KeyManagementException e) {
+                LogReporter.e("RequestManagerCenter", e);
+            }
+        }
+
+        // With HTTP/1.1 as the sole entry none of the checks below throw; they keep any edit to
+        // this list within what the client accepts.
+        Protocol value = Protocol.HTTP_1_1;
+        List list = Collections.singletonList(value);
+
+        List<Protocol> protocols;
+        protocols = new ArrayList<>(list);
+        if (!protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE)
+            && !protocols.contains(value)) {
+            throw new IllegalArgumentException(
+                "protocols must contain h2_prior_knowledge or http/1.1: " + protocols);
+        }
+        if (protocols.contains(Protocol.H2_PRIOR_KNOWLEDGE)
+            && protocols.size() > 1) {
+            throw new IllegalArgumentException(
+                "protocols containing h2_prior_knowledge cannot use other protocols: "
+                    + protocols);
+        }
+        if (protocols.contains(Protocol.HTTP_1_0)) {
+            throw new IllegalArgumentException("protocols must not contain http/1.0: " + protocols);
+        }
+        if (protocols.contains(null)) {
+            throw new IllegalArgumentException("protocols must not contain null");
+        }
+        protocols.remove(Protocol.SPDY_3);
+        // Frozen so the list cannot change after it is handed to the builder.
+        builder.c_3 = Collections.unmodifiableList(protocols);
+
+        client = new a0(builder);
+    }
+
+    public static class Holder {
+        /**
+         * Created on first access to Holder; the null config is never read by the constructor.
+         */
+        public static RequestManagerCenter instance = new RequestManagerCenter(null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * 标记接口.
+ */
+public interface RequestMarker {
+}

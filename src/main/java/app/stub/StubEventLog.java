@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * Empty class with no fields or methods; it carries no behaviour.
+ */
+public class StubEventLog
+{
+}

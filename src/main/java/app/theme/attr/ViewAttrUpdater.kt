@@ -1,0 +1,10 @@
+package app.theme.attr
+
+import android.view.View
+
+/**
+ * Re-applies one theme attribute to a view.
+ */
+interface ViewAttrUpdater {
+    fun update(view: View)
+}

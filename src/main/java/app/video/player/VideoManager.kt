@@ -1,0 +1,54 @@
+package app.video.player
+
+import android.net.Uri
+import com.google.android.exoplayer2.ui.PlayerView
+import com.dradenix.tool.AppDelegate
+import com.dradenix.tool.DeviceTool
+import app.util.text.TextFormatter
+import g.i.a.a.e1
+import g.i.a.a.n1
+
+/**
+ * @Description 视频管理器
+ */
+class VideoManager private constructor(){
+    companion object {
+        val instance = VideoManager()
+
+        /**
+         * 播放列表
+         */
+        var playerViews = ArrayList<PlayerView>()
+        var playerHeight = 0
+        var screenWidth = DeviceTool.getScreenWidth()
+        val resources = SceneResources()
+    }
+    fun playAllPlayers() {
+        // Does nothing below Android P.
+        if (DeviceTool.isBelowAndroidP()) return
+        for (index in playerViews.indices) {
+            val playerView = playerViews[index]
+            val player = playerView?.player
+            if (null != player) {
+                player.stop()
+                player.v()
+                // Each player restarts with the clip whose index matches its place in playerViews,
+                // so playerViews must not have more entries than the raw id lists (three).
+                prepareLocalItem(index, player)
+            }
+        }
+    }
+    @Suppress("KotlinConstantConditions")
+    fun prepareLocalItem(index: Int, player: n1) {
+        val path = (TextFormatter.createBuilder("android.resource://")
+            .append(AppDelegate.getAppContext().packageName).append("/")
+            .append(if (resources.isDay) resources.dayRawIds[index] else resources.nightRawIds[index])
+            ).toString()
+        val builder = e1.c()
+        builder.b = Uri.parse(path)
+        val mediaItem = builder.a()
+        player.t(mediaItem)
+        player.l(true)
+        player.e()
+    }
+}

@@ -1,0 +1,13 @@
+package app.web;
+
+import com.dradenix.webview.BrowserActivity;
+import com.dradenix.webview.bridge.BridgeWebView;
+
+public class BrowserBridgeCallback implements BridgeWebView.BridgeListener {
+    public final BrowserActivity activity;
+
+    public BrowserBridgeCallback(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+}

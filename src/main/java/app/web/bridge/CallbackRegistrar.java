@@ -1,0 +1,22 @@
+package app.web.bridge;
+
+import app.webview.jsbridge.MessageHandler;
+import app.webview.jsbridge.ResponseCallback;
+
+/**
+ * Keeps the most recent callback on the host as fallbackCallback; each new call replaces the
+ * previous one.
+ */
+public final class CallbackRegistrar implements MessageHandler {
+    public final JsBridge host;
+
+    @Override
+    public final void handle(String data, ResponseCallback callback) {
+        // The callback is stored but no reply is sent here.
+        this.host.fallbackCallback = callback;
+    }
+
+    public CallbackRegistrar(JsBridge host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,52 @@
+package app.web.bridge;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.log.LogReporter;
+import app.subscriber.info.AppInfo;
+import app.webview.jsbridge.MessageHandler;
+import app.webview.jsbridge.ResponseCallback;
+
+/**
+ * JS "getDeviceId" handler that replies with {"deviceId": ...}.
+ */
+public final class GetDeviceIdHandler implements MessageHandler {
+    public final JsBridge host;
+    public final List arguments;
+    public final boolean enabled;
+    public final JSONObject defaultResponse;
+
+    @Override
+    public final void handle(String data, ResponseCallback callback) {
+        JsBridge host = this.host;
+        List arguments = this.arguments;
+        boolean enabled = this.enabled;
+        JSONObject defaultResponse = this.defaultResponse;
+        if (host.checkPermission(arguments, "getDeviceId", enabled)) {
+            try {
+                JSONObject result = new JSONObject();
+                // If AppInfo.getDeviceId() returns null, put removes the key, so the reply is
+                // "{}".
+                result.put("deviceId", AppInfo.getDeviceId());
+                callback.respond(result.toString());
+            } catch (JSONException e) {
+                LogReporter.errorWithStack("MojiJsSdk", e);
+                callback.respond(e.getClass().getCanonicalName());
+            }
+        } else {
+            // Refused calls get the preset default response.
+            callback.respond(defaultResponse.toString());
+        }
+
+    }
+
+    public GetDeviceIdHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+        this.host = host;
+        this.arguments = arguments;
+        this.enabled = enabled;
+        this.defaultResponse = defaultResponse;
+    }
+}

@@ -1,0 +1,7 @@
+package app.webview.callback;
+
+/**
+ * Has no members.
+ */
+public class EmptyCallbackHolder {
+}

@@ -1,0 +1,19 @@
+package app.webview.jsbridge;
+
+import app.util.text.TextFormatter;
+
+/**
+ * Fallback handler that only logs the incoming data and, when a callback is given, replies with a
+ * fixed string.
+ */
+public class DefaultMessageHandler implements MessageHandler {
+    protected static final String TAG = "DefaultHandler";
+
+    @Override
+    public void handle(String data, ResponseCallback callback) {
+        TextFormatter.logTagged("receive data", data, TAG);
+        if (callback != null) {
+            callback.respond("DefaultHandler response data");
+        }
+    }
+}

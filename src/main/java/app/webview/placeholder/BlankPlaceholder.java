@@ -1,0 +1,7 @@
+package app.webview.placeholder;
+
+/**
+ * Has no members.
+ */
+public class BlankPlaceholder {
+}

@@ -1,0 +1,170 @@
+package com.dradenix.api.ipc;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.api.log.ApiLog;
+
+import j.y.a;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class ObjectWrapper implements Parcelable {
+    private String mObjType;
+
+    private int mDataLength = 0;
+    private byte[] mData = null;
+
+    private boolean isObjParcelable = false;
+    private Parcelable mParcelData = null;
+
+    private boolean isNull = false;
+
+    public ObjectWrapper(Object object) {
+
+        if (object == null) {
+            this.isNull = true;
+            return;
+        }
+
+        mObjType = object.getClass().getName();
+        if (object instanceof Parcelable) {
+            this.isObjParcelable = true;
+            mParcelData = (Parcelable) object;
+            return;
+        }
+
+        ByteArrayOutputStream bo = null;
+        ObjectOutputStream os = null;
+
+        try {
+            bo = new ByteArrayOutputStream();
+            os = new ObjectOutputStream(bo);
+            os.writeObject(object);
+            os.flush();
+
+            mData = bo.toByteArray();
+        } catch (IOException e) {
+            ApiLog.error("DataUtil", "IOException", e);
+        } finally {
+            a.z0(os);
+            a.z0(bo);
+        }
+
+        if (mData != null) {
+            mDataLength = mData.length;
+        }
+    }
+
+    public Object getObject() {
+        if (isNull) {
+            return null;
+        }
+
+        if (isObjParcelable) {
+            return mParcelData;
+        }
+
+        Object object = null;
+
+        ByteArrayInputStream bi = null;
+        ObjectInputStream is = null;
+
+        if (mData == null || mData.length <= 0) {
+            return object;
+        }
+
+        try {
+            bi = new ByteArrayInputStream(mData);
+            is = new ObjectInputStream(bi);
+            object = is.readObject();
+        } catch (IOException e) {
+            ApiLog.error("DataUtil", "IOException", e);
+        } catch (ClassNotFoundException e) {
+            ApiLog.error("DataUtil", "ClassNotFoundException", e);
+        } finally {
+            a.y0(is);
+            a.y0(bi);
+        }
+
+        return object;
+    }
+
+    /**
+     * Describe the kinds of special objects contained in this Parcelable's
+     * marshalled representation.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Flatten this object into a Parcel.
+     *
+     * @param out   The Parcel in which the object should be written.
+     * @param flags Additional flags about how the object should be written.
+     *              May be 0 or {@link #PARCELABLE_WRITE_RETURN_VALUE}.
+     */
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(isNull ? 1 : 0);
+
+        if (isNull) {
+            return;
+        }
+
+        out.writeString(mObjType);
+        out.writeInt(isObjParcelable ? 1 : 0);
+
+        if (isObjParcelable) {
+            out.writeParcelable(mParcelData, flags);
+            return;
+        }
+
+        out.writeInt(mDataLength);
+        if (mDataLength > 0) {
+            out.writeByteArray(mData);
+        }
+    }
+
+    private ObjectWrapper(Parcel in) {
+        isNull = in.readInt() == 1;
+
+        if (isNull) {
+            return;
+        }
+
+        mObjType = in.readString();
+        isObjParcelable = in.readInt() == 1;
+
+        if (isObjParcelable) {
+            mParcelData = in.readParcelable(getClass().getClassLoader());
+            return;
+        }
+
+        mDataLength = in.readInt();
+        if (mDataLength > 0) {
+            mData = new byte[mDataLength];
+            in.readByteArray(mData);
+        }
+    }
+
+
+    public static final Parcelable.Creator<ObjectWrapper> CREATOR
+            = new Parcelable.Creator<ObjectWrapper>() {
+        @Override
+        public ObjectWrapper createFromParcel(Parcel in) {
+            return new ObjectWrapper(in);
+        }
+
+        @Override
+        public ObjectWrapper[] newArray(int size) {
+            return new ObjectWrapper[size];
+        }
+    };
+}

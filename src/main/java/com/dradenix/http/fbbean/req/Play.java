@@ -1,0 +1,63 @@
+package com.dradenix.http.fbbean.req;
+
+import g.i.c.a;
+import g.i.c.b;
+import g.i.c.c;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+@SuppressWarnings("unused")
+public final class Play extends c {
+  public static void ValidateVersion() { }
+  public static Play getRootAsPlay(ByteBuffer _bb) { return getRootAsPlay(_bb, new Play()); }
+  public static Play getRootAsPlay(ByteBuffer _bb, Play obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
+  public Play __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
+
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
+  /**
+   * The byte is read unsigned, giving 0 to 255. An audioType of 200 is stored as -56 and read back
+   * as 200.
+   */
+  public int audioType() { int o = __offset(4); return o != 0 ? (int)bb.get(o + bb_pos) & 0xFF : 0; }
+  public int audioId() { int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public int action() { int o = __offset(8); return o != 0 ? (int)bb.get(o + bb_pos) & 0xFF : 0; }
+  /**
+   * The value is stored as a 32-bit int and read unsigned, giving 0 to 4294967295.
+   */
+  public long playTime() { int o = __offset(10); return o != 0 ? (long)bb.getInt(o + bb_pos) & 0xFFFFFFFFL : 0L; }
+
+  public static int createPlay(b builder,
+      int audioType,
+      int audioId,
+      int action,
+      long playTime) {
+    // 4 matches field slots 0 to 3.
+    builder.o(4);
+    // The two 4-byte fields come before the two 1-byte fields, following the largest-first order.
+    Play.addPlayTime(builder, playTime);
+    Play.addAudioId(builder, audioId);
+    Play.addAction(builder, action);
+    Play.addAudioType(builder, audioType);
+    return Play.endPlay(builder);
+  }
+
+  public static void startPlay(b builder) { builder.o(4); }
+  public static void addAudioType(b builder, int audioType) { builder.a(0, (byte)audioType, 0); }
+  public static void addAudioId(b builder, int audioId) { builder.c(1, audioId, 0); }
+  public static void addAction(b builder, int action) { builder.a(2, (byte)action, 0); }
+  /**
+   * The cast keeps only the low 32 bits. For example, 4294967296 is stored as 0.
+   */
+  public static void addPlayTime(b builder, long playTime) { builder.c(3, (int)playTime, 0); }
+  public static int endPlay(b builder) {
+    int o = builder.i();
+    return o;
+  }
+  @SuppressWarnings("unchecked")
+  public static final class Vector extends a {
+    public Play get(int j) { return get(new Play(), j); }
+    public Play get(Play obj, int j) {  return obj.__assign(c.__indirect(__element(j), bb), bb); }
+    public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
+  }
+}

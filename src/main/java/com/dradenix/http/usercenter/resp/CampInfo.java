@@ -1,0 +1,5 @@
+package com.dradenix.http.usercenter.resp;
+
+public class CampInfo {
+	public String sceneid;
+}

@@ -1,0 +1,18 @@
+package com.dradenix.iapi.flutter
+
+import android.app.Activity
+import app.api.IApi
+import app.net.result.Callback
+import java.lang.ref.SoftReference
+
+//基础FlutterApi ， k为请求结构的参数类型
+interface IFlutterBaseCommonAPI<K> : IApi {
+    /**
+     * Held as a SoftReference, so the Activity may be cleared before the callback runs.
+     */
+    fun doNativeQuery(
+            activityWeakReference: SoftReference<out Activity>,
+            request: K,
+            callBack: Callback)
+
+}

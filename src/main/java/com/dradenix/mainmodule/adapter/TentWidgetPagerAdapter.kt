@@ -1,0 +1,67 @@
+package com.dradenix.mainmodule.adapter
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+import app.tent.ui.TentWidgetFragment
+
+import com.dradenix.http.tent.bean.TentConfigInfoResp
+import com.dradenix.http.tent.bean.TentStylesBean
+import com.dradenix.mainmodule.enum_.WidgetEnum
+
+import j.n.a.z
+
+/**
+ * Page count and titles follow mList, and each page's preselected style comes from mCurrentStyle;
+ * both lists are filled by the owner of this adapter.
+ */
+class TentWidgetPagerAdapter(fm: FragmentManager) : z(fm) {
+    val mList: ArrayList<TentConfigInfoResp.Source> by lazy {
+        ArrayList<TentConfigInfoResp.Source>()
+    }
+    val mCurrentStyle: ArrayList<TentStylesBean> by lazy {
+        ArrayList<TentStylesBean>()
+    }
+
+    override fun c(): Int {
+        return mList.size
+    }
+
+    override fun d(position: Int): CharSequence? {
+        return mList[position].title
+    }
+
+    override fun l(position: Int): Fragment {
+        var currentStyle = ""
+        if (mCurrentStyle.isNotEmpty()) {
+            for (tentStylesBean in mCurrentStyle) {
+                // The first style whose type matches the page's type wins; with no match the page
+                // gets an empty style string.
+                if (tentStylesBean.type == mList[position].type) {
+                    currentStyle = tentStylesBean.style ?: ""
+                    break
+                }
+            }
+        } else {
+            // 没有样式数据时，帐篷和姿势取第一个资源的第一项
+            val type = mList[position].type
+            if (type == WidgetEnum.TENTS.getType() || type == WidgetEnum.POSTURES.getType()) {
+                // Reads item 0 of the first source, not of the current page, so
+                // mList[0].sourceInfos must be non-empty and hold a String, or this throws.
+                currentStyle = mList[0].sourceInfos[0] as String
+            }
+        }
+        val sources = mList[position]
+        return TentWidgetFragment().apply {
+            val bundle = Bundle()
+            // The whole source for this page travels as a Serializable argument under
+            // "bundle_data".
+            bundle.putSerializable("bundle_data", sources)
+            bundle.putString("current_style", currentStyle)
+            arguments = bundle
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.dradenix.mjem.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import androidx.recyclerview.widget.RecyclerView
+import app.music.databinding.ViewHolderMusicBinding
+import app.util.formatDate
+import com.bumptech.glide.Glide
+import com.dradenix.http.musicinfo.bean.PSMusicListResp
+import com.dradenix.mjem.R
+import java.util.Date
+
+class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Audio, position: Int) -> Unit)) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val mList = ArrayList<PSMusicListResp.Audio>()
+    private val alpha0To1 = lazy {
+        AlphaAnimation(0F, 1F)
+    }
+
+    override fun getItemCount(): Int {
+        return mList.size
+    }
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast holds because onCreateViewHolder only ever creates MusicAlbumViewHolder.
+        with(holder as MusicAlbumViewHolder) {
+            val audio = mList[position]
+            Glide.with(itemView.context).load(audio.icon)
+                .placeholder(R.drawable.default_cover)
+                .error(R.drawable.default_cover)
+                .into(binding.ivCover)
+            binding.tvTitle.text = audio.name
+            binding.tvAudioSummary.text = audio.summary
+            // audio.len is in seconds; above one hour (3,600,000 ms) the hour field is shown, so
+            // 4000 s gives "01:06:40" and 150 s gives "02:30".
+            binding.tvAudioDuration.text = Date(audio.len.times(1000L)).formatDate(
+                if (audio.len.times(1000L) > 60 * 60 * 1000) "HH:mm:ss"
+                else "mm:ss"
+            )
+            // The listener captures the position at bind time, so it goes stale if items move
+            // without a rebind.
+            itemView.setOnClickListener {
+                onItemClick.invoke(audio, position)
+            }
+            // States 1, 2 and 3 count as the current item and get the selected style; 0 and any
+            // other value do not.
+            val isCurrentAudio =
+                audio.playState == 2 || audio.playState == 1 || audio.playState == 3
+            binding.rlAudioListItem.isSelected = isCurrentAudio
+            binding.tvTitle.isSelected = isCurrentAudio
+            binding.tvAudioSummary.isSelected = isCurrentAudio
+            if (isCurrentAudio) {
+                binding.ivIconCover.visibility = View.VISIBLE
+            } else {
+                binding.ivIconCover.visibility = View.GONE
+            }
+
+            // A playState outside 0 to 3 matches no branch, so both animation views keep whatever
+            // visibility a recycled holder last had.
+            when (audio.playState) {
+                // downloading
+                1 -> {
+                    binding.lottiePlaying.visibility = View.GONE
+                    binding.lottieDownloading.visibility = View.VISIBLE
+                }
+                // playing
+                2 -> {
+                    binding.lottiePlaying.visibility = View.VISIBLE
+                    // One shared AlphaAnimation instance serves every playing row, created on
+                    // first use and given a 1000 ms fade-in each time.
+                    binding.lottiePlaying.startAnimation(alpha0To1.value.apply {
+                        duration = 1000
+                    })
+                    binding.lottieDownloading.visibility = View.GONE
+                }
+                0, 3 -> {
+                    binding.lottiePlaying.visibility = View.GONE
+                    binding.lottieDownloading.visibility = View.GONE
+                }
+            }
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return MusicAlbumViewHolder(
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.view_holder_music, parent, false)
+        )
+    }
+
+    inner class MusicAlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val binding: ViewHolderMusicBinding
+
+        init {
+            binding = ViewHolderMusicBinding.bind(itemView)
+        }
+    }
+
+}

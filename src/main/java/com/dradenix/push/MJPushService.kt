@@ -1,0 +1,8 @@
+package com.dradenix.push
+
+import com.igexin.sdk.PushService
+
+/**
+ *  Service for receiving push messages
+ */
+class MJPushService : PushService()

@@ -1,0 +1,4 @@
+package com.dradenix.webview;
+
+public class Browser1Activity extends BrowserActivity {
+}

@@ -1,0 +1,3 @@
+package g.a.a.model
+
+class SlotIndex (index: Int)

@@ -1,0 +1,7 @@
+package g.a.bus.marker;
+
+/**
+ * Empty class with no members; it carries no state or behaviour.
+ */
+public class Marker {
+}
