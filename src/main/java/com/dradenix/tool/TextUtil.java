@@ -1,0 +1,8 @@
+package com.dradenix.tool;
+
+public class TextUtil {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
