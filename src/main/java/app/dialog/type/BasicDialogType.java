@@ -2,7 +2,10 @@ package app.dialog.type;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.CheckResult;
 import androidx.annotation.DrawableRes;
@@ -25,7 +28,42 @@ public class BasicDialogType extends BaseDialogType<BasicDialogType.DialogBuilde
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
+    titleView = (TextView) rootView.findViewById(R.id.title);
+    messageView = (TextView) rootView.findViewById(R.id.content);
+    buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_layout);
+    confirmButton = (TextView) rootView.findViewById(R.id.confirm);
+    cancelButton = (TextView) rootView.findViewById(R.id.cancel);
+    dividerView = rootView.findViewById(R.id.divider);
 
+    // An empty title or message hides its view.
+    if (TextUtils.isEmpty(builder.title)) {
+      titleView.setVisibility(View.GONE);
+    } else {
+      titleView.setText(builder.title);
+    }
+    if (TextUtils.isEmpty(builder.message)) {
+      messageView.setVisibility(View.GONE);
+    } else {
+      messageView.setText(builder.message);
+    }
+
+    bindButton(confirmButton, builder.positiveText, builder.positiveColor, ETypeAction.POSITIVE);
+    bindButton(cancelButton, builder.negativeText, builder.negativeColor, ETypeAction.NEGATIVE);
+    dividerView.setVisibility(builder.showDivider ? View.VISIBLE : View.GONE);
+  }
+
+  /**
+   * A button without text is hidden; otherwise it carries its action as tag, which onClick reads.
+   */
+  private void bindButton(TextView button, CharSequence text, int color, ETypeAction action) {
+    if (TextUtils.isEmpty(text)) {
+      button.setVisibility(View.GONE);
+      return;
+    }
+    button.setText(text);
+    button.setTextColor(color);
+    button.setTag(action);
+    button.setOnClickListener(this);
   }
 
   /**
@@ -93,7 +131,8 @@ public class BasicDialogType extends BaseDialogType<BasicDialogType.DialogBuilde
     @CheckResult
     public MJDialog build() {
       MJDialog dialog;
-      // A nonzero customLayoutId replaces the standard layout.
+      // A nonzero customLayoutId is a theme (its one caller passes R.style.MJ_Dialog_Transparent)
+      // that the dialog uses in place of the default one.
       if (customLayoutId != 0) {
         dialog = new MJDialog<>(this, customLayoutId);
       } else {

@@ -18,7 +18,7 @@ import java.util.Objects;
  * 展示加载数据时的效果
  */
 
-public class LoadingDialog extends BaseDialogControl<LoadingDialog.LoadingParams> {
+public class LoadingDialog extends BaseDialogType<LoadingDialog.LoadingParams> {
     public TextView messageView2;
 
     /**
@@ -65,7 +65,7 @@ public class LoadingDialog extends BaseDialogControl<LoadingDialog.LoadingParams
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    public static class LoadingParams extends DialogControl.DialogParams {
+    public static class LoadingParams extends BasicDialogType.DialogBuilder {
 
         public CharSequence message2;
 

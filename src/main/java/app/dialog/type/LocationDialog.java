@@ -11,7 +11,7 @@ import com.dradenix.widget.R;
  * 加载城市
  */
 
-public class LocationDialog extends BaseDialogControl<LocationDialog.LocationParams> {
+public class LocationDialog extends BaseDialogType<LocationDialog.LocationParams> {
 
     public WheelView provinceWheel, cityWheel;
 
@@ -40,7 +40,7 @@ public class LocationDialog extends BaseDialogControl<LocationDialog.LocationPar
         throw null;
     }
 
-    public static class LocationParams extends DialogControl.DialogParams {
+    public static class LocationParams extends BasicDialogType.DialogBuilder {
 
         protected LocationParams() {
             super(null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.dradenix.dialog.MJDialog;
 import com.dradenix.widget.R;
 
-public class MultiButtonDialog extends BaseDialogControl<MultiButtonDialog.MultiButtonParams> {
+public class MultiButtonDialog extends BaseDialogType<MultiButtonDialog.MultiButtonParams> {
 
     public MultiButtonDialog(MultiButtonParams builder) {
         super(builder);
@@ -50,7 +50,7 @@ public class MultiButtonDialog extends BaseDialogControl<MultiButtonDialog.Multi
         }
     }
 
-    public static class MultiButtonParams extends DialogControl.DialogParams {
+    public static class MultiButtonParams extends BasicDialogType.DialogBuilder {
         protected MultiButtonParams() {
             super(null);
         }

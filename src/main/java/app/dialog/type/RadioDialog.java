@@ -19,7 +19,7 @@ import app.util.TouchFeedbackListener;
  * two radio button dialog
  */
 
-public class RadioDialog extends BaseDialogControl<RadioDialog.RadioParams> implements RadioGroup.OnCheckedChangeListener {
+public class RadioDialog extends BaseDialogType<RadioDialog.RadioParams> implements RadioGroup.OnCheckedChangeListener {
 
     public RadioButton oneRadioButton;
     public RadioButton twoRadioButton;
@@ -125,7 +125,7 @@ public class RadioDialog extends BaseDialogControl<RadioDialog.RadioParams> impl
         void onRadioSelected(MJDialog dialog, ETypeRadio oneTwo);
     }
 
-    public static class RadioParams extends DialogControl.DialogParams {
+    public static class RadioParams extends BasicDialogType.DialogBuilder {
 
 
         /**

@@ -18,10 +18,10 @@ import com.dradenix.widget.R;
 public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
 
     /**
-     * Builder passes null to DialogParams, and its constructor is protected, so only the dialog
+     * Builder passes null to DialogBuilder, and its constructor is protected, so only the dialog
      * package or subclasses can create one.
      */
-    public static class Builder extends BasicDialogType.DialogParams {
+    public static class Builder extends BasicDialogType.DialogBuilder {
 
         protected Builder() {
             super(null);

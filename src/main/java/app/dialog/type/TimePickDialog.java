@@ -23,7 +23,7 @@ import java.util.Locale;
  * 选取时间
  */
 
-public class TimePickDialog extends BaseDialogControl<TimePickDialog.TimePickParams> {
+public class TimePickDialog extends BaseDialogType<TimePickDialog.TimePickParams> {
 
     public WheelView yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel;
 
@@ -178,7 +178,7 @@ public class TimePickDialog extends BaseDialogControl<TimePickDialog.TimePickPar
     }
 
 
-    public static class TimePickParams extends DialogControl.DialogParams {
+    public static class TimePickParams extends BasicDialogType.DialogBuilder {
         public Date selectedDate;
         public ETypePick pickType;
 

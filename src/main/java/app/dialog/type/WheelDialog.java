@@ -10,7 +10,7 @@ import com.dradenix.widget.R;
  */
 public class WheelDialog extends BaseDialogType<WheelDialog.Builder> {
 
-    public static class Builder extends BasicDialogType.DialogParams {
+    public static class Builder extends BasicDialogType.DialogBuilder {
 
         protected Builder() {
             super(null);
