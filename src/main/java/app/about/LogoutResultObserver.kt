@@ -11,7 +11,7 @@ import com.dradenix.requestcore.entity.MJBaseRespRc
 import com.dradenix.settings.EmAboutActivity
 import com.dradenix.settings.R
 
-import r.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Reacts to the result of the logout request.
@@ -36,7 +36,7 @@ class LogoutResultObserver(private val activity: EmAboutActivity) : Observer<MJB
                 ToastUtils.showToast(activity.getString(R.string.about_logout_success), 0)
                 PushInfoSyncer().syncPushInfo()
                 EmAboutActivity.refreshLogoutBtn(activity)
-                c.b().f(EnabledFlag(false))
+                EventBus.getDefault().post(EnabledFlag(false))
             }
 
             else -> ToastUtils.showToast(value.desc, 0)

@@ -1,6 +1,6 @@
 package app.init
 
-import app.sleep.event.EventHub
+import app.core.bus.EventBus
 import app.eventlog.EventTask
 import app.hint.data.ResourceIdHolder
 import app.util.EventPoster
@@ -78,7 +78,7 @@ class MainPageChangeCallback(private val fragment: MainFragment) : ViewPager2.On
                 // scrolling stops.
                 if (fragment.hintDismissed) {
                     fragment.hintDismissed = false
-                    EventHub.Holder.instance.bus.post(ResourceIdHolder(fragment.currentPage))
+                    EventBus.EventBusHolder.instance.bus.post(ResourceIdHolder(fragment.currentPage))
                 }
 
                 fragment.refreshCurrentScene()

@@ -9,7 +9,7 @@ import app.lifecycle.event.ForegroundEvent;
 import app.log.LogReporter;
 import app.log.Logger2;
 import app.net.observer.Marker;
-import app.subscriber.EventBus;
+import app.core.bus.EventBus;
 import app.util.EventPoster;
 import app.util.text.TextFormatter;
 

@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.bus.EventBusRegistry
+import app.core.bus.EventBus
 import app.dialog.type.CustomDialogType
 import app.lifecycle.event.NetworkEventUtil
 import app.lifecycle.ui.FragmentSplashBinding
@@ -99,7 +99,7 @@ class SplashFragment : BaseFragment() {
      */
     object CloseSplashTask : Runnable {
         override fun run() {
-            EventBusRegistry.post("closeMJSplashFragment", NetworkEventUtil())
+            EventBus.EventBusHolder.instance.postEvent("closeMJSplashFragment", NetworkEventUtil())
         }
     }
 
@@ -121,7 +121,7 @@ class SplashFragment : BaseFragment() {
             //隐私授权通过，初始化设备信息
             DeviceTool.initDeviceInfo()
             //通知主页面关闭SplashFragment
-            EventBusRegistry.post("closeMJSplashFragment", NetworkEventUtil())
+            EventBus.EventBusHolder.instance.postEvent("closeMJSplashFragment", NetworkEventUtil())
         }
     }
 }

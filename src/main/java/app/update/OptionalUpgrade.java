@@ -3,7 +3,7 @@ package app.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import g.a.bus.EventBus;
+import app.core.bus.EventBus;
 
 import com.dradenix.http.upt.bean.UpdateInfoResp;
 import com.dradenix.mjemotion.appupdate.CheckFailedType;
@@ -42,7 +42,7 @@ public class OptionalUpgrade extends UpdateController {
 		}
 		// No Wi-Fi or downloaded-file condition here, unlike UpgradeStrategy.
 		if (shouldShowUpdate()) {
-			EventBus.Holder.INSTANCE.dispatcher.fireEvent(new UpdateHolder(this));
+			EventBus.EventBusHolder.instance.bus.post(new UpdateHolder(this));
 		}
 	}
 

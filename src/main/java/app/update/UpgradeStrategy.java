@@ -3,7 +3,7 @@ package app.update;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import g.a.bus.EventBus;
+import app.core.bus.EventBus;
 
 import com.dradenix.http.upt.bean.UpdateInfoResp;
 import com.dradenix.mjemotion.appupdate.CheckFailedType;
@@ -48,10 +48,10 @@ public class UpgradeStrategy extends UpdateController {
 		// Wi-Fi.
 		if (alreadyDownloaded) {
 			if (dialogShouldShow) {
-				EventBus.Holder.INSTANCE.dispatcher.fireEvent(new UpdateHolder(this));
+				EventBus.EventBusHolder.instance.bus.post(new UpdateHolder(this));
 			}
 		} else if (dialogShouldShow && DeviceTool.isWifiConnected()) {
-			EventBus.Holder.INSTANCE.dispatcher.fireEvent(new UpdateHolder(this));
+			EventBus.EventBusHolder.instance.bus.post(new UpdateHolder(this));
 		}
 	}
 

@@ -380,7 +380,7 @@ public class WebDownloadManager {
                 //report the finished ad download
                 if (adConversionData != null) {
                     AdConversionEvent adConversionEvent = new AdConversionEvent(mjRequest.target, adConversionData);
-                    r.a.a.c.b().f(adConversionEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(adConversionEvent);
                     reportAdDownloadStat(adConversionData, DOWN_STAT_TYPE_INSTALL);
                 }
 

@@ -2,17 +2,15 @@ package app.core.bus;
 
 import android.text.TextUtils;
 
-import r.a.a.c;
-
 /**
  * Only the event name's emptiness is checked; only the bean reaches the underlying bus.
  */
 public class EventBus {
 
-    public c bus;
+    public org.greenrobot.eventbus.EventBus bus;
 
     private EventBus() {
-        bus = c.b();
+        bus = org.greenrobot.eventbus.EventBus.getDefault();
     }
 
     public static class EventBusHolder {
@@ -26,7 +24,7 @@ public class EventBus {
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("BusEvent Name must not be null.");
         } else {
-            bus.f(bean);
+            bus.post(bean);
         }
 
     }

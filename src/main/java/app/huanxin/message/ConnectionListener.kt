@@ -2,7 +2,7 @@ package app.huanxin.message
 
 import app.log.LogReporter
 import app.placeholder2.MJRouter
-import app.subscriber.eventbus.EventBusRegistry
+import app.core.bus.EventBus
 import com.hyphenate.EMConnectionListener
 import com.dradenix.mjemotion.huanxin.entity.HXNetStatusEvent
 
@@ -12,7 +12,7 @@ class ConnectionListener : EMConnectionListener {
         val event = HXNetStatusEvent()
         // Status 0 is posted when the connection comes back.
         event.setHxNetConnectionStatus(0)
-        EventBusRegistry.post(event)
+        EventBus.EventBusHolder.instance.bus.post(event)
     }
 
     override fun onDisconnected(error: Int) {

@@ -3,7 +3,7 @@ package app.lifecycle.view
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import app.eventbus.EventBusRegistry
+import app.core.bus.EventBus
 import app.lifecycle.event.NetworkEvent
 import app.log.LogReporter
 
@@ -22,7 +22,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         //通知EVENT 0 有网（默认） 1 没网
         var event = NetworkEvent()
         event.state = 0
-        EventBusRegistry.post(event)
+        EventBus.EventBusHolder.instance.bus.post(event)
     }
 
     /**
@@ -57,7 +57,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         //通知EVENT 0 有网（默认） 1 没网
         var event = NetworkEvent()
         event.state = 1
-        EventBusRegistry.post(event)
+        EventBus.EventBusHolder.instance.bus.post(event)
     }
 
     companion object {

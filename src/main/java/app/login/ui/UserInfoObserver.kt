@@ -30,7 +30,7 @@ class UserInfoObserver<T>(private val activity: MJEMInputSnsCodeActivity) : Obse
         } else {
             // On failure an empty UserModelStub is posted through the event bus, before the toast
             // and failure event.
-            r.a.a.c.b().f(UserModelStub())
+            org.greenrobot.eventbus.EventBus.getDefault().post(UserModelStub())
             ToastUtils.showResourceToast(R.string.login_fail)
             EventPoster.execute(
                     EventTask(

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.EventBus
+import app.core.bus.EventBus
 import app.eventlog.EventTask
 import g.a.a.model.TypedValue2
 import app.ui.adapter.HeaderFooterAdapter
@@ -103,7 +103,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = 0
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.instance.widgetChanged.f(dataBean?.type?.let { it1 -> TypedValue2(it1, "") })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, "") })
                         if (listener != null) {
                             listener!!.onSelected("")
                         }
@@ -113,7 +113,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).e()
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.instance.widgetChanged.f(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
                         if (listener != null) {
                             listener!!.onSelected(getItem(position))
                         }
@@ -122,7 +122,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                     selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).e()
                     notifyItemChanged(position)
                     notifyItemChanged(previousPosition)
-                    EventBus.instance.widgetChanged.f(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
+                    EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
                     if (listener != null) {
                         listener!!.onSelected(getItem(position))
                     }

@@ -304,7 +304,7 @@ public class JsBridgeHandlers {
             // Get the object passed here
             WebShareData webShareData = new Gson().fromJson(data, WebShareData.class);
             if (webShareData != null) {
-              r.a.a.c.b().f(new WebShareHolder(webShareData));
+              org.greenrobot.eventbus.EventBus.getDefault().post(new WebShareHolder(webShareData));
               result.put("code", 1);
               result.put("msg", "success");
             }
@@ -506,7 +506,7 @@ public class JsBridgeHandlers {
         // Only a credit change posts event 13, and that path sends no reply. A VIP purchase and
         // every other call get the noPermission message.
         if (name.equals("credit_change")) {
-          r.a.a.c.b().f(new WebEvent(13));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new WebEvent(13));
         } else {
           callback.respond(noPermission.toString());
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import app.core.event.bus.impl.EventBus
+import app.core.bus.EventBus
 import app.eventlog.EventTask
 import app.eventlog.MainAppAllPageTag
 import app.lifecycle.AppStateListener
@@ -181,7 +181,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
         }
 
         if (useEventBus()) {
-            EventBus.register(this)
+            EventBus.EventBusHolder.instance.bus.register(this)
         }
 
         // Hardware volume keys control the music stream while this activity is shown.
@@ -203,7 +203,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
         // Must mirror the registration in onCreate; a subclass whose useEventBus result changes
         // over its lifetime would unregister inconsistently.
         if (useEventBus()) {
-            EventBus.unRegister(this)
+            EventBus.EventBusHolder.instance.bus.unregister(this)
         }
 
         // The flag is set before unbinding so isMJActivityDestroyed already reads true during the

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.account.state.EnabledFlag
-import app.eventbus.EventBusRegistry
+import app.core.bus.EventBus
 import app.eventlog.EventTask
 import app.hint.data.ResourceIdHolder
 import app.hint.listener.OverlayRegistry
@@ -128,7 +128,7 @@ class MainSceneFragment : BaseFragment() {
 
         // This must stay paired with unregister in onDestroyView. Otherwise the bus keeps
         // delivering events to a fragment whose binding views are gone.
-        EventBusRegistry.register(this)
+        EventBus.EventBusHolder.instance.bus.register(this)
 
         // 观察房客信息
         mainViewModel.tentSeatsInfoLiveData.observe(viewLifecycleOwner, TentSeatsObserver(this@MainSceneFragment))
@@ -235,7 +235,7 @@ class MainSceneFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusRegistry.unregister(this)
+        EventBus.EventBusHolder.instance.bus.unregister(this)
         with(TentViewManager) {
             val campView = binding.campView
             // Children are removed one at a time from index 0 so that each TentView can be

@@ -28,7 +28,7 @@ import app.lifecycle.event.ForegroundEvent
 import app.lifecycle.event.NetworkEvent
 import app.lifecycle.event.NetworkEventUtil
 import app.lifecycle.view.OverlayViewHolder
-import com.dradenix.bus.BusProvider
+import app.core.bus.EventBus
 import app.dialog.type.BasicDialogType
 import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.mainmodule.view.pelvidex.NetRefreshBarView
@@ -423,7 +423,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                         false
                     )
                 ) {
-                    BusProvider.instance.eventBus.post(ResourceIdHolder(mainFragment.campInfo))
+                    EventBus.EventBusHolder.instance.bus.post(ResourceIdHolder(mainFragment.campInfo))
                 }
                 return
             }
@@ -776,7 +776,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             override fun onSuccess() {
                 // The event is posted on the main thread so eventLogout can reach the views.
                 userInfoViewModel.viewModelScope.launch(Dispatchers.Main) {
-                    BusProvider.instance.eventBus.post(EnabledFlag(jumpToLogin))
+                    EventBus.EventBusHolder.instance.bus.post(EnabledFlag(jumpToLogin))
                 }
             }
         })

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.account.state.EnabledFlag
-import app.core.bus.EventBusManager
+import app.core.bus.EventBus
 import app.tent.ui.LoginDialogHelper
 import app.core.forest.event.DayNightSwitchEvent
 import g.a.a.model.SlotIndex
@@ -281,7 +281,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusManager.instance.eventBus.unregister(this)
+        EventBus.EventBusHolder.instance.bus.unregister(this)
         VideoManager.onDestroy()
     }
 
@@ -351,7 +351,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         binding = FragmentMainBinding.inflate(inflater, container, false)
         // Registration happens in onCreateView but unregistration happens in onDestroy.
         // Subscribers can therefore fire after the view is gone, and they touch binding.
-        EventBusManager.instance.eventBus.register(this)
+        EventBus.EventBusHolder.instance.bus.register(this)
 
         // This is the height to width ratio. For example, 2340/1080 is about 2.17 and keeps the
         // default margins, while 1920/1080 is about 1.78 and is below 1.8, so it gets the tighter
@@ -575,7 +575,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         VideoManager.modeState.isDayMode = !VideoManager.modeState.isDayMode
         VideoManager.playAllPlayers()
         VideoManager.playAllPlayers()
-        EventBusManager.instance.eventBus.post(DayNightSwitchEvent())
+        EventBus.EventBusHolder.instance.bus.post(DayNightSwitchEvent())
     }
 
     fun hideMessageBar() {

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dradenix.account.data.AccountProvider
-import com.dradenix.bus.event.core.util.EventBusRegistry
+import app.core.bus.EventBus
 import app.util.EventPoster
 import app.util.ToastUtils
 import app.log.LogReporter
@@ -85,7 +85,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
         // Registration happens here and is undone in onDestroy. The view binding is not created
         // until the next line, so a MAIN-thread event delivered before that point would reach an
         // uninitialized binding.
-        EventBusRegistry.register(this)
+        EventBus.EventBusHolder.instance.bus.register(this)
         binding = DialogFragmentMytentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -158,7 +158,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusRegistry.unregister(this)
+        EventBus.EventBusHolder.instance.bus.unregister(this)
     }
 
     /**

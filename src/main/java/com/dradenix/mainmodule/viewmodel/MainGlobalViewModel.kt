@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.eventlog.EventTask
 import app.huanxin.message.TentInfoManager
 import app.log.LogReporter
-import app.base.subscriber.EventBusHolder
+import app.core.bus.EventBus.EventBusHolder
 import app.util.EventPoster
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.http.tent.TentSeatStatusRequest
@@ -141,7 +141,7 @@ class MainGlobalViewModel : ViewModel() {
      */
     fun postMainEvent(tag: MainEventTag) {
         mainEventLiveData.postValue(MainEventWrapper(tag))
-        EventBusHolder.Holder.instance.bus.post(MainEventHolder(tag))
+        EventBusHolder.instance.bus.post(MainEventHolder(tag))
     }
 
 
