@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
-import app.core.api.ApiConfig;
+import app.api.ApiConfig;
 import app.share.listener.ShareChannelListener;
 import app.contract.util.ShareConfig;
 import app.util.EventPoster;
@@ -60,7 +60,7 @@ public class ShareTask implements Runnable {
     }
     try {
       // 注册分享接口实现
-      ApiConfig.register(IAPIShare.class, new IAPIShareImpl(new WeakReference<>(manager.callback), this.channel, manager.fromType));
+      ApiConfig.registerOrQueue(IAPIShare.class, new IAPIShareImpl(new WeakReference<>(manager.callback), this.channel, manager.fromType));
       final boolean available;
       // The channel checks depend on the ShareChannelType declaration order: 0 and 1 are WeChat, 2
       // QQ, 3 Weibo, 4 and 5 need no app.

@@ -11,8 +11,8 @@ import java.util.Vector;
 
 import app.eventlog2.LogEntry;
 import app.log.LogReporter;
-import app.subscriber.ApiConfig;
-import app.subscriber.LoginCallback;
+import app.api.ApiConfig;
+import app.api.LoginCallback;
 import app.util.text.TextFormatter;
 
 /**
@@ -79,7 +79,7 @@ public class EventWriterHelper
 	public static void sendEntity(final LogEntry entity)
 	{
 		try{
-			ApiConfig.acquireApi(IEventWrite.class, new LoginCallback()
+			ApiConfig.getAsync(IEventWrite.class, new LoginCallback()
 			{
 				@Override
 				public void onSuccess(Object ger)
@@ -101,7 +101,7 @@ public class EventWriterHelper
 				}
 
 				@Override
-				public void onFailed(int errCode)
+				public void onError(int errCode)
 				{
 					LogReporter.error("EventWriterHelper","onAPIAcquireFailed:"+errCode+", beforeEventReady");
 					synchronized (lock)
@@ -121,7 +121,7 @@ public class EventWriterHelper
 							}
 						}
 						try{
-							ApiConfig.acquireApi(IEventWrite.class, new LoginCallback()
+							ApiConfig.getAsync(IEventWrite.class, new LoginCallback()
 							{
 								@Override
 								public void onSuccess(Object ger)
@@ -133,7 +133,7 @@ public class EventWriterHelper
 								}
 
 								@Override
-								public void onFailed(int errCode)
+								public void onError(int errCode)
 								{
 									// After the second failure nothing more is tried; the item
 									// stays queued until some later successful send.
@@ -165,7 +165,7 @@ public class EventWriterHelper
 	{
 		try
 		{
-			ApiConfig.acquireApi(IEventWrite.class, new LoginCallback()
+			ApiConfig.getAsync(IEventWrite.class, new LoginCallback()
 			{
 				@Override
 				public void onSuccess(Object ger)
@@ -184,7 +184,7 @@ public class EventWriterHelper
 				}
 
 				@Override
-				public void onFailed(int errCode)
+				public void onError(int errCode)
 				{
 					LogReporter.error("EventWriterHelper",TextFormatter.buildWithInt("onAPIAcquireFailed:", errCode, ", event log:").append(eventLog).toString());
 					synchronized (lock)
@@ -202,7 +202,7 @@ public class EventWriterHelper
 							}
 						}
 						try{
-							ApiConfig.acquireApi(IEventWrite.class, new LoginCallback()
+							ApiConfig.getAsync(IEventWrite.class, new LoginCallback()
 							{
 								@Override
 								public void onSuccess(Object ger)
@@ -214,7 +214,7 @@ public class EventWriterHelper
 								}
 
 								@Override
-								public void onFailed(int errCode)
+								public void onError(int errCode)
 								{
 									LogReporter.info("EventWriterHelper","onAPIAcquireFailed after re-register" + " code:" + errCode);
 								}

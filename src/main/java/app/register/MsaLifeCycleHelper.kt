@@ -1,7 +1,7 @@
 package app.register
 
 import app.log.LogReporter
-import app.subscriber.LifeCycleCallback
+import app.api.LifeCycleCallback
 
 /**
  * 处理MSA数据生命周期

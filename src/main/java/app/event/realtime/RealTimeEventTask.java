@@ -3,7 +3,7 @@ package app.event.realtime;
 import com.dradenix.iapi.event.IAPIRealTimeEvent;
 import com.dradenix.statistics.EventSession;
 
-import app.core.subscriber.ApiConfig;
+import app.api.ApiConfig;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RealTimeEventTask implements Runnable {
     @Override
     public void run() {
         // If no IAPIRealTimeEvent is registered, the event is dropped silently.
-        IAPIRealTimeEvent api = ApiConfig.get(IAPIRealTimeEvent.class);
+        IAPIRealTimeEvent api = ApiConfig.getLocal(IAPIRealTimeEvent.class);
         if (api == null) {
             return;
         }

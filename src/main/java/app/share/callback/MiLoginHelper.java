@@ -12,8 +12,8 @@ import com.dradenix.tool.thread.task.MJAsyncTask;
 
 import app.contract.util.TokenInfo;
 import app.log.LogReporter;
-import app.subscriber.ApiConfig;
-import app.subscriber.LoginCallback;
+import app.api.ApiConfig;
+import app.api.LoginCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -83,7 +83,7 @@ public class MiLoginHelper {
      * DeliverCallback rather than delivered directly.
      */
     public final void deliverResult(final int i, final ThirdLoginInfo thirdLoginInfo) {
-        ApiConfig.getApi(IAPILogin.class, new DeliverCallback(this, i, thirdLoginInfo));
+        ApiConfig.getAsync(IAPILogin.class, new DeliverCallback(this, i, thirdLoginInfo));
     }
 
     public void startLogin() {
@@ -219,7 +219,7 @@ public class MiLoginHelper {
     }
 
     /**
-     * Holds the status and info until IAPILogin is available. onFailure drops the result without
+     * Holds the status and info until IAPILogin is available. onError drops the result without
      * notifying anyone.
      */
     static class DeliverCallback implements LoginCallback {
@@ -234,7 +234,7 @@ public class MiLoginHelper {
         }
 
         @Override
-        public void onFailure(int code) {
+        public void onError(int code) {
         }
 
         @Override

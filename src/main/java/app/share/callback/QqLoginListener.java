@@ -3,11 +3,11 @@ package app.share.callback;
 import com.dradenix.share.IAPILogin;
 import com.dradenix.share.activity.QQLoginActivity;
 import com.dradenix.share.entity.ThirdLoginInfo;
-import app.subscriber.LoginCallback;
+import app.api.LoginCallback;
 
 /**
  * Receives the IAPILogin instance and forwards the stored result on the activity's UI thread.
- * onFailure discards the result.
+ * onError discards the result.
  */
 public class QqLoginListener implements LoginCallback {
 
@@ -22,7 +22,7 @@ public class QqLoginListener implements LoginCallback {
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onError(int code) {
     }
 
     @Override

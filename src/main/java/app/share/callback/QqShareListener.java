@@ -2,11 +2,11 @@ package app.share.callback;
 
 import com.dradenix.share.IAPIShare;
 import com.dradenix.share.activity.QQShareActivity;
-import app.subscriber.LoginCallback;
+import app.api.LoginCallback;
 
 /**
  * Receives the IAPIShare instance and dispatches the stored result code on the activity's UI
- * thread; onFailure does nothing.
+ * thread; onError does nothing.
  */
 public class QqShareListener implements LoginCallback {
 
@@ -19,7 +19,7 @@ public class QqShareListener implements LoginCallback {
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onError(int code) {
 
     }
 

@@ -7,8 +7,8 @@ import com.dradenix.share.IAPILogin;
 import com.dradenix.share.entity.ThirdLoginInfo;
 
 import app.log.LogReporter;
-import app.subscriber.ApiConfig;
-import app.subscriber.LoginCallback;
+import app.api.ApiConfig;
+import app.api.LoginCallback;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class WxLoginHelper {
      * If the IAPILogin lookup fails, the result is dropped, since onError is empty.
      */
     public void requestLogin(final int resultCode, final ThirdLoginInfo info) {
-        ApiConfig.requestApi(IAPILogin.class, new LoginCallback<IAPILogin>() {
+        ApiConfig.getAsync(IAPILogin.class, new LoginCallback<IAPILogin>() {
             @Override
             public void onSuccess(IAPILogin login) {
                 // Already on the main thread, so dispatch immediately.

@@ -4,7 +4,7 @@ import com.dradenix.iapi.notify.INotifyAPI;
 import com.dradenix.preferences.ActivityLifePrefer;
 import com.dradenix.tool.AppDelegate;
 
-import app.base.api.ApiConfig;
+import app.api.ApiConfig;
 import app.api.annotation.RemoteMethod;
 import app.eventlog.EventLogWriter;
 import app.eventlog2.LogEntry;
@@ -40,7 +40,7 @@ public class EventWriterImpl extends EventLogWriter implements IEventWrite {
 
     public static void register() {
         try {
-            INotifyAPI notifyAPI = ApiConfig.getApi(INotifyAPI.class);
+            INotifyAPI notifyAPI = ApiConfig.getLocal(INotifyAPI.class);
             if (notifyAPI != null) {
                 notifyAPI.startNotify();
             }
@@ -48,7 +48,7 @@ public class EventWriterImpl extends EventLogWriter implements IEventWrite {
             LogReporter.errorWithStack("StartNotify", e);
         }
 
-        ApiConfig.registerApi(IEventWrite.class, getInstance());
+        ApiConfig.registerOrQueue(IEventWrite.class, getInstance());
     }
 
     @Override

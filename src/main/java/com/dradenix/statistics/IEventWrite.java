@@ -1,9 +1,9 @@
 package com.dradenix.statistics;
 
-import app.base.api.IApi;
+import app.api.ApiInterface;
 import app.eventlog2.LogEntry;
 
-public interface IEventWrite extends IApi {
+public interface IEventWrite extends ApiInterface {
     void onEvent(final String eventLog);
 
     void beforeEventReady(LogEntry logEntry);

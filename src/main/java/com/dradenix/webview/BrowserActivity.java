@@ -67,7 +67,7 @@ import com.dradenix.webview.txgame.TXGameTokenViewModel;
 import com.dradenix.webview.umeng.UMHybrid;
 
 import app.core.account.event.LoginSuccessEvent;
-import app.core.api.ApiConfig;
+import app.api.ApiConfig;
 import app.share.util.AppUtils;
 import app.dialog.type.ButtonClickListener;
 import app.dialog.type.DialogBuilder;
@@ -1425,7 +1425,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
                 shareInProgress = false;
                 String url = webView.getUrl();
                 // share content config
-                IIndexShareAPI api = ApiConfig.getApi(IIndexShareAPI.class);
+                IIndexShareAPI api = ApiConfig.getLocal(IIndexShareAPI.class);
                 if (api != null) {
                     api.handleShareContentConfig(getIntent(), shareConfig);
                 }

@@ -3,8 +3,8 @@ package app.log.upload.init;
 import com.dradenix.iapi.statistics.upload.IStatisticsUpload;
 import com.dradenix.statistics.upload.api.StatisticsUploadAPI;
 
-import app.core.subscriber.ApiConfig;
-import app.core.subscriber.LifeCycleCallback;
+import app.api.ApiConfig;
+import app.api.LifeCycleCallback;
 
 public class StatisticsUploadInitializer implements LifeCycleCallback {
 
@@ -14,6 +14,6 @@ public class StatisticsUploadInitializer implements LifeCycleCallback {
 
         // Registering here makes StatisticsUploadAPI the implementation later returned by
         // ApiConfig for IStatisticsUpload.
-        ApiConfig.register(IStatisticsUpload.class, new StatisticsUploadAPI());
+        ApiConfig.registerOrQueue(IStatisticsUpload.class, new StatisticsUploadAPI());
     }
 }

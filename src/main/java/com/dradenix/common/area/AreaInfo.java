@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dradenix.preferences.SettingNotificationPrefer;
 
-import app.subscriber.api.ApiConfig;
+import app.api.ApiConfig;
 import app.permission.mmkv.SafePreferences;
 
 import j.h.h.e;
@@ -89,7 +89,7 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
     }
 
     public int getCountryCode() {
-        ICountryApi api = ApiConfig.getApi(ICountryApi.class);
+        ICountryApi api = ApiConfig.getLocal(ICountryApi.class);
         // -1 is returned when no ICountryApi is registered.
         return api != null ? api.getCountryCode(this) : -1;
     }

@@ -1,9 +1,9 @@
 package com.dradenix.iapi.app
 
 import android.app.Application
-import app.api.IApi
+import app.api.ApiInterface
 
-interface IAppApi : IApi {
+interface IAppApi : ApiInterface {
 
     fun initApp(application: Application)
     fun setBlockCanaryEnable(enable: Boolean)

@@ -1,12 +1,12 @@
 package com.dradenix.iapi.flutter
 
 import android.app.Activity
-import app.api.IApi
+import app.api.ApiInterface
 import app.net.result.Callback
 import java.lang.ref.SoftReference
 
 //基础FlutterApi ， k为请求结构的参数类型
-interface IFlutterBaseCommonAPI<K> : IApi {
+interface IFlutterBaseCommonAPI<K> : ApiInterface {
     /**
      * Held as a SoftReference, so the Activity may be cleared before the callback runs.
      */

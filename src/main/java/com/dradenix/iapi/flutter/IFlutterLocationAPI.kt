@@ -1,6 +1,6 @@
 package com.dradenix.iapi.flutter
 
-import app.api.IApi
+import app.api.ApiInterface
 import app.net.result.Callback
 import framework.observer.BaseObserver
 
@@ -8,7 +8,7 @@ import framework.observer.BaseObserver
  *  flutter端的LocationApi
  * module ：location
  */
-interface IFlutterLocationAPI : IApi, BaseObserver {
+interface IFlutterLocationAPI : ApiInterface, BaseObserver {
 
 
     /**

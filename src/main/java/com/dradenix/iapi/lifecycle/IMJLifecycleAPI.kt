@@ -1,11 +1,11 @@
 package com.dradenix.iapi.lifecycle
 
-import app.api.IApi
+import app.api.ApiInterface
 
 /**
  * Exposes foreground state only; no listener is offered for changes.
  */
-interface IMJLifecycleAPI : IApi {
+interface IMJLifecycleAPI : ApiInterface {
 
     /**
      * 判断是否在前台

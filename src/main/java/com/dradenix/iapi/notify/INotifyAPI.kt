@@ -1,12 +1,12 @@
 package com.dradenix.iapi.notify
 
-import app.api.IApi
+import app.api.ApiInterface
 
 /**
  * Three read-only queries on notification state and one call, startNotify, which is documented to
  * do nothing when the service already runs.
  */
-interface INotifyAPI : IApi {
+interface INotifyAPI : ApiInterface {
     /**
      * Get os notify switch is open
      *

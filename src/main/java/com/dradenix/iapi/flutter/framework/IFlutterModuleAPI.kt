@@ -1,13 +1,13 @@
 package com.dradenix.iapi.flutter.framework
 
 import android.content.Context
-import app.api.IApi
+import app.api.ApiInterface
 import app.net.result.util.Defaults
 
 /**
  * flutter module 相关接口，打包，下载
  */
-interface IFlutterModuleAPI : IApi {
+interface IFlutterModuleAPI : ApiInterface {
     /**
      * Three separate Defaults handlers, one for each stage: start, progress and completion.
      */
