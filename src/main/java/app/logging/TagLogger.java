@@ -1,12 +1,12 @@
 package app.logging;
 
 import app.log.LogReporter;
-import g.g.a.e;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Forwards each message to LogReporter at info level under the fixed tag given at construction.
  */
-public class TagLogger implements e {
+public class TagLogger implements ReLinker.Logger {
     public final String tag;
 
     public TagLogger(String tag) {

@@ -1,5 +1,7 @@
 package app.thread;
 
+import androidx.collection.ArrayMap;
+
 import app.thread.executor.TaskExecutor;
 
 import java.util.concurrent.Future;
@@ -11,7 +13,7 @@ public class TaskRunner {
     public static AtomicBoolean started = new AtomicBoolean(false);
     public TaskExecutor tasks;
     public AtomicInteger counter;
-    public j.e.a<Integer, Future> futures;
+    public ArrayMap<Integer, Future> futures;
 
     public static class InstanceHolder {
         public static final TaskRunner INSTANCE = new TaskRunner();
@@ -25,7 +27,7 @@ public class TaskRunner {
         started.set(false);
         tasks = new TaskExecutor();
         counter = new AtomicInteger(0);
-        futures = new j.e.a<>();
+        futures = new ArrayMap<>();
         started.set(true);
     }
 

@@ -11,6 +11,10 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.toast.MJTipView;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 
 import app.datausage.DataUsage;
 import app.datausage.DataUsageHelper;
@@ -206,13 +210,13 @@ public class EventPoster {
 								startRecord.timestamp,
 								System.currentTimeMillis());
 				DataUsageHelper.pendingQueue.offer(usage);
-				DataUsageHelper.ReportTask reportTask = DataUsageHelper.reportTask;
+				DataUsageHelper.DataUsageFlushThread reportTask = DataUsageHelper.sFlushThread;
 				// A report task that is still running drains the queue itself, so no second task
 				// is submitted. Otherwise a new one replaces the reference and is submitted on a
 				// low-priority IO thread.
 				if (reportTask != null) {
 					// a running report task will pick up the queued usage
-					ReentrantLock lock = DataUsageHelper.ReportTask.LOCK;
+					ReentrantLock lock = DataUsageHelper.DataUsageFlushThread.sRunLock;
 					lock.lock();
 					boolean running = reportTask.running;
 					lock.unlock();
@@ -220,7 +224,7 @@ public class EventPoster {
 						return;
 					}
 				}
-				submitTask(DataUsageHelper.reportTask = new DataUsageHelper.ReportTask(), ThreadType.IO_THREAD, ThreadPriority.LOW);
+				submitTask(DataUsageHelper.sFlushThread = new DataUsageHelper.DataUsageFlushThread(), ThreadType.IO_THREAD, ThreadPriority.LOW);
 			}
 		}
 	}
@@ -366,12 +370,12 @@ public class EventPoster {
 	public static void saveStringPref(String mmkv_id, int mode, String pref_key, String pref_value) {
 		// A null value is stored as the text "null", because String.valueOf turns null into that
 		// string.
-		StorageRegistry.Holder.INSTANCE.getStorage(mmkv_id, mode).putString2(pref_key, String.valueOf(pref_value));
+		StorageRegistry.InstanceHolder.instance.getStorage(mmkv_id, mode).putString2(pref_key, String.valueOf(pref_value));
 	}
 
 	public static String getStringPref(String mmkv_id, int mode, String pref_key, Object defaultValue) {
 		// A null default likewise comes back as the text "null".
-		return StorageRegistry.Holder.INSTANCE.getStorage(mmkv_id, mode).getString(pref_key, String.valueOf(defaultValue));
+		return StorageRegistry.InstanceHolder.instance.getStorage(mmkv_id, mode).getString(pref_key, String.valueOf(defaultValue));
 	}
 
 	public static final float[] copyMatrix(final float[] matrix) {
@@ -640,50 +644,50 @@ public class EventPoster {
 		return length;
 	}
 
-	public static g.m.a.d0.c allOf(g.m.a.d0.c... criteria) {
-		return new g.m.a.d0.i_2(criteria, null);
+	public static SizeSelector allOf(SizeSelector... criteria) {
+		return SizeSelectors.and(criteria);
 	}
 
-	public static g.m.a.d0.c anyOf(g.m.a.d0.c... criteria) {
-		return new g.m.a.d0.l_2(criteria, null);
+	public static SizeSelector anyOf(SizeSelector... criteria) {
+		return SizeSelectors.or(criteria);
 	}
 
-	public static g.m.a.d0.c filterOf(g.m.a.d0.j_2 filter) {
-		return new g.m.a.d0.k_2(filter, null);
+	public static SizeSelector filterOf(SizeSelectors.Filter filter) {
+		return SizeSelectors.withFilter(filter);
 	}
 
-	public static g.m.a.d0.c heightAtLeast(final int pxHeight) {
-		return filterOf(new g.m.a.d0.j_2() {
+	public static SizeSelector heightAtLeast(final int pxHeight) {
+		return filterOf(new SizeSelectors.Filter() {
 			@Override
-			public boolean a(g.m.a.d0.b size) {
-				return size.b >= pxHeight;
+			public boolean accepts(Size size) {
+				return size.getHeight() >= pxHeight;
 			}
 		});
 	}
 
-	public static g.m.a.d0.c heightAtMost(final int pxHeight) {
-		return filterOf(new g.m.a.d0.j_2() {
+	public static SizeSelector heightAtMost(final int pxHeight) {
+		return filterOf(new SizeSelectors.Filter() {
 			@Override
-			public boolean a(g.m.a.d0.b size) {
-				return size.b <= pxHeight;
+			public boolean accepts(Size size) {
+				return size.getHeight() <= pxHeight;
 			}
 		});
 	}
 
-	public static g.m.a.d0.c widthAtLeast(final int pxWidth) {
-		return filterOf(new g.m.a.d0.j_2() {
+	public static SizeSelector widthAtLeast(final int pxWidth) {
+		return filterOf(new SizeSelectors.Filter() {
 			@Override
-			public boolean a(g.m.a.d0.b size) {
-				return size.a >= pxWidth;
+			public boolean accepts(Size size) {
+				return size.getWidth() >= pxWidth;
 			}
 		});
 	}
 
-	public static g.m.a.d0.c widthAtMost(final int maxWidth) {
-		return filterOf(new g.m.a.d0.j_2() {
+	public static SizeSelector widthAtMost(final int maxWidth) {
+		return filterOf(new SizeSelectors.Filter() {
 			@Override
-			public boolean a(g.m.a.d0.b size) {
-				return size.a <= maxWidth;
+			public boolean accepts(Size size) {
+				return size.getWidth() <= maxWidth;
 			}
 		});
 	}
@@ -732,9 +736,9 @@ public class EventPoster {
 		ThreadPriority taskPriority = priority == null ? ThreadPriority.NORMAL : priority;
 		Future future = null;
 		PrioritizedTask prioritizedTask = new PrioritizedTask<>(task, null, taskPriority);
-		TaskRunner runner = TaskRunner.Holder.INSTANCE;
+		TaskRunner runner = TaskRunner.InstanceHolder.INSTANCE;
 		Objects.requireNonNull(runner);
-		if (!TaskRunner.ALIVE.get()) {
+		if (!TaskRunner.started.get()) {
 			throw new RuntimeException("Thread pool has been shutdown");
 		}
 		if (threadType == null) {
@@ -746,7 +750,7 @@ public class EventPoster {
 		if (threadType == realTimeType) {
 			prioritizedTask.priority = ThreadPriority.REAL_TIME;
 		}
-		if (!TaskRunner.ALIVE.get()) {
+		if (!TaskRunner.started.get()) {
 			throw new RuntimeException("Thread pool has been shutdown");
 		}
 		if (threadType == null) {
@@ -756,9 +760,9 @@ public class EventPoster {
 			prioritizedTask.priority = ThreadPriority.REAL_TIME;
 		}
 		if (threadType == ThreadType.SERIAL_THREAD) {
-			runner.serialExecutor.execute(prioritizedTask, prioritizedTask.priority);
+			runner.tasks.execute(prioritizedTask, prioritizedTask.priority);
 		} else {
-			PriorityExecutor executor = ExecutorFactory.getExecutor(threadType);
+			PriorityExecutor executor = ExecutorFactory.selectExecutor(threadType);
 			if (executor != null) {
 				future = executor.submit(prioritizedTask);
 			}
@@ -766,12 +770,12 @@ public class EventPoster {
 		if (future != null) {
 			synchronized (TaskRunner.LOCK) {
 				// restart the id sequence before it reaches the int limit
-				if (runner.taskIdCounter.get() < 2147483637) {
+				if (runner.counter.get() < 2147483637) {
 					// Ids restart at 0 near the int limit, so a recycled id replaces any future
 					// still stored under it.
-					taskId = runner.taskIdCounter.getAndIncrement();
+					taskId = runner.counter.getAndIncrement();
 				} else {
-					runner.taskIdCounter.set(0);
+					runner.counter.set(0);
 					taskId = 0;
 				}
 				runner.futures.put(taskId, future);
@@ -783,16 +787,16 @@ public class EventPoster {
 		return taskId;
 	}
 
-	public static Rect calcCropRect(g.m.a.d0.b imgSize, g.m.a.d0.a target) {
-		final int fw = imgSize.a;
-		final int fh = imgSize.b;
-		final boolean same = Math.abs(target.d() - g.m.a.d0.a.a(imgSize.a, imgSize.b).d()) <= 0.0005f;
+	public static Rect calcCropRect(Size imgSize, AspectRatio target) {
+		final int fw = imgSize.getWidth();
+		final int fh = imgSize.getHeight();
+		final boolean same = Math.abs(target.toFloat() - AspectRatio.of(imgSize.getWidth(), imgSize.getHeight()).toFloat()) <= 0.0005f;
 		if (same) {
 			return new Rect(0, 0, fw, fh);
 		} else {
-			final boolean bestW = g.m.a.d0.a.a(fw, fh).d() > target.d();
-			final int cw = bestW ? Math.round(target.d() * fh) : fw;
-			final int ch = bestW ? fh : Math.round(fw / target.d());
+			final boolean bestW = AspectRatio.of(fw, fh).toFloat() > target.toFloat();
+			final int cw = bestW ? Math.round(target.toFloat() * fh) : fw;
+			final int ch = bestW ? fh : Math.round(fw / target.toFloat());
 			// Centers the crop. Example: fw 1000 and cw 750 give cx 125. When the ratios differ by
 			// no more than 0.0005, the whole image is returned.
 			final int cx = Math.round((fw - cw) / 2f);

@@ -1,8 +1,11 @@
 package app.util;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dradenix.tool.AppDelegate;
 
 public class ImageLoader {
@@ -16,21 +19,18 @@ public class ImageLoader {
     public static void loadImageUrl(ImageView iv, String url,int res) {
         if (TextUtils.isEmpty(url)) return;
         //加载图片
-            g.e.a.e request = g.e.a.b.g(iv).h();
-            request.L = url;
+            RequestBuilder<Drawable> request = Glide.with(iv).asDrawable();
+            request = request.load(url);
 
-
-        request.O = true;
-
-        ((g.e.a.e) request.j(res)).x(iv);
+        request.placeholder(res).into(iv);
 
     }
 
     //加载本地图片
     public static void loadImageRes(ImageView iv, int res) {
 
-        g.e.a.e request = g.e.a.b.g(iv).h();
-        request.A(Integer.valueOf(res)).x(iv);
+        RequestBuilder<Drawable> request = Glide.with(iv).asDrawable();
+        request.load(Integer.valueOf(res)).into(iv);
 
     }
 }

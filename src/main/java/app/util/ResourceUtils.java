@@ -30,7 +30,7 @@ public class ResourceUtils {
     }
 
     public static final int getColor(int res) {
-        return j.h.b.a.b(appContext, res);
+        return androidx.core.content.ContextCompat.getColor(appContext, res);
     }
 
     public static final Drawable getDrawable(int res) {

@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 
 import app.log.LogReporter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.R;
 import com.dradenix.tool.thread.ThreadPriority;
@@ -49,11 +52,11 @@ public final class SaveImageTask extends MJAsyncTask {
                 LogReporter.debug("ImageUtils", "common operate");
                 Context context = AppDelegate.getAppContext();
 
-                g.e.a.e asBitmap = g.e.a.b.f(context).f();
-                asBitmap.B(path);
+                RequestBuilder<Bitmap> asBitmap = Glide.with(context).asBitmap();
+                asBitmap.load(path);
 
                 //异步获取bitmap
-                bitmap = (Bitmap) ((g.e.a.o.d) asBitmap.D()).get();
+                bitmap = asBitmap.submit().get();
 
             }
             return MediaSaver.saveBitmapToGallery(bitmap);

@@ -41,7 +41,7 @@ public class ToastUtils {
         }
 
         // The toast must also be shown from the main thread.
-        EventPoster.make(message, duration).show();
+        EventPoster.buildTipText(message, duration).show();
     }
     public static class InstanceHolder {
         public static final ToastUtils instance = new ToastUtils();

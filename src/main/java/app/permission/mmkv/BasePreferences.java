@@ -41,10 +41,10 @@ public abstract class BasePreferences {
         // once, then a marker key blocks repeat imports.
         MMKV kv = MMKV.mmkvWithID(getPreferenceName(), MMKV.MULTI_PROCESS_MODE);
         // 首次使用时从 SharedPreferences 迁移数据
-        if (!kv.a("imported_from_shareprefence", false)) {
+        if (!kv.decodeBool("imported_from_shareprefence", false)) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), getMode());
             kv.importFromSharedPreferences(sharedPreferences);
-            kv.c("imported_from_shareprefence", true);
+            kv.encode("imported_from_shareprefence", true);
         }
         editor = kv.edit();
         preferences = kv;

@@ -1,12 +1,12 @@
 package app.permission.mmkv
 
 import app.log.LogReporter
+import com.tencent.mmkv.MMKVHandler
 import com.tencent.mmkv.MMKVLogLevel
 import com.tencent.mmkv.MMKVRecoverStrategic
-import lib.mmkv.handler.MmkvHandler
 
-object MmkvLogHandler: MmkvHandler {
-    override fun onLog(
+object MmkvLogHandler: MMKVHandler {
+    override fun mmkvLog(
         level: MMKVLogLevel?,
         file: String?,
         line: Int,
@@ -49,14 +49,14 @@ object MmkvLogHandler: MmkvHandler {
     /**
      * On CRC failure the damaged data is discarded rather than recovered.
      */
-    override fun onCrcCheckFail(mmapID: String?): MMKVRecoverStrategic {
+    override fun onMMKVCRCCheckFail(mmapID: String?): MMKVRecoverStrategic {
         return MMKVRecoverStrategic.OnErrorDiscard
     }
 
     /**
      * Length errors are handled the same way: the data is discarded.
      */
-    override fun onLengthError(mmapID: String?): MMKVRecoverStrategic {
+    override fun onMMKVFileLengthError(mmapID: String?): MMKVRecoverStrategic {
         return MMKVRecoverStrategic.OnErrorDiscard
     }
 }

@@ -26,7 +26,7 @@ public class PreferenceStorageImpl implements PreferenceStorage {
         if (!kv.getBoolean("imported_from_shareprefence", false)) {
             SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.name, this.mode);
             kv.importFromSharedPreferences(sharedPreferences);
-            kv.c("imported_from_shareprefence", true);
+            kv.encode("imported_from_shareprefence", true);
         }
         preferences = kv;
     }

@@ -27,11 +27,11 @@ public abstract class SafePreferences {
     }
 
     public final void setInt(PreferenceKey key, int value) {
-        EventPoster.putValue(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
+        EventPoster.saveStringPref(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
     }
 
     public final void setString(PreferenceKey key, String value) {
-        EventPoster.putValue(getPreferenceName(), getFileMode(), key.name(), value);
+        EventPoster.saveStringPref(getPreferenceName(), getFileMode(), key.name(), value);
     }
 
     /**
@@ -39,27 +39,27 @@ public abstract class SafePreferences {
      * of returning the default.
      */
     public final int getInt(PreferenceKey key, int defaultValue) {
-        return Integer.parseInt(EventPoster.getValue(getPreferenceName(), getFileMode(), key.name(), defaultValue));
+        return Integer.parseInt(EventPoster.getStringPref(getPreferenceName(), getFileMode(), key.name(), defaultValue));
     }
 
     public final String getString(PreferenceKey key, String defaultValue) {
-        return EventPoster.getValue(getPreferenceName(), getFileMode(), key.name(), defaultValue);
+        return EventPoster.getStringPref(getPreferenceName(), getFileMode(), key.name(), defaultValue);
     }
 
     public final void setFloat(PreferenceKey key, float value) {
-        EventPoster.putValue(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
+        EventPoster.saveStringPref(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
     }
 
     public final float getFloat(PreferenceKey key, float defaultValue) {
-        return Float.parseFloat(EventPoster.getValue(getPreferenceName(), getFileMode(), key.name(), defaultValue));
+        return Float.parseFloat(EventPoster.getStringPref(getPreferenceName(), getFileMode(), key.name(), defaultValue));
     }
 
     public final void setLong(PreferenceKey key, long value) {
-        EventPoster.putValue(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
+        EventPoster.saveStringPref(getPreferenceName(), getFileMode(), key.name(), String.valueOf(value));
     }
 
     public final long getLong(PreferenceKey key, long defaultValue) {
-        return Long.parseLong(EventPoster.getValue(getPreferenceName(), getFileMode(), key.name(), defaultValue));
+        return Long.parseLong(EventPoster.getStringPref(getPreferenceName(), getFileMode(), key.name(), defaultValue));
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class SafePreferences {
         if(mDataRealType) {
             StorageRegistry.InstanceHolder.instance.getStorage(pref, mode).putBoolean2(k, value);
         }else {
-            EventPoster.putValue(pref, mode, k, String.valueOf(value));
+            EventPoster.saveStringPref(pref, mode, k, String.valueOf(value));
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class SafePreferences {
             return StorageRegistry.InstanceHolder.instance.getStorage(pref, mode).getBoolean(k, defaultValue);
         }else {
             // Boolean.valueOf yields false for any text other than "true", ignoring case.
-            return Boolean.valueOf(EventPoster.getValue(pref, mode, k, defaultValue));
+            return Boolean.valueOf(EventPoster.getStringPref(pref, mode, k, defaultValue));
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Process;
 import app.thread.factory.NamedThreadFactory;
 import app.thread.policy.PoolSettings;
 import app.thread.priority.AbstractPriorityTask;
-import app.thread.priority.PriorityFuture;
+import app.thread.priority.PrioritizedTask;
 import app.thread.priority.PriorityTask;
 
 import com.dradenix.tool.thread.ThreadPriority;
@@ -123,11 +123,11 @@ public abstract class PriorityExecutor extends ThreadPoolExecutor {
     @Override
     public Future<?> submit(Runnable task) {
         if (task == null) throw new NullPointerException();
-        if (task instanceof PriorityFuture) {
+        if (task instanceof PrioritizedTask) {
             execute(task);
             return (Future<?>) task;
         } else {
-            PriorityFuture<Object> priorityFuture = new PriorityFuture<>(task, null, ThreadPriority.NORMAL);
+            PrioritizedTask<Object> priorityFuture = new PrioritizedTask<>(task, null, ThreadPriority.NORMAL);
             execute(priorityFuture);
             return priorityFuture;
         }

@@ -22,7 +22,7 @@ public class DiscardOldestHandler extends ThreadPoolExecutor.DiscardOldestPolicy
         super.rejectedExecution(r, e);
         if (LogReporter.debugMode) {
             AppDelegate.getAppContext();
-            EventPoster.make(name + " DiscardOldest:" + r, Toast.LENGTH_LONG).show();
+            EventPoster.buildTipText(name + " DiscardOldest:" + r, Toast.LENGTH_LONG).show();
         }
     }
 }

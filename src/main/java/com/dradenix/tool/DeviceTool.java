@@ -23,6 +23,8 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.dradenix.preferences.DefaultPrefer;
+
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -438,17 +440,9 @@ public class DeviceTool {
 
     /**
      * Whether the privacy agreement was given, as DefaultPrefer.isMainDialogAgreed stores it.
-     * DefaultPrefer is reached by name because it depends on MMKV, which this module cannot
-     * compile against; while it is not there the answer is false.
      */
     public static boolean isAgreed() {
-        try {
-            Class<?> preferClass = Class.forName("com.dradenix.preferences.DefaultPrefer");
-            Object prefer = preferClass.getConstructor().newInstance();
-            return (Boolean) preferClass.getMethod("isMainDialogAgreed").invoke(prefer);
-        } catch (Exception e) {
-            return false;
-        }
+        return new DefaultPrefer().isMainDialogAgreed();
     }
 
     // ---- input and window ----

@@ -13,10 +13,10 @@ import com.dradenix.tool.R
  * Centred dialog whose width comes from a dimension resource and whose height wraps its content.
  */
 class PermissionDialog(context: Context) : Dialog(context) {
-    private lateinit var binding: DialogOpenPermissionBinding
+    lateinit var viewBinding: DialogOpenPermissionBinding
     init {
-        binding = DialogOpenPermissionBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        viewBinding = DialogOpenPermissionBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
         window?.apply {
             attributes?.apply {
                 width = DeviceTool.getDimension(R.dimen.x269).toInt()

@@ -11,8 +11,9 @@ import com.dradenix.tool.thread.ThreadType;
 
 import app.log.LogReporter;
 import app.thread.TaskRunner;
+import app.thread.executor.ExecutorFactory;
 import app.thread.executor.PriorityExecutor;
-import app.thread.priority.PriorityTask;
+import app.thread.priority.PrioritizedTask;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the main thread; each instance can be executed only once.
  */
 public abstract class MJAsyncTask<Params, Progress, Result> {
-    public static final TaskRunner executor = TaskRunner.getInstance();
+    public static final TaskRunner executor = TaskRunner.InstanceHolder.INSTANCE;
 
     public volatile Status status = Status.PENDING;
 
@@ -33,7 +34,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
     // 任务是否已经被执行
     public final AtomicBoolean started = new AtomicBoolean();
     public final WorkerCallable<Params, Result> worker;
-    public final PriorityTask<Result> future;
+    public final PrioritizedTask<Result> future;
 
     public static class TaskResult<Data> {
         public final MJAsyncTask task;
@@ -63,7 +64,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
                 return result;
             }
         };
-        future = new PriorityTask<Result>(worker, priority) {
+        future = new PrioritizedTask<Result>(worker, priority) {
             @Override
             public void done() {
                 try {
@@ -95,7 +96,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
         if (null == threadType) {
             threadType = ThreadType.NORMAL_THREAD;
         }
-        PriorityExecutor priorityExecutor = executor.selectExecutor(threadType);
+        PriorityExecutor priorityExecutor = ExecutorFactory.selectExecutor(threadType);
         // With no executor for this thread type the call does nothing and the status stays
         // PENDING.
         if (priorityExecutor == null) {
