@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.api.log.ApiLog;
 
-import j.y.a;
+import okhttp3.internal.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,8 +51,8 @@ public class ObjectWrapper implements Parcelable {
         } catch (IOException e) {
             ApiLog.error("DataUtil", "IOException", e);
         } finally {
-            a.z0(os);
-            a.z0(bo);
+            Util.closeQuietly(os);
+            Util.closeQuietly(bo);
         }
 
         if (mData != null) {
@@ -87,8 +87,8 @@ public class ObjectWrapper implements Parcelable {
         } catch (ClassNotFoundException e) {
             ApiLog.error("DataUtil", "ClassNotFoundException", e);
         } finally {
-            a.y0(is);
-            a.y0(bi);
+            Util.closeQuietly(is);
+            Util.closeQuietly(bi);
         }
 
         return object;

@@ -9,7 +9,7 @@ import com.dradenix.preferences.SettingNotificationPrefer;
 import app.api.ApiConfig;
 import app.permission.mmkv.SafePreferences;
 
-import j.h.h.e;
+import androidx.core.util.Pools;
 
 import java.util.Objects;
 
@@ -55,7 +55,7 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
     public String extra;
 
     private static final int CACHE_KEY = -99;
-    private static final e<AreaInfo> sPool = new e<>(10);
+    private static final Pools.SynchronizedPool<AreaInfo> sPool = new Pools.SynchronizedPool<>(10);
 
     /**
      * 获取城市缓存key
@@ -99,7 +99,7 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
      * should hand it back with release().
      */
     public static AreaInfo acquire() {
-        AreaInfo areaInfo = sPool.b();
+        AreaInfo areaInfo = sPool.acquire();
         if (areaInfo == null) {
             areaInfo = new AreaInfo();
         }
@@ -127,11 +127,11 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
 
     /**
      * Fields are reset before the instance goes back to the pool, so the next acquire() sees
-     * defaults. The result is whatever sPool.a reports.
+     * defaults. The result is whatever sPool.release reports.
      */
     public boolean release() {
         clear();
-        return sPool.a(this);
+        return sPool.release(this);
     }
 
     @Override
