@@ -8,17 +8,17 @@ import app.log.LogReporter
 import app.permission.PermissionChecker
 import com.dradenix.tool.DeviceTool
 
-abstract class BaseFragment : Fragment(), PermissionChecker.Callback {
+abstract class BaseFragment : Fragment(), PermissionChecker.PermissionCallback {
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     /**
      * Logs the current fragment class as "Name.java:1" so the log line links to its source file.
      */
-    override fun e0() {
-        super.e0()
+    override fun onPause() {
+        super.onPause()
         val label = this.javaClass.simpleName
         // The result of this call is discarded.
         TextUtils.isEmpty(null)
@@ -33,10 +33,10 @@ abstract class BaseFragment : Fragment(), PermissionChecker.Callback {
     }
 
     /**
-     * Writes the same source-link log as e0.
+     * Writes the same source-link log as onPause.
      */
-    override fun h0() {
-        super.h0()
+    override fun onResume() {
+        super.onResume()
         val label = this.javaClass.simpleName
         TextUtils.isEmpty(null)
         if (LogReporter.logEnabled) {

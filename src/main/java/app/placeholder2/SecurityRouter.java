@@ -8,7 +8,7 @@ import com.dradenix.router.SecurityDialogActivity;
 import com.dradenix.tool.AppDelegate;
 
 import app.log.LogReporter;
-import app.web.H5ThirdAlertHelper;
+import app.share.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -45,7 +45,7 @@ public class SecurityRouter {
                 String targetUrl = extras.getString("target_url");
                 if (!TextUtils.isEmpty(targetUrl)) {
                     // An explicit thirdAlert query parameter takes precedence over
-                    // H5ThirdAlertHelper.
+                    // AppUtils.needsH5Alert.
                     if (targetUrl.contains("thirdAlert=")) {
                         try {
                             // On a decode failure the original string is used as it is.
@@ -65,7 +65,7 @@ public class SecurityRouter {
                         needCheck = "1".equals(url.r("thirdAlert"));
                         extras.putBoolean("third_alert", needCheck);
                     } else {
-                        needCheck = H5ThirdAlertHelper.needsH5Alert(targetUrl);
+                        needCheck = AppUtils.needsH5Alert(targetUrl);
                     }
                 }
             }

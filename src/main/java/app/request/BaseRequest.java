@@ -78,7 +78,7 @@ public abstract class BaseRequest<T, M> {
         if (!DeviceTool.isNetworkAvailable()) {
             return NET_NOT_AVAILABLE;
         } else {
-            if (PermissionChecker.checkPermissions(AppDelegate.getAppContext(), NET_PERM)) {
+            if (PermissionChecker.hasPermissions(AppDelegate.getAppContext(), NET_PERM)) {
                 return NET_NORMAL;
             }
             return NET_PERMISSION_DENIED;

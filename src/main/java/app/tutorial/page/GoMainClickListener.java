@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dradenix.mjemotion.novice.tutorial.TutorialActivity;
 
-import app.share.util.AppUtils;
+import app.util.ResourceUtils;
 
 /**
  * Leaves the tutorial when the enter button is tapped, ignoring taps within 500 ms of the last
@@ -27,8 +27,8 @@ public final class GoMainClickListener implements View.OnClickListener {
         boolean clickAllowed;
         // Math.abs keeps clicks working if the clock moves backwards; the shared lastClickTime
         // throttles clicks app-wide.
-        if (Math.abs(System.currentTimeMillis() - AppUtils.lastClickTime) > 500L) {
-            AppUtils.lastClickTime = System.currentTimeMillis();
+        if (Math.abs(System.currentTimeMillis() - ResourceUtils.lastClickTime) > 500L) {
+            ResourceUtils.lastClickTime = System.currentTimeMillis();
             clickAllowed = true;
         } else {
             clickAllowed = false;

@@ -285,7 +285,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result is forwarded to PermissionChecker, which reports back through
         // onPermissionsGranted or onPermissionsDenied.
-        PermissionChecker.handleResult(
+        PermissionChecker.onRequestPermissionsResult(
             requestCode,
             permissions,
             grantResults,

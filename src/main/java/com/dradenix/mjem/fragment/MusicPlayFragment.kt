@@ -23,7 +23,8 @@ import com.dradenix.tool.thread.ThreadPriority
 import com.dradenix.tool.thread.ThreadType
 import app.ui.binding2.MainViewBinding
 import app.lifecycle.BaseFragment
-import app.core.share.util.Preferences
+import app.share.util.AppUtils
+import app.util.ResourceUtils
 import app.core.tabs.TabMediator
 import app.drawable.AlphaStateDrawable
 import app.music.adapter.MusicFragmentAdapter
@@ -294,7 +295,7 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
             // With an empty queue a server error toast is shown and containers reload, but
             // togglePlay still runs on the empty queue.
             if (AudioPlayer.get().playlist.isNullOrEmpty()) {
-                Preferences.showToast(Preferences.toastContext.getString(R.string.server_exception))
+                AppUtils.showToast(ResourceUtils.appContext.getString(R.string.server_exception))
                 loadContainers()
             }
             AudioPlayer.get().togglePlay()
@@ -359,13 +360,13 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
         } else if (id == R.id.iv_mode) {
             // Stored play mode is read as an int and converted through PlayModeEnum.valueOf; the
             // new mode is written back under "play_mode" and shown as the icon's image level.
-            var mode = PlayModeEnum.valueOf(Preferences.getPlayMode())
+            var mode = PlayModeEnum.valueOf(AppUtils.getPlayMode())
             // Modes at positions 0 and 1 of PlayModeEnum switch to SINGLE and LOOP; other modes stay
             when (mode.ordinal) {
                 0 -> mode = PlayModeEnum.SINGLE
                 1 -> mode = PlayModeEnum.LOOP
             }
-            PreferenceManager.getDefaultSharedPreferences(Preferences.appContext).edit().putInt("play_mode", mode.value()).apply()
+            PreferenceManager.getDefaultSharedPreferences(ResourceUtils.appContext).edit().putInt("play_mode", mode.value()).apply()
             updatePlayModeIcon()
             logPlayAction(0)
         } else if (id == R.id.layoutGroupRootBG) {
@@ -506,7 +507,7 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
     }
 
     fun updatePlayModeIcon() {
-        binding.animationBinding.backIcon.setImageLevel(Preferences.getPlayMode())
+        binding.animationBinding.backIcon.setImageLevel(AppUtils.getPlayMode())
     }
 
     fun logPlayAction(action: Int) {

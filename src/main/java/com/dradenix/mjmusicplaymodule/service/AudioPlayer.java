@@ -27,6 +27,7 @@ import audio.playback.ProxyAcceptor;
 import audio.playback.StreamProxy;
 import app.music.dao.MusicDaoHolder;
 import app.share.util.AppUtils;
+import app.util.ResourceUtils;
 import app.util.Md5Utils;
 import app.log.LogReporter;
 
@@ -132,7 +133,7 @@ public class AudioPlayer {
 
         // The position must be saved before getCurrentMusic, which reads the saved value back.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
-                AppUtils.appContext).edit();
+                ResourceUtils.appContext).edit();
         editor.putInt("play_position", position);
         editor.apply();
 
@@ -171,7 +172,7 @@ public class AudioPlayer {
                     // Offline: stop, then report NETWORKERROR to each listener.
                     stop();
                     for (PlaybackListener listener : listeners) {
-                        AppUtils.showToast(AppUtils.context.getString(R.string.audioplay_net_error));
+                        AppUtils.showToast(ResourceUtils.appContext.getString(R.string.audioplay_net_error));
                         listener.onPlayError(PlayErrorTag.NETWORKERROR);
                     }
                     return;
@@ -310,13 +311,13 @@ public class AudioPlayer {
 
     public int getPlayPosition() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(
-                AppUtils.appContext);
+                ResourceUtils.appContext);
         int position = preferences.getInt("play_position", 0);
         //位置越界时重置为0，防止崩溃
         if (position < 0 || position >= playlist.size()) {
             position = 0;
             preferences = PreferenceManager.getDefaultSharedPreferences(
-                    AppUtils.appContext);
+                    ResourceUtils.appContext);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("play_position", position);
             editor.apply();

@@ -1,0 +1,293 @@
+package app.share.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
+import android.preference.PreferenceManager;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import app.net.tls.TrustAllTrustManager;
+import app.util.ResourceUtils;
+
+import com.dradenix.font.MJFontSizeManager$FONT_SIZE;
+import com.dradenix.font.MJFontSizeManager$FontSizePrefer;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Shared static helpers: files and zips, HTTPS set-up for debug clients, play mode, font size and
+ * a few values kept for the whole process.
+ */
+public class AppUtils {
+
+    /**
+     * The locale list the process started with, kept before any locale is applied.
+     */
+    public static LocaleList locales;
+
+    /**
+     * Display height in pixels, set once by the first status layout.
+     */
+    public static int sceneCode;
+
+    private static final int BUFFER_SIZE = 8192;
+
+    /**
+     * Renames (moves) a file; false when the source is missing or the rename fails.
+     */
+    public static boolean renameFile(String fromPath, String toPath) {
+        File from = new File(fromPath);
+        return from.exists() && from.renameTo(new File(toPath));
+    }
+
+    /**
+     * Packs a file, or a directory with everything below it, into the target zip. Entry names are
+     * relative to the source's parent, so a directory keeps its own name as the top folder.
+     */
+    public static boolean zipFileOrDir(File source, File target) throws IOException {
+        if (source == null || !source.exists()) {
+            return false;
+        }
+        ensureParentDirExists(target.getAbsolutePath());
+        try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(target)))) {
+            addToZip(zos, source, source.getName());
+        }
+        return true;
+    }
+
+    private static void addToZip(ZipOutputStream zos, File file, String entryName) throws IOException {
+        if (file.isDirectory()) {
+            zos.putNextEntry(new ZipEntry(entryName + "/"));
+            zos.closeEntry();
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    addToZip(zos, child, entryName + "/" + child.getName());
+                }
+            }
+        } else {
+            zos.putNextEntry(new ZipEntry(entryName));
+            try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                copy(in, zos);
+            }
+            zos.closeEntry();
+        }
+    }
+
+    /**
+     * Unpacks a zip into a directory, creating it as needed. Entries that would land outside the
+     * directory are refused.
+     */
+    public static void unzipFile(String zipPath, String targetDir) throws IOException {
+        File dir = new File(targetDir);
+        dir.mkdirs();
+        String base = dir.getCanonicalPath() + File.separator;
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
+            ZipEntry entry;
+            while ((entry = zis.getNextEntry()) != null) {
+                File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(base)) {
+                    throw new IOException("Zip entry outside target dir: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                } else {
+                    ensureParentDirExists(out.getAbsolutePath());
+                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
+                        copy(zis, os);
+                    }
+                }
+                zis.closeEntry();
+            }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[BUFFER_SIZE];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+    }
+
+    public static boolean isExistingDirectory(String path) {
+        File file = new File(path);
+        return file.exists() && file.isDirectory();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    /**
+     * Deletes a file or an empty directory. It is renamed first, so a new file created at the same
+     * path right away does not clash with the one being deleted.
+     */
+    public static void deleteFileSafely(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+        File renamed = new File(path + "." + System.currentTimeMillis());
+        if (file.renameTo(renamed)) {
+            renamed.delete();
+        } else {
+            file.delete();
+        }
+    }
+
+    /**
+     * Empties a directory: everything below it is deleted, the directory itself stays.
+     */
+    public static void removeFolder(String path) {
+        File[] children = new File(path).listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteFileOrDir(child.getAbsolutePath());
+        }
+    }
+
+    /**
+     * Deletes a file, or a directory with everything below it.
+     */
+    public static void deleteFileOrDir(String path) {
+        File file = new File(path);
+        if (file.isDirectory()) {
+            removeFolder(path);
+        }
+        deleteFileSafely(path);
+    }
+
+    public static void ensureParentDirExists(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    /**
+     * Points a VIEW intent at a local file. From Android N on the file goes through the app's
+     * FileProvider with read access granted. A null MIME type is taken from the file extension.
+     */
+    public static void setFileIntentData(Intent intent, File file, String mimeType) {
+        if (mimeType == null) {
+            String name = file.getName();
+            int dot = name.lastIndexOf('.');
+            String extension = dot >= 0 ? name.substring(dot + 1).toLowerCase() : "";
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        }
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Context context = ResourceUtils.appContext;
+            String authority = context.getPackageName() + ".storage.fileprovider";
+            uri = FileProvider.getUriForFile(context, authority, file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        intent.setDataAndType(uri, mimeType);
+    }
+
+    /**
+     * The last path segment of a URL, with its leading slash and without the query, for log tags:
+     * "https://host/a/upload?x=1" gives "/upload".
+     */
+    public static String getUrlSuffix(String url) {
+        if (url == null) {
+            return "";
+        }
+        int query = url.indexOf('?');
+        String path = query >= 0 ? url.substring(0, query) : url;
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(slash) : path;
+    }
+
+    /**
+     * Debug clients: TLS through the given trust manager, or TrustAllTrustManager when none is
+     * given.
+     */
+    public static void allowAllHttps(OkHttpClient.Builder builder, X509TrustManager trustManager)
+            throws NoSuchAlgorithmException, KeyManagementException {
+        X509TrustManager manager = trustManager != null ? trustManager : new TrustAllTrustManager();
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, new X509TrustManager[]{manager}, null);
+        builder.sslSocketFactory(sslContext.getSocketFactory(), manager);
+    }
+
+    /**
+     * The font size chosen in the settings, stored as the ordinal under FONT_SIZE; NORMAL when
+     * nothing is stored.
+     */
+    public static MJFontSizeManager$FONT_SIZE getFontSizeSetting(Context context) {
+        int ordinal = new MJFontSizeManager$FontSizePrefer(context)
+                .getInt(MJFontSizeManager$FontSizePrefer.Key.FONT_SIZE, MJFontSizeManager$FONT_SIZE.NORMAL.ordinal());
+        MJFontSizeManager$FONT_SIZE[] values = MJFontSizeManager$FONT_SIZE.values();
+        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : MJFontSizeManager$FONT_SIZE.NORMAL;
+    }
+
+    /**
+     * The first parameterized type met walking up from the class's superclass, or null.
+     */
+    public static ParameterizedType getGenericSuperType(Class<?> clazz) {
+        Class<?> current = clazz;
+        while (current != null && current != Object.class) {
+            Type type = current.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                return (ParameterizedType) type;
+            }
+            current = current.getSuperclass();
+        }
+        return null;
+    }
+
+    /**
+     * The play mode value saved under "play_mode" in the default preferences, 0 when none is
+     * saved.
+     */
+    public static int getPlayMode() {
+        return PreferenceManager.getDefaultSharedPreferences(ResourceUtils.appContext).getInt("play_mode", 0);
+    }
+
+    /**
+     * dividend / divisor rounded half-up to the given number of decimals.
+     */
+    public static double divideWithScale(long dividend, long divisor, int scale) {
+        return BigDecimal.valueOf(dividend)
+                .divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP)
+                .doubleValue();
+    }
+
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+}
