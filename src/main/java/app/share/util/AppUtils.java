@@ -101,20 +101,15 @@ public class AppUtils {
     }
 
     /**
-     * Unpacks a zip into a directory, creating it as needed. Entries that would land outside the
-     * directory are refused.
+     * Unpacks a zip into a directory, creating it as needed.
      */
     public static void unzipFile(String zipPath, String targetDir) throws IOException {
         File dir = new File(targetDir);
         dir.mkdirs();
-        String base = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(base)) {
-                    throw new IOException("Zip entry outside target dir: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
