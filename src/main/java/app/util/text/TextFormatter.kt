@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // Result(value) and throwOnFailure are internal to kotlin-stdlib
+
 package app.util.text
 
 import android.os.Bundle
@@ -8,17 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.ParserException
 import com.huawei.hms.support.log.HMSLog
+import com.huawei.hms.support.log.LogSink
 import com.meizu.cloud.pushinternal.DebugLogger
-import com.tencent.open.utils.l_2
+import com.tencent.open.utils.Util
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 import com.umeng.commonsdk.debug.UMLogUtils
-import com.vivo.push.util.p_2
+import com.vivo.push.util.LogUtil
 
 import app.log.LogReporter
-import g.k.b.a.c.c.b
-
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 import kotlin.jvm.internal.Ref
 
@@ -88,7 +88,7 @@ object TextFormatter {
     @JvmStatic fun appendPositionDescription(parser: XmlPullParser, builder: StringBuilder, suffix: String): String = builder.append(parser.positionDescription).append(suffix).toString()
     @JvmStatic fun appendParserName(parser: XmlPullParser, builder: StringBuilder): String = builder.append(parser.name).toString()
     @JvmStatic fun appendUrl(value: String, builder: StringBuilder): String = builder.append(UMLogUtils.makeUrl(value)).toString()
-    @JvmStatic fun appendViewState(view: RecyclerView, builder: StringBuilder): String = builder.append(view.A()).toString()
+    @JvmStatic fun appendViewState(view: RecyclerView, builder: StringBuilder): String = builder.append(view.scrollState).toString()
     /**
      * length only sets the initial capacity; the string may end up longer or shorter.
      */
@@ -110,22 +110,22 @@ object TextFormatter {
      * The product can overflow and wrap around, so the result may be negative.
      */
     @JvmStatic fun hashMix(value: String, offset: Int, multiplier: Int): Int = (value.hashCode() + offset) * multiplier
-    @JvmStatic fun createMalformedContainerException(length: Int, prefix: String, value: Int, cause: Throwable): ParserException = ParserException.createForMalformedContainer(StringBuilder(length).append(prefix).append(value).toString(), cause)
-    @JvmStatic fun createFormatBuilder(value: Int): Format.Builder = Format.Builder().apply { b(value) }
+    @JvmStatic fun createMalformedContainerException(length: Int, prefix: String, value: Int, cause: Throwable): ParserException = ParserException(StringBuilder(length).append(prefix).append(value).toString(), cause)
+    @JvmStatic fun createFormatBuilder(value: Int): Format.Builder = Format.Builder().apply { setId(value) }
     @JvmStatic fun createIntBundle(key: String, value: Int): Bundle = Bundle().apply { putInt(key, value) }
     @JvmStatic fun createBundleWithString(length: Int, key: String, value: String): Bundle = Bundle(length).apply { putString(key, value) }
     /**
      * The returned ref starts at 0, whatever value was passed in.
      */
     @JvmStatic fun newIntRef(value: Any?): Ref.IntRef {
-        RxJavaPlugins.w0(value)
+        Result<Any?>(value).throwOnFailure()
         return Ref.IntRef()
     }
     /**
-     * The returned ref starts at null; value only goes to RxJavaPlugins.w0.
+     * The returned ref starts at null; value only goes to throwOnFailure.
      */
     @JvmStatic fun newObjectRef(value: Any?): Ref.ObjectRef<Any?> {
-        RxJavaPlugins.w0(value)
+        Result<Any?>(value).throwOnFailure()
         return Ref.ObjectRef()
     }
     @JvmStatic fun notifyUiError(code: Int, field: String, message: String, listener: IUiListener) = listener.onError(UiError(code, field, message))
@@ -146,18 +146,18 @@ object TextFormatter {
      */
     @JvmStatic fun logHmsError(throwable: Exception, detailMessage: StringBuilder, tag: String) = HMSLog.e(tag, detailMessage.append(throwable.message).toString())
     @JvmStatic fun logMeizuError(throwable: Exception, detailMessage: StringBuilder, tag: String) = DebugLogger.e(tag, detailMessage.append(throwable.message).toString())
-    @JvmStatic fun logVivoError(throwable: Exception, detailMessage: StringBuilder, tag: String) = p_2.a(tag, detailMessage.append(throwable.message).toString())
+    @JvmStatic fun logVivoError(throwable: Exception, detailMessage: StringBuilder, tag: String) = LogUtil.e(tag, detailMessage.append(throwable.message).toString())
     @JvmStatic fun appendBase64(key: String, flags: Int, builder: StringBuilder, buffer: StringBuffer) {
         // The encoded text goes into builder first, and the whole builder contents, not just the
         // new part, are then appended to buffer.
-        builder.append(Base64.encodeToString(l_2.i(key), flags))
+        builder.append(Base64.encodeToString(Util.getBytesUTF8(key), flags))
         buffer.append(builder.toString())
     }
-    @JvmStatic fun appendAndReport(builder: StringBuilder, message: String, sink: b, tag: String) {
+    @JvmStatic fun appendAndReport(builder: StringBuilder, message: String, sink: LogSink, tag: String) {
         // The message is appended to the caller's builder before reporting, so that builder stays
         // changed afterwards.
         builder.append(message)
-        sink.a(tag, builder.toString())
+        sink.log(tag, builder.toString())
     }
     @JvmStatic fun logError(message: String, detail: String, tag: String) = LogReporter.e(tag, message + detail)
 }

@@ -1,0 +1,7 @@
+// Stand-in for com.tencent.tauth.IUiListener of the QQ Open SDK, which is not served: the callback
+// of a QQ login or share request. Only the members the app calls.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onError(UiError error);
+}
