@@ -1,0 +1,78 @@
+package app.api
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.IBinder
+import android.os.Looper
+import app.api.ipc.ApiService
+import com.dradenix.api.service.APIBGService
+import com.dradenix.iapi.notify.INotifyAPI
+import com.dradenix.tool.AppDelegate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class NotifyImpl : INotifyAPI {
+    var started = 0
+    override val notifySwitch get() = true
+    override val isHuaWeiStyle get() = false
+    override val isSystemNotificationStyle get() = started > 0
+    override fun startNotify() { started++ }
+}
+
+/** The service that ApiConfig.init names: serves this process's APIs to other processes. */
+class ApiHostService : Service() {
+    override fun onBind(intent: Intent?): IBinder = ApiService.ApiServiceStub()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ApiConfigTest {
+
+    private class Result<T> : LoginCallback<T> {
+        var api: T? = null
+        var error = 0
+        override fun onSuccess(t: T) { api = t }
+        override fun onError(code: Int) { error = code }
+    }
+
+    @Test
+    fun queuedApiIsRegisteredOnConnectAndFoundLocallyAndThroughTheServiceProxy() {
+        val app = RuntimeEnvironment.getApplication()
+        AppDelegate.setAppContext(app)
+        for (service in listOf(APIBGService::class.java, ApiHostService::class.java)) {
+            val component = ComponentName(app, service)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
+                component, Robolectric.setupService(service).onBind(null))
+        }
+
+        ApiConfig.init(app, ApiHostService::class.java, true)
+        val impl = NotifyImpl()
+        ApiConfig.registerOrQueue(INotifyAPI::class.java, impl)
+        assertNull(ApiConfig.getLocal(INotifyAPI::class.java))
+
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(impl, ApiConfig.getLocal(INotifyAPI::class.java))
+        val local = Result<INotifyAPI>()
+        ApiConfig.getAsync(INotifyAPI::class.java, local)
+        assertSame(impl, local.api)
+
+        val remote = Result<INotifyAPI>()
+        ApiConfig.fetchService(INotifyAPI::class.java, remote, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, remote.error)
+        val proxy = remote.api!!
+        assertNotSame(impl, proxy)
+        proxy.startNotify()
+        assertEquals(1, impl.started)
+        assertTrue(proxy.isSystemNotificationStyle)
+    }
+}
