@@ -7,15 +7,25 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.LocaleList;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import app.datausage.DataUsage;
+import app.datausage.DataUsageHelper;
 import app.net.tls.TrustAllTrustManager;
+import app.util.EventPoster;
+import app.util.FilePathUtils;
 import app.util.ResourceUtils;
+import app.util.ToastUtils;
 
 import com.dradenix.font.MJFontSizeManager$FONT_SIZE;
 import com.dradenix.font.MJFontSizeManager$FontSizePrefer;
+import com.dradenix.preferences.ProcessPrefer;
+import com.dradenix.tool.thread.ThreadPriority;
+import com.dradenix.tool.thread.ThreadType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -31,6 +41,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -283,6 +297,132 @@ public class AppUtils {
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+        }
+    }
+
+    public static void showToast(String message) {
+        ToastUtils.showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The cache directory of downloaded songs, created when missing, with a trailing separator so
+     * a file name can be appended directly.
+     */
+    public static String getMusicDir() {
+        String dir = FilePathUtils.getBaseDir() + FilePathUtils.separator + "music" + FilePathUtils.separator;
+        new File(dir).mkdirs();
+        return dir;
+    }
+
+    /**
+     * The channel the app was first installed from, as saved at registration; "" when none.
+     */
+    public static String getPreChannel() {
+        return new ProcessPrefer().getString(ProcessPrefer.KeyConstant.ORIGINAL_PID, "");
+    }
+
+    /**
+     * Whether opening this external scheme (or download) must be confirmed first: only while the
+     * app-level alert is switched on (THIRD_ALERT_APP) and the user has not agreed to it yet.
+     */
+    public static boolean needsSchemeAlert(String scheme) {
+        if (TextUtils.isEmpty(scheme)) {
+            return false;
+        }
+        ProcessPrefer prefer = new ProcessPrefer();
+        return prefer.getBoolean(ProcessPrefer.KeyConstant.THIRD_ALERT_APP, false)
+                && !readList(prefer, ProcessPrefer.KeyConstant.APP_AGREEMENT__LIST).contains(scheme);
+    }
+
+    public static void addAgreedScheme(String scheme) {
+        addToList(new ProcessPrefer(), ProcessPrefer.KeyConstant.APP_AGREEMENT__LIST, scheme);
+    }
+
+    /**
+     * Whether a third-party page must be confirmed before it opens: only while the H5 alert is
+     * switched on (THIRD_ALERT_H5) and the page was not agreed to. H5_ALERT_METHOD true (the
+     * default) agrees per URL (host and path); false agrees per domain.
+     */
+    public static boolean needsH5Alert(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        ProcessPrefer prefer = new ProcessPrefer();
+        if (!prefer.isThirdAlertH5Enabled()) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (prefer.getBoolean(ProcessPrefer.KeyConstant.H5_ALERT_METHOD, true)) {
+            return !readList(prefer, ProcessPrefer.KeyConstant.H5_AGREEMENT_URLS).contains(h5UrlKey(uri));
+        }
+        return !readList(prefer, ProcessPrefer.KeyConstant.H5_AGREEMENT_DOMAIN_S).contains(uri.getHost());
+    }
+
+    /**
+     * Records the page as agreed, both its URL (host and path) and its domain.
+     */
+    public static void addAgreedH5Url(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ProcessPrefer prefer = new ProcessPrefer();
+        Uri uri = Uri.parse(url);
+        addToList(prefer, ProcessPrefer.KeyConstant.H5_AGREEMENT_URLS, h5UrlKey(uri));
+        addToList(prefer, ProcessPrefer.KeyConstant.H5_AGREEMENT_DOMAIN_S, uri.getHost());
+    }
+
+    private static String h5UrlKey(Uri uri) {
+        String path = uri.getPath();
+        return uri.getHost() + (path == null ? "" : path);
+    }
+
+    /**
+     * Agreed entries are kept one a line under the key.
+     */
+    private static List<String> readList(ProcessPrefer prefer, ProcessPrefer.KeyConstant key) {
+        String value = prefer.getString(key, "");
+        return TextUtils.isEmpty(value) ? new ArrayList<String>() : Arrays.asList(value.split("\n"));
+    }
+
+    private static void addToList(ProcessPrefer prefer, ProcessPrefer.KeyConstant key, String entry) {
+        if (TextUtils.isEmpty(entry) || readList(prefer, key).contains(entry)) {
+            return;
+        }
+        String value = prefer.getString(key, "");
+        prefer.setString(key, TextUtils.isEmpty(value) ? entry : value + "\n" + entry);
+    }
+
+    /**
+     * Queues one request's data usage for DataUsageHelper's flush thread, starting the thread when
+     * none is running. Lengths that are missing or not numbers count as 0.
+     */
+    public static void reportDataUsage(String host, String method, String netType,
+                                       String reqLength, String respLength, int statusCode) {
+        DataUsage usage = new DataUsage(host, method, netType, parseLength(reqLength),
+                parseLength(respLength), statusCode, System.currentTimeMillis());
+        DataUsageHelper.pendingQueue.offer(usage);
+        DataUsageHelper.DataUsageFlushThread reportTask = DataUsageHelper.sFlushThread;
+        if (reportTask != null) {
+            ReentrantLock lock = DataUsageHelper.DataUsageFlushThread.sRunLock;
+            lock.lock();
+            boolean running = reportTask.running;
+            lock.unlock();
+            if (running) {
+                return;
+            }
+        }
+        EventPoster.submitTask(DataUsageHelper.sFlushThread = new DataUsageHelper.DataUsageFlushThread(),
+                ThreadType.IO_THREAD, ThreadPriority.LOW);
+    }
+
+    private static long parseLength(String length) {
+        if (TextUtils.isEmpty(length)) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(length.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
         }
     }
 }
