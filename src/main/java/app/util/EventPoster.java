@@ -717,6 +717,17 @@ public class EventPoster {
 		return new ColorStateList(states, colorStates);
 	}
 
+	/**
+	 * The number the text holds, or 0 when it holds none (empty or not a number).
+	 */
+	public static int parseInt(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public static int submitNormal(Runnable task) {
 		return submitTask(task, ThreadType.NORMAL_THREAD, ThreadPriority.NORMAL);
 	}

@@ -14,6 +14,7 @@ import app.dialog.type.BaseDialogType;
 import app.dialog.type.BasicDialogType;
 import app.dialog.type.ChoiceDialogType;
 import app.dialog.type.CustomDialogType;
+import app.dialog.type.InputDialogType;
 import app.dialog.type.ListDialogType;
 import app.dialog.type.LoadingDialog;
 import app.dialog.type.MultiButtonDialog;
@@ -51,6 +52,8 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
      */
     private static BaseDialogType createDialogType(BasicDialogType.DialogBuilder builder) {
         switch (builder.type) {
+            case INPUT:
+                return new InputDialogType((InputDialogType.InputBuilder) builder);
             case CUSTOM:
                 return new CustomDialogType((CustomDialogType.CustomBuilder) builder);
             case LOADING:
