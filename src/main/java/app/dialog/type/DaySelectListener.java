@@ -1,6 +1,6 @@
 package app.dialog.type;
 
-import app.core.picker.listener.OnItemSelectedListener;
+import g.a.wheel.callback.OnItemSelectedListener;
 
 /**
  * Keeps the extra items in step: when the day wheel is on its extra last item, the year and month
@@ -17,21 +17,21 @@ public class DaySelectListener implements OnItemSelectedListener {
     public void onItemSelected(int i) {
         // Only acts when the day adapter has an extra item and it is the one selected. Normal day
         // picks need no change.
-        if ((owner.dayAdapter.hasExtraItem)
+        if ((owner.dayAdapter.appendLabel)
                 && (owner.dayWheel.getCurrentItem()
-                == (owner.dayAdapter.getItemsCount() - 1))) {
-            if ((owner.yearAdapter.hasExtraItem)
+                == (owner.dayAdapter.getItemCount() - 1))) {
+            if ((owner.yearAdapter.appendLabel)
                     && (owner.yearWheel.getCurrentItem()
-                    != (owner.yearAdapter.getItemsCount() - 1))) {
+                    != (owner.yearAdapter.getItemCount() - 1))) {
                 owner.yearWheel
-                        .setCurrentItem((owner.yearAdapter.getItemsCount() - 1));
+                        .setCurrentItem((owner.yearAdapter.getItemCount() - 1));
             }
-            if ((owner.monthAdapter.hasExtraItem)
+            if ((owner.monthAdapter.appendLabel)
                     && (owner.monthWheel
                     .getCurrentItem()
-                    != (owner.monthAdapter.getItemsCount() - 1))) {
+                    != (owner.monthAdapter.getItemCount() - 1))) {
                 owner.monthWheel
-                        .setCurrentItem((owner.monthAdapter.getItemsCount() - 1));
+                        .setCurrentItem((owner.monthAdapter.getItemCount() - 1));
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dialog.type;
 
-import app.core.picker.adapter.NumericWheelAdapter;
-import app.core.picker.listener.OnItemSelectedListener;
+import g.a.wheel.adapter.NumericWheelAdapter;
+import g.a.wheel.callback.OnItemSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -31,22 +31,22 @@ public class MonthSelectListener implements OnItemSelectedListener {
     public void onItemSelected(int i) {
         // Choosing the month's extra last item moves year and day to their extra last items too,
         // and the day range is left unchanged.
-        if ((owner.monthAdapter.hasExtraItem)
+        if ((owner.monthAdapter.appendLabel)
                 && (owner.monthWheel
                 .getCurrentItem()
-                == (owner.monthAdapter.getItemsCount() - 1))) {
-            if ((owner.yearAdapter.hasExtraItem)
+                == (owner.monthAdapter.getItemCount() - 1))) {
+            if ((owner.yearAdapter.appendLabel)
                     && (owner.yearWheel
                     .getCurrentItem()
-                    != (owner.yearAdapter.getItemsCount() - 1))) {
+                    != (owner.yearAdapter.getItemCount() - 1))) {
                 owner.yearWheel
-                        .setCurrentItem((owner.yearAdapter.getItemsCount() - 1));
+                        .setCurrentItem((owner.yearAdapter.getItemCount() - 1));
             }
-            if ((owner.dayAdapter.hasExtraItem)
+            if ((owner.dayAdapter.appendLabel)
                     && (owner.dayWheel
                     .getCurrentItem()
-                    != (owner.dayAdapter.getItemsCount() - 1))) {
-                owner.dayWheel.setCurrentItem((owner.dayAdapter.getItemsCount() - 1));
+                    != (owner.dayAdapter.getItemCount() - 1))) {
+                owner.dayWheel.setCurrentItem((owner.dayAdapter.getItemCount() - 1));
             }
             return;
         }

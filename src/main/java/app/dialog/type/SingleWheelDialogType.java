@@ -2,7 +2,7 @@ package app.dialog.type;
 
 import android.view.View;
 
-import app.core.picker.adapter.ArrayWheelAdapter;
+import g.a.wheel.adapter.ListWheelAdapter;
 import com.dradenix.dialog.MJDialog;
 import com.dradenix.pickerview.lib.WheelView;
 import com.dradenix.widget.R;
@@ -45,7 +45,7 @@ public class SingleWheelDialogType extends BaseDialogType<SingleWheelDialogType.
     }
     String selectedItem = builder.selectedItem;
     wheelView.setCyclic(false);
-    wheelView.setAdapter(new ArrayWheelAdapter<>(items, items.size()));
+    wheelView.setAdapter(new ListWheelAdapter<>(items, items.size()));
     // A selection missing from the list falls back to index 0 instead of -1.
     wheelView.setCurrentItem(items.indexOf(selectedItem) >= 0 ? items.indexOf(selectedItem) : 0);
   }

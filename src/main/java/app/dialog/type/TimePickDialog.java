@@ -11,7 +11,7 @@ import com.dradenix.pickerview.ETypePick;
 import com.dradenix.pickerview.lib.WheelView;
 import com.dradenix.widget.R;
 
-import app.core.picker.adapter.NumericWheelAdapter;
+import g.a.wheel.adapter.NumericWheelAdapter;
 
 import java.util.Arrays;
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package app.dialog.type;
 
-import app.core.picker.adapter.NumericWheelAdapter;
-import app.core.picker.listener.OnItemSelectedListener;
+import g.a.wheel.adapter.NumericWheelAdapter;
+import g.a.wheel.callback.OnItemSelectedListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,22 +35,22 @@ public class YearSelectListener implements OnItemSelectedListener {
     public void onItemSelected(int i) {
         // When the year wheel is on the adapter's extra last item, move month and day to their own
         // extra last items. Return without rebuilding the day range.
-        if ((owner.yearAdapter.hasExtraItem)
+        if ((owner.yearAdapter.appendLabel)
                 && (owner.yearWheel
                 .getCurrentItem()
-                == (owner.yearAdapter.getItemsCount() - 1))) {
-            if ((owner.monthAdapter.hasExtraItem)
+                == (owner.yearAdapter.getItemCount() - 1))) {
+            if ((owner.monthAdapter.appendLabel)
                     && (owner.monthWheel
                     .getCurrentItem()
-                    != (owner.monthAdapter.getItemsCount() - 1))) {
+                    != (owner.monthAdapter.getItemCount() - 1))) {
                 owner.monthWheel
-                        .setCurrentItem((owner.monthAdapter.getItemsCount() - 1));
+                        .setCurrentItem((owner.monthAdapter.getItemCount() - 1));
             }
-            if ((owner.dayAdapter.hasExtraItem)
+            if ((owner.dayAdapter.appendLabel)
                     && (owner.dayWheel
                     .getCurrentItem()
-                    != (owner.dayAdapter.getItemsCount() - 1))) {
-                owner.dayWheel.setCurrentItem((owner.dayAdapter.getItemsCount() - 1));
+                    != (owner.dayAdapter.getItemCount() - 1))) {
+                owner.dayWheel.setCurrentItem((owner.dayAdapter.getItemCount() - 1));
             }
             return;
         }

@@ -14,11 +14,15 @@ import app.dialog.type.BaseDialogType;
 import app.dialog.type.BasicDialogType;
 import app.dialog.type.ChoiceDialogType;
 import app.dialog.type.CustomDialogType;
+import app.dialog.type.DoubleWheelDialogType;
 import app.dialog.type.InputDialogType;
 import app.dialog.type.ListDialogType;
+import app.dialog.type.LocationDialog;
 import app.dialog.type.LoadingDialog;
 import app.dialog.type.MultiButtonDialog;
 import app.dialog.type.RadioDialog;
+import app.dialog.type.SingleWheelDialogType;
+import app.dialog.type.TimePickDialog;
 import app.dialog.type.WheelDialog;
 
 /**
@@ -66,6 +70,14 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
                 return new MultiButtonDialog((MultiButtonDialog.MultiButtonParams) builder);
             case SINGLE_WHEEL:
                 return new WheelDialog((WheelDialog.Builder) builder);
+            case CONSTELLATION:
+                return new SingleWheelDialogType((SingleWheelDialogType.SingleWheelBuilder) builder);
+            case DOUBLE_WHEEL:
+                return new DoubleWheelDialogType((DoubleWheelDialogType.DoubleWheelBuilder) builder);
+            case LOCATION:
+                return new LocationDialog((LocationDialog.LocationParams) builder);
+            case PICK_TIME:
+                return new TimePickDialog((TimePickDialog.TimePickParams) builder);
             case CHOICE:
                 return new ChoiceDialogType((ChoiceDialogType.ChoiceBuilder) builder);
             case DEFAULT:
