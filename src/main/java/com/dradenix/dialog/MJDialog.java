@@ -15,6 +15,7 @@ import app.dialog.type.BasicDialogType;
 import app.dialog.type.ChoiceDialogType;
 import app.dialog.type.CustomDialogType;
 import app.dialog.type.DoubleWheelDialogType;
+import app.dialog.type.FancyDialogType;
 import app.dialog.type.InputDialogType;
 import app.dialog.type.ListDialogType;
 import app.dialog.type.LocationDialog;
@@ -78,6 +79,8 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
                 return new LocationDialog((LocationDialog.LocationParams) builder);
             case PICK_TIME:
                 return new TimePickDialog((TimePickDialog.TimePickParams) builder);
+            case CUSTOM_FANCY:
+                return new FancyDialogType((FancyDialogType.FancyBuilder) builder);
             case CHOICE:
                 return new ChoiceDialogType((ChoiceDialogType.ChoiceBuilder) builder);
             case DEFAULT:
