@@ -14,10 +14,16 @@ import app.dialog.type.BaseDialogType;
 import app.dialog.type.BasicDialogType;
 import app.dialog.type.ChoiceDialogType;
 import app.dialog.type.CustomDialogType;
+import app.dialog.type.DoubleWheelDialogType;
+import app.dialog.type.FancyDialogType;
+import app.dialog.type.InputDialogType;
 import app.dialog.type.ListDialogType;
+import app.dialog.type.LocationDialog;
 import app.dialog.type.LoadingDialog;
 import app.dialog.type.MultiButtonDialog;
 import app.dialog.type.RadioDialog;
+import app.dialog.type.SingleWheelDialogType;
+import app.dialog.type.TimePickDialog;
 import app.dialog.type.WheelDialog;
 
 /**
@@ -51,6 +57,8 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
      */
     private static BaseDialogType createDialogType(BasicDialogType.DialogBuilder builder) {
         switch (builder.type) {
+            case INPUT:
+                return new InputDialogType((InputDialogType.InputBuilder) builder);
             case CUSTOM:
                 return new CustomDialogType((CustomDialogType.CustomBuilder) builder);
             case LOADING:
@@ -63,6 +71,16 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
                 return new MultiButtonDialog((MultiButtonDialog.MultiButtonParams) builder);
             case SINGLE_WHEEL:
                 return new WheelDialog((WheelDialog.Builder) builder);
+            case CONSTELLATION:
+                return new SingleWheelDialogType((SingleWheelDialogType.SingleWheelBuilder) builder);
+            case DOUBLE_WHEEL:
+                return new DoubleWheelDialogType((DoubleWheelDialogType.DoubleWheelBuilder) builder);
+            case LOCATION:
+                return new LocationDialog((LocationDialog.LocationParams) builder);
+            case PICK_TIME:
+                return new TimePickDialog((TimePickDialog.TimePickParams) builder);
+            case CUSTOM_FANCY:
+                return new FancyDialogType((FancyDialogType.FancyBuilder) builder);
             case CHOICE:
                 return new ChoiceDialogType((ChoiceDialogType.ChoiceBuilder) builder);
             case DEFAULT:
