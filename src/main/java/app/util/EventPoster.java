@@ -209,24 +209,31 @@ public class EventPoster {
 								endRecord.offset - startRecord.offset,
 								startRecord.timestamp,
 								System.currentTimeMillis());
-				DataUsageHelper.pendingQueue.offer(usage);
-				DataUsageHelper.DataUsageFlushThread reportTask = DataUsageHelper.sFlushThread;
-				// A report task that is still running drains the queue itself, so no second task
-				// is submitted. Otherwise a new one replaces the reference and is submitted on a
-				// low-priority IO thread.
-				if (reportTask != null) {
-					// a running report task will pick up the queued usage
-					ReentrantLock lock = DataUsageHelper.DataUsageFlushThread.sRunLock;
-					lock.lock();
-					boolean running = reportTask.running;
-					lock.unlock();
-					if (running) {
-						return;
-					}
-				}
-				submitTask(DataUsageHelper.sFlushThread = new DataUsageHelper.DataUsageFlushThread(), ThreadType.IO_THREAD, ThreadPriority.LOW);
+				queueDataUsage(usage);
 			}
 		}
+	}
+
+	/**
+	 * Queues a usage for DataUsageHelper's flush thread, starting the thread when none is running.
+	 */
+	public static void queueDataUsage(DataUsage usage) {
+		DataUsageHelper.pendingQueue.offer(usage);
+		DataUsageHelper.DataUsageFlushThread reportTask = DataUsageHelper.sFlushThread;
+		// A report task that is still running drains the queue itself, so no second task
+		// is submitted. Otherwise a new one replaces the reference and is submitted on a
+		// low-priority IO thread.
+		if (reportTask != null) {
+			// a running report task will pick up the queued usage
+			ReentrantLock lock = DataUsageHelper.DataUsageFlushThread.sRunLock;
+			lock.lock();
+			boolean running = reportTask.running;
+			lock.unlock();
+			if (running) {
+				return;
+			}
+		}
+		submitTask(DataUsageHelper.sFlushThread = new DataUsageHelper.DataUsageFlushThread(), ThreadType.IO_THREAD, ThreadPriority.LOW);
 	}
 
 	/**

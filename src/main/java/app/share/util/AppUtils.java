@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.datausage.DataUsage;
-import app.datausage.DataUsageHelper;
 import app.net.tls.TrustAllTrustManager;
 import app.util.EventPoster;
 import app.util.FilePathUtils;
@@ -24,8 +23,6 @@ import app.util.ToastUtils;
 import com.dradenix.font.MJFontSizeManager$FONT_SIZE;
 import com.dradenix.font.MJFontSizeManager$FontSizePrefer;
 import com.dradenix.preferences.ProcessPrefer;
-import com.dradenix.tool.thread.ThreadPriority;
-import com.dradenix.tool.thread.ThreadType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -44,7 +41,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.locks.ReentrantLock;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -393,26 +389,14 @@ public class AppUtils {
     }
 
     /**
-     * Queues one request's data usage for DataUsageHelper's flush thread, starting the thread when
-     * none is running. Lengths that are missing or not numbers count as 0.
+     * Queues one request's data usage for DataUsageHelper's flush thread. Lengths that are missing
+     * or not numbers count as 0.
      */
     public static void reportDataUsage(String host, String method, String netType,
                                        String reqLength, String respLength, int statusCode) {
         DataUsage usage = new DataUsage(host, method, netType, parseLength(reqLength),
                 parseLength(respLength), statusCode, System.currentTimeMillis());
-        DataUsageHelper.pendingQueue.offer(usage);
-        DataUsageHelper.DataUsageFlushThread reportTask = DataUsageHelper.sFlushThread;
-        if (reportTask != null) {
-            ReentrantLock lock = DataUsageHelper.DataUsageFlushThread.sRunLock;
-            lock.lock();
-            boolean running = reportTask.running;
-            lock.unlock();
-            if (running) {
-                return;
-            }
-        }
-        EventPoster.submitTask(DataUsageHelper.sFlushThread = new DataUsageHelper.DataUsageFlushThread(),
-                ThreadType.IO_THREAD, ThreadPriority.LOW);
+        EventPoster.queueDataUsage(usage);
     }
 
     private static long parseLength(String length) {
