@@ -1,0 +1,158 @@
+/*
+ * Part of the stand-in server: the user centre (SMS code, log in with phone and code) and the
+ * IM account server's identify path (the em-token that the app's em-server requests carry).
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+public class UserCenterService {
+
+    /** rc codes of the answers that the app shows as errors. */
+    public static final int WRONG_CODE = 1001;
+    public static final int BAD_SIGN = 1002;
+    public static final int NOT_LOGGED_IN = 1003;
+
+    /** How long an em-token lasts. */
+    public long emTokenLifeMillis = TimeUnit.DAYS.toMillis(7);
+
+    /** One user: created on the first log-in of a phone number. */
+    public static class Account {
+        public final String phone;
+        public final String snsId;
+        public String accessToken;
+        public String sessionId;
+        public String emToken;
+        public long emTokenExpire;
+        public String name = "";
+        public int sex;
+        public String face = "";
+        public String sign = "";
+        /** The IM account, Base64 JSON {roomId,name,pwd}; empty until one is created. */
+        public String hx = "";
+
+        Account(String phone, String snsId) {
+            this.phone = phone;
+            this.snsId = snsId;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    /** Phone number -> the SMS code last sent to it. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Phone number -> account. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+
+    /** The code that the stand-in "sent" to this phone, as the user would read it. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    void register(StandInServer server) {
+        server.route("/mapi/json/account/mobile/get_validate_code", this::sendCode);
+        server.route("/mapi/json/account/loginBySMSCode", this::login);
+        server.route("/em-server/identify", this::identify);
+    }
+
+    private void sendCode(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        String phone = Des.decryptBase64(StandInServer.params(call).get("mobile").getAsString());
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        StandInServer.sendJson(exchange, StandInServer.entity(0, ""));
+    }
+
+    private void login(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        JsonObject params = StandInServer.params(call);
+        String phone = Des.decryptBase64(params.get("mobile").getAsString());
+        String code = params.has("smscode") ? params.get("smscode").getAsString() : "";
+        if (!code.equals(smsCodes.get(phone))) {
+            StandInServer.sendJson(exchange, StandInServer.entity(WRONG_CODE, "验证码错误"));
+            return;
+        }
+        smsCodes.remove(phone);
+        boolean first = !accounts.containsKey(phone);
+        Account account = accounts.computeIfAbsent(phone, p -> new Account(p, String.valueOf(10000000 + accounts.size())));
+        account.accessToken = UUID.randomUUID().toString();
+        account.sessionId = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        JsonObject answer = StandInServer.entity(0, "");
+        answer.addProperty("access_token", account.accessToken);
+        answer.addProperty("session_id", account.sessionId);
+        answer.addProperty("sns_id", account.snsId);
+        answer.addProperty("start_time", String.valueOf(now));
+        answer.addProperty("expire_time", String.valueOf(now + TimeUnit.DAYS.toMillis(30)));
+        answer.addProperty("is_vip", "0");
+        answer.addProperty("is_expire", "1");
+        answer.addProperty("first_login", first ? 1 : 0);
+        StandInServer.sendJson(exchange, answer);
+    }
+
+    /**
+     * type 0 identifies the user of an access token; type 1 refreshes the em-token of the user of
+     * an access token or em-token. Both answer the user's data and send the new em-token in the
+     * "em-token" header.
+     */
+    private void identify(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        if (!signed(call)) {
+            StandInServer.sendJson(exchange, StandInServer.entity(BAD_SIGN, "sign error"));
+            return;
+        }
+        JsonObject params = StandInServer.params(call);
+        String token = params.has("token") ? params.get("token").getAsString() : "";
+        int type = params.has("type") ? params.get("type").getAsInt() : 0;
+        Account account = null;
+        for (Account a : accounts.values()) {
+            if (token.equals(a.accessToken) || (type == 1 && token.equals(a.emToken))) {
+                account = a;
+            }
+        }
+        if (account == null) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        account.emToken = UUID.randomUUID().toString();
+        account.emTokenExpire = System.currentTimeMillis() + emTokenLifeMillis;
+        JsonObject data = new JsonObject();
+        data.addProperty("sex", account.sex);
+        data.addProperty("phone", account.phone);
+        data.addProperty("name", account.name);
+        data.addProperty("hx", account.hx);
+        data.addProperty("sign", account.sign);
+        data.addProperty("face", account.face);
+        data.addProperty("tokenExpireTm", account.emTokenExpire);
+        JsonObject answer = StandInServer.entity(0, "");
+        answer.add("data", data);
+        exchange.getResponseHeaders().set("em-token", account.emToken);
+        StandInServer.sendJson(exchange, answer);
+    }
+
+    /** The em-server's check: the "sign" query parameter is MD5(body + salt) in upper hex. */
+    static boolean signed(StandInServer.Call call) {
+        String sign = null;
+        for (String pair : call.query == null ? new String[0] : call.query.split("&")) {
+            if (pair.startsWith("sign=")) {
+                sign = pair.substring(5);
+            }
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5")
+                    .digest((call.body + "SIGN_SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02X", b & 0xFF));
+            }
+            return hex.toString().equals(sign);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
