@@ -5,7 +5,7 @@ import com.dradenix.httpdns.model.HttpDnsPack;
 
 import httpdns.db.DnsDatabaseStore;
 import httpdns.db.DnsStore;
-import httpdns.fetcher.DnsPackFetcher;
+import app.net.dns.DnsPackFetcher;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -87,13 +87,13 @@ public class HttpDnsManager {
         }
         // 如果不存在解析结果或者超过ttl，则创建线程进行刷新
         if (refresh && (result == null || result.needUpdate())) {
-            // Check then start then put is not atomic: two callers can both see no entry and start
-            // two threads for one host. The put also comes after start, so a fast task can remove
-            // the entry before it is added, leaving a stale entry that blocks later refreshes.
+            // Check then put then start is not atomic: two callers can both see no entry and start
+            // two threads for one host. The put comes before start, so the task's remove always
+            // follows it.
             if (refreshingHosts.get(host) == null) {
                 Thread refresh_thread = new Thread(new DnsRefreshTask(this, host), "mj_http_dns");
-                refresh_thread.start();
                 refreshingHosts.put(host, refresh_thread);
+                refresh_thread.start();
             }
         }
         // A stale result can still be returned if isUseAble allows it, while the refresh runs in
@@ -117,7 +117,7 @@ public class HttpDnsManager {
             HttpDnsPack pack = null;
             if (packFetcher != null) {
                 // With no fetcher or no store, the method returns false without touching storage.
-                pack = packFetcher.fetch(host);
+                pack = packFetcher.query(host);
             }
             if (pack != null && store != null) {
                 // Returns false when the pack has no IPs; any exception is logged and also yields

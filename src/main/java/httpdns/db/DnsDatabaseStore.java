@@ -10,7 +10,7 @@ import com.dradenix.httpdns.model.DomainModel;
 import com.dradenix.httpdns.model.HttpDnsPack;
 import com.dradenix.httpdns.model.IpModel;
 
-import httpdns.network.SpProvider;
+import app.net.info.NetworkInfo;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -54,7 +54,7 @@ public class DnsDatabaseStore implements DnsStore {
         domainModel.lastFailTime = 0;
         domainModel.ipModelArr = new ArrayList<>();
         // A null dns list throws NullPointerException here, before any database work.
-        for (HttpDnsPack.IpInfo ip : pack.dns) {
+        for (HttpDnsPack.IpEntry ip : pack.dns) {
             IpModel model = new IpModel();
             model.ip = ip.ip;
             model.priority = ip.priority;
@@ -168,7 +168,7 @@ public class DnsDatabaseStore implements DnsStore {
      * 根据域名查询缓存的解析结果，先查内存缓存，再查数据库
      */
     public DnsResult queryDomain(String domain) {
-        String domainId = DomainModel.ID(domain, SpProvider.INSTANCE.getSp());
+        String domainId = DomainModel.ID(domain, NetworkInfo.instance.getOperatorLabel());
         // A cache hit is returned even when stale; staleness is left to the caller through
         // needUpdate.
         if (memoryCache.get(domainId) != null) {

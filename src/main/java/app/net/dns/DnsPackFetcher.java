@@ -6,9 +6,8 @@ import com.dradenix.httpdns.model.HttpDnsPack;
 
 import java.util.Locale;
 
-import p.b0;
-import p.c0;
-import p.g0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class DnsPackFetcher {
 
@@ -32,15 +31,15 @@ public class DnsPackFetcher {
         HttpDnsCodec codec_ = (HttpDnsCodec) codec;
         HttpDnsPack pack = null;
         try {
-            c0.a req = new c0.a();
-            req.d(String.format(Locale.getDefault(),
+            Request.Builder req = new Request.Builder();
+            req.url(String.format(Locale.getDefault(),
                     "http://119.29.29.29/d?dn=%s&ttl=1&id=YOUR_APP_ID",
                     codec_.encrypt(domain)));
-            c0 httpDnsReq = req.a();
-            g0 httpDnsRsp = ((b0) codec_.client.a(httpDnsReq)).b();
-            if (httpDnsRsp.c()) {
-                if (httpDnsRsp.g_4 != null) {
-                    pack = codec_.decrypt(httpDnsRsp.g_4.v(), domain);
+            Request httpDnsReq = req.build();
+            Response httpDnsRsp = codec_.client.newCall(httpDnsReq).execute();
+            if (httpDnsRsp.isSuccessful()) {
+                if (httpDnsRsp.body() != null) {
+                    pack = codec_.decrypt(httpDnsRsp.body().string(), domain);
                 }
             }
         } catch (Exception e) {

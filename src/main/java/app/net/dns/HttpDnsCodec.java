@@ -3,6 +3,7 @@ package app.net.dns;
 import android.text.TextUtils;
 
 import app.net.info.NetworkInfo;
+import app.request.ServiceAddress;
 
 import com.dradenix.httpdns.model.HttpDnsPack;
 
@@ -12,19 +13,20 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import p.a0;
+import okhttp3.OkHttpClient;
 
 public class HttpDnsCodec implements DnsCodec {
-    public final a0 client;
+    public final OkHttpClient client;
     public static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
     public Cipher cipher;
 
     public HttpDnsCodec() {
-        a0.b builder = new a0.b();
-        builder.c(5L, TimeUnit.SECONDS);
-        builder.d(5L, TimeUnit.SECONDS);
-        builder.f(5L, TimeUnit.SECONDS);
-        client = new a0(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(5L, TimeUnit.SECONDS);
+        builder.writeTimeout(5L, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServiceAddress());
+        client = builder.build();
     }
 
     // DES 加密后转为大写十六进制字符串

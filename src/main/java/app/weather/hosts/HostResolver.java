@@ -10,10 +10,10 @@ import java.net.UnknownHostException;
 import java.util.HashSet;
 import java.util.List;
 
-import p.c;
+import okhttp3.Dns;
 
 /**
- * Resolves hostnames through HttpDnsManager first and falls back to c.b.a whenever that path
+ * Resolves hostnames through HttpDnsManager first and falls back to Dns.SYSTEM whenever that path
  * throws or yields no address.
  */
 public class HostResolver extends HttpDnsResolver {
@@ -57,7 +57,7 @@ public class HostResolver extends HttpDnsResolver {
         }
     }
 
-    public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
+    public final List<InetAddress> resolve(String hostname) throws UnknownHostException {
         List<InetAddress> addresses = null;
         try {
             HttpDnsManager m = HttpDnsManager.getInstance();
@@ -73,12 +73,12 @@ public class HostResolver extends HttpDnsResolver {
             }
         } catch (Exception e) {
             // 降级为原DNS查询
-            return c.b.a(hostname);
+            return Dns.SYSTEM.lookup(hostname);
         }
 
         // Null and empty results are treated alike and go to the fallback resolver.
         if (addresses == null || addresses.isEmpty()) {
-            addresses = c.b.a(hostname);
+            addresses = Dns.SYSTEM.lookup(hostname);
         }
 
         return addresses;

@@ -2,7 +2,7 @@ package com.dradenix.httpdns.model;
 
 import androidx.annotation.Keep;
 
-import app.core.dns.config.DnsConstants;
+import app.net.timing.TimeLimits;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -27,14 +27,14 @@ public class DnsResult {
 	 * 是否可用 超过复用周期即不可用
 	 */
 	public boolean isUseAble() {
-		return System.currentTimeMillis() - updateTime < DnsConstants.VALID_DURATION;
+		return System.currentTimeMillis() - updateTime < TimeLimits.longWindow;
 	}
 
 	/**
 	 * 是否超过更新周期
 	 */
 	public boolean needUpdate() {
-		return System.currentTimeMillis() - updateTime > DnsConstants.UPDATE_DURATION;
+		return System.currentTimeMillis() - updateTime > TimeLimits.shortWindow;
 	}
 
 
