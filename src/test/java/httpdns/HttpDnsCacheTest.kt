@@ -2,12 +2,10 @@ package httpdns
 
 import app.core.dns.network.NetworkMonitor
 import app.net.dns.DnsPackFetcher
-import app.net.dns.HttpDnsCodec
 import app.net.info.NetworkInfo
 import app.net.timing.TimeLimits
 import app.request.ServiceAddress
 import app.weather.hosts.HostResolver
-import com.sun.net.httpserver.HttpServer
 import httpdns.db.DnsDatabaseStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,29 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.InetSocketAddress
-import java.util.concurrent.atomic.AtomicInteger
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class HttpDnsCacheTest {
 
     private val host = "localhost"
-    private val requests = AtomicInteger()
-    private val codec = HttpDnsCodec()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/d") { exchange ->
-            requests.incrementAndGet()
-            val dn = exchange.requestURI.query.split("&").first { it.startsWith("dn=") }.substring(3)
-            val body = if (dn == codec.encrypt(host)) codec.encrypt("10.1.2.3;10.1.2.4,600").toByteArray() else ByteArray(0)
-            exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    private val server = StandInServer.start().apply { httpDns.addresses[host] = "10.1.2.3;10.1.2.4" }
 
     @After
     fun tearDown() {
-        server.stop(0)
+        server.stop()
         ServiceAddress.address = null
         HttpDnsManager.instance = null
         NetworkMonitor.sInstance = null
@@ -49,7 +35,7 @@ class HttpDnsCacheTest {
     @Test
     fun servedAddressIsCachedAndAskedForAgainOnceExpired() {
         val app = RuntimeEnvironment.getApplication()
-        ServiceAddress.address = "127.0.0.1:${server.address.port}"
+        ServiceAddress.address = server.address()
         NetworkMonitor(app)
         val store = DnsDatabaseStore(app)
         val manager = HttpDnsManager.getInstance()
@@ -62,7 +48,7 @@ class HttpDnsCacheTest {
         awaitRefresh(manager, 1)
         assertEquals(listOf("10.1.2.3", "10.1.2.4"), resolver.lookup(host).map { it.hostAddress })
         assertTrue(manager.refreshingHosts.isEmpty())
-        assertEquals(1, requests.get())
+        assertEquals(1, requests())
 
         // Past the update window: the cached address is still served and asked for again.
         store.queryDomain(host).updateTime = System.currentTimeMillis() - TimeLimits.shortWindow - 1000
@@ -71,12 +57,14 @@ class HttpDnsCacheTest {
         assertFalse(store.queryDomain(host).needUpdate())
     }
 
+    private fun requests() = server.callCounts["/d"] ?: 0
+
     private fun awaitRefresh(manager: HttpDnsManager, count: Int) {
         val end = System.currentTimeMillis() + 10000
-        while ((requests.get() < count || manager.refreshingHosts.isNotEmpty()) && System.currentTimeMillis() < end) {
+        while ((requests() < count || manager.refreshingHosts.isNotEmpty()) && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
-        assertEquals(count, requests.get())
+        assertEquals(count, requests())
         assertTrue(manager.refreshingHosts.isEmpty())
     }
 }
