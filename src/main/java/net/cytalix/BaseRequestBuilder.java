@@ -4,22 +4,22 @@ import android.text.TextUtils;
 
 import app.request.RequestParams;
 
-import p.c0;
+import okhttp3.Request;
 
 /**
  * Uses only url and traceId; RTraceID is added even when traceId is the empty default.
  */
 public class BaseRequestBuilder implements RequestBuilder {
     @Override
-    public c0 request(RequestParams params) {
-        c0.a builder = new c0.a();
-        builder.d(params.url);
+    public Request request(RequestParams params) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(params.url);
         String traceId = params.traceId;
-        builder.c.a("RTraceID", traceId);
+        builder.addHeader("RTraceID", traceId);
 
         if (!TextUtils.isEmpty(null)) {
-            builder.c.a("User-Agent", null);
+            builder.addHeader("User-Agent", null);
         }
-        return builder.a();
+        return builder.build();
     }
 }

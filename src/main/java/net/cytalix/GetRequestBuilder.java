@@ -8,40 +8,40 @@ import app.request.RequestParams;
 
 import java.util.Collections;
 
-import p.c0;
-import p.w;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 public class GetRequestBuilder implements RequestBuilder {
     @Override
-    public c0 request(RequestParams params) {
-        c0.a builder = new c0.a();
+    public Request request(RequestParams params) {
+        Request.Builder builder = new Request.Builder();
 
-        w u = w.m(params.url);
+        HttpUrl u = HttpUrl.parse(params.url);
         String urlString = null;
         // An unparseable url is sent as given and no params are appended.
         if (u == null) {
             urlString = params.url;
         } else {
-            w.a httpUrl = u.l();
+            HttpUrl.Builder httpUrl = u.newBuilder();
             for (NameValuePair nameValuePair : Collections.unmodifiableList(params.params)) {
                 Object value = nameValuePair.getValue();
                 // Null values are skipped; names are passed on unchecked.
                 if (value == null) {
                     continue;
                 }
-                httpUrl.a(nameValuePair.getName(), value.toString());
+                httpUrl.addQueryParameter(nameValuePair.getName(), value.toString());
             }
             // The rebuilt url string with params encoded into the query.
-            urlString = httpUrl.b().i;
+            urlString = httpUrl.build().toString();
         }
-        builder.d(urlString);
-        builder.c("GET", null);
+        builder.url(urlString);
+        builder.method("GET", null);
         String traceId = params.traceId;
-        builder.c.a("RTraceID", traceId);
+        builder.addHeader("RTraceID", traceId);
 
         if (!TextUtils.isEmpty(null)) {
-            builder.c.a("User-Agent", null);
+            builder.addHeader("User-Agent", null);
         }
-        return builder.a();
+        return builder.build();
     }
 }

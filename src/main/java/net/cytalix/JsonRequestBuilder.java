@@ -12,17 +12,17 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 
-import p.c0;
-import p.f0;
-import p.w;
-import p.y;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @SuppressWarnings(value = "unchecked")
 public class JsonRequestBuilder implements RequestBuilder {
 
     public ParamSigner           encryptor;
 
-    public static final y JSON_MEDIA_TYPE = y.b("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     public JsonRequestBuilder() {
     }
@@ -32,11 +32,11 @@ public class JsonRequestBuilder implements RequestBuilder {
     }
 
     @Override
-    public c0 request(RequestParams params) throws JSONException {
-        c0.a builder = new c0.a();
+    public Request request(RequestParams params) throws JSONException {
+        Request.Builder builder = new Request.Builder();
         String url = params.url;
         String json = params.toJson();
-        f0 body = f0.c(JSON_MEDIA_TYPE, json);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
 
         // 判断是否有加密，没有加密，就不需要sign
         boolean hasEncryptor = encryptor != null;
@@ -52,12 +52,12 @@ public class JsonRequestBuilder implements RequestBuilder {
                 System.arraycopy(sourceBytes, 0, resultContent, 0, sourceBytes.length);
                 System.arraycopy(encodeBytes, 0, resultContent, sourceBytes.length, encodeBytes.length);
                 EncryptInfo encryptInfo = encryptor.signBytes(resultContent);
-                w httpUrl = w.m(url);
+                HttpUrl httpUrl = HttpUrl.parse(url);
                 // An unparseable url is sent without the signature parameter.
                 if (httpUrl != null) {
-                    w.a urlBuilder = httpUrl.l();
-                    urlBuilder.a(encryptInfo.key, encryptInfo.value);
-                    url = urlBuilder.b().i;
+                    HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+                    urlBuilder.addQueryParameter(encryptInfo.key, encryptInfo.value);
+                    url = urlBuilder.build().toString();
                 }
             } catch (UnsupportedEncodingException e) {
                 // An encoding failure is only printed, and the request goes out unsigned.
@@ -66,22 +66,22 @@ public class JsonRequestBuilder implements RequestBuilder {
 
         }
 
-        builder.d(url);
-        builder.c("POST", body);
+        builder.url(url);
+        builder.method("POST", body);
         // Sent on every request from this builder, signed or not.
-        builder.c.a("xtkplatform", "Android");
+        builder.addHeader("xtkplatform", "Android");
         String traceId = params.traceId;
-        builder.c.a("RTraceID", traceId);
+        builder.addHeader("RTraceID", traceId);
 
         if (!TextUtils.isEmpty(null)) {
-            builder.c.a("User-Agent", null);
+            builder.addHeader("User-Agent", null);
         }
         MJHeader header = params.header;
         // em-token is added only when a header exists and its token is non-empty.
         if (header != null && !TextUtils.isEmpty(header.em_token)) {
             String emToken = header.em_token;
-            builder.c.a("em-token", emToken);
+            builder.addHeader("em-token", emToken);
         }
-        return builder.a();
+        return builder.build();
     }
 }

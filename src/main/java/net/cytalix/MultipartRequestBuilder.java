@@ -21,11 +21,10 @@ import java.util.UUID;
 
 import okio.ByteString;
 
-import p.c0;
-import p.e0;
-import p.f0;
-import p.y;
-import p.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @SuppressWarnings(value = "unchecked")
 public class MultipartRequestBuilder implements RequestBuilder {
@@ -33,9 +32,9 @@ public class MultipartRequestBuilder implements RequestBuilder {
     /**
      * Every file or byte part is sent as file/zip.
      */
-    private static final y      DEFAULT_MEDIA_TYPE  = y.b("file/zip");
+    private static final MediaType DEFAULT_MEDIA_TYPE  = MediaType.parse("file/zip");
 
-    public y fileType() {
+    public MediaType fileType() {
         return DEFAULT_MEDIA_TYPE;
     }
 
@@ -45,8 +44,8 @@ public class MultipartRequestBuilder implements RequestBuilder {
     }
 
     @Override
-    public c0 request(RequestParams params) {
-        c0.a builder = new c0.a();
+    public Request request(RequestParams params) {
+        Request.Builder builder = new Request.Builder();
 
         Map<String, Object> uploadFilesValues = params.uploadFiles;
         // A null or empty upload map fails before any part is built.
@@ -56,21 +55,21 @@ public class MultipartRequestBuilder implements RequestBuilder {
 
         // A fresh random boundary per request.
         String mBoundary = UUID.randomUUID().toString();
-        y mediaType = z.a;
-        final List<z.a> mBodies = new ArrayList<>();
+        MediaType mediaType = MultipartBody.MIXED;
+        final List<MultipartBody.Part> mBodies = new ArrayList<>();
         final ByteString mBoundaryByteString = ByteString.encodeUtf8(mBoundary);
-        y type = z.b;
+        MediaType type = MultipartBody.FORM;
 
         Objects.requireNonNull(type, "type == null");
         // The body type must have major type multipart.
-        if (!type.d.equals("multipart")) {
+        if (!type.type().equals("multipart")) {
             throw new IllegalArgumentException("multipart != " + type);
         } else {
             Set<Map.Entry<String, Object>> uploadFiles = uploadFilesValues.entrySet();
 
             for (Map.Entry<String, Object> entry : uploadFiles) {
                 // 设置文件参数
-                f0 requestBody = null;
+                RequestBody requestBody = null;
                 String uploadFileName = "";
                 Object value = entry.getValue();
                 // A File is sent from disk and a byte[] inline; any other value leaves the body
@@ -78,14 +77,14 @@ public class MultipartRequestBuilder implements RequestBuilder {
                 if (value instanceof File) {
                     File file = (File) value;
                     uploadFileName = file.getName();
-                    final y mFileType = fileType();
-                    requestBody = new e0(mFileType, file);
+                    final MediaType mFileType = fileType();
+                    requestBody = RequestBody.create(mFileType, file);
                 } else if (value instanceof byte[]) {
                     uploadFileName = getBytesFileName();
-                    requestBody = f0.d(fileType(), (byte[]) value);
+                    requestBody = RequestBody.create(fileType(), (byte[]) value);
                 }
-                z.a formPart = null;
-                mBodies.add(formPart.a(entry.getKey(), uploadFileName, requestBody));
+                MultipartBody.Part formPart = null;
+                mBodies.add(formPart.createFormData(entry.getKey(), uploadFileName, requestBody));
                 if (RequestManagerCenter.debugEnabled) {
                     LogReporter.i("request-upload".concat(AppUtils.getUrlSuffix(params.url)), entry.getKey() + " - " + uploadFileName);
                 }
@@ -97,7 +96,7 @@ public class MultipartRequestBuilder implements RequestBuilder {
                     for (final NameValuePair valueEntry : values) {
                         // Values are cast to String, so a non-String value throws
                         // ClassCastException.
-                        mBodies.add(formPart.a(valueEntry.getName(), null, f0.c(null, (String) valueEntry.getValue())));
+                        mBodies.add(formPart.createFormData(valueEntry.getName(), null, RequestBody.create(null, (String) valueEntry.getValue())));
                     }
                 }
             }
@@ -108,21 +107,25 @@ public class MultipartRequestBuilder implements RequestBuilder {
             if (mBodies.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             } else {
-                z body = new z(mBoundaryByteString, type, mBodies);
-                builder.d(params.url);
-                builder.c("POST", body);
+                MultipartBody.Builder bodyBuilder = new MultipartBody.Builder(mBoundaryByteString.utf8()).setType(type);
+                for (MultipartBody.Part part : mBodies) {
+                    bodyBuilder.addPart(part);
+                }
+                MultipartBody body = bodyBuilder.build();
+                builder.url(params.url);
+                builder.method("POST", body);
                 String traceId = params.traceId;
-                builder.c.a("RTraceID", traceId);
+                builder.addHeader("RTraceID", traceId);
 
                 if (!TextUtils.isEmpty(null)) {
-                    builder.c.a("User-Agent", null);
+                    builder.addHeader("User-Agent", null);
                 }
-                return builder.a();
+                return builder.build();
             }
         }
     }
 
-    public void addExtraHeaderInfo(c0.a builder, Set<Map.Entry<String, Object>> uploadFiles) {
+    public void addExtraHeaderInfo(Request.Builder builder, Set<Map.Entry<String, Object>> uploadFiles) {
 
     }
 

@@ -2,11 +2,11 @@ package net.cytalix;
 
 import app.request.RequestParams;
 
-import p.c0;
+import okhttp3.Request;
 
 /**
  * Turns RequestParams into a ready request; implementations may throw.
  */
 public interface RequestBuilder {
-    c0 request(RequestParams requestParams) throws Exception;
+    Request request(RequestParams requestParams) throws Exception;
 }

@@ -9,28 +9,28 @@ import app.weather.sign.ParamSigner;
 
 import org.json.JSONException;
 
-import p.c0;
-import p.f0;
-import p.w;
-import p.y;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 @SuppressWarnings(value = "unchecked")
 public class SignedJsonRequestBuilder implements RequestBuilder {
 
     public ParamSigner           encryptor;
 
-    public static final y JSON_MEDIA_TYPE = y.b("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     public SignedJsonRequestBuilder(ParamSigner encryptor) {
         this.encryptor = encryptor;
     }
 
     @Override
-    public c0 request(RequestParams params) throws JSONException {
-        c0.a builder = new c0.a();
+    public Request request(RequestParams params) throws JSONException {
+        Request.Builder builder = new Request.Builder();
         String url = params.url;
         String json = params.toJson();
-        f0 body = f0.c(JSON_MEDIA_TYPE, json);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
 
         // 判断是否有加密，没有加密，就不需要sign
         ParamSigner signer = encryptor;
@@ -40,23 +40,23 @@ public class SignedJsonRequestBuilder implements RequestBuilder {
             // Signing uses the exact string sent as the body, so the body must not change after
             // this point.
             EncryptInfo encryptInfo = signer.signParams(json);
-            w httpUrl = w.m(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             // An unparseable url is sent without the signature parameter.
             if (httpUrl != null) {
-                w.a urlBuilder = httpUrl.l();
-                urlBuilder.a(encryptInfo.key, encryptInfo.value);
-                url = urlBuilder.b().i;
+                HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+                urlBuilder.addQueryParameter(encryptInfo.key, encryptInfo.value);
+                url = urlBuilder.build().toString();
             }
         }
 
-        builder.d(url);
-        builder.c("POST", body);
+        builder.url(url);
+        builder.method("POST", body);
         String traceId = params.traceId;
-        builder.c.a("RTraceID", traceId);
+        builder.addHeader("RTraceID", traceId);
 
         if (!TextUtils.isEmpty(null)) {
-            builder.c.a("User-Agent", null);
+            builder.addHeader("User-Agent", null);
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -7,18 +7,14 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.Protocol;
-
-import p.b0;
-import p.i_2;
-import p.k0.i.f;
-import p.m_2;
-import p.t;
 
 /**
  * Records, per call, the address it connected to, keyed by a value read from the call's request.
  */
-public class EventListener extends t {
+public class EventListener extends okhttp3.EventListener {
     public ConcurrentHashMap<String, String> traceMap;
 
     public EventListener(ConcurrentHashMap<String, String> traceMap) {
@@ -26,11 +22,11 @@ public class EventListener extends t {
     }
 
     @Override
-    public void a(i_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
         // Any failure while reading the key or address is logged and swallowed, so a callback
         // never throws into the network stack.
         try {
-            String traceId = ((b0) call).c.a_4.i;
+            String traceId = call.request().url().toString();
             traceMap.put(traceId, inetSocketAddress.toString());
         } catch (Throwable e) {
             LogReporter.e("MJEventListener", e);
@@ -38,11 +34,11 @@ public class EventListener extends t {
     }
 
     @Override
-    public void b(i_2 call, m_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         try {
-            String traceId = ((b0) call).c.a_4.i;
+            String traceId = call.request().url().toString();
             // Overwrites an earlier entry with the same key, keeping the latest address.
-            traceMap.put(traceId, ((f) connection).c_3.c.toString());
+            traceMap.put(traceId, connection.route().socketAddress().toString());
         } catch (Throwable e) {
             LogReporter.e("MJEventListener", e);
         }

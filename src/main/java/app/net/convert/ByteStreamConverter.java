@@ -5,15 +5,15 @@ import com.dradenix.requestcore.MJException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p.i0;
+import okhttp3.ResponseBody;
 
 public class ByteStreamConverter extends ResponseConverter<InputStream, InputStream> {
 
     @Override
-    public InputStream  parseResponse(i0 response) throws IOException {
+    public InputStream  parseResponse(ResponseBody response) throws IOException {
         // The stream keeps a reference to the response body so that closing the stream also closes
         // the body.
-        return new ResponseBodyStream(response.c(), response);
+        return new ResponseBodyStream(response.byteStream(), response);
     }
 
     @Override
@@ -25,9 +25,9 @@ public class ByteStreamConverter extends ResponseConverter<InputStream, InputStr
     public static class ResponseBodyStream extends InputStream {
 
         public InputStream source;
-        public i0 body;
+        public ResponseBody body;
 
-        public ResponseBodyStream(InputStream source, i0 body) {
+        public ResponseBodyStream(InputStream source, ResponseBody body) {
             this.source = source;
             this.body = body;
         }

@@ -11,18 +11,18 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
 
-import p.i0;
+import okhttp3.ResponseBody;
 
 public class GsonConverter<M> extends ResponseConverter<String, M> {
 
     @Override
-    public String parseResponse(i0 response) throws IOException {
+    public String parseResponse(ResponseBody response) throws IOException {
         String strBody;
         try {
-            strBody = response.v();
+            strBody = response.string();
         } catch (UnsupportedCharsetException err) {
             LogReporter.reportException(new Exception("UnsupportedCharsetException", err));
-            strBody = new String(response.e(), StandardCharsets.UTF_8);
+            strBody = new String(response.bytes(), StandardCharsets.UTF_8);
         }
         return strBody;
     }

@@ -4,7 +4,7 @@ import com.dradenix.requestcore.MJException;
 
 import java.io.IOException;
 
-import p.i0;
+import okhttp3.ResponseBody;
 
 /**
  * T is the raw form read from the response, M the type it is turned into; parsing and
@@ -12,7 +12,7 @@ import p.i0;
  */
 public abstract class ResponseConverter<T, M> {
 
-    public abstract T parseResponse(i0 response) throws IOException;
+    public abstract T parseResponse(ResponseBody response) throws IOException;
 
     public abstract M deserialize(T body, Class<M> clazz) throws MJException;
 

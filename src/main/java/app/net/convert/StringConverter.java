@@ -6,17 +6,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
 
-import p.i0;
+import okhttp3.ResponseBody;
 
 public class StringConverter extends ResponseConverter<String, String> {
 
     @Override
-    public String parseResponse(i0 response) throws IOException {
+    public String parseResponse(ResponseBody response) throws IOException {
         String strBody;
         try {
-            strBody = response.v();
+            strBody = response.string();
         } catch (UnsupportedCharsetException err) {
-            byte[] body = response.e();
+            byte[] body = response.bytes();
             strBody = new String(body, StandardCharsets.UTF_8);
         }
         return strBody;

@@ -4,33 +4,33 @@ import app.request.ProgressListener;
 
 import java.io.IOException;
 
-import p.f0;
-import p.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import q.f;
-import q.t;
+import okio.BufferedSink;
+import okio.Okio;
 
-public class ProgressRequestBody extends f0 {
+public class ProgressRequestBody extends RequestBody {
 
-    public final f0 delegate;
+    public final RequestBody delegate;
 
     public final ProgressListener listener;
 
-    public f bufferedSink;
+    public BufferedSink bufferedSink;
 
-    public ProgressRequestBody (f0 delegate, ProgressListener listener) {
+    public ProgressRequestBody (RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public long a() throws IOException {
-        return delegate.a();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public y b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
@@ -38,12 +38,12 @@ public class ProgressRequestBody extends f0 {
      * sink is passed, and bytesWritten keeps growing across calls.
      */
     @Override
-    public void e(f sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
             ProgressSink progressSink = new ProgressSink(this, sink);
-            bufferedSink = new t(progressSink);
+            bufferedSink = Okio.buffer(progressSink);
         }
-        delegate.e(bufferedSink);
+        delegate.writeTo(bufferedSink);
         // Flushing pushes bytes still buffered in the wrapper through ProgressSink, so the final
         // progress call happens before this method returns.
         bufferedSink.flush();

@@ -2,33 +2,33 @@ package app.net.progress;
 
 import app.request.ProgressListener;
 
-import p.i0;
-import p.y;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import q.g_2;
-import q.u;
+import okio.BufferedSource;
+import okio.Okio;
 
-public class ProgressResponseBody  extends i0 {
+public class ProgressResponseBody  extends ResponseBody {
 
-    public final i0 delegate;
+    public final ResponseBody delegate;
 
     public final ProgressListener listener;
 
-    public g_2 bufferedSource;
+    public BufferedSource bufferedSource;
 
-    public ProgressResponseBody (i0 delegate, ProgressListener listener) {
+    public ProgressResponseBody (ResponseBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public long j() {
-        return delegate.j();
+    public long contentLength() {
+        return delegate.contentLength();
     }
 
     @Override
-    public y k() {
-        return delegate.k();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     /**
@@ -36,9 +36,9 @@ public class ProgressResponseBody  extends i0 {
      * progress is counted once.
      */
     @Override
-    public g_2 u() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = new u(new ProgressSource(this, delegate.u()));
+            bufferedSource = Okio.buffer(new ProgressSource(this, delegate.source()));
         }
         return bufferedSource;
     }

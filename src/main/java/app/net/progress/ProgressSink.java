@@ -2,11 +2,11 @@ package app.net.progress;
 
 import java.io.IOException;
 
-import q.e;
-import q.h;
-import q.x;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
-public class ProgressSink extends h {
+public class ProgressSink extends ForwardingSink {
 
     public final ProgressRequestBody owner;
 
@@ -16,7 +16,7 @@ public class ProgressSink extends h {
     // content-length of the request/subsequent write
     public long contentLength = 0L;
 
-    public ProgressSink(ProgressRequestBody owner, x delegate) {
+    public ProgressSink(ProgressRequestBody owner, Sink delegate) {
         super(delegate);
         this.owner = owner;
     }
@@ -26,12 +26,12 @@ public class ProgressSink extends h {
      * progress.
      */
     @Override
-    public void o(e source, long byteCount) throws IOException {
-        a_4.o(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+        delegate().write(source, byteCount);
 
         // get the content-length if we haven't already
         if (contentLength == 0) {
-            contentLength = owner.a();
+            contentLength = owner.contentLength();
         }
         // increment the total bytes written
         bytesWritten += byteCount;

@@ -6,13 +6,12 @@ import com.dradenix.requestcore.permithttps.MJOkHttp3Integrator$CleartextAttempt
 
 import java.io.IOException;
 
-import p.c0;
-import p.g0;
-import p.k0.j.f;
-import p.w;
-import p.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class CleartextTrafficInterceptor implements x {
+public class CleartextTrafficInterceptor implements Interceptor {
 
     public final CompositeTrustManager trustManager;
     public final TrustManagerBuilder policyBuilder;
@@ -29,22 +28,22 @@ public class CleartextTrafficInterceptor implements x {
     }
 
     @Override
-    public g0 intercept(x.a chain) throws IOException {
-        c0 request = ((f) chain).e;
-        w uri = request.a_4;
-        String host = uri.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl uri = request.url();
+        String host = uri.host();
         // Only the "http" scheme is checked against the cleartext policy, so https requests always
         // go on to the chain.
-        if (uri.b.equals("http") && !policyBuilder.isCleartextTrafficPermitted(host)) {
+        if (uri.scheme().equals("http") && !policyBuilder.isCleartextTrafficPermitted(host)) {
             throw new MJOkHttp3Integrator$CleartextAttemptException(
-                    "Cleartext blocked for " + request.a_4);
+                    "Cleartext blocked for " + request.url());
         }
 
         // Holding the lock until the chain returns keeps another request from changing the trust
         // manager's host mid-call, but it also runs requests through here one at a time.
         synchronized (this) {
             trustManager.setHost(host);
-            return ((f) chain).a(request);
+            return chain.proceed(request);
         }
     }
 

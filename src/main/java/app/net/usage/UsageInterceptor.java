@@ -10,22 +10,21 @@ import app.share.util.AppUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p.c0;
-import p.g0;
-import p.i0;
-import p.k0.j.f;
-import p.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import q.g_2;
-import q.m_2;
-import q.u;
+import okio.BufferedSource;
+import okio.Okio;
 
-public class UsageInterceptor implements x {
+public class UsageInterceptor implements Interceptor {
 
     @Override
-    public g0 intercept(x.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        c0 request = ((f) chain).e;
+        Request request = chain.request();
 
         String netType = DeviceTool.getNetworkType();
         String host = null;
@@ -33,23 +32,23 @@ public class UsageInterceptor implements x {
         String reqLength = null;
         try {
             if (request != null) {
-                host = request.a_4.i;
-                method = request.b;
-                reqLength = request.c.c("Content-Length");
+                host = request.url().toString();
+                method = request.method();
+                reqLength = request.headers().get("Content-Length");
             }
         } catch (Throwable err) {
             LogReporter.errorWithStack("DataUsageInterceptor", err);
         }
 
-        g0 resp = ((f) chain).a(request);
+        Response resp = chain.proceed(request);
 
-        int statusCode = resp.c;
+        int statusCode = resp.code();
         // Without a host nothing is reported, and the response is returned unchanged.
         if (!TextUtils.isEmpty(host)) {
 
             String respLength = null;
             try {
-                respLength = resp.f.c("Content-Length");
+                respLength = resp.headers().get("Content-Length");
                 DataUsageRecord record = null;
                 boolean hasReported = false;
 
@@ -62,10 +61,10 @@ public class UsageInterceptor implements x {
                         && !"post".equals(method))) {
 
                 } else {
-                    i0 bodyInOriginalResponse = resp.g_4;
+                    ResponseBody bodyInOriginalResponse = resp.body();
                     if (null != bodyInOriginalResponse) {
-                        long respContentLength = bodyInOriginalResponse.j();
-                        InputStream respStream = bodyInOriginalResponse.c();
+                        long respContentLength = bodyInOriginalResponse.contentLength();
+                        InputStream respStream = bodyInOriginalResponse.byteStream();
                         // With a known body length, usage is reported now; the body is still
                         // wrapped, so the rebuilt response is returned either way.
                         if (respContentLength > 0) {
@@ -82,10 +81,10 @@ public class UsageInterceptor implements x {
                         }
                         // Set in both branches so the report below does not run twice.
                         hasReported = true;
-                        i0 newRespBody = new UsageResponseBody(bodyInOriginalResponse, respStream);
-                        g0.a builder = new g0.a(resp);
-                        builder.g_4 = newRespBody;
-                        resp = builder.a();
+                        ResponseBody newRespBody = new UsageResponseBody(bodyInOriginalResponse, respStream);
+                        Response.Builder builder = resp.newBuilder();
+                        builder.body(newRespBody);
+                        resp = builder.build();
                     }
                 }
                 if (!hasReported) {
@@ -109,27 +108,27 @@ public class UsageInterceptor implements x {
      * Keeps the original length and media type but reads from the given stream, which may be the
      * counting wrapper.
      */
-    public static class UsageResponseBody extends i0 {
-        public final i0 delegate;
-        public final g_2 bufferedSource;
+    public static class UsageResponseBody extends ResponseBody {
+        public final ResponseBody delegate;
+        public final BufferedSource bufferedSource;
 
-        public UsageResponseBody(i0 delegate, final InputStream inputStream) {
+        public UsageResponseBody(ResponseBody delegate, final InputStream inputStream) {
             this.delegate = delegate;
-            bufferedSource = new u(m_2.f(inputStream));
+            bufferedSource = Okio.buffer(Okio.source(inputStream));
         }
 
         @Override
-        public long j() {
-            return delegate.j();
+        public long contentLength() {
+            return delegate.contentLength();
         }
 
         @Override
-        public p.y k() {
-            return delegate.k();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public g_2 u() {
+        public BufferedSource source() {
             return bufferedSource;
         }
 

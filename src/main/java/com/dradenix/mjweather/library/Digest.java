@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradenix.tool.AppDelegate;
 
 import app.log.LogReporter;
-import g.g.a.f;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Holds the native encoder; its static block runs once, when the class is first used.
@@ -23,7 +23,7 @@ public class Digest {
 			Context context = AppDelegate.getAppContext();
 
 			// 加载功能库
-			new f().c(context, "encrypt", null, null);
+			ReLinker.loadLibrary(context, "encrypt", null, null);
 		} catch (Throwable e) {
 			LogReporter.errorWithStack("Digest", e);
 		}
