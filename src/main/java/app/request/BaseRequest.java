@@ -20,18 +20,17 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import app.fb.FbBuilder;
 import app.lifecycle.prefs.PrefsStore;
 import app.log.LogReporter;
 import app.permission.PermissionChecker;
 import app.permission.mmkv.SafePreferences;
+import app.security.crypto.Encryptor;
 import app.share.util.AppUtils;
 import app.util.text.TextFormatter;
 import app.net.convert.ResponseConverter;
 import net.cytalix.JsonRequestBuilder;
 import net.cytalix.RequestBuilder;
-import http.RequestTask;
-import http.TaskHandle;
+import okhttp3.Call;
 
 public abstract class BaseRequest<T, M> {
 
@@ -111,7 +110,7 @@ public abstract class BaseRequest<T, M> {
     private boolean hasAgreement() {
         // Assumes the interceptor registered on RequestManagerCenter is a PrefsStore. Every
         // execute path is gated on the agreement it reports.
-        return ((PrefsStore) RequestManagerCenter.Holder.instance.interceptor).agreementPrefs.hasAgreement();
+        return ((PrefsStore) RequestManagerCenter.Holder.instance.interceptor).prefer.isMainDialogAgreed();
     }
 
     /**
@@ -182,9 +181,9 @@ public abstract class BaseRequest<T, M> {
     public void cancelRequest() {
         // Only the call from the most recent asynchronous execute is held, so only that one can be
         // cancelled. With no call started, this does nothing.
-        RequestTask requestTask = ((HttpRequestImpl) mRequest).call;
+        Call requestTask = ((HttpRequestImpl) mRequest).call;
         if (requestTask != null) {
-            ((TaskHandle) requestTask).controller.cancel();
+            requestTask.cancel();
         }
     }
 
@@ -256,7 +255,7 @@ public abstract class BaseRequest<T, M> {
         mRequestParams.retryCount = retryCount;
     }
 
-    public void setFbBuilder(FbBuilder encryptor) {
+    public void setFbBuilder(Encryptor encryptor) {
         mRequestParams.encryptor = encryptor;
     }
 
@@ -281,14 +280,14 @@ public abstract class BaseRequest<T, M> {
             HttpRequestImpl httpRequest = (HttpRequestImpl) requestImpl;
             // The call is stored before enqueue so that cancelRequest can reach it while it is in
             // flight.
-            RequestTask newCall = httpRequest.newCall(innerCallback);
+            Call newCall = httpRequest.newCall(innerCallback);
             if (newCall != null) {
                 httpRequest.call = newCall;
                 // eventStart fires here, before enqueue, for every request that gets a call.
                 if (innerCallback.commonListener != null) {
                     innerCallback.commonListener.eventStart();
                 }
-                ((TaskHandle) newCall).enqueue(new CallbackImpl(httpRequest, innerCallback, cls));
+                newCall.enqueue(new CallbackImpl(httpRequest, innerCallback, cls));
             }
             return;
         }

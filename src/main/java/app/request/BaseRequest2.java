@@ -14,8 +14,8 @@ import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.DeviceTool;
 
 import app.lifecycle.prefs.PrefsStore;
-import app.locale.setting.LanguageSettings;
 import app.log.LogReporter;
+import app.settings.LanguageProvider;
 import app.subscriber.AppInfo;
 
 import java.util.Iterator;
@@ -182,8 +182,17 @@ public abstract class BaseRequest2<T, M> extends BaseRequest<T, M> {
      */
     @Override
     public BaseRequest.CommonListener getCommonListener() {
-        // Empty anonymous listener, so all common callbacks keep their default behaviour.
+        // Forwards both common callbacks to event and eventStart above.
         return new BaseRequest.CommonListener() {
+            @Override
+            public void event(int complete, String error) {
+                BaseRequest2.this.event(complete, error);
+            }
+
+            @Override
+            public void eventStart() {
+                BaseRequest2.this.eventStart();
+            }
         };
     }
 
@@ -241,7 +250,7 @@ public abstract class BaseRequest2<T, M> extends BaseRequest<T, M> {
         String language = AppInfo.prefs.getString(ProcessPrefer.KeyConstant.KEY_SETTING_CURRENT_LANGUAGE, "DEFAULT");
         // "DEFAULT" is replaced by the current language enum name; any other stored value is sent
         // as is.
-        params.commonParams.addProperty("language", language.equals("DEFAULT") ? LanguageSettings.getInstance().getCurrentLanguage().name() : language);
+        params.commonParams.addProperty("language", language.equals("DEFAULT") ? LanguageProvider.getInstance().getLanguage().name() : language);
 
         //增加vip字段
         params.commonParams.addProperty("vip", new ProcessPrefer().getBoolean(ProcessPrefer.KeyConstant.IS_VIP, false));
@@ -292,10 +301,10 @@ public abstract class BaseRequest2<T, M> extends BaseRequest<T, M> {
             long mostSignificantBits = uuid.getMostSignificantBits();
             long leastSignificantBits = uuid.getLeastSignificantBits();
             // 8+4+4+4+12 hex digits, the usual UUID groups without dashes; the shifts pick each
-            // group before digits trims it to width.
-            uuidText = impl.digits(mostSignificantBits >> 32, 8) + impl.digits(mostSignificantBits >> 16, 4)
-                    + impl.digits(mostSignificantBits, 4) + impl.digits(leastSignificantBits >> 48, 4)
-                    + impl.digits(leastSignificantBits, 12);
+            // group before toHexDigits trims it to width.
+            uuidText = impl.toHexDigits(mostSignificantBits >> 32, 8) + impl.toHexDigits(mostSignificantBits >> 16, 4)
+                    + impl.toHexDigits(mostSignificantBits, 4) + impl.toHexDigits(leastSignificantBits >> 48, 4)
+                    + impl.toHexDigits(leastSignificantBits, 12);
         }
         // The uid is appended even when empty or null, giving a trailing "-" or "-null".
         params.traceId = traceId + uuidText + "-" + AppInfo.getUid();

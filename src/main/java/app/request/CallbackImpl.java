@@ -9,12 +9,14 @@ import java.net.UnknownHostException;
 import app.log.LogReporter;
 import app.util.text.TextFormatter;
 
-import p.g0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Async callback that turns network results and errors into listener dispatches.
  */
-public class CallbackImpl implements p.j_2 {
+public class CallbackImpl implements Callback {
 
     public final HttpRequestImpl okRequest;
     public final ResponseCallback listener;
@@ -27,17 +29,17 @@ public class CallbackImpl implements p.j_2 {
     }
 
     @Override
-    public void c(p.i_2 call, g0 response) {
+    public void onResponse(Call call, Response response) {
         this.okRequest.parseResponse(response, this.responseClass, this.listener);
     }
 
     @Override
-    public void d(p.i_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Codes match the sync path: 198 timeout, 197 unknown host, 199 anything else.
         if (e instanceof SocketTimeoutException) {
             //连接超时
             LogReporter.debug("OkRequestImpl", TextFormatter.createBuilder("网络连接超时 ").append(e.getMessage()).toString());
-            // The client's shared dispatcher is cancelled, not only this call.
+            // The client's pooled connections are all evicted, not only this call's.
             this.okRequest.cancelCall();
             ((BaseRequest.InnerCallback) this.listener).dispatchError(new MJException(198, e));
         } else {

@@ -36,7 +36,7 @@ public class DownloadRequest extends StreamRequest {
         builder.listener = listener;
         // Goes through the merge in BaseRequest, so this download config is stored or merged with
         // the rules there.
-        this.setRequestBuilder(new RequestConfig(builder, null));
+        this.setRequestBuilder(new RequestConfig(builder));
     }
 
     @Override

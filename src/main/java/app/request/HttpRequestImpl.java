@@ -14,12 +14,13 @@ import app.net.convert.ResponseConverter;
 import app.net.progress.ProgressRequestBody;
 import app.net.progress.ProgressResponseBody;
 
-import p.a0;
-import p.b0;
-import p.c0;
-import p.f0;
-import p.g0;
-import p.x;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Request that builds and runs the HTTP call, then maps the response or failure to listener
@@ -29,7 +30,7 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
 
     public static final RequestManagerCenter managerCenter = RequestManagerCenter.Holder.instance;
     public ResponseConverter<T, M> converter;
-    public p.i_2 call;
+    public Call call;
     // 请求对象
     public RequestBuilder mjMethod;
     public RequestParams requestParam;
@@ -54,18 +55,18 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
     @Override
     public M execute(Class<M> classType, ResponseCallback<M> listener) {
         //创建request对象
-        p.i_2 call = newCall(listener);
+        Call call = newCall(listener);
         if(call == null){
             // newCall has already dispatched error 1006 when it returns null.
             return null;
         }
         this.call = call;
-        g0 okResponse = null;
+        Response okResponse = null;
         try {
             BaseRequest.InnerCallback commonListener = (BaseRequest.InnerCallback) listener;
             // listener.onStart()
             commonListener.onStart();
-            okResponse = ((b0) call).b();
+            okResponse = call.execute();
             return parseResponse(okResponse, classType, (ResponseCallback<M>) commonListener);
 
         } catch (SocketTimeoutException e) {    //连接超时
@@ -91,95 +92,93 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
 
     public final void cancelCall() {
         try {
-            // Cancels all calls in the client's dispatcher, so other in-flight requests are
-            // stopped too.
-            getClient().u.a();
+            // Evicts every pooled connection of the client, so later requests open fresh ones.
+            getClient().connectionPool().evictAll();
         } catch (Throwable throwable) {
             LogReporter.errorWithStack("OkRequestImpl", throwable);
         }
     }
 
-    public final a0 getClient() {
+    public final OkHttpClient getClient() {
         // Without a config the shared client is used as is; otherwise a derived client gets the
         // per-request timeouts and interceptors.
-        a0 client = managerCenter.getClient();
+        OkHttpClient client = managerCenter.getClient();
         if (config != null) {
-            a0.b builder = new a0.b(Objects.requireNonNull(client));
+            OkHttpClient.Builder builder = Objects.requireNonNull(client).newBuilder();
             final RequestConfig config = this.config;
-            builder.c(config.connectTimeout, TimeUnit.SECONDS);
-            builder.d(config.readTimeout, TimeUnit.SECONDS);
-            builder.f(config.writeTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             if (config.executor != null) {
-                builder.a_4 = new p.r_2(config.executor);
+                builder.dispatcher(new Dispatcher(config.executor));
                 // This client is discarded; the executor stays on the builder and takes effect in
                 // the final client.
-                new a0(builder);
+                builder.build();
             }
 
             /**
              * add interceptor that listens to the download progress
              */
             if (config.downloadMode) {
-                builder.b(new x() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public g0 intercept(x.a chain) throws IOException {
-                        c0 request;
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request;
                         // No listener means the response passes through unwrapped.
                         if (config.listener == null) {
-                            request = ((p.k0.j.f) chain).e;
-                            return ((p.k0.j.f) chain).a(request);
+                            request = chain.request();
+                            return chain.proceed(request);
                         }
-                        request = ((p.k0.j.f) chain).e;
-                        g0 orgResponse = ((p.k0.j.f) chain).a(request);
-                        ProgressResponseBody body = new ProgressResponseBody(orgResponse.g_4, config.listener);
-                        g0.a builder = new g0.a(orgResponse);
-                        builder.g_4 = body;
-                        g0 response = builder.a();
+                        request = chain.request();
+                        Response orgResponse = chain.proceed(request);
+                        ProgressResponseBody body = new ProgressResponseBody(orgResponse.body(), config.listener);
+                        Response.Builder builder = orgResponse.newBuilder();
+                        builder.body(body);
+                        Response response = builder.build();
                         return response;
                     }
                 });
             }
 
             if (config.convertBody) {
-                builder.b(new x() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public g0 intercept(x.a chain) throws IOException {
+                    public Response intercept(Chain chain) throws IOException {
                         ProgressListener listener = config.listener;
                         if (listener == null) {
-                            c0 request = ((p.k0.j.f) chain).e;
-                            return ((p.k0.j.f) chain).a(request);
+                            Request request = chain.request();
+                            return chain.proceed(request);
                         }
-                        f0 body = ((p.k0.j.f) chain).e.d;
+                        RequestBody body = chain.request().body();
                         if (body == null) {
-                            return ((p.k0.j.f) chain).a(((p.k0.j.f) chain).e);
+                            return chain.proceed(chain.request());
                         }
                         // The request is rebuilt as POST with a body that reports upload progress.
                         ProgressRequestBody newBody = new ProgressRequestBody(body, listener);
-                        p.k0.j.f realChain = (p.k0.j.f) chain;
-                        c0 request = realChain.e;
+                        Request request = chain.request();
                         Objects.requireNonNull(request);
-                        c0.a builder_ = new c0.a(request);
-                        c0.a requestBuilder = builder_;
-                        requestBuilder.c("POST", newBody);
-                        return realChain.a(builder_.a());
+                        Request.Builder builder_ = request.newBuilder();
+                        Request.Builder requestBuilder = builder_;
+                        requestBuilder.method("POST", newBody);
+                        return chain.proceed(builder_.build());
                     }
                 });
             }
 
             if (config.cacheEnabled) {
-                builder.b(new CacheInterceptor(config.cacheMaxAge));
+                builder.addNetworkInterceptor(new CacheInterceptor(config.cacheMaxAge));
             }
 
-            client = new a0(builder);
+            client = builder.build();
         }
 
         return client;
     }
 
-    public final p.i_2 newCall(ResponseCallback<M> listener){
-        p.i_2 finalCall = null;
+    public final Call newCall(ResponseCallback<M> listener){
+        Call finalCall = null;
         try {
-            finalCall = this.getClient().a(mjMethod.request(requestParam));
+            finalCall = this.getClient().newCall(mjMethod.request(requestParam));
             return finalCall;
         } catch (Throwable throwable) {
             ((BaseRequest.InnerCallback) listener).dispatchError(new MJException(1006, throwable));
@@ -187,10 +186,10 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
         }
     }
 
-    public final M parseResponse(g0 okResponse, Class<M> classType, ResponseCallback<M> listener) {
+    public final M parseResponse(Response okResponse, Class<M> classType, ResponseCallback<M> listener) {
         try {
             // A non-2xx response is reported as 602 and not parsed.
-            if (!okResponse.c()) {
+            if (!okResponse.isSuccessful()) {
                 ((BaseRequest.InnerCallback) listener).dispatchError(new MJException(602, "Server response is not successful"));
                 okResponse.close();
                 return null;
@@ -203,7 +202,7 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
             }
 
             // parse response to entity object
-            M response = converter.deserialize(converter.readBody(okResponse.g_4), classType);
+            M response = converter.deserialize(converter.parseResponse(okResponse.body()), classType);
 
             if (response != null) {
                 ((BaseRequest.InnerCallback) listener).dispatchSuccess(response);
@@ -234,7 +233,7 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
      * 缓存
      * included http header 'Cache-Control'
      */
-    public class CacheInterceptor implements x {
+    public class CacheInterceptor implements Interceptor {
 
         public int maxAge = 60;
 
@@ -243,19 +242,19 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
         }
 
         @Override
-        public g0 intercept(x.a chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
 
-            p.k0.j.f somethingtoIntercept = ((p.k0.j.f) chain);
-            g0 response = somethingtoIntercept.a(somethingtoIntercept.e);
-            g0.a builse = new g0.a(response);
+            Chain somethingtoIntercept = chain;
+            Response response = somethingtoIntercept.proceed(somethingtoIntercept.request());
+            Response.Builder builse = response.newBuilder();
             // remove server side cache info.
-            builse.f.e("Pragma");
-            builse.f.e("Cache-Control");
+            builse.removeHeader("Pragma");
+            builse.removeHeader("Cache-Control");
 
             // set cache info with maxAge
-            builse.f.f("Cache-Control", "max-age=" + maxAge);
+            builse.header("Cache-Control", "max-age=" + maxAge);
 
-            return builse.a();
+            return builse.build();
         }
     }
 

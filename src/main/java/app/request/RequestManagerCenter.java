@@ -15,15 +15,16 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import app.lifecycle.prefs.PrefsStore;
 import app.log.LogReporter;
 import app.weather.hosts.HostResolver;
 import net.obvara.EventListener;
 import app.net.usage.UsageInterceptor;
 import app.share.util.AppUtils;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-
-import p.a0;
 
 /**
  * Building an instance also builds the shared client and replaces the static field, so the last
@@ -31,14 +32,14 @@ import p.a0;
  */
 @SuppressWarnings(value = "unchecked")
 public class RequestManagerCenter {
-    public static a0 client;
+    public static OkHttpClient client;
     //初始化的时候应该明确是否debug
     public static boolean debugEnabled = false;
     /**
      * Request URL -> connected address
      */
     public ConcurrentHashMap<String, String> traceAddresses;
-    public RequestMarker interceptor;
+    public RequestMarker interceptor = PrefsStore.instance;
     public File     cacheDir;
 
     public RequestManagerCenter(CenterConfig configuration) {
@@ -46,32 +47,32 @@ public class RequestManagerCenter {
         // threads.
         traceAddresses = new ConcurrentHashMap<>();
 
-        a0.b builder = new a0.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new ServiceAddress());
 
         File tempDir = cacheDir;
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) cap; with cacheDir null no cache is created
         // at all.
-        p.g_2 cache = tempDir == null ? null : new p.g_2(tempDir, 10 * 1024 * 1024);
+        Cache cache = tempDir == null ? null : new Cache(tempDir, 10 * 1024 * 1024);
 
-        builder.j = cache;
-        builder.k = null;
+        builder.cache(cache);
 
-        builder.t_2 = new HostResolver();
-        builder.b(new UsageInterceptor());
+        builder.dns(new HostResolver());
+        builder.addNetworkInterceptor(new UsageInterceptor());
 
         // The listener gets the same map instance, so addresses it records are readable through
         // traceAddresses.
         EventListener eventListener = new EventListener(traceAddresses);
-        builder.g = new p.d(eventListener);
+        builder.eventListener(eventListener);
 
         // One 10 second value is passed to three separate timeout setters; change all three
         // together.
         long timeout = 10L;
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.c(timeout, unit);
-        builder.d(timeout, unit);
-        builder.f(timeout, unit);
-        builder.w = true;
+        builder.connectTimeout(timeout, unit);
+        builder.readTimeout(timeout, unit);
+        builder.writeTimeout(timeout, unit);
+        builder.retryOnConnectionFailure(true);
 
         //HTTPS
         if (Build.VERSION.SDK_INT < 24) {
@@ -118,9 +119,13 @@ public class RequestManagerCenter {
         }
         protocols.remove(Protocol.SPDY_3);
         // Frozen so the list cannot change after it is handed to the builder.
-        builder.c_3 = Collections.unmodifiableList(protocols);
+        builder.protocols(Collections.unmodifiableList(protocols));
 
-        client = new a0(builder);
+        client = builder.build();
+    }
+
+    public OkHttpClient getClient() {
+        return client;
     }
 
     public static class Holder {

@@ -5,19 +5,17 @@ import android.text.TextUtils;
 import app.log.LogReporter;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
 
-import p.c0;
-import p.g0;
-import p.v;
-import p.x;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Interceptor that sets User-Agent to the system agent plus a suffix, and adds the platform
  * header.
  */
-public class UserAgentInterceptor implements x {
+public class UserAgentInterceptor implements Interceptor {
 
     /**
      * 接入方通用UA
@@ -55,34 +53,30 @@ public class UserAgentInterceptor implements x {
      * Copies the request with its headers rebuilt into a new list, User-Agent and platform
      * included.
      */
-    public final c0 withHeaders(c0 request, v headers) {
-        v.a headersBuilder = headers.e();
-        headersBuilder.f("User-Agent", USER_AGENT + suffix);
-        headersBuilder.f("xtkplatform", "Android");
-        List namesAndValues = headersBuilder.a;
-        String[] headerArray = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
-        c0.a builder = new c0.a(request);
-        v.a newHeaders = new v.a();
-        Collections.addAll(newHeaders.a, headerArray);
-        builder.c = newHeaders;
-        return builder.a();
+    public final Request withHeaders(Request request, Headers headers) {
+        Headers.Builder headersBuilder = headers.newBuilder();
+        headersBuilder.set("User-Agent", USER_AGENT + suffix);
+        headersBuilder.set("xtkplatform", "Android");
+        Request.Builder builder = request.newBuilder();
+        builder.headers(headersBuilder.build());
+        return builder.build();
     }
 
     @Override
-    public g0 intercept(x.a chain) throws IOException {
-        c0 request = ((p.k0.j.f) chain).e;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        v headers = request.c;
-        String userAgent = headers.c("User-Agent");
+        Headers headers = request.headers();
+        String userAgent = headers.get("User-Agent");
 
         try {
             // A User-Agent already ending in the suffix is left alone, so the suffix is not added
             // twice.
             if (!TextUtils.isEmpty(userAgent) && userAgent.endsWith(suffix)) {
-                return ((p.k0.j.f) chain).a(request);
+                return chain.proceed(request);
             }
-            c0 req = withHeaders(request, headers);
-            return ((p.k0.j.f) chain).a(req);
+            Request req = withHeaders(request, headers);
+            return chain.proceed(req);
         } catch (Exception e) {
             LogReporter.errorWithThrowable("MJUAInterceptor", "Request:" + request, e);
             // Any failure is wrapped as IOException so the call's failure path handles it.

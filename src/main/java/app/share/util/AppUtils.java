@@ -8,18 +8,24 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import app.datausage.DataUsage;
+import app.net.tls.CleartextTrafficInterceptor;
+import app.net.tls.SslStrippingSocketFactory;
+import app.net.tls.TlsConfig;
 import app.net.tls.TrustAllTrustManager;
 import app.util.EventPoster;
 import app.util.FilePathUtils;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
+import com.commonsware.cwac.netsecurity.CompositeTrustManager;
+import com.commonsware.cwac.netsecurity.TrustManagerBuilder;
 import com.dradenix.font.MJFontSizeManager$FONT_SIZE;
 import com.dradenix.font.MJFontSizeManager$FontSizePrefer;
 import com.dradenix.preferences.ProcessPrefer;
@@ -36,6 +42,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -45,10 +53,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
 /**
  * Shared static helpers: files and zips, HTTPS set-up for debug clients, play mode, font size and
@@ -67,6 +78,11 @@ public class AppUtils {
     public static int sceneCode;
 
     private static final int BUFFER_SIZE = 8192;
+
+    /**
+     * The DES key of desEncryptWithFlags.
+     */
+    private static final String DES_KEY = "YOUR_KEY";
 
     /**
      * Renames (moves) a file; false when the source is missing or the rename fails.
@@ -245,6 +261,30 @@ public class AppUtils {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, new X509TrustManager[]{manager}, null);
         builder.sslSocketFactory(sslContext.getSocketFactory(), manager);
+    }
+
+    /**
+     * Release clients: TLS through the platform's trust store on sockets left with TLS protocols
+     * only, and plain http requests checked against the network security config that
+     * trustManagerBuilder has read.
+     */
+    public static void configureTrustManager(TrustManagerBuilder trustManagerBuilder, OkHttpClient.Builder builder)
+            throws NoSuchAlgorithmException, KeyManagementException {
+        X509TrustManager manager = Util.platformTrustManager();
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, new X509TrustManager[]{manager}, null);
+        builder.sslSocketFactory(new SslStrippingSocketFactory(sslContext.getSocketFactory()), manager);
+        builder.addNetworkInterceptor(new CleartextTrafficInterceptor(new CompositeTrustManager(), trustManagerBuilder, new TlsConfig()));
+    }
+
+    /**
+     * DES (ECB, PKCS5 padding) of the UTF-8 text under DES_KEY, then Base64 with the given
+     * android.util.Base64 flags: how the user-centre requests send a mobile number.
+     */
+    public static String desEncryptWithFlags(String text, int base64Flags) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8), "DES"));
+        return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), base64Flags);
     }
 
     /**

@@ -34,6 +34,13 @@ public class DefaultPrefer extends BasePreferences {
     }
 
     /**
+     * 广告设置是否打开; on until the setting is turned off.
+     */
+    public boolean getSettingADControl() {
+        return getBoolean(KeyConstant.SETTING_AD_CONTROL, true);
+    }
+
+    /**
      * 默认设置的key
      */
     public enum KeyConstant implements PreferenceKey {
@@ -435,6 +442,10 @@ public class DefaultPrefer extends BasePreferences {
          * TencentGame游戏包在pad升级增加该值
          */
         IS_FIRST_UPDATE_TENT,
+        /**
+         * 广告设置开关{true}$
+         */
+        SETTING_AD_CONTROL,
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.dradenix.http.usercenter.resp.LoginResultEntity;
 import com.dradenix.preferences.ProcessPrefer;
 
-import app.core.prefs.PrefHolder;
+import app.common.store.PreferenceStore;
 import app.log.LogReporter;
 import app.share.util.AppUtils;
 
@@ -24,6 +24,6 @@ public class LoginBySMSCodeRequest extends UGCBaseRequest<LoginResultEntity> {
 		addKeyValue("smscode", smsCode);
 		addKeyValue("is_sercret", 1);
 		addKeyValue("from", "Innovate");
-		addKeyValue("installTime", PrefHolder.processPrefer.getLong(ProcessPrefer.KeyConstant.REG_TIME, 0));
+		addKeyValue("installTime", PreferenceStore.preferences.getLong(ProcessPrefer.KeyConstant.REG_TIME, 0));
 	}
 }

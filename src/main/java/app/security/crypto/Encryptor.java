@@ -1,0 +1,2 @@
+package app.security.crypto;
+public class Encryptor {}
