@@ -1,0 +1,53 @@
+package net.cytalix
+
+import app.request.RequestParams
+import app.weather.sign.DefaultParamSigner
+import com.dradenix.requestcore.NameValuePair
+import com.dradenix.requestcore.entity.MJHeader
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.security.MessageDigest
+
+@RunWith(RobolectricTestRunner::class)
+class RequestBuildersTest {
+
+    private fun params(url: String) = RequestParams().apply {
+        this.url = url
+        traceId = "t-1"
+        params.add(NameValuePair("city", "Bei jing"))
+        params.add(NameValuePair("days", 3))
+        params.add(NameValuePair("skip", null))
+    }
+
+    @Test
+    fun getBuilderPutsParamsIntoTheQuery() {
+        val request = GetRequestBuilder().request(params("http://weather.example/v1/list?x=1"))
+
+        assertEquals("GET", request.method())
+        assertEquals("http://weather.example/v1/list?x=1&city=Bei%20jing&days=3", request.url().toString())
+        assertEquals("t-1", request.header("RTraceID"))
+        assertNull(request.body())
+    }
+
+    @Test
+    fun jsonBuilderPostsTheJsonAndSignsTheSaltedBodyInTheQuery() {
+        val p = params("http://weather.example/v1/post")
+        p.header = MJHeader().apply { em_token = "tok" }
+        val request = JsonRequestBuilder(DefaultParamSigner()).request(p)
+
+        val json = """{"common":{"platform":"Android"},"params":{"city":"Bei jing","days":3}}"""
+        val md5 = MessageDigest.getInstance("MD5").digest((json + "SIGN_SALT_PLACEHOLDER").toByteArray())
+        val sign = md5.joinToString("") { "%02X".format(it) }
+        assertEquals("POST", request.method())
+        assertEquals("http://weather.example/v1/post?sign=$sign", request.url().toString())
+        assertEquals("application/json; charset=utf-8", request.body()!!.contentType().toString())
+        assertEquals(json, Buffer().also { request.body()!!.writeTo(it) }.readUtf8())
+        assertEquals("Android", request.header("xtkplatform"))
+        assertEquals("t-1", request.header("RTraceID"))
+        assertEquals("tok", request.header("em-token"))
+    }
+}
