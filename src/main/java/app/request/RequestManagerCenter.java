@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.lifecycle.prefs.PrefsStore;
+import app.lifecycle.prefs.TokenInterceptor;
 import app.log.LogReporter;
 import app.weather.hosts.HostResolver;
 import net.obvara.EventListener;
@@ -49,6 +50,7 @@ public class RequestManagerCenter {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new ServiceAddress());
+        builder.addInterceptor(new TokenInterceptor());
 
         File tempDir = cacheDir;
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) cap; with cacheDir null no cache is created
