@@ -11,13 +11,13 @@ import java.io.File;
 import java.util.Map;
 import java.util.Set;
 
-import p.c0;
-import p.y;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 public class POST_IMAGE extends MultipartRequestBuilder {
 	
-	private static final y IMAGE_PNG = y
-			.b("image/png");
+	private static final MediaType IMAGE_PNG = MediaType
+			.parse("image/png");
 
 	/**
 	 * 将filename中特殊的字符转换为unicode,
@@ -39,7 +39,7 @@ public class POST_IMAGE extends MultipartRequestBuilder {
 	}
 	
 	@Override
-	public void addExtraHeaderInfo(final c0.a request, final Set<Map.Entry<String, Object>> set) {
+	public void addExtraHeaderInfo(final Request.Builder request, final Set<Map.Entry<String, Object>> set) {
 		String fileName = "";
 		String newFileName = "";
 		for (final Map.Entry<String, Object> next : set) {
@@ -56,18 +56,18 @@ public class POST_IMAGE extends MultipartRequestBuilder {
 			}
 		}
 		
-		request.c.a("filename", newFileName);
+		request.addHeader("filename", newFileName);
 		ProcessPrefer processPrefer = new ProcessPrefer();
 		String snsId = processPrefer.getSnsId();
-		request.c.a("snsid", snsId);
+		request.addHeader("snsid", snsId);
 		String sessionId = processPrefer.getSessionId();
-		request.c.a("sid", sessionId);
+		request.addHeader("sid", sessionId);
 		
-		request.c.a("platform", "Android");
+		request.addHeader("platform", "Android");
 	}
 
 	@Override
-	public y fileType() {
+	public MediaType fileType() {
 		return IMAGE_PNG;
 	}
 
