@@ -1,8 +1,8 @@
 package com.dradenix.http.fbbean.req;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
  * false, so a stored default cannot be told apart from a missing field.
  */
 @SuppressWarnings("unused")
-public final class Common extends c {
+public final class Common extends Table {
   public static void ValidateVersion() { }
   public static Common getRootAsCommon(ByteBuffer _bb) { return getRootAsCommon(_bb, new Common()); }
   /**
@@ -141,7 +141,7 @@ public final class Common extends c {
    * Every string offset passed in must already exist in the builder. This method only records the
    * offsets it receives.
    */
-  public static int createCommon(b builder,
+  public static int createCommon(FlatBufferBuilder builder,
       long installTime,
       int identifierOffset,
       long appVersion,
@@ -164,7 +164,7 @@ public final class Common extends c {
       int brandOffset,
       long cityId) {
     // 21 matches the field slots 0 to 20 used by the add methods. startCommon uses the same count.
-    builder.o(21);
+    builder.startTable(21);
     // Fields are added largest first: the five longs, then the 4-byte offsets, then the one-byte
     // vip. This order keeps the smaller values from sitting between the larger ones. New fields
     // should follow it.
@@ -193,52 +193,52 @@ public final class Common extends c {
     return Common.endCommon(builder);
   }
 
-  public static void startCommon(b builder) { builder.o(21); }
+  public static void startCommon(FlatBufferBuilder builder) { builder.startTable(21); }
   /**
    * Slot N maps to vtable offset 4 + 2N. Slot 0 is installTime at 4, and slot 20 is cityId at 44.
    */
-  public static void addInstallTime(b builder, long installTime) { builder.d(0, installTime, 0L); }
-  public static void addIdentifier(b builder, int identifierOffset) { builder.f(1, identifierOffset, 0); }
-  public static void addAppVersion(b builder, long appVersion) { builder.d(2, appVersion, 0L); }
-  public static void addOsVersion(b builder, int osVersionOffset) { builder.f(3, osVersionOffset, 0); }
-  public static void addDevice(b builder, int deviceOffset) { builder.f(4, deviceOffset, 0); }
-  public static void addPlatform(b builder, int platformOffset) { builder.f(5, platformOffset, 0); }
-  public static void addLanguage(b builder, int languageOffset) { builder.f(6, languageOffset, 0); }
-  public static void addMcc(b builder, int mccOffset) { builder.f(7, mccOffset, 0); }
-  public static void addMnc(b builder, int mncOffset) { builder.f(8, mncOffset, 0); }
-  public static void addSessionId(b builder, int sessionIdOffset) { builder.f(9, sessionIdOffset, 0); }
-  public static void addUid(b builder, long uid) { builder.d(10, uid, 0L); }
-  public static void addSnsid(b builder, long snsid) { builder.d(11, snsid, 0L); }
-  public static void addPid(b builder, int pidOffset) { builder.f(12, pidOffset, 0); }
-  public static void addInstlPid(b builder, int instlPidOffset) { builder.f(13, instlPidOffset, 0); }
-  public static void addPackageName(b builder, int packageNameOffset) { builder.f(14, packageNameOffset, 0); }
-  public static void addIdfv(b builder, int idfvOffset) { builder.f(15, idfvOffset, 0); }
+  public static void addInstallTime(FlatBufferBuilder builder, long installTime) { builder.addLong(0, installTime, 0L); }
+  public static void addIdentifier(FlatBufferBuilder builder, int identifierOffset) { builder.addOffset(1, identifierOffset, 0); }
+  public static void addAppVersion(FlatBufferBuilder builder, long appVersion) { builder.addLong(2, appVersion, 0L); }
+  public static void addOsVersion(FlatBufferBuilder builder, int osVersionOffset) { builder.addOffset(3, osVersionOffset, 0); }
+  public static void addDevice(FlatBufferBuilder builder, int deviceOffset) { builder.addOffset(4, deviceOffset, 0); }
+  public static void addPlatform(FlatBufferBuilder builder, int platformOffset) { builder.addOffset(5, platformOffset, 0); }
+  public static void addLanguage(FlatBufferBuilder builder, int languageOffset) { builder.addOffset(6, languageOffset, 0); }
+  public static void addMcc(FlatBufferBuilder builder, int mccOffset) { builder.addOffset(7, mccOffset, 0); }
+  public static void addMnc(FlatBufferBuilder builder, int mncOffset) { builder.addOffset(8, mncOffset, 0); }
+  public static void addSessionId(FlatBufferBuilder builder, int sessionIdOffset) { builder.addOffset(9, sessionIdOffset, 0); }
+  public static void addUid(FlatBufferBuilder builder, long uid) { builder.addLong(10, uid, 0L); }
+  public static void addSnsid(FlatBufferBuilder builder, long snsid) { builder.addLong(11, snsid, 0L); }
+  public static void addPid(FlatBufferBuilder builder, int pidOffset) { builder.addOffset(12, pidOffset, 0); }
+  public static void addInstlPid(FlatBufferBuilder builder, int instlPidOffset) { builder.addOffset(13, instlPidOffset, 0); }
+  public static void addPackageName(FlatBufferBuilder builder, int packageNameOffset) { builder.addOffset(14, packageNameOffset, 0); }
+  public static void addIdfv(FlatBufferBuilder builder, int idfvOffset) { builder.addOffset(15, idfvOffset, 0); }
   /**
    * Field slot 16 is the one vip() reads at offset 36, since 4 + 2 × 16 = 36.
    */
-  public static void addVip(b builder, boolean vip) {
-    // only written when true: align, store the byte, then record the field's vtable slot
-    if (vip) { builder.m(1, 0); builder.a.put(--builder.b_3, (byte)(vip ? 1:0)); builder.d[16] = builder.l(); }
+  public static void addVip(FlatBufferBuilder builder, boolean vip) {
+    // only written when true (false is the default)
+    builder.addBoolean(16, vip, false);
   }
-  public static void addNet(b builder, int netOffset) { builder.f(17, netOffset, 0); }
-  public static void addToken(b builder, int tokenOffset) { builder.f(18, tokenOffset, 0); }
-  public static void addBrand(b builder, int brandOffset) { builder.f(19, brandOffset, 0); }
-  public static void addCityId(b builder, long cityId) { builder.d(20, cityId, 0L); }
+  public static void addNet(FlatBufferBuilder builder, int netOffset) { builder.addOffset(17, netOffset, 0); }
+  public static void addToken(FlatBufferBuilder builder, int tokenOffset) { builder.addOffset(18, tokenOffset, 0); }
+  public static void addBrand(FlatBufferBuilder builder, int brandOffset) { builder.addOffset(19, brandOffset, 0); }
+  public static void addCityId(FlatBufferBuilder builder, long cityId) { builder.addLong(20, cityId, 0L); }
   /**
    * This returns the finished table's offset, which whatever references this table then stores.
    */
-  public static int endCommon(b builder) {
-    int o = builder.i();
+  public static int endCommon(FlatBufferBuilder builder) {
+    int o = builder.endTable();
     return o;
   }
   @SuppressWarnings("unchecked")
-  public static final class Vector extends a {
+  public static final class Vector extends BaseVector {
     public Common get(int j) { return get(new Common(), j); }
     /**
      * The element holds a relative offset that is followed to reach the table. Passing obj reuses
      * it instead of allocating.
      */
-    public Common get(Common obj, int j) {  return obj.__assign(c.__indirect(__element(j), bb), bb); }
+    public Common get(Common obj, int j) {  return obj.__assign(Table.__indirect(__element(j), bb), bb); }
     public Vector __assign(int _vector, int _element_size, ByteBuffer _bb) { __reset(_vector, _element_size, _bb); return this; }
   }
 }

@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.req;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class Req extends c {
+public final class Req extends Table {
     public static void ValidateVersion() {
     }
 
@@ -30,32 +30,32 @@ public final class Req extends c {
      * The number passed to the builder is the slot count and must match the fields added before
      * endReq.
      */
-    public static void startReq(b builder) {
-        builder.o(3);
+    public static void startReq(FlatBufferBuilder builder) {
+        builder.startTable(3);
     }
 
-    public static void addCommon(b builder, int commonOffset) {
-        builder.f(0, commonOffset, 0);
+    public static void addCommon(FlatBufferBuilder builder, int commonOffset) {
+        builder.addOffset(0, commonOffset, 0);
     }
 
-    public static void addParamType(b builder, byte paramType) {
-        builder.a(1, paramType, 0);
+    public static void addParamType(FlatBufferBuilder builder, byte paramType) {
+        builder.addByte(1, paramType, 0);
     }
 
-    public static void addParam(b builder, int paramOffset) {
-        builder.f(2, paramOffset, 0);
+    public static void addParam(FlatBufferBuilder builder, int paramOffset) {
+        builder.addOffset(2, paramOffset, 0);
     }
 
-    public static int endReq(b builder) {
-        return builder.i();
+    public static int endReq(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static void finishReqBuffer(b builder, int rootOffset) {
-        builder.k(rootOffset, false);
+    public static void finishReqBuffer(FlatBufferBuilder builder, int rootOffset) {
+        builder.finish(rootOffset);
     }
 
-    public static void finishSizePrefixedReqBuffer(b builder, int rootOffset) {
-        builder.k(rootOffset, true);
+    public static void finishSizePrefixedReqBuffer(FlatBufferBuilder builder, int rootOffset) {
+        builder.finishSizePrefixed(rootOffset);
     }
 
     public Req __assign(int position, ByteBuffer byteBuffer) {
@@ -99,7 +99,7 @@ public final class Req extends c {
      * The caller must pass a table of the type named by paramType(); a mismatched type reads
      * garbage offsets.
      */
-    public c param(c table) {
+    public Table param(Table table) {
         int __offset = __offset(8);
         if (__offset != 0) {
             return __union(table, __offset + this.bb_pos);
@@ -111,15 +111,15 @@ public final class Req extends c {
      * Adds fields in descending size order, param and common as 4-byte offsets before the 1-byte
      * paramType, so padding stays minimal; the slot indices, not this order, fix the layout.
      */
-    public static int createReq(b builder, int commonOffset, byte paramType, int paramOffset) {
-        builder.o(3);
+    public static int createReq(FlatBufferBuilder builder, int commonOffset, byte paramType, int paramOffset) {
+        builder.startTable(3);
         addParam(builder, paramOffset);
         addCommon(builder, commonOffset);
         addParamType(builder, paramType);
         return endReq(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -133,7 +133,7 @@ public final class Req extends c {
          * Each element is a 4-byte offset to a table, resolved through __indirect.
          */
         public Req get(Req req, int index) {
-            return req.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return req.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

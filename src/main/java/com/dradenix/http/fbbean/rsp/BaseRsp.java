@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class BaseRsp extends c {
+public final class BaseRsp extends Table {
     public static void ValidateVersion() {
     }
 
@@ -22,20 +22,20 @@ public final class BaseRsp extends c {
         return (baseRsp.__assign(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer));
     }
 
-    public static void startBaseRsp(b builder) {
-        builder.o(2);
+    public static void startBaseRsp(FlatBufferBuilder builder) {
+        builder.startTable(2);
     }
 
-    public static void addCode(b builder, int code) {
-        builder.c(0, code, 0);
+    public static void addCode(FlatBufferBuilder builder, int code) {
+        builder.addInt(0, code, 0);
     }
 
-    public static void addMsg(b builder, int msgOffset) {
-        builder.f(1, msgOffset, 0);
+    public static void addMsg(FlatBufferBuilder builder, int msgOffset) {
+        builder.addOffset(1, msgOffset, 0);
     }
 
-    public static int endBaseRsp(b builder) {
-        return builder.i();
+    public static int endBaseRsp(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     public BaseRsp __assign(int position, ByteBuffer byteBuffer) {
@@ -84,14 +84,14 @@ public final class BaseRsp extends c {
      * Adds the msg offset before the int code; both are 4 bytes, and the slot indices decide the
      * wire layout.
      */
-    public static int createBaseRsp(b builder, int code, int msgOffset) {
-        builder.o(2);
+    public static int createBaseRsp(FlatBufferBuilder builder, int code, int msgOffset) {
+        builder.startTable(2);
         addMsg(builder, msgOffset);
         addCode(builder, code);
         return endBaseRsp(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -102,7 +102,7 @@ public final class BaseRsp extends c {
         }
 
         public BaseRsp get(BaseRsp baseRsp, int index) {
-            return baseRsp.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return baseRsp.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class Block extends c {
+public final class Block extends Table {
     public static void ValidateVersion() {
     }
 
@@ -22,56 +22,56 @@ public final class Block extends c {
         return (block.__assign(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer));
     }
 
-    public static void startBlock(b builder) {
-        builder.o(10);
+    public static void startBlock(FlatBufferBuilder builder) {
+        builder.startTable(10);
     }
 
-    public static void addId(b builder, int idOffset) {
-        builder.f(0, idOffset, 0);
+    public static void addId(FlatBufferBuilder builder, int idOffset) {
+        builder.addOffset(0, idOffset, 0);
     }
 
-    public static void addName(b builder, int nameOffset) {
-        builder.f(1, nameOffset, 0);
+    public static void addName(FlatBufferBuilder builder, int nameOffset) {
+        builder.addOffset(1, nameOffset, 0);
     }
 
     /**
      * Only the low 8 bits of type are stored; type() reads it back unsigned, so 300 comes back as
      * 44.
      */
-    public static void addType(b builder, int type) {
-        builder.a(2, (byte) type, 0);
+    public static void addType(FlatBufferBuilder builder, int type) {
+        builder.addByte(2, (byte) type, 0);
     }
 
-    public static void addIcon(b builder, int iconOffset) {
-        builder.f(3, iconOffset, 0);
+    public static void addIcon(FlatBufferBuilder builder, int iconOffset) {
+        builder.addOffset(3, iconOffset, 0);
     }
 
-    public static void addDesc(b builder, int descOffset) {
-        builder.f(4, descOffset, 0);
+    public static void addDesc(FlatBufferBuilder builder, int descOffset) {
+        builder.addOffset(4, descOffset, 0);
     }
 
-    public static void addPlayCount(b builder, long playCount) {
-        builder.d(5, playCount, 0L);
+    public static void addPlayCount(FlatBufferBuilder builder, long playCount) {
+        builder.addLong(5, playCount, 0L);
     }
 
-    public static void addVolume(b builder, int volumeOffset) {
-        builder.f(6, volumeOffset, 0);
+    public static void addVolume(FlatBufferBuilder builder, int volumeOffset) {
+        builder.addOffset(6, volumeOffset, 0);
     }
 
-    public static void addUrl(b builder, int urlOffset) {
-        builder.f(7, urlOffset, 0);
+    public static void addUrl(FlatBufferBuilder builder, int urlOffset) {
+        builder.addOffset(7, urlOffset, 0);
     }
 
-    public static void addSecret(b builder, int secretOffset) {
-        builder.f(8, secretOffset, 0);
+    public static void addSecret(FlatBufferBuilder builder, int secretOffset) {
+        builder.addOffset(8, secretOffset, 0);
     }
 
-    public static void addAuthor(b builder, int authorOffset) {
-        builder.f(9, authorOffset, 0);
+    public static void addAuthor(FlatBufferBuilder builder, int authorOffset) {
+        builder.addOffset(9, authorOffset, 0);
     }
 
-    public static int endBlock(b builder) {
-        return builder.i();
+    public static int endBlock(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     public Block __assign(int position, ByteBuffer byteBuffer) {
@@ -241,8 +241,8 @@ public final class Block extends c {
      * The 8-byte playCount goes first, then the 4-byte offsets, then the 1-byte type, to limit
      * alignment padding.
      */
-    public static int createBlock(b builder, int idOffset, int nameOffset, int type, int iconOffset, int descOffset, long playCount, int volumeOffset, int urlOffset, int secretOffset, int authorOffset) {
-        builder.o(10);
+    public static int createBlock(FlatBufferBuilder builder, int idOffset, int nameOffset, int type, int iconOffset, int descOffset, long playCount, int volumeOffset, int urlOffset, int secretOffset, int authorOffset) {
+        builder.startTable(10);
         addPlayCount(builder, playCount);
         addAuthor(builder, authorOffset);
         addSecret(builder, secretOffset);
@@ -256,7 +256,7 @@ public final class Block extends c {
         return endBlock(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -267,7 +267,7 @@ public final class Block extends c {
         }
 
         public Block get(Block block, int index) {
-            return block.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return block.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class Container extends c {
+public final class Container extends Table {
     public static void ValidateVersion() {
     }
 
@@ -22,31 +22,31 @@ public final class Container extends c {
         return (container.__assign(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer));
     }
 
-    public static void startContainer(b builder) {
-        builder.o(5);
+    public static void startContainer(FlatBufferBuilder builder) {
+        builder.startTable(5);
     }
 
-    public static void addId(b builder, int idOffset) {
-        builder.f(0, idOffset, 0);
+    public static void addId(FlatBufferBuilder builder, int idOffset) {
+        builder.addOffset(0, idOffset, 0);
     }
 
-    public static void addName(b builder, int nameOffset) {
-        builder.f(1, nameOffset, 0);
+    public static void addName(FlatBufferBuilder builder, int nameOffset) {
+        builder.addOffset(1, nameOffset, 0);
     }
 
     /**
      * form and style each keep only their low byte and read back as 0..255.
      */
-    public static void addForm(b builder, int form) {
-        builder.a(2, (byte) form, 0);
+    public static void addForm(FlatBufferBuilder builder, int form) {
+        builder.addByte(2, (byte) form, 0);
     }
 
-    public static void addStyle(b builder, int style) {
-        builder.a(3, (byte) style, 0);
+    public static void addStyle(FlatBufferBuilder builder, int style) {
+        builder.addByte(3, (byte) style, 0);
     }
 
-    public static void addInfos(b builder, int infosOffset) {
-        builder.f(4, infosOffset, 0);
+    public static void addInfos(FlatBufferBuilder builder, int infosOffset) {
+        builder.addOffset(4, infosOffset, 0);
     }
 
     /**
@@ -54,25 +54,25 @@ public final class Container extends c {
      * from the last index down makes data[0] the first element when read; the loop must not be
      * reversed.
      */
-    public static int createInfosVector(b builder, int[] data) {
-        builder.p(4, data.length, 4);
+    public static int createInfosVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         // Vectors are built back to front.
         for (int length = data.length - 1; length >= 0; length--) {
-            builder.e(data[length]);
+            builder.addOffset(data[length]);
         }
-        return builder.j();
+        return builder.endVector();
     }
 
     /**
      * The caller must then push numElems offsets, last first, and close the vector before adding
      * infos to a table.
      */
-    public static void startInfosVector(b builder, int numElems) {
-        builder.p(4, numElems, 4);
+    public static void startInfosVector(FlatBufferBuilder builder, int numElems) {
+        builder.startVector(4, numElems, 4);
     }
 
-    public static int endContainer(b builder) {
-        return builder.i();
+    public static int endContainer(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     public Container __assign(int position, ByteBuffer byteBuffer) {
@@ -174,8 +174,8 @@ public final class Container extends c {
     /**
      * The 4-byte offsets go first and the 1-byte style and form last.
      */
-    public static int createContainer(b builder, int idOffset, int nameOffset, int form, int style, int infosOffset) {
-        builder.o(5);
+    public static int createContainer(FlatBufferBuilder builder, int idOffset, int nameOffset, int form, int style, int infosOffset) {
+        builder.startTable(5);
         addInfos(builder, infosOffset);
         addName(builder, nameOffset);
         addId(builder, idOffset);
@@ -184,7 +184,7 @@ public final class Container extends c {
         return endContainer(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -195,7 +195,7 @@ public final class Container extends c {
         }
 
         public Container get(Container container, int index) {
-            return container.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return container.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

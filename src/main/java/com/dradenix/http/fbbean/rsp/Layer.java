@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class Layer extends c {
+public final class Layer extends Table {
     public static void ValidateVersion() {
     }
 
@@ -22,48 +22,48 @@ public final class Layer extends c {
         return (layer.__assign(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer));
     }
 
-    public static void startLayer(b builder) {
-        builder.o(4);
+    public static void startLayer(FlatBufferBuilder builder) {
+        builder.startTable(4);
     }
 
-    public static void addInfos(b builder, int infosOffset) {
-        builder.f(0, infosOffset, 0);
+    public static void addInfos(FlatBufferBuilder builder, int infosOffset) {
+        builder.addOffset(0, infosOffset, 0);
     }
 
-    public static void addName(b builder, int nameOffset) {
-        builder.f(1, nameOffset, 0);
+    public static void addName(FlatBufferBuilder builder, int nameOffset) {
+        builder.addOffset(1, nameOffset, 0);
     }
 
-    public static void addDesc(b builder, int descOffset) {
-        builder.f(2, descOffset, 0);
+    public static void addDesc(FlatBufferBuilder builder, int descOffset) {
+        builder.addOffset(2, descOffset, 0);
     }
 
-    public static void addIcon(b builder, int iconOffset) {
-        builder.f(3, iconOffset, 0);
+    public static void addIcon(FlatBufferBuilder builder, int iconOffset) {
+        builder.addOffset(3, iconOffset, 0);
     }
 
     /**
      * Builds a vector of Container table offsets, pushed back to front so that data[0] reads as
      * index 0.
      */
-    public static int createInfosVector(b builder, int[] data) {
-        builder.p(4, data.length, 4);
+    public static int createInfosVector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         // Vectors are built back to front.
         for (int length = data.length - 1; length >= 0; length--) {
-            builder.e(data[length]);
+            builder.addOffset(data[length]);
         }
-        return builder.j();
+        return builder.endVector();
     }
 
     /**
      * The caller must push numElems 4-byte offsets, last first, before ending the vector.
      */
-    public static void startInfosVector(b builder, int numElems) {
-        builder.p(4, numElems, 4);
+    public static void startInfosVector(FlatBufferBuilder builder, int numElems) {
+        builder.startVector(4, numElems, 4);
     }
 
-    public static int endLayer(b builder) {
-        return builder.i();
+    public static int endLayer(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     public Layer __assign(int position, ByteBuffer byteBuffer) {
@@ -168,8 +168,8 @@ public final class Layer extends c {
      * All four fields are 4-byte offsets, so the order in which they are added does not change
      * padding; their slots fix the layout.
      */
-    public static int createLayer(b builder, int infosOffset, int nameOffset, int descOffset, int iconOffset) {
-        builder.o(4);
+    public static int createLayer(FlatBufferBuilder builder, int infosOffset, int nameOffset, int descOffset, int iconOffset) {
+        builder.startTable(4);
         addIcon(builder, iconOffset);
         addDesc(builder, descOffset);
         addName(builder, nameOffset);
@@ -177,7 +177,7 @@ public final class Layer extends c {
         return endLayer(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -188,7 +188,7 @@ public final class Layer extends c {
         }
 
         public Layer get(Layer layer, int index) {
-            return layer.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return layer.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.i.c.a;
-import g.i.c.b;
-import g.i.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 @SuppressWarnings("unused")
-public final class Rsp extends c {
+public final class Rsp extends Table {
     public static void ValidateVersion() {
     }
 
@@ -22,32 +22,32 @@ public final class Rsp extends c {
         return (rsp.__assign(byteBuffer.getInt(byteBuffer.position()) + byteBuffer.position(), byteBuffer));
     }
 
-    public static void startRsp(b builder) {
-        builder.o(3);
+    public static void startRsp(FlatBufferBuilder builder) {
+        builder.startTable(3);
     }
 
-    public static void addBase(b builder, int baseOffset) {
-        builder.f(0, baseOffset, 0);
+    public static void addBase(FlatBufferBuilder builder, int baseOffset) {
+        builder.addOffset(0, baseOffset, 0);
     }
 
-    public static void addDataType(b builder, byte dataType) {
-        builder.a(1, dataType, 0);
+    public static void addDataType(FlatBufferBuilder builder, byte dataType) {
+        builder.addByte(1, dataType, 0);
     }
 
-    public static void addData(b builder, int dataOffset) {
-        builder.f(2, dataOffset, 0);
+    public static void addData(FlatBufferBuilder builder, int dataOffset) {
+        builder.addOffset(2, dataOffset, 0);
     }
 
-    public static int endRsp(b builder) {
-        return builder.i();
+    public static int endRsp(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static void finishRspBuffer(b builder, int rootOffset) {
-        builder.k(rootOffset, false);
+    public static void finishRspBuffer(FlatBufferBuilder builder, int rootOffset) {
+        builder.finish(rootOffset);
     }
 
-    public static void finishSizePrefixedRspBuffer(b builder, int rootOffset) {
-        builder.k(rootOffset, true);
+    public static void finishSizePrefixedRspBuffer(FlatBufferBuilder builder, int rootOffset) {
+        builder.finishSizePrefixed(rootOffset);
     }
 
     public Rsp __assign(int position, ByteBuffer byteBuffer) {
@@ -86,7 +86,7 @@ public final class Rsp extends c {
      * When dataType() is RspData.Layer, pass a Layer; a table of any other type misreads the
      * buffer.
      */
-    public c data(c table) {
+    public Table data(Table table) {
         int __offset = __offset(8);
         if (__offset != 0) {
             return __union(table, __offset + this.bb_pos);
@@ -97,15 +97,15 @@ public final class Rsp extends c {
     /**
      * Offsets go first and the 1-byte dataType last, to keep padding low.
      */
-    public static int createRsp(b builder, int baseOffset, byte dataType, int dataOffset) {
-        builder.o(3);
+    public static int createRsp(FlatBufferBuilder builder, int baseOffset, byte dataType, int dataOffset) {
+        builder.startTable(3);
         addData(builder, dataOffset);
         addBase(builder, baseOffset);
         addDataType(builder, dataType);
         return endRsp(builder);
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorPosition, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorPosition, elementSize, byteBuffer);
             return this;
@@ -116,7 +116,7 @@ public final class Rsp extends c {
         }
 
         public Rsp get(Rsp rsp, int index) {
-            return rsp.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return rsp.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }
