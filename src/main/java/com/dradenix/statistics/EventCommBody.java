@@ -67,9 +67,8 @@ public class EventCommBody implements Serializable {
     public JSONObject getJsonObject(Map<String, Object> pChildCommInfo, long ts) {
         JSONObject jsonObject = new JSONObject();
         try {
-            // Reload preferences before reading, so a user id or other value changed since the
-            // last call is picked up.
-            mPrefer.refresh();
+            // Preferences are read from the store on each call, so a user id or other value changed
+            // since the last call is picked up.
             String uid = mPrefer.getUserId();
             jsonObject.put("uid", uid);
             jsonObject.put("uaid", mPrefer.getUaid());
