@@ -33,7 +33,7 @@ public class RealTimeEventDispatcher {
         // The task is given the name of the event dispatched before this one; lastValue is only
         // updated afterwards, so the order of these lines matters.
         Runnable task = new RealTimeEventTask(payload, lastValue);
-        EventPoster.execute(task, ThreadType.EVENT, ThreadPriority.NORMAL);
+        EventPoster.submitTask(task, ThreadType.EVENT, ThreadPriority.NORMAL);
         // Synchronization keeps the read of lastValue in the task and this write as one step, so
         // two concurrent dispatches each see a distinct predecessor.
         lastValue = payload.eventName;

@@ -5,8 +5,6 @@ import com.dradenix.statistics.EventSession;
 
 import app.api.ApiConfig;
 
-import java.util.List;
-
 /**
  * Real-time event reporting tasks
  */
@@ -34,11 +32,11 @@ public class RealTimeEventTask implements Runnable {
             return;
         }
         IAPIRealTimeEvent.EventParam type = new IAPIRealTimeEvent.EventParam();
-        String name = payload.eventName;
-        String.valueOf(timestamp);
-        List<String> items = payload.eventItems;
-        EventSession.Holder.INSTANCE.getSessionId();
-        // The EventParam sent here is newly created and is not filled from the locals above.
+        type.eventId = payload.eventName;
+        type.timestamp = String.valueOf(timestamp);
+        type.items = payload.eventItems;
+        type.sessionId = EventSession.SingletonHolder.instance.getSessionId();
+        type.lastEventId = eventName;
         api.event(type);
     }
 }

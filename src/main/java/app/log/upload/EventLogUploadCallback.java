@@ -2,7 +2,6 @@ package app.log.upload;
 
 import com.dradenix.requestcore.MJException;
 
-import app.util.text.TextFormatter;
 import app.request.ResultCallback;
 import app.log.LogReporter;
 
@@ -22,6 +21,6 @@ public class EventLogUploadCallback extends ResultCallback {
     @Override
     public void onSuccess(Object o) {
         // Assumes the success result is a String; another type would throw ClassCastException.
-        TextFormatter.concatAndLog("upload event log onSuccess ret:", (String) o, "UploadRunnable");
+        LogReporter.info("UploadRunnable", "upload event log onSuccess ret:" + (String) o);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.GsonBuilder;
 import com.dradenix.http.upload.UploadXLogFile;
 import com.dradenix.http.upload.UploadXlogResp;
@@ -29,7 +31,7 @@ public class LargeLogUploader implements LogFileCleaner.LogFileCallback {
             try {
                 // Without ACCESS_NETWORK_STATE the network type cannot be read, so the upload is
                 // treated as not on Wi-Fi and skipped.
-                if (j.h.b.a.a(DeviceTool.appContext, Manifest.permission.ACCESS_NETWORK_STATE)
+                if (ContextCompat.checkSelfPermission(DeviceTool.appContext, Manifest.permission.ACCESS_NETWORK_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     ConnectivityManager connectivity = (ConnectivityManager)
                             DeviceTool.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -11,7 +11,6 @@ import com.dradenix.statistics.upload.XlogPreference;
 import com.dradenix.tool.AppDelegate;
 
 import app.util.text.TextFormatter;
-import app.datausage.DataUsageHelper;
 import app.share.util.AppUtils;
 import app.util.FilePathUtils;
 import app.util.FileUtils;
@@ -50,7 +49,6 @@ public class XlogUploadRunnable implements Runnable {
 
         // Copy the data usage database into the crash log folder so it is packed as well
         Context appContext = AppDelegate.getAppContext();
-        Object dataUsageHelper = DataUsageHelper.INSTANCE;
         if (appContext != null) {
             File crashDir = new File(FilePathUtils.getCrashLogDir());
             // mkdirs is only attempted when the folder is missing; a failed mkdirs is not logged.
@@ -150,7 +148,7 @@ public class XlogUploadRunnable implements Runnable {
         // id returns early.
         if (upload) {
             long successId = this.xlogId;
-            preference.setValue(preference.new SuccessKey(successId), Boolean.TRUE);
+            preference.setBoolean(preference.new LongKey(successId), Boolean.TRUE);
         }
         // Returns the server's resId when a response was parsed, even if its code was non-zero.
         return resp != null ? resp.resId : null;

@@ -92,9 +92,9 @@ public enum Event_TAG_API {
         // The list is a fixed-size view over the varargs array, so later writes to that array show
         // through it.
         List<String> params = Arrays.asList(freeName);
-        RealTimeEventDispatcher.RealTimeEvent event = new RealTimeEventDispatcher.RealTimeEvent();
-        event.eventId = mEventId;
-        event.freeNames = params;
+        RealTimeEventDispatcher.EventPayload event = new RealTimeEventDispatcher.EventPayload();
+        event.eventName = mEventId;
+        event.eventItems = params;
         dispatcher.dispatch(event);
 	}
 
@@ -105,9 +105,9 @@ public enum Event_TAG_API {
     public void notifyEvent(List<String> freeName) {
         LogReporter.debug(TAG, "触发埋点[" + mDescribe + "] ," + "详情如下，" + "eventId: " + mEventId + ", freeName:" + Arrays.toString(freeName.toArray()));
         RealTimeEventDispatcher dispatcher = RealTimeEventDispatcher.instance;
-        RealTimeEventDispatcher.RealTimeEvent event = new RealTimeEventDispatcher.RealTimeEvent();
-        event.eventId = mEventId;
-        event.freeNames = freeName;
+        RealTimeEventDispatcher.EventPayload event = new RealTimeEventDispatcher.EventPayload();
+        event.eventName = mEventId;
+        event.eventItems = freeName;
         dispatcher.dispatch(event);
     }
 }
