@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's HTTP services (the user centre, the IM account server, HTTP DNS), run on
+ * Stand-in for the app's HTTP services (the user centre, the IM account server, HTTP DNS, event
+ * statistics), run on
  * this machine for tests and the start command: plain com.sun.net.httpserver on 127.0.0.1 at a
  * free port. Point the app at it with app.request.ServiceAddress.address = server.address().
  * Each service is one handler class of this package, answering the paths that the app's request
@@ -28,17 +29,21 @@ public class StandInServer {
         public final Headers headers;
         public final String query;
         public final String body;
+        /** The body as it came, for binary (multipart) uploads. */
+        public final byte[] bytes;
 
-        Call(Headers headers, String query, String body) {
+        Call(Headers headers, String query, byte[] bytes) {
             this.headers = headers;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
     }
 
     public final HttpServer http;
     public final UserCenterService userCenter = new UserCenterService();
     public final HttpDnsService httpDns = new HttpDnsService();
+    public final StatisticsService statistics = new StatisticsService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -52,6 +57,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         userCenter.register(this);
         httpDns.register(this);
+        statistics.register(this);
         http.start();
     }
 
@@ -72,7 +78,7 @@ public class StandInServer {
     void route(String path, Route route) {
         http.createContext(path, exchange -> {
             try {
-                String body = read(exchange.getRequestBody());
+                byte[] body = exchange.getRequestBody().readAllBytes();
                 Call call = new Call(exchange.getRequestHeaders(), exchange.getRequestURI().getRawQuery(), body);
                 lastCalls.put(path, call);
                 callCounts.merge(path, 1, Integer::sum);

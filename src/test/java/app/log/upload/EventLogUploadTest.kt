@@ -1,0 +1,65 @@
+package app.log.upload
+
+import android.Manifest
+import app.request.ServiceAddress
+import com.dradenix.preferences.DefaultPrefer
+import com.dradenix.preferences.ProcessPrefer
+import com.dradenix.statistics.EVENT_TAG
+import com.dradenix.statistics.EventEntity
+import com.dradenix.statistics.EventWriterImpl
+import com.dradenix.statistics.fliter.LogConfigPreferences
+import com.dradenix.tool.AppDelegate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class EventLogUploadTest {
+
+    private val server = StandInServer.start()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppDelegate.setAppContext(app)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        ServiceAddress.address = server.address()
+        DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        ServiceAddress.address = null
+    }
+
+    @Test
+    fun writtenEventsAreZippedUploadedAndTheLogCleared() {
+        val app = RuntimeEnvironment.getApplication()
+        ProcessPrefer().setString(ProcessPrefer.KeyConstant.USER_ID, "10000001")
+        val entity = EventEntity(EVENT_TAG.INNO_EM_APP_OPEN_ST)
+        assertTrue(entity.isValid)
+        val line = entity.toServerString()
+        EventWriterImpl.getInstance().onEvent(line)
+        val log = File(app.cacheDir, "lla.log")
+        assertTrue(log.length() > 0)
+
+        EventLogUploadRunnable().run()
+
+        assertEquals(1, server.statistics.uploads.size)
+        val upload = server.statistics.uploads[0]
+        assertEquals("10000001", upload.fields["uid"])
+        assertEquals(listOf(line), upload.lines)
+        assertFalse(log.exists())
+        assertTrue(LogConfigPreferences(app).getLong(LogConfigPreferences.Key.DOT_LAST_EVENT_UPLOAD_TIME, 0) > 0)
+    }
+}
