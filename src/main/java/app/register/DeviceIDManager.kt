@@ -9,6 +9,9 @@ import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.preferences.ProcessPrefer.KeyConstant
 import com.dradenix.statistics.EventWriterImpl
+import com.dradenix.register.checkUploadExtract
+import com.dradenix.register.loadMsaId
+import com.dradenix.register.loadOaid
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +30,7 @@ object DeviceIDManager {
     /**
      * 仅在值非空时写入参数
      */
-    private fun putIfNotEmpty(params: MutableMap<String, String>, key: String, value: String?) {
+    fun putIfNotEmpty(params: MutableMap<String, String?>, key: String, value: String?) {
         // Both null and empty values are left out, so the key is missing rather than blank.
         if (value != null && value.isNotEmpty()) {
             params[key] = value
@@ -60,7 +63,7 @@ object DeviceIDManager {
                 LogReporter.info(TAG, "loadMsaID")
                 // Each load runs as its own IO coroutine, so there is no set order between them.
                 GlobalScope.launch(Dispatchers.IO) {
-                    loadMsaID()
+                    loadMsaId()
                 }
             }
             GlobalScope.launch(Dispatchers.IO) {

@@ -105,7 +105,7 @@ class PushClickTask : MJAsyncTask<Intent, Any, PushType>(ThreadPriority.NORMAL) 
         bundle.putString("key_event_params", data)
         var eventTask = EventTask(EVENT_TAG.INNO_EM_APP_PUSHOPEN_CK,
                 SKIP_CUSTOMER_LOOP_VIDEO, bundle)
-        EventPoster.execute(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL
+        EventPoster.submitTask(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL
         )
     }
 

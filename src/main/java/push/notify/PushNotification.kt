@@ -29,12 +29,12 @@ import java.util.concurrent.atomic.AtomicInteger
  * Subclasses supply the click Intent; this class builds, posts and reports the notification.
  */
 abstract class PushNotification(data: PushData) {
-    private var pushData: PushData? = data
+    var pushData: PushData? = data
 
     /**
      * 构建点击通知后跳转的 Intent
      */
-    internal abstract fun buildIntent(context: Context): Intent?
+    internal abstract fun buildIntent(context: Context?): Intent?
 
     /**
      * 显示通知，bitmap 为通知大图
@@ -166,7 +166,7 @@ abstract class PushNotification(data: PushData) {
         bundle.putString("key_event_params", data)
         var eventTask = EventTask(EVENT_TAG.INNO_EM_APP_PUSHARRIVE_ST,
                 SKIP_CUSTOMER_LOOP_VIDEO, bundle)
-        EventPoster.execute(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL
+        EventPoster.submitTask(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL
         )
     }
 

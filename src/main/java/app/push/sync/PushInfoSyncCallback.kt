@@ -7,9 +7,9 @@ import com.dradenix.requestcore.MJException
 import com.dradenix.requestcore.entity.MJBaseRespRc
 import kotlin.jvm.internal.Ref
 
-class PushInfoSyncCallback(val syncer: PushInfoSyncer, val prefRef: Ref.ObjectRef<SettingNotificationPrefer>) : ResultCallback() {
+class PushInfoSyncCallback(val syncer: PushInfoSyncer, val prefRef: Ref.ObjectRef<SettingNotificationPrefer>) : ResultCallback<MJBaseRespRc>() {
     private val TAG = "PushInfoSynchronous"
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: MJBaseRespRc?) {
         val rc = result as MJBaseRespRc?
         val day = syncer.getDayOfMonth()
         // Stores only the day of the month, from 1 to 31, not a full date, so the same day number

@@ -7,7 +7,7 @@ import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.tool.AppDelegate
 import com.dradenix.tool.DeviceTool
 import app.log.LogReporter
-import app.register.DeviceIdManager
+import app.register.DeviceIDManager
 import java.util.TimeZone
 import kotlinx.coroutines.delay
 
@@ -55,7 +55,7 @@ internal suspend fun checkUploadExtract() {
 
     // Optional fields are added only when non-empty, while smid and push_token are always put,
     // even if null.
-    val manager = DeviceIdManager.instance
+    val manager = DeviceIDManager
     manager.putIfNotEmpty(params, "open_oaid", oaid)
     manager.putIfNotEmpty(params, "open_vaid", vaid)
     manager.putIfNotEmpty(params, "open_aaid", aaid)

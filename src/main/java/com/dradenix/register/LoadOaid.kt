@@ -17,7 +17,7 @@ internal fun loadOaid() {
     var oaid: String? = null
     // Runs only on Huawei devices and when the OAID permission flag is set, which defaults to
     // true.
-    if (DeviceInfoPermission.instance.getBoolean(DeviceInfoPermission.oaidPermission, true)
+    if (DeviceInfoPermission.getBoolean(DeviceInfoPermission.oaidPermission, true)
         && DeviceTool.isHuaweiDevice
     ) {
         val connection = DeviceIdConstants()
