@@ -39,6 +39,7 @@ public class StandInServer {
     public final HttpServer http;
     public final UserCenterService userCenter = new UserCenterService();
     public final HttpDnsService httpDns = new HttpDnsService();
+    public final DeviceService device = new DeviceService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -52,6 +53,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         userCenter.register(this);
         httpDns.register(this);
+        device.register(this);
         http.start();
     }
 

@@ -21,6 +21,11 @@ object DeviceIDManager {
 
     var channel: String? = null
 
+    /**
+     * "1" when the device already held a valid uid before this registration, else "0".
+     */
+    var oldUserFlag: String = "0"
+
 
     /**
      * Lets callers post results to the main thread from any thread.

@@ -2,6 +2,7 @@ package com.dradenix.http.register;
 
 import com.dradenix.http.register.entity.RegisterResp;
 
+import app.register.DeviceIDManager;
 import app.request.TextRequest;
 import net.cytalix.JsonRequestBuilder;
 import net.cytalix.RequestBuilder;
@@ -17,6 +18,7 @@ public class RegisterAndroidUserRequest extends TextRequest<RegisterResp> {
 		super(PATH);
 		addKeyValue("pre_channel", preChannel);
 		addKeyValue("channel", channel);
+		addKeyValue("old_user", DeviceIDManager.INSTANCE.getOldUserFlag());
 	}
 
 	@Override
