@@ -44,6 +44,7 @@ public class StandInServer {
     public final UserCenterService userCenter = new UserCenterService();
     public final HttpDnsService httpDns = new HttpDnsService();
     public final StatisticsService statistics = new StatisticsService();
+    public final DeviceService device = new DeviceService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -58,6 +59,7 @@ public class StandInServer {
         userCenter.register(this);
         httpDns.register(this);
         statistics.register(this);
+        device.register(this);
         http.start();
     }
 
