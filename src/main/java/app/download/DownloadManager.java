@@ -35,7 +35,7 @@ public class DownloadManager {
     if (counter != null) {
       if (counter.isOverLimit(request.url)) {
         // 超过当天下载次数限制，直接置为失败
-        request.setStatus(MJDownloadRequest.Status.FAIL);
+        request.dispatchStatus(MJDownloadRequest.Status.FAIL);
         return;
       }
       // The attempt is counted before the download runs, so failed downloads also use up the daily
@@ -47,7 +47,7 @@ public class DownloadManager {
       @Override
       public void onError(@NonNull MJException e) {
         LogReporter.report("MJDownLoadManager", e);
-        request.setStatus(MJDownloadRequest.Status.FAIL);
+        request.dispatchStatus(MJDownloadRequest.Status.FAIL);
       }
 
       // Data is written to filePath plus ".tmp" and only renamed on success, so a partial file
@@ -55,17 +55,17 @@ public class DownloadManager {
       @Override public void onSuccess() {
         // 将临时文件移动到目标路径
         if (AppUtils.renameFile(
-            TextFormatter.concat(new StringBuilder(), request.filePath, ".tmp"),
+            TextFormatter.concatToBuilder(request.filePath, ".tmp").toString(),
             request.filePath)) {
-          request.setStatus(MJDownloadRequest.Status.COMPLETE);
+          request.dispatchStatus(MJDownloadRequest.Status.COMPLETE);
         } else {
-          request.setStatus(MJDownloadRequest.Status.FAIL);
+          request.dispatchStatus(MJDownloadRequest.Status.FAIL);
         }
       }
     };
     final DownloadRequest req = new DownloadRequest(
-        new File(TextFormatter.concat(new StringBuilder(), request.filePath, ".tmp")),
-        request.url, request.params, false);
+        new File(TextFormatter.concatToBuilder(request.filePath, ".tmp").toString()),
+        request.url, request.progressListener, false);
     final DownloadCallback callback = new DownloadCallback(req, listener);
     req.execute(callback);
     requests.add(request);

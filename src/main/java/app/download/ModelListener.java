@@ -16,7 +16,7 @@ public class ModelListener implements DownloadListener2 {
 
   @Override public void onStart(@NonNull MJDownloadRequest beans) {
     // Starting a request drops its old model, so stale state does not carry over into a retry.
-    models.remove(beans.getId());
+    models.remove(beans.id());
   }
 
   @Override
@@ -25,24 +25,24 @@ public class ModelListener implements DownloadListener2 {
     final DownloadModel model = new DownloadModel();
     final DownloadModel.DownloadStatus status = DownloadModel.DownloadStatus.FAILED;
     model.url = request.url;
-    model.filePath = request.filePath;
-    request.getId();
-    models.put(request.getId(), model);
+    model.fileName = request.filePath;
+    request.id();
+    models.put(request.id(), model);
   }
 
   @Override
   public void onProgress(@NonNull MJDownloadRequest request, long current,
       long total, int percent) {
     // The existing model is reused across progress events; one is created only on the first event.
-    DownloadModel model = models.get(request.getId());
+    DownloadModel model = models.get(request.id());
     if (model == null) {
       model = new DownloadModel();
       model.url = request.url;
-      model.filePath = request.filePath;
-      request.getId();
+      model.fileName = request.filePath;
+      request.id();
     }
     final DownloadModel.DownloadStatus status = DownloadModel.DownloadStatus.DOWNLOADING;
-    models.put(request.getId(), model);
+    models.put(request.id(), model);
   }
 
   @Override
@@ -50,8 +50,8 @@ public class ModelListener implements DownloadListener2 {
     final DownloadModel model = new DownloadModel();
     final DownloadModel.DownloadStatus status = DownloadModel.DownloadStatus.SUCCESS;
     model.url = request.url;
-    model.filePath = request.filePath;
-    request.getId();
-    models.put(request.getId(), model);
+    model.fileName = request.filePath;
+    request.id();
+    models.put(request.id(), model);
   }
 }

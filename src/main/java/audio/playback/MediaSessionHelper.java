@@ -11,8 +11,6 @@ import com.dradenix.mjmusicplaymodule.service.AudioPlayer;
 import com.dradenix.mjmusicplaymodule.service.PlayService;
 import com.dradenix.mjmusicplaymodule.utils.CoverLoader;
 
-import app.activity.ActivityTracker;
-
 import java.util.ArrayList;
 
 /**
@@ -24,19 +22,19 @@ public class MediaSessionHelper {
 
     public PlayService playService;
 
-    public MediaSessionCompat.a callback = new MediaSessionCompat.a() {
+    public MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
-        public void c() {
-            AudioPlayer.AudioPlayerHolder.instance.togglePlayPause();
+        public void onPlay() {
+            AudioPlayer.AudioPlayerHolder.instance.playPause();
         }
 
         @Override
-        public void d() {
-            AudioPlayer.AudioPlayerHolder.instance.togglePlayPause();
+        public void onPause() {
+            AudioPlayer.AudioPlayerHolder.instance.playPause();
         }
 
         @Override
-        public void e(long userIndex) {
+        public void onSeekTo(long userIndex) {
             AudioPlayer player = AudioPlayer.AudioPlayerHolder.instance;
             // The long is narrowed to int, so positions above Integer.MAX_VALUE ms, about 24.8
             // days, wrap.
@@ -52,17 +50,17 @@ public class MediaSessionHelper {
         }
 
         @Override
-        public void f() {
-            AudioPlayer.AudioPlayerHolder.instance.playNext(false);
+        public void onSkipToNext() {
+            AudioPlayer.AudioPlayerHolder.instance.next(false);
         }
 
         @Override
-        public void g() {
-            AudioPlayer.AudioPlayerHolder.instance.playPrevious();
+        public void onSkipToPrevious() {
+            AudioPlayer.AudioPlayerHolder.instance.prev();
         }
 
         @Override
-        public void h() {
+        public void onStop() {
             AudioPlayer.AudioPlayerHolder.instance.stop();
         }
     };
@@ -76,26 +74,26 @@ public class MediaSessionHelper {
     public void updateMetadata(Music music) {
         // For null music, null is passed on and no builder is made.
         if (music == null) {
-            mediaSession.c.h(null);
+            mediaSession.setMetadata(null);
             return;
         }
 
-        MediaMetadataCompat.b builder = new MediaMetadataCompat.b();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
-        builder.c(MediaMetadataCompat.METADATA_KEY_TITLE, music.getTitle());
-        builder.c(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtist());
-        builder.c(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
-        builder.c(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, music.getArtist());
-        builder.b(MediaMetadataCompat.METADATA_KEY_DURATION, music.getDuration());
+        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, music.getTitle());
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, music.getArtist());
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, music.getAlbum());
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, music.getArtist());
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, music.getDuration());
 
 
         Bitmap bitmap = CoverLoader.Holder.instance.load(music, CoverLoader.Type.THUMB);
-        builder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
+        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
 
 
-        // The track count is the size of ActivityTracker's musicList at the time of this call.
-        builder.b(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, ActivityTracker.instance.musicList.size());
-        mediaSession.c.h(new MediaMetadataCompat(builder.a_4));
+        // The track count is the size of the player's playlist at the time of this call.
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, AudioPlayer.AudioPlayerHolder.instance.playlist.size());
+        mediaSession.setMetadata(builder.build());
     }
 
     public void updatePlaybackState() {
@@ -109,17 +107,18 @@ public class MediaSessionHelper {
                 audioPlayer.mediaPlayer.getCurrentPosition() : 0;
         // Speed 1.0 with an update time of elapsedRealtime lets session clients extrapolate the
         // position from this snapshot. The buffered position is 0.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat(state, position, 0, 1.0F,
-                PlaybackStateCompat.ACTION_PLAY_PAUSE
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder()
+                .setState(state, position, 1.0F, SystemClock.elapsedRealtime())
+                .setBufferedPosition(0)
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE
                         | PlaybackStateCompat.ACTION_PLAY
                         | PlaybackStateCompat.ACTION_PAUSE
                         | PlaybackStateCompat.ACTION_STOP
                         | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                         | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
-                        | PlaybackStateCompat.ACTION_SEEK_TO,
-                0, null, SystemClock.elapsedRealtime(),
-                new ArrayList<PlaybackStateCompat.CustomAction>(), -1, null);
+                        | PlaybackStateCompat.ACTION_SEEK_TO)
+                .build();
 
-        mediaSession.c.e(playbackState);
+        mediaSession.setPlaybackState(playbackState);
     }
 }

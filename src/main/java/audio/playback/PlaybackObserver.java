@@ -55,7 +55,7 @@ public class PlaybackObserver implements Observer {
                 listener.onMusicStart(music);
             }
 
-            NotificationHelper.instance.showNotification(music);
+            NotificationHelper.Holder.instance.showPlay(music);
             MediaSessionHelper.Holder.instance.updateMetadata(music);
             MediaSessionHelper.Holder.instance.updatePlaybackState();
         } catch (Exception e) {

@@ -7,8 +7,9 @@ import android.os.Handler;
 
 import com.dradenix.mjmusicplaymodule.service.PlayService;
 
-import app.activity.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -28,19 +29,19 @@ public class SleepTimer {
             if (remainingMillis > 0) {
                 handler.postDelayed(this, 1000);
             } else {
-                List<Activity> activityList = ActivityTracker.instance.activities;
+                List<WeakReference<Activity>> activityList = ActivityTracker.InstanceHolder.instance.activityRefs;
 
                 // Walks from newest to oldest, and the list is cleared only after the loop so that
                 // indices stay valid while finishing.
                 for (int i = activityList.size() - 1; i >= 0; i--) {
-                    Activity activity = activityList.get(i);
-                    if (!activity.isFinishing()) {
+                    Activity activity = activityList.get(i).get();
+                    if (activity != null && !activity.isFinishing()) {
                         activity.finish();
                     }
                 }
                 activityList.clear();
                 // 读取静态字段，确保PlayService类已初始化
-                int serviceState = PlayService.initState;
+                int serviceState = PlayService.STATE_IDLE;
                 Intent intent = new Intent(context, PlayService.class);
                 // The stop request goes through startService, so it reaches PlayService even if
                 // the service is not running.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradenix.tool.AppDelegate;
 
 import app.log.LogReporter;
-import g.g.a.f;
+import com.getkeepsafe.relinker.ReLinker;
 
 public class EMAudioJNIManager {
     private static final String TAG = "EMAudioJNIManager";
@@ -15,7 +15,7 @@ public class EMAudioJNIManager {
         // Any Throwable here is logged and swallowed, so class initialization itself never fails.
         try {
             Context context = AppDelegate.getAppContext();
-            new f().c(context, "mojiaudio", null, null);
+            ReLinker.loadLibrary(context, "mojiaudio", null, null);
         } catch (Throwable e) {
             LogReporter.errorWithStack(TAG, e);
         }

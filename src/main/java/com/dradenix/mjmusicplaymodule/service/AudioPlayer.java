@@ -116,6 +116,12 @@ public class AudioPlayer {
     }
 
     /**
+     * The stream proxy's listener for the song being streamed.
+     */
+    public static class ProxyListener implements StreamProxy.Listener {
+    }
+
+    /**
      * 播放歌曲列表中position位置的歌曲
      *
      * @param position 歌曲列表中的位置
@@ -154,17 +160,17 @@ public class AudioPlayer {
                     MediaSessionHelper.Holder.instance.updateMetadata(music);
                     MediaSessionHelper.Holder.instance.updatePlaybackState();
                     for (PlaybackListener listener : listeners) {
-                        listener.onDownloadStart(music.getAlbumId(), music.getSongId());
+                        listener.onLyricUpdate(music.getAlbumId(), music.getSongId());
                     }
                     if (DeviceTool.isConnected()) {
                         String cachePath = getCachePath(music);
                         // 有密钥时下载到加密文件路径
                         String savePath = !TextUtils.isEmpty(music.getSecret()) ? getEncryptedPath(music) : cachePath;
                         MJDownloadRequest request = new MJDownloadRequest(music.getPath(), savePath);
-                        request.setDownloadListener(new MusicDownloadCallback(this, music));
+                        request.addListener(new MusicDownloadCallback(this, music));
                         DownloadManager downloadManager = DownloadManager.instance;
-                        downloadManager.listener = null;
-                        downloadManager.download(request);
+                        downloadManager.counter = null;
+                        downloadManager.start(request);
                         // Playback of this song continues from MusicDownloadCallback; the state
                         // stays STATE_PREPARING meanwhile.
                         return;
@@ -188,8 +194,7 @@ public class AudioPlayer {
                 // 边下边播
                 String path = music.getPath();
                 proxy = new StreamProxy(path, true);
-                proxy.listener = new StreamProxy.Listener() {
-                };
+                proxy.listener = new ProxyListener();
                 String url = proxy.rewriteUrl(path);
                 // The proxy serves on its own thread, and the player reads the rewritten URL
                 // instead of the original path.

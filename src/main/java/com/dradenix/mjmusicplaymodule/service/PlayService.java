@@ -37,7 +37,7 @@ public class PlayService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Each bind returns a new LocalBinder, which carries no members.
+        // Each bind returns a new LocalBinder, through which the bound activity reaches this service.
         return new LocalBinder();
     }
 
@@ -61,8 +61,8 @@ public class PlayService extends Service {
         player.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(player));
 
         MediaSessionHelper mediaSessionHelper = MediaSessionHelper.Holder.instance;
-        mediaSessionHelper.service = this;
-        mediaSessionHelper.mediaSession = new MediaSessionCompat(mediaSessionHelper.service, "MediaSessionManager");
+        mediaSessionHelper.playService = this;
+        mediaSessionHelper.mediaSession = new MediaSessionCompat(mediaSessionHelper.playService, "MediaSessionManager");
         // Lets the session receive media buttons and transport controls.
         mediaSessionHelper.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -91,7 +91,7 @@ public class PlayService extends Service {
                     // notification from this app.
                     AudioPlayer.AudioPlayerHolder.instance.stop();
                     SleepTimer sleepTimer = SleepTimer.Holder.instance;
-                    sleepTimer.handler.removeCallbacks(sleepTimer.timerTask);
+                    sleepTimer.handler.removeCallbacks(sleepTimer.stopRunnable);
                     NotificationHelper.Holder.instance.notificationManager.cancelAll();
                     break;
                 default:
@@ -102,6 +102,8 @@ public class PlayService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public PlayService getPlayService() {
+            return PlayService.this;
+        }
     }
 }

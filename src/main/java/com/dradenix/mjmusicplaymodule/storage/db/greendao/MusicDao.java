@@ -7,14 +7,16 @@ import com.dradenix.mjmusicplaymodule.model.Music;
 
 import app.music.dao.helper.MusicDaoSession;
 
-import r.a.b.a;
-import r.a.b.d;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Data access object for the Music table; column positions here must stay in step with the bind
  * indexes and cursor offsets below.
  */
-public class MusicDao extends a {
+public class MusicDao extends AbstractDao<Music, Long> {
 
     /**
      * Changing this name points the DAO at a different table, so existing stored rows would no
@@ -30,36 +32,36 @@ public class MusicDao extends a {
          * Ordinal 0 with the primary-key flag set; the bind methods use position ordinal + 1, so
          * Id binds at 1 and Secret (ordinal 12) at 13.
          */
-        public final static d Id = new d(0, Long.class, "id",
+        public final static Property Id = new Property(0, Long.class, "id",
                 true, "id");
-        public final static d Type = new d(1, int.class, "type",
+        public final static Property Type = new Property(1, int.class, "type",
                 false, "type");
-        public final static d SongId = new d(2, String.class, "songId",
+        public final static Property SongId = new Property(2, String.class, "songId",
                 false, "songId");
-        public final static d Title = new d(3, String.class, "title",
+        public final static Property Title = new Property(3, String.class, "title",
                 false, "title");
-        public final static d Artist = new d(4, String.class, "artist",
+        public final static Property Artist = new Property(4, String.class, "artist",
                 false, "artist");
-        public final static d Album = new d(5, String.class, "album",
+        public final static Property Album = new Property(5, String.class, "album",
                 false, "album");
-        public final static d AlbumId = new d(6, String.class, "albumId",
+        public final static Property AlbumId = new Property(6, String.class, "albumId",
                 false, "albumId");
-        public final static d CoverPath = new d(7, String.class,
+        public final static Property CoverPath = new Property(7, String.class,
                 "coverPath", false, "coverPath");
-        public final static d Duration = new d(8, long.class, "duration",
+        public final static Property Duration = new Property(8, long.class, "duration",
                 false, "duration");
-        public final static d Path = new d(9, String.class, "path",
+        public final static Property Path = new Property(9, String.class, "path",
                 false, "path");
-        public final static d FileName = new d(10, String.class,
+        public final static Property FileName = new Property(10, String.class,
                 "fileName", false, "fileName");
-        public final static d FileSize = new d(11, long.class,
+        public final static Property FileSize = new Property(11, long.class,
                 "fileSize", false, "fileSize");
-        public final static d Secret = new d(12, String.class,
+        public final static Property Secret = new Property(12, String.class,
                 "secret", false, "secret");
     }
 
 
-    public MusicDao(r.a.b.g.a config, MusicDaoSession daoSession) {
+    public MusicDao(DaoConfig config, MusicDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -67,8 +69,7 @@ public class MusicDao extends a {
      * Binds the entity's columns to a plain SQLite statement.
      */
     @Override
-    public void b(final SQLiteStatement stmt, final Object object) {
-        Music entity = (Music) object;
+    protected void bindValues(final SQLiteStatement stmt, final Music entity) {
         // Clearing first matters because null fields are skipped rather than bound, and a reused
         // statement would otherwise keep the previous entity's value in that slot.
         stmt.clearBindings();
@@ -132,61 +133,60 @@ public class MusicDao extends a {
      * Binds the entity's columns to a wrapped database statement.
      */
     @Override
-    public void c(r.a.b.e.c stmt, Object object) {
-        Music entity = (Music) object;
-        // This mirrors the plain-statement binder through the wrapped statement's field a; both
+    protected void bindValues(DatabaseStatement stmt, Music entity) {
+        // This mirrors the plain-statement binder through the database statement; both
         // must change together when a column is added or reordered.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a.bindLong(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
 
         String songId = entity.getSongId();
         if (songId != null) {
-            stmt.a.bindString(3, songId);
+            stmt.bindString(3, songId);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a.bindString(4, title);
+            stmt.bindString(4, title);
         }
 
         String artist = entity.getArtist();
         if (artist != null) {
-            stmt.a.bindString(5, artist);
+            stmt.bindString(5, artist);
         }
 
         String album = entity.getAlbum();
         if (album != null) {
-            stmt.a.bindString(6, album);
+            stmt.bindString(6, album);
         }
 
         String albumId = entity.getAlbumId();
         if (albumId != null) {
-            stmt.a.bindString(7, albumId);
+            stmt.bindString(7, albumId);
         }
 
         String coverPath = entity.getCoverPath();
         if (coverPath != null) {
-            stmt.a.bindString(8, coverPath);
+            stmt.bindString(8, coverPath);
         }
-        stmt.a.bindLong(9, entity.getDuration());
+        stmt.bindLong(9, entity.getDuration());
         String path = entity.getPath();
         // As in the other binder, path gets no null guard here.
-        stmt.a.bindString(10, path);
+        stmt.bindString(10, path);
 
         String fileName = entity.getFileName();
         if (fileName != null) {
-            stmt.a.bindString(11, fileName);
+            stmt.bindString(11, fileName);
         }
-        stmt.a.bindLong(12, entity.getFileSize());
+        stmt.bindLong(12, entity.getFileSize());
 
         String secret = entity.getSecret();
         if (secret != null) {
-            stmt.a.bindString(13, secret);
+            stmt.bindString(13, secret);
         }
     }
 
@@ -194,7 +194,7 @@ public class MusicDao extends a {
      * Reads the primary key at the given cursor offset.
      */
     @Override
-    public Object h(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Only the primary key is read, from the first column of the row at this offset; a NULL
         // column gives a null id.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -204,7 +204,7 @@ public class MusicDao extends a {
      * Reads a Music entity starting at the given cursor offset.
      */
     @Override
-    public Object g(Cursor cursor, int offset) {
+    public Music readEntity(Cursor cursor, int offset) {
         // Arguments follow the column order offset + 0 to offset + 12; nullable columns map SQL
         // NULL to Java null, while type, duration and fileSize come back as values for NULL.
         Music entity = new Music( //
@@ -223,5 +223,46 @@ public class MusicDao extends a {
                 cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // secret
         );
         return entity;
+    }
+
+    /**
+     * Fills an existing entity from the cursor, in the same column order as readEntity.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Music entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setSongId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setArtist(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAlbum(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAlbumId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCoverPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDuration(cursor.getLong(offset + 8));
+        entity.setPath(cursor.getString(offset + 9));
+        entity.setFileName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setFileSize(cursor.getLong(offset + 11));
+        entity.setSecret(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(Music entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(Music entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(Music entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }
