@@ -24,7 +24,7 @@ public class SceneSubscriberIndex implements SubscriberInfoIndex {
         // Four handlers, all delivered on the main thread. The event type given for each must
         // match that method's parameter type, or registration fails for that method.
         putIndex(new SimpleSubscriberInfo(com.dradenix.mainmodule.MainSceneFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onChangeDayNightModeEvent", app.subscriber.main.event.DayNightModeChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onChangeDayNightModeEvent", app.core.forest.event.DayNightSwitchEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("eventLogout", app.account.state.EnabledFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShowTentClickGuideEvent", app.hint.data.ResourceIdHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShowInteractMsgDialogEvent", g.a.a.model.SlotIndex.class, ThreadMode.MAIN),

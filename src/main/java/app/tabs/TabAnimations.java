@@ -2,9 +2,11 @@ package app.tabs;
 
 import android.view.animation.Interpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 /**
  * A shared interpolator, created once when the class loads.
  */
 public class TabAnimations {
-    public static final Interpolator interpolator = new j.o.a.a.b();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 }

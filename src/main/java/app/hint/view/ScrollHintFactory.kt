@@ -25,7 +25,7 @@ class ScrollHintFactory : ViewFactory {
         val slideHintView = view.findViewById<LottieAnimationView>(R.id.lottie_slide_hint)
         // The hint animation loops until the view is removed or stopped.
         slideHintView.repeatCount = LottieDrawable.INFINITE
-        slideHintView.k()
+        slideHintView.playAnimation()
 
         return view
     }

@@ -23,7 +23,7 @@ class TentClickHintFactory : ViewFactory {
         val tentClickHintView = view.findViewById<LottieAnimationView>(R.id.lottie_tent_click_hint)
         // The animation repeats without end.
         tentClickHintView.repeatCount = LottieDrawable.INFINITE
-        tentClickHintView.k()
+        tentClickHintView.playAnimation()
 
         return view
     }

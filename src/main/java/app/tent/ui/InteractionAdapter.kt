@@ -171,7 +171,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         info.isReplied = true
                                         binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
 
-                                        if (!RateLimiter.getInstance().allowAction(toUserId, TentActionType.ACTION_PAT)) {
+                                        if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_PAT)) {
                                             return
                                         }
                                         // Sending comes before storing the replied state; both are
@@ -185,7 +185,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         info.isReplied = true
                                         binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
 
-                                        if (!RateLimiter.getInstance().allowAction(toUserId, TentActionType.ACTION_HUG)) {
+                                        if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_HUG)) {
                                             return
                                         }
                                         TentInfoManager.getInstance().sendInteraction(toUserId, HXInteractionTag.HUG, myNickName)
@@ -197,7 +197,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         info.isReplied = true
                                         binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
 
-                                        if (!RateLimiter.getInstance().allowAction(toUserId, TentActionType.ACTION_SHOW_HEART)) {
+                                        if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_SHOW_HEART)) {
                                             return
                                         }
                                         TentInfoManager.getInstance().sendInteraction(toUserId, HXInteractionTag.HEART, myNickName)

@@ -5,8 +5,8 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.dradenix.tool.AppDelegate
 import com.dradenix.tool.DeviceTool
 import app.util.text.TextFormatter
-import g.i.a.a.e1
-import g.i.a.a.n1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 
 /**
  * @Description 视频管理器
@@ -31,7 +31,7 @@ class VideoManager private constructor(){
             val player = playerView?.player
             if (null != player) {
                 player.stop()
-                player.v()
+                player.clearMediaItems()
                 // Each player restarts with the clip whose index matches its place in playerViews,
                 // so playerViews must not have more entries than the raw id lists (three).
                 prepareLocalItem(index, player)
@@ -39,16 +39,14 @@ class VideoManager private constructor(){
         }
     }
     @Suppress("KotlinConstantConditions")
-    fun prepareLocalItem(index: Int, player: n1) {
+    fun prepareLocalItem(index: Int, player: Player) {
         val path = (TextFormatter.createBuilder("android.resource://")
             .append(AppDelegate.getAppContext().packageName).append("/")
             .append(if (resources.isDay) resources.dayRawIds[index] else resources.nightRawIds[index])
             ).toString()
-        val builder = e1.c()
-        builder.b = Uri.parse(path)
-        val mediaItem = builder.a()
-        player.t(mediaItem)
-        player.l(true)
-        player.e()
+        val mediaItem = MediaItem.Builder().setUri(Uri.parse(path)).build()
+        player.setMediaItem(mediaItem)
+        player.setPlayWhenReady(true)
+        player.prepare()
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.activity.ComponentActivity;
+import androidx.core.math.MathUtils;
 
 import app.galnerio.GalneRioCallback;
 import app.galnerio.GalneRioEndListener;
@@ -57,7 +57,7 @@ public class GalneRioLayout extends FrameLayout {
      */
     public void setScrollDamping(float p_dis) {
         // Whatever is passed, the damping ends up clamped into 0.6..1.0 by this helper.
-        scrollDamping = ComponentActivity.Api19Impl.k(p_dis, 0.6f, 1.0f);
+        scrollDamping = MathUtils.clamp(p_dis, 0.6f, 1.0f);
     }
 
     public GalneRioLayout(Context p_context, AttributeSet p_attrs, int p_defStyleAttr) {

@@ -1,11 +1,11 @@
 package com.dradenix.imageview
 
 import android.graphics.drawable.Drawable
-import g.e.a.e
+import com.bumptech.glide.RequestBuilder
 
 /**
  * No-op callback for a loaded Drawable result; invoking it does nothing.
  */
-object OnWeatherForegroundChangeListener: (e<Drawable>) -> Unit {
-    override fun invoke(receiver: e<Drawable>) {}
+object OnWeatherForegroundChangeListener: (RequestBuilder<Drawable>) -> Unit {
+    override fun invoke(receiver: RequestBuilder<Drawable>) {}
 }

@@ -98,7 +98,7 @@ open class MJImageView : AppCompatImageView, ViewRefreshable {
      * one.
      */
     private val isDarkThemeEnabled: Boolean
-        get() = AppThemeManager.isDarkModeEnabled(null, 1)
+        get() = AppThemeManager.isDarkModeEnabled()
 
     /**
      * Called on theme change: recomputes the type-2 alpha and redraws so the type-1 mask is added

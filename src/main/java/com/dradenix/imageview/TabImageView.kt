@@ -51,9 +51,9 @@ class TabImageView : LottieAnimationView, ViewRefreshable {
      * a warning and still syncs state with the current composition.
      */
     private fun setupAnimation(force: Boolean) {
-        AppThemeManager.isDarkModeEnabled(null, 1)
+        AppThemeManager.isDarkModeEnabled()
         animationCache.get("rawRes_0")?.let {
-            composition = it
+            setComposition(it)
         } ?: run {
             LogReporter.warn("TabImageView", "invalid state animResId:0, darkAnimResId:0")
         }
@@ -71,9 +71,9 @@ class TabImageView : LottieAnimationView, ViewRefreshable {
     override fun dispatchSetSelected(selected: Boolean) {
         super.dispatchSetSelected(selected)
         if (selected) {
-            k()
+            playAnimation()
         } else {
-            e()
+            cancelAnimation()
         }
     }
 
@@ -93,11 +93,11 @@ class TabImageView : LottieAnimationView, ViewRefreshable {
      * e().
      */
     fun syncAnimationState() {
-        if (!i()) {
+        if (!isAnimating) {
             if (isSelected) {
                 progress = 1.0f
             } else {
-                e()
+                cancelAnimation()
             }
         }
     }

@@ -33,7 +33,7 @@ import app.rennorix.HxUserInfoObserver
 import app.rennorix.PlayerViewShowRunnable
 import app.rennorix.TentSeatsObserver
 import app.rennorix.adapter.CampAdapter
-import app.rennorix.model.DayNightModeEvent
+import app.core.forest.event.DayNightSwitchEvent
 import g.a.a.model.SlotIndex
 import app.placeholder2.MJRouter
 import app.tent.ui.LoginDialogHelper
@@ -345,7 +345,7 @@ class MainSceneFragment : BaseFragment() {
      * 收到此事件就代表要切换天夜了~
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeDayNightModeEvent(event: DayNightModeEvent) {
+    fun onChangeDayNightModeEvent(event: DayNightSwitchEvent) {
         if (!DeviceTool.isBelowAndroidP()) {
             // The video container is hidden during the fade. restartPlayer later posts
             // PlayerViewShowRunnable with a 200 ms delay.

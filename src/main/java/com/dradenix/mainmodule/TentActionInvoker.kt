@@ -115,7 +115,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                         .sendInteraction(hx, HXInteractionTag.HUG, tentName)
                 }
             }
-            TentActionType.ACTION_HEART_BEAT -> {
+            TentActionType.ACTION_SHOW_HEART -> {
                 // 心动
                 fragment.heartAnimation =
                     LottieAnimationView(fragment.requireContext()).apply {
@@ -143,7 +143,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                     TentInfoManager.instance.sendInteraction(hx, HXInteractionTag.HEART, tentName)
                 }
             }
-            TentActionType.ACTION_MUSIC -> {
+            TentActionType.ACTION_LISTEN_SONG -> {
                 // Music needs both a song and its id. Otherwise a toast is shown and nothing is
                 // sent.
                 if (entity?.song == null || entity.song?.id == null) {

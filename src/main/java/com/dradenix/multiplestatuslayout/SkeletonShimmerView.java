@@ -30,7 +30,7 @@ public class SkeletonShimmerView extends View {
     public SkeletonShimmerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 初始化渐变颜色和位置：透明 -> 白色 -> 透明
-        if (AppThemeManager.isDarkMode()) {
+        if (AppThemeManager.INSTANCE.isDarkMode()) {
             gradientColors = new int[]{
                     0x00FFFFFF,      // 完全透明
                     0x0DFFFFFF,// 5% 白色

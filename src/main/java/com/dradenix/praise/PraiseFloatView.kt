@@ -27,7 +27,7 @@ import com.dradenix.imageview.MJImageView
 import com.dradenix.widget.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n.a.n0
+import kotlinx.coroutines.Dispatchers
 import java.util.Random
 
 class PraiseFloatView : FrameLayout {
@@ -186,7 +186,7 @@ class PraiseFloatView : FrameLayout {
 
     // Vibrates off the main thread
     private fun vibrate() {
-        GlobalScope.launch(n0.b) {
+        GlobalScope.launch(Dispatchers.IO) {
             mVibrator?.vibrate(40)
         }
     }
@@ -225,7 +225,7 @@ class PraiseFloatView : FrameLayout {
         init {
             mAnimator = ValueAnimator.ofObject(this, PointF()).apply {
                 addUpdateListener(this@BezierImageView)
-                target = this@BezierImageView
+                setTarget(this@BezierImageView)
                 duration = 1200
                 addListener(this@BezierImageView)
             }

@@ -43,7 +43,7 @@ public class GridAnimRecyclerView extends RecyclerView {
             animationParams.index = index;
             // Column count comes from the grid manager; it must be nonzero or the division below
             // fails.
-            animationParams.columnsCount = ((GridLayoutManager) layoutManager).H;
+            animationParams.columnsCount = ((GridLayoutManager) layoutManager).getSpanCount();
             // Integer division; a partial last row is not counted, so 7 items in 3 columns give 2
             // rows.
             animationParams.rowsCount = count / animationParams.columnsCount;

@@ -47,10 +47,10 @@ class HorizontalRecyclerView : RecyclerView {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // The first item gets the start margin on its left. Later items get only right
             // offsets, so each gap appears once.
-            if (parent.L(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.right = DeviceTool.dpToPx(itemSpacing)
                 outRect.left = DeviceTool.dpToPx(marginStart)
-            } else if (parent.L(view) == parent.layoutManager?.L()!! - 1) {
+            } else if (parent.getChildAdapterPosition(view) == parent.layoutManager?.itemCount!! - 1) {
                 outRect.right = DeviceTool.dpToPx(marginEnd)
             } else {
                 outRect.right = DeviceTool.dpToPx(itemSpacing)

@@ -12,7 +12,7 @@ class RateLimiter private constructor(){
 
     fun allowAction(hxID: String, actionType: TentActionType): Boolean {
         when (actionType) {
-            TentActionType.TA_IN ->{
+            TentActionType.ACTION_PAT ->{
                 if (actionTimes.containsKey(hxID)) {
                     val checker = actionTimes[hxID]
                     checker?.apply {
@@ -29,7 +29,7 @@ class RateLimiter private constructor(){
                 }
                 return true
             }
-            TentActionType.TA_PAUSE ->{
+            TentActionType.ACTION_HUG ->{
                 if (actionTimes.containsKey(hxID)) {
                     val checker = actionTimes[hxID]
                     checker?.apply {
@@ -46,7 +46,7 @@ class RateLimiter private constructor(){
                 }
                 return true
             }
-            TentActionType.TA_RESUME ->{
+            TentActionType.ACTION_SHOW_HEART ->{
 
                 if (actionTimes.containsKey(hxID)) {
                     val checker = actionTimes[hxID]
@@ -64,7 +64,7 @@ class RateLimiter private constructor(){
                 }
                 return true
             }
-            TentActionType.TA_LEAVE ->{
+            TentActionType.ACTION_LISTEN_SONG ->{
 
                 if (actionTimes.containsKey(hxID)) {
                     val checker = actionTimes[hxID]

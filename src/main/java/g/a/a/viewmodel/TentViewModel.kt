@@ -11,7 +11,7 @@ import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.requestcore.entity.MJBaseRespRc
 import kotlinx.coroutines.launch
-import n.a.n0
+import kotlinx.coroutines.Dispatchers
 
 class TentViewModel : ViewModel() {
 
@@ -36,7 +36,7 @@ class TentViewModel : ViewModel() {
      * must handle null.
      */
     fun getMyTentData() {
-        viewModelScope.launch(context = n0.b) {
+        viewModelScope.launch(context = Dispatchers.IO) {
             //获取帐篷配置信息
             val configInfoRequest = TentConfigInfoRequest(1, 1)
             val configInfoResp = configInfoRequest.executeSync() as TentConfigInfoResp?
@@ -52,7 +52,7 @@ class TentViewModel : ViewModel() {
     }
 
     fun getTentMaterialRes() {
-        viewModelScope.launch(context = n0.b) {
+        viewModelScope.launch(context = Dispatchers.IO) {
             //获取最新的素材资源信息
             val sourceMd5_value =
                 DefaultPrefer().preferences.getString(DefaultPrefer.KeyConstant.TENT_SOURCEMD5_VALUE.name,
@@ -65,7 +65,7 @@ class TentViewModel : ViewModel() {
     }
 
     fun modifyTentInfo(tentId: String, tentInfo: String) {
-        viewModelScope.launch(context = n0.b) {
+        viewModelScope.launch(context = Dispatchers.IO) {
             val request = TentInfoModifyRequest(tentId, tentInfo)
             val flag = request.executeSync() as MJBaseRespRc?
             flagLiveData.postValue(null != flag && flag.OK())

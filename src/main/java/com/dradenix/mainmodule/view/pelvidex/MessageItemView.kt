@@ -11,12 +11,14 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.util.EventPoster
+import android.content.res.ColorStateList
 import app.drawable.AlphaStateDrawable
 import com.dradenix.mainmodule.R
 import com.dradenix.mjemotion.huanxin.entity.EMHXInteractionInfo
 import com.dradenix.tool.DeviceTool
-import g.e.a.o.h.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Single-line message row drawn by hand: an interaction icon on the left, a close bitmap on the
@@ -38,12 +40,12 @@ class MessageItemView : View {
     private var bitmapSize = 0f
 
 
-    private val iconTarget: d<Drawable>
+    private val iconTarget: CustomViewTarget<MessageItemView, Drawable>
 
     private val textStartMargin: Float
     private val baselineOffset: Float
 
-    private val textColors = EventPoster.colorStateListOf(Color.WHITE)
+    private val textColors = ColorStateList.valueOf(Color.WHITE)
     private var icon: Drawable? = null
         set(value) {
             if (field != value) {
@@ -79,16 +81,20 @@ class MessageItemView : View {
 
         // Glide-style target bound to this view; whatever it delivers, the loaded resource or a
         // placeholder/cleared drawable, becomes the icon.
-        iconTarget = object : d<Drawable>(this@MessageItemView) {
-            override fun c(
+        iconTarget = object : CustomViewTarget<MessageItemView, Drawable>(this@MessageItemView) {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: g.e.a.o.i.b<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 icon = resource
             }
 
-            override fun d(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
                 icon = drawable
+            }
+
+            override fun onResourceCleared(placeholder: Drawable?) {
+                icon = placeholder
             }
         }
 
@@ -182,18 +188,18 @@ class MessageItemView : View {
         text = msgInfo.msg
         // icon chosen by the position of the interaction tag in its enum
         when (msgInfo.hxInteractionTag?.ordinal) {
-            0 -> g.e.a.b.f(context)
-                .o(DeviceTool.getDrawable2(R.drawable.action_pat))
-                .v(iconTarget)
-            1 -> g.e.a.b.f(context)
-                .o(DeviceTool.getDrawable2(R.drawable.action_hug))
-                .v(iconTarget)
-            2 -> g.e.a.b.f(context)
-                .o(DeviceTool.getDrawable2(R.drawable.action_show_heart))
-                .v(iconTarget)
-            3 -> g.e.a.b.f(context)
-                .o(DeviceTool.getDrawable2(R.drawable.action_listen_song))
-                .v(iconTarget)
+            0 -> Glide.with(context)
+                .load(DeviceTool.getDrawable2(R.drawable.action_pat))
+                .into(iconTarget)
+            1 -> Glide.with(context)
+                .load(DeviceTool.getDrawable2(R.drawable.action_hug))
+                .into(iconTarget)
+            2 -> Glide.with(context)
+                .load(DeviceTool.getDrawable2(R.drawable.action_show_heart))
+                .into(iconTarget)
+            3 -> Glide.with(context)
+                .load(DeviceTool.getDrawable2(R.drawable.action_listen_song))
+                .into(iconTarget)
         }
         background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.bk_black_50p_radius_8))
         invalidate()

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.log.LogReporter
-import j.h.h.d
+import androidx.core.util.Pools
 
 /**
  * Container for refresh rows that slides and fades itself in or out; item closes are forwarded to
@@ -92,7 +92,7 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
                         val view = getChildAt(0)
                         removeView(view)
                         if (view is NetRefreshItemView) {
-                            mViewPool.a(view)
+                            mViewPool.release(view)
                         }
                     }
                 }
@@ -137,7 +137,7 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
          * Pool of capacity 1 shared by every bar in the process, built on first use.
          */
         private val mViewPool by lazy {
-            d<NetRefreshItemView>(
+            Pools.SimplePool<NetRefreshItemView>(
                 1
             )
         }
@@ -145,7 +145,7 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
         override fun onDestroy(owner: LifecycleOwner) {
             // drain the pool; a view still left after two tries is reported
             for (i in 0..1) {
-                if (mViewPool.b() == null) {
+                if (mViewPool.acquire() == null) {
                     return
                 }
             }

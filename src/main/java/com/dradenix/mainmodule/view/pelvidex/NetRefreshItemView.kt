@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.util.EventPoster
+import android.content.res.ColorStateList
 import app.drawable.AlphaStateDrawable
 import com.dradenix.mainmodule.R
 import com.dradenix.tool.DeviceTool
@@ -31,7 +31,7 @@ class NetRefreshItemView : View {
     private val buttonBottom: Float
     private val centerY = DeviceTool.getDimension2(R.dimen.x40) / 2f
     private val hitWidth: Float
-    private val textColors = EventPoster.colorStateListOf(Color.WHITE)
+    private val textColors = ColorStateList.valueOf(Color.WHITE)
     private val baselineOffset: Float
     private var text = ""
 
