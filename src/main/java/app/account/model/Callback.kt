@@ -1,6 +1,19 @@
 package app.account.model
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Callback interface with no members.
+ * Room DAO of tent_table; TentDaoImpl is its implementation.
  */
-interface Callback
+@Dao
+interface Callback {
+    @Query("SELECT * FROM tent_table")
+    fun getTentList(): Flow<List<TentDBInfo>>
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insert(tentDBInfo: TentDBInfo)
+}

@@ -1,46 +1,66 @@
 package app.account.model;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Holds only an insert adapter for tent_table.
+ * The tent_table DAO: an insert adapter, and the list of all tents as a Flow.
  */
 public final class TentDaoImpl implements Callback {
     public final RoomDatabase database;
 
-    public final j.u.d<TentInfo2> insertionAdapter;
+    public final EntityInsertionAdapter<TentDBInfo> insertionAdapter;
 
     public TentDaoImpl(RoomDatabase fromUserDatabase) {
         this.database = fromUserDatabase;
-        // Raw anonymous subclass, so each bound value is cast to TentInfo2; binding anything else
+        // Raw anonymous subclass, so each bound value is cast to TentDBInfo; binding anything else
         // throws ClassCastException.
-        insertionAdapter = new j.u.d(fromUserDatabase) {
+        insertionAdapter = new EntityInsertionAdapter(fromUserDatabase) {
 
             @Override
-            public void e(j.w.a.f.f f, Object tentInfo) {
-                String tagname = ((TentInfo2) tentInfo).tentId;
+            public void bind(SupportSQLiteStatement f, Object tentInfo) {
+                String tagname = ((TentDBInfo) tentInfo).getTent_id();
                 if (tagname == null) {
-                    f.a.bindNull(1);
+                    f.bindNull(1);
                 } else {
-                    f.a.bindString(1, tagname);
+                    f.bindString(1, tagname);
                 }
-                String campId = ((TentInfo2) tentInfo).campId;
+                String campId = ((TentDBInfo) tentInfo).getCamp_id();
                 if (campId == null) {
-                    f.a.bindNull(2);
+                    f.bindNull(2);
                 } else {
-                    f.a.bindString(2, campId);
+                    f.bindString(2, campId);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Inserting a tent that already exists under a unique key is ignored silently.
                 return "INSERT OR IGNORE INTO `tent_table` (`tent_id`,`camp_id`) VALUES (?,?)";
             }
         };
         // The AtomicBoolean is created and then thrown away, so this line has no effect.
         new AtomicBoolean(false);
+    }
+
+    @Override
+    public Flow<List<TentDBInfo>> getTentList() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tent_table", 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"tent_table"}, new TentListQuery(this, query));
+    }
+
+    @Override
+    public Object insert(final TentDBInfo tentDBInfo, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new TentInsertTask(this, tentDBInfo), continuation);
     }
 }

@@ -1,29 +1,31 @@
 package app.account.model;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
-public class TentInsertTask implements Callable<m.l_2> {
+public class TentInsertTask implements Callable<Unit> {
 
 
     public final TentDaoImpl dao;
 
-    public final TentInfo2 tent;
+    public final TentDBInfo tent;
 
-    public TentInsertTask(final TentDaoImpl tentDaoImpl, final TentInfo2 tentDao) {
+    public TentInsertTask(final TentDaoImpl tentDaoImpl, final TentDBInfo tentDao) {
         this.dao =  tentDaoImpl;
         this.tent = tentDao;
     }
 
     @Override
-    public m.l_2 call() throws Exception {
+    public Unit call() throws Exception {
         // The insert commits only if j() is reached; f() ends the transaction either way.
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            this.dao.insertionAdapter.f(this.tent);
-            this.dao.database.j();
-            return m.l_2.a;
+            this.dao.insertionAdapter.insert(this.tent);
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.f();
+            this.dao.database.endTransaction();
         }
     }
 }

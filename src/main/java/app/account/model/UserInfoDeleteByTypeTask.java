@@ -1,8 +1,11 @@
 package app.account.model;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 import java.util.concurrent.Callable;
 
-public class UserInfoDeleteByTypeTask implements Callable<m.l_2> {
+public class UserInfoDeleteByTypeTask implements Callable<Unit> {
 
 
     public final UserInfoDaoImpl dao;
@@ -16,31 +19,28 @@ public class UserInfoDeleteByTypeTask implements Callable<m.l_2> {
 
 
     @Override
-    public m.l_2 call() throws Exception {
+    public Unit call() throws Exception {
         // The statement is bound before the transaction starts; a null type binds NULL, which
         // matches no rows in SQL.
-        final j.w.a.f.f statement = this.dao.deleteByTypeStatement.a();
+        final SupportSQLiteStatement statement = this.dao.deleteByTypeStatement.acquire();
         if (this.deleteType == null) {
-            statement.a.bindNull(1);
+            statement.bindNull(1);
         } else {
-            statement.a.bindString(1, this.deleteType);
+            statement.bindString(1, this.deleteType);
         }
 
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
 
         try {
-            statement.a();
-            this.dao.database.j();
-            return m.l_2.a;
+            statement.executeUpdateDelete();
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
 
         } finally {
             // The transaction is ended first, then the shared statement is released, even if the
             // delete threw.
-            this.dao.database.f();
-            final j.u.k_2 deleteByTypeStatement = this.dao.deleteByTypeStatement;
-            if (statement == deleteByTypeStatement.c) {
-                deleteByTypeStatement.a.set(false);
-            }
+            this.dao.database.endTransaction();
+            this.dao.deleteByTypeStatement.release(statement);
         }
 
     }

@@ -2,7 +2,9 @@ package app.account.model;
 
 import android.database.Cursor;
 
-import androidx.activity.ComponentActivity;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.dradenix.http.usercenter.resp.HxUserInfo;
 
@@ -13,11 +15,11 @@ import java.util.concurrent.Callable;
  */
 public class UserInfoFirstQuery implements Callable<HxUserInfo> {
 
-    public final j.u.i_2 query;
+    public final RoomSQLiteQuery query;
 
     public final UserInfoDaoImpl database;
 
-    public UserInfoFirstQuery(final UserInfoDaoImpl database, final j.u.i_2 query) {
+    public UserInfoFirstQuery(final UserInfoDaoImpl database, final RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -28,24 +30,24 @@ public class UserInfoFirstQuery implements Callable<HxUserInfo> {
 
         // The cursor is closed in the finally block on every path, including when a column lookup
         // throws.
-        final Cursor cursor = j.u.o.b.a(this.database.database, this.query, false, null);
+        final Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
 
         try {
             // A column missing from the result fails here, before any row is read.
-            final int columnIndexOrThrow = ComponentActivity.Api19Impl.G(cursor, "uid");
-            final int columnIndexOrThrow2 = ComponentActivity.Api19Impl.G(cursor, "snsId");
-            final int columnIndexOrThrow3 = ComponentActivity.Api19Impl.G(cursor, "sessionId");
-            final int columnIndexOrThrow4 = ComponentActivity.Api19Impl.G(cursor, "accessToken");
-            final int columnIndexOrThrow5 = ComponentActivity.Api19Impl.G(cursor, "nickName");
-            final int columnIndexOrThrow6 = ComponentActivity.Api19Impl.G(cursor, "phone");
-            final int columnIndexOrThrow7 = ComponentActivity.Api19Impl.G(cursor, "sex");
-            final int columnIndexOrThrow8 = ComponentActivity.Api19Impl.G(cursor, "name");
-            final int columnIndexOrThrow9 = ComponentActivity.Api19Impl.G(cursor, "pwd");
-            final int columnIndexOrThrow10 = ComponentActivity.Api19Impl.G(cursor, "roomId");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "snsId");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "accessToken");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "nickName");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "sex");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "pwd");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "roomId");
 
-            final int columnIndexOrThrow11 = ComponentActivity.Api19Impl.G(cursor, "userType");
-            final int columnIndexOrThrow12 = ComponentActivity.Api19Impl.G(cursor, "face");
-            final int columnIndexOrThrow13 = ComponentActivity.Api19Impl.G(cursor, "sign");
+            final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "userType");
+            final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "face");
+            final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "sign");
             HxUserInfo userInfo = null;
             // Any rows after the first are ignored.
             if (cursor.moveToFirst()) {
@@ -75,6 +77,6 @@ public class UserInfoFirstQuery implements Callable<HxUserInfo> {
     @Override
     public void finalize() {
         // The query is released only when this object is garbage collected.
-        query.e();
+        query.release();
     }
 }

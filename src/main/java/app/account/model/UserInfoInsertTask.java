@@ -1,10 +1,11 @@
 package app.account.model;
 
+import kotlin.Unit;
 import com.dradenix.http.usercenter.resp.HxUserInfo;
 
 import java.util.concurrent.Callable;
 
-public class UserInfoInsertTask implements Callable<m.l_2> {
+public class UserInfoInsertTask implements Callable<Unit> {
 
 
     public final UserInfoDaoImpl dao;
@@ -18,21 +19,21 @@ public class UserInfoInsertTask implements Callable<m.l_2> {
 
 
     @Override
-    public m.l_2 call() throws Exception {
+    public Unit call() throws Exception {
 
         // Begins a transaction; j() marks it successful, and f() ends it, committing only if j()
         // ran first.
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
 
         try {
             // The adapter binds the values and runs the insert itself.
-            this.dao.insertionAdapter.f(this.info);
-            this.dao.database.j();
+            this.dao.insertionAdapter.insert(this.info);
+            this.dao.database.setTransactionSuccessful();
 
-            return m.l_2.a;
+            return Unit.INSTANCE;
 
         } finally {
-            this.dao.database.f();
+            this.dao.database.endTransaction();
         }
     }
 }

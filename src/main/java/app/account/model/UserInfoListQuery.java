@@ -2,7 +2,9 @@ package app.account.model;
 
 import android.database.Cursor;
 
-import androidx.activity.ComponentActivity;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.dradenix.http.usercenter.resp.HxUserInfo;
 
@@ -16,11 +18,11 @@ import java.util.concurrent.Callable;
  */
 public class UserInfoListQuery implements Callable<List<HxUserInfo>> {
 
-    public final j.u.i_2 query;
+    public final RoomSQLiteQuery query;
 
     public final UserInfoDaoImpl database;
 
-    public UserInfoListQuery(final UserInfoDaoImpl database, final j.u.i_2 query) {
+    public UserInfoListQuery(final UserInfoDaoImpl database, final RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
@@ -29,24 +31,24 @@ public class UserInfoListQuery implements Callable<List<HxUserInfo>> {
     public List<HxUserInfo> call() throws Exception {
         // The cursor is opened here and closed in the finally block, even when reading a column
         // throws.
-        final Cursor columnIndex = j.u.o.b.a(this.database.database, this.query, false, null);
+        final Cursor columnIndex = DBUtil.query(this.database.database, this.query, false, null);
 
         try {
             // Each column index is looked up by name once, before the loop; a column missing from
             // the result fails here.
-            final int uid = ComponentActivity.Api19Impl.G(columnIndex, "uid");
-            final int snsId = ComponentActivity.Api19Impl.G(columnIndex, "snsId");
-            final int sessionId = ComponentActivity.Api19Impl.G(columnIndex, "sessionId");
-            final int accessToken = ComponentActivity.Api19Impl.G(columnIndex, "accessToken");
-            final int nickName = ComponentActivity.Api19Impl.G(columnIndex, "nickName");
-            final int phone = ComponentActivity.Api19Impl.G(columnIndex, "phone");
-            final int sex = ComponentActivity.Api19Impl.G(columnIndex, "sex");
-            final int name = ComponentActivity.Api19Impl.G(columnIndex, "name");
-            final int pwd = ComponentActivity.Api19Impl.G(columnIndex, "pwd");
-            final int roomId = ComponentActivity.Api19Impl.G(columnIndex, "roomId");
-            final int userType = ComponentActivity.Api19Impl.G(columnIndex, "userType");
-            final int face = ComponentActivity.Api19Impl.G(columnIndex, "face");
-            final int sign = ComponentActivity.Api19Impl.G(columnIndex, "sign");
+            final int uid = CursorUtil.getColumnIndexOrThrow(columnIndex, "uid");
+            final int snsId = CursorUtil.getColumnIndexOrThrow(columnIndex, "snsId");
+            final int sessionId = CursorUtil.getColumnIndexOrThrow(columnIndex, "sessionId");
+            final int accessToken = CursorUtil.getColumnIndexOrThrow(columnIndex, "accessToken");
+            final int nickName = CursorUtil.getColumnIndexOrThrow(columnIndex, "nickName");
+            final int phone = CursorUtil.getColumnIndexOrThrow(columnIndex, "phone");
+            final int sex = CursorUtil.getColumnIndexOrThrow(columnIndex, "sex");
+            final int name = CursorUtil.getColumnIndexOrThrow(columnIndex, "name");
+            final int pwd = CursorUtil.getColumnIndexOrThrow(columnIndex, "pwd");
+            final int roomId = CursorUtil.getColumnIndexOrThrow(columnIndex, "roomId");
+            final int userType = CursorUtil.getColumnIndexOrThrow(columnIndex, "userType");
+            final int face = CursorUtil.getColumnIndexOrThrow(columnIndex, "face");
+            final int sign = CursorUtil.getColumnIndexOrThrow(columnIndex, "sign");
             // Presizes the list to the row count.
             final ArrayList<HxUserInfo> object = new ArrayList<HxUserInfo>(columnIndex.getCount());
 
@@ -80,6 +82,6 @@ public class UserInfoListQuery implements Callable<List<HxUserInfo>> {
     public void finalize() {
         // The query object is released only when this task is garbage collected, not when call()
         // returns.
-        query.e();
+        query.release();
     }
 }

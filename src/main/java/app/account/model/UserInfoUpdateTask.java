@@ -1,10 +1,11 @@
 package app.account.model;
 
+import kotlin.Unit;
 import com.dradenix.http.usercenter.resp.HxUserInfo;
 
 import java.util.concurrent.Callable;
 
-public class UserInfoUpdateTask implements Callable<m.l_2> {
+public class UserInfoUpdateTask implements Callable<Unit> {
 
     public final UserInfoDaoImpl dao;
 
@@ -16,31 +17,17 @@ public class UserInfoUpdateTask implements Callable<m.l_2> {
     }
 
     @Override
-    public m.l_2 call() throws Exception {
+    public Unit call() throws Exception {
 
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
 
         try {
-            final j.u.c<HxUserInfo> updateAdapter = this.dao.updateAdapter;
-            final j.w.a.f.f statement = updateAdapter.a();
-            try {
-                updateAdapter.e(statement, this.info);
-                // Runs the update; on failure the statement is handed back before the exception is
-                // passed on.
-                statement.a();
-            } catch (Throwable e) {
-                updateAdapter.d(statement);
-                throw e;
-            }
-            // release the shared statement
-            if (statement == updateAdapter.c) {
-                updateAdapter.a.set(false);
-            }
+            this.dao.updateAdapter.handle(this.info);
             // Marked successful only after the statement has run without throwing.
-            this.dao.database.j();
-            return m.l_2.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.f();
+            this.dao.database.endTransaction();
         }
 
     }

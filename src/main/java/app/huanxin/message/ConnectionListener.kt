@@ -19,7 +19,7 @@ class ConnectionListener : EMConnectionListener {
         LogReporter.info("TentInfoManager", "环信监测网络连接出现错误：$error")
         // Error 206 starts the "forcequit/act" route; other errors are only logged.
         if (error == 206) {
-            MJRouter.instance.createRequest("forcequit/act").start()
+            MJRouter.instance.createRequest("forcequit/act").navigate()
         }
     }
 }

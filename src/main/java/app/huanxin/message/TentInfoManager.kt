@@ -5,6 +5,7 @@ import app.util.text.TextFormatter
 import com.google.gson.Gson
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCmdMessageBody
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMCustomMessageBody
 import com.hyphenate.chat.EMMessage
@@ -12,7 +13,9 @@ import com.hyphenate.exceptions.HyphenateException
 import com.dradenix.http.tent.bean.TentSeatsInfoResp
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.mjemotion.huanxin.HXInteractionTag
+import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 import com.dradenix.mjemotion.huanxin.entity.EMHXInteractionInfo
+import com.dradenix.mjmusicplaymodule.service.AudioPlayer
 
 class TentInfoManager {
     /**
@@ -23,14 +26,17 @@ class TentInfoManager {
     /**
      * 当前环信互动回调
      */
-    private var listener: InteractionCallback? = null
+    var tentInfoChangeListener: InteractionCallback? = null
 
     /**
      * msgID：EMMessage
      */
     private var messageMap: HashMap<String, EMMessage>? = null
 
-    private var helper: MusicInfoCallback? = null
+    /**
+     * 接收对方推送的歌曲信息（getMusicInfo 设置）
+     */
+    var helper: MusicInfoCallback? = null
 
     /**
      * Listeners are added on every construction, so only one instance should exist.
@@ -165,6 +171,38 @@ class TentInfoManager {
         EMClient.getInstance().chatManager().sendMessage(message)
     }
 
+    /**
+     * 询问对方正在播放的歌曲：发送 "getSong" 透传消息，对方以 "pushSong" 回复后交给 callback
+     */
+    fun getMusicInfo(hxID: String, callback: MusicInfoCallback) {
+        helper = callback
+        val message = EMMessage.createSendMessage(EMMessage.Type.CMD)
+        message.addBody(EMCmdMessageBody("getSong"))
+        message.to = hxID
+        EMClient.getInstance().chatManager().sendMessage(message)
+    }
+
+    /**
+     * 回复对方的歌曲询问：把正在播放的歌曲以 "pushSong" 透传消息发回给询问者，没有在播放时 song 为 null
+     */
+    fun getMusicInfoHandler(from: String) {
+        val info = EMGetMusicInfo()
+        val player = AudioPlayer.AudioPlayerHolder.instance
+        val music = player.currentMusic
+        if (music != null && player.isPlaying) {
+            info.song = EMGetMusicInfo.Song().apply {
+                name = music.title
+                id = music.songId
+                groupid = music.albumId
+            }
+        }
+        val message = EMMessage.createSendMessage(EMMessage.Type.CMD)
+        message.addBody(EMCmdMessageBody("pushSong"))
+        message.to = from
+        message.setAttribute("data", Gson().toJson(info))
+        EMClient.getInstance().chatManager().sendMessage(message)
+    }
+
     fun isConnected(): Boolean {
         // Reports connected when no user has ever logged in.
         return if (!EMClient.getInstance().isLoggedInBefore) true else EMClient.getInstance().isConnected
@@ -177,6 +215,13 @@ class TentInfoManager {
     fun login2(userName: String, password: String, callback: LoginCallback?) {
         LogReporter.info("TentInfoManager", "登录环信用户名为：$userName")
         EMClient.getInstance().login(userName, password, LoginCallbackAdapter(callback))
+    }
+
+    /**
+     * 环信登出
+     */
+    fun logout(callback: LoginCallback?) {
+        EMClient.getInstance().logout(true, ForwardingCallBack(callback))
     }
 
     /**
@@ -260,7 +305,7 @@ class TentInfoManager {
         }
 
         override fun onError(code: Int, error: String?) {
-            TextFormatter.logTagged("登录失败了", error, "TentInfoManager")
+            TextFormatter.logError("登录失败了", error.toString(), "TentInfoManager")
             callback?.onError(code, error)
         }
 

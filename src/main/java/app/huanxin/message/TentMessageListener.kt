@@ -63,7 +63,7 @@ class TentMessageListener(val manager: TentInfoManager) : EMMessageListener {
                             HXInteractionTag.HEART.tag -> info.hxInteractionTag = HXInteractionTag.HEART
                             HXInteractionTag.SONG.tag -> info.hxInteractionTag = HXInteractionTag.SONG
                         }
-                        manager.listener?.onInteraction(info)
+                        manager.tentInfoChangeListener?.onInteraction(info)
                     }
                 }
             }

@@ -22,7 +22,7 @@ class LoginCallback(
      */
     override fun onError(i: Int, s: String?) {
         // A null result tells observers the login failed; no user info is passed on.
-        loginViewModel.userInfoResult.j(null)
+        loginViewModel.userInfoResult.postValue(null)
     }
 
     /**
@@ -35,10 +35,10 @@ class LoginCallback(
     override fun onSuccess() {
         // The interaction list and server conversations are fetched before the user info is
         // posted.
-        TentInfoManager.instance.fetchInteractionList()
+        TentInfoManager.instance.getInteractionList()
         EMClient.getInstance().chatManager().asyncFetchConversationsFromServer(ConversationHistoryCallback())
         // Observers get the same user info that was handed to the constructor.
-        loginViewModel.userInfoResult.j(userInfo)
+        loginViewModel.userInfoResult.postValue(userInfo)
     }
 
     /**

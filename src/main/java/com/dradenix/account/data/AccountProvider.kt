@@ -4,7 +4,7 @@ import android.content.Context
 import app.account.model.AccountHolder
 import app.huanxin.message.LoginCallback
 import app.huanxin.message.TentInfoManager
-import app.core.router.PageRouter
+import app.placeholder2.MJRouter
 import app.util.ResourceUtils
 import app.log.LogReporter
 import com.dradenix.account.repository.EmMainRepository
@@ -19,7 +19,7 @@ class AccountProvider {
     private val mainRepository = EmMainRepository()
 
     companion object {
-        val sharedInstance = AccountHolder.getProvider()
+        val instance = AccountHolder.provider
     }
 
     // 登录登出相关
@@ -32,7 +32,7 @@ class AccountProvider {
             setString(ProcessPrefer.KeyConstant.ACCESS_TOKEN, "")
             setString(ProcessPrefer.KeyConstant.NAME, "")
         }
-        TentInfoManager.getInstance().setTentUser(null)
+        TentInfoManager.instance.tentUser = null
     }
 
     /**
@@ -40,7 +40,7 @@ class AccountProvider {
      * need to check for "".
      */
     fun getAccessToken() : String = ProcessPrefer().getString(ProcessPrefer.KeyConstant.ACCESS_TOKEN, "")
-        .let { if (ResourceUtils.isEmpty(it)) "" else it }
+        .let { if (ResourceUtils.isNullOrEmpty(it)) "" else it }
 
     fun getUserName(): String = ProcessPrefer().getString(ProcessPrefer.KeyConstant.NAME, "")
 
@@ -56,7 +56,7 @@ class AccountProvider {
     fun isLoggedIn() = ProcessPrefer().isLogin
 
     fun navigateToLogin(context: Context) {
-        PageRouter.getInstance().createRequest("login/em").navigate(context)
+        MJRouter.instance.createRequest("login/em").navigate(context)
     }
 
     // 自定义回调接口
@@ -67,7 +67,7 @@ class AccountProvider {
 
     // 推出登录环信
     fun logoutAccount(callback: LogoutCallback) {
-        TentInfoManager.getInstance().logout(object : LoginCallback {
+        TentInfoManager.instance.logout(object : LoginCallback {
             override fun onSuccess() {
                 // Local data is cleared on a separate IO coroutine, so the caller's onSuccess can
                 // run before the preferences and user rows are removed.
@@ -110,6 +110,10 @@ class AccountProvider {
         }
         // 同时清空 Room 数据库中的用户信息
         EmRoomDatabase.getInstance().userDao().deleteByUserType("1")
+    }
+
+    suspend fun updateHxUserInfo(hxUserInfo: HxUserInfo) {
+        EmRoomDatabase.getInstance().userDao().update(hxUserInfo)
     }
 
     suspend fun getHxUserInfo() : HxUserInfo?{

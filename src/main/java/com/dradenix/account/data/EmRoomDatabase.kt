@@ -6,18 +6,18 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.account.model.Marker
-import app.core.account.model.MessageDao
+import app.account.model.TentDBInfo
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.tool.AppDelegate
 
 /**
  * Raising the version needs a matching Migration added below, or opening an older file fails.
  */
-@Database(entities = [HxUserInfo::class, HxUserMessage::class,MarkInfo::class], version = 2)
+@Database(entities = [HxUserInfo::class, TentDBInfo::class], version = 2)
 abstract class EmRoomDatabase : RoomDatabase() {
 
     abstract fun userDao(): Marker // 获取 DAO
-    abstract fun messageDao(): MessageDao
+    abstract fun messageDao(): app.account.model.Callback
     //创建单例
     companion object {
         // 迁移策略：修改表结构
@@ -36,13 +36,13 @@ abstract class EmRoomDatabase : RoomDatabase() {
          * One database per process, built on first use with the application context so no activity
          * is held.
          */
-        private val instance by lazy{
+        private val INSTANCE by lazy{
             Room.databaseBuilder(
                 AppDelegate.getAppContext(), // 上下文
                 EmRoomDatabase::class.java, // 数据库类
                 "em_db" // 数据库文件名
             ).addMigrations(MIGRATION_1_2).build()
         }
-        fun getInstance()=instance
+        fun getInstance()=INSTANCE
     }
 }

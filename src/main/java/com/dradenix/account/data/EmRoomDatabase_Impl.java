@@ -1,16 +1,16 @@
 package com.dradenix.account.data;
 
-import app.account.model.Callback;
 import app.account.model.Marker;
 import app.account.model.TentDaoImpl;
 import app.account.model.UserInfoDaoImpl;
 
-import j.u.DatabaseConfiguration;
-import j.u.InvalidationTracker;
-import j.u.RoomOpenHelper;
-import j.u.o.TableInfo;
-import j.w.a.SupportSQLiteDatabase;
-import j.w.a.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Set;
 public final class EmRoomDatabase_Impl extends EmRoomDatabase {
   public static final int DEFAULT_VALUE = 0;
 
-  public volatile Callback tentDao;
+  public volatile app.account.model.Callback tentDao;
 
   public volatile Marker userDao;
 
@@ -34,6 +34,46 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_tent_table_tent_id` ON `tent_table` (`tent_id`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5549401924f489770ffe64fe93fc6d0')");
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `hx_user_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `tent_table`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      @Override
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
@@ -80,8 +120,10 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
     if (configuration.context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(
-        configuration.context, configuration.name, _openHelper);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
     final SupportSQLiteOpenHelper _db = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _db;
   }
@@ -91,6 +133,24 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "hx_user_table","tent_table");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `hx_user_table`");
+      _db.execSQL("DELETE FROM `tent_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -108,7 +168,7 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
   }
 
   @Override
-  public Callback messageDao() {
+  public app.account.model.Callback messageDao() {
     if (tentDao != null) {
       return tentDao;
     } else {

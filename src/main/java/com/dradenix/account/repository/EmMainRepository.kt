@@ -2,7 +2,7 @@ package com.dradenix.account.repository
 
 import android.text.TextUtils
 import android.util.Base64
-import app.core.account.model.TentInfo
+import app.account.model.TentDBInfo
 import app.log.LogReporter
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.account.data.EmRoomDatabase
@@ -15,7 +15,7 @@ import org.json.JSONObject
 class EmMainRepository {
     // Room executes all queries on a separate thread.
     // Observed Flow will notify the observer when the data has changed.
-    val tentFlow: Flow<List<TentInfo>> = EmRoomDatabase.getInstance().messageDao().getTentList()
+    val tentFlow: Flow<List<TentDBInfo>> = EmRoomDatabase.getInstance().messageDao().getTentList()
 
 
     val hxUserFlow: Flow<List<HxUserInfo>> =
@@ -48,10 +48,10 @@ class EmMainRepository {
                 val pwd = jsonObj.getString("pwd")
                 val accountProvider = AccountProvider()
                 val hxUserInfo = HxUserInfo().apply {
-                    uid = ProcessPrefer().userID
-                    snsId = accountProvider.snsId
+                    uid = ProcessPrefer().userId
+                    snsId = accountProvider.getSnsId()
                     sessionId = ProcessPrefer().sessionId
-                    accessToken = accountProvider.accessToken
+                    accessToken = accountProvider.getAccessToken()
                     nickName = "I_am_nick_name"
                     this.name = name
                     this.pwd = pwd
@@ -77,17 +77,24 @@ class EmMainRepository {
         return null
     }
 
+    suspend fun getHxUserInfo(name: String): HxUserInfo? =
+        EmRoomDatabase.getInstance().userDao().getHxUserInfo(name)
+
+    suspend fun saveTentInfo(tentDBInfo: TentDBInfo) {
+        EmRoomDatabase.getInstance().messageDao().insert(tentDBInfo)
+    }
+
     /**
      * Rows are matched by the current AccountProvider user name; if no row has that name, nothing
      * changes.
      */
     suspend fun updateTentName(tentName: String?) {
         EmRoomDatabase.getInstance().userDao()
-            .updateName(AccountProvider.instance.userName, tentName)
+            .updateName(AccountProvider.instance.getUserName(), tentName)
     }
     suspend fun updateTentRoomId(roomId: String?) {
         EmRoomDatabase.getInstance().userDao()
-            .updateRoomId(AccountProvider.instance.userName, roomId)
+            .updateRoomId(AccountProvider.instance.getUserName(), roomId)
     }
 
 }

@@ -46,7 +46,7 @@ class UserInfoViewModel : ViewModel() {
     fun logout(callback: AccountProvider.LogoutCallback) {
         //退出登录
         viewModelScope.launch(Dispatchers.IO) {
-            AccountProvider.getSharedInstance().logoutAccount(callback)
+            AccountProvider.instance.logoutAccount(callback)
             // The sign-out event is submitted right after logoutAccount is called, whatever the
             // outcome passed to the callback.
             EventPoster.submitTask(
@@ -116,7 +116,7 @@ class UserInfoViewModel : ViewModel() {
             try {
                 // With no stored user info, the coroutine ends quietly. No toast is shown and
                 // saveResult is not posted.
-                val bean = AccountProvider.getSharedInstance().getHxUserInfo() ?: return@launch
+                val bean = AccountProvider.instance.getHxUserInfo() ?: return@launch
                 val response = SetHxUserInfoRequest(
                     sex,
                     nickName,
@@ -139,7 +139,7 @@ class UserInfoViewModel : ViewModel() {
                 bean.sex = sex
                 bean.nickName = nickName
                 LogReporter.debug("UserInfoViewModel", "更新数据库用户实体，sex: $sex, nickName: $nickName")
-                AccountProvider.getSharedInstance().updateHxUserInfo(bean)
+                AccountProvider.instance.updateHxUserInfo(bean)
                 ProcessPrefer().setString(ProcessPrefer.KeyConstant.NICK_NAME, nickName)
                 ProcessPrefer().setInt(ProcessPrefer.KeyConstant.SEX, sex)
                 // postValue is used because this runs on the IO dispatcher.
@@ -163,7 +163,7 @@ class UserInfoViewModel : ViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val sex = AccountProvider.getSharedInstance().sex
+                val sex = AccountProvider.instance.getSex()
                 val response = SetHxUserInfoRequest(
                     propertyName,
                     propertyValue,

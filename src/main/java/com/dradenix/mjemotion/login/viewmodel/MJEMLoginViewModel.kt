@@ -18,8 +18,8 @@ import com.dradenix.http.usercenter.resp.HxUserInfoTmp
 import com.dradenix.http.usercenter.resp.LoginResultEntity
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.requestcore.entity.MJBaseRespRc
-import com.dradenix.tent.manager.EMCallBackAdapter
-import com.dradenix.tent.manager.TentCallBack
+import app.huanxin.message.ForwardingCallBack
+import app.huanxin.message.LoginCallback
 import app.huanxin.message.TentInfoManager
 import com.dradenix.tool.TextUtil
 import com.dradenix.tool.log.Logger
@@ -89,7 +89,7 @@ class MJEMLoginViewModel : ViewModel() {
                 }
             }
             // 先登出环信，成功后清除游客账户并重新获取用户信息
-            val callback = object : TentCallBack {
+            val callback = object : LoginCallback {
                 override fun onError(code: Int, message: String?) {
                     userInfoResult.postValue(null)
                 }
@@ -103,7 +103,7 @@ class MJEMLoginViewModel : ViewModel() {
                         // Runs on a separate IO coroutine, so getUserInfo below starts without
                         // waiting for these removals and the deleteUser("0") call; the two can
                         // overlap.
-                        EmRoomDatabase.getInstance().userDao().deleteUser("0")
+                        EmRoomDatabase.getInstance().userDao().deleteByUserType("0")
                     }
                     getUserInfo(mobile)
                 }
@@ -113,13 +113,13 @@ class MJEMLoginViewModel : ViewModel() {
             Logger.info("TentInfoManager", "登出环信")
             // Logout is asynchronous; the stored guest name, room and user type are cleared only
             // in onSuccess, and any logout error ends the flow with a null user.
-            EMClient.getInstance().logout(true, EMCallBackAdapter(callback))
+            EMClient.getInstance().logout(true, ForwardingCallBack(callback))
         }
     }
 
     private fun getUserInfo(mobile: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val accessToken = AccountProvider.sharedInstance.getAccessToken()
+            val accessToken = AccountProvider.instance.getAccessToken()
             val hxResp: HxLoginIdentifyResp? =
                 LoginIdentifyHxUserRequest(accessToken).executeSync() as HxLoginIdentifyResp?
             if (hxResp != null && hxResp.OK()) {
@@ -164,7 +164,7 @@ class MJEMLoginViewModel : ViewModel() {
                             )
                         }
                         val emDb = EmRoomDatabase.getInstance()
-                        emDb.userDao().saveUser(hxUserInfo)
+                        emDb.userDao().insert(hxUserInfo)
                         // userInfoResult is posted only after the login callback, so observers get
                         // either a logged-in user or null, never a saved but unused account.
                         loginEmClient(hxUserInfo)
@@ -205,7 +205,7 @@ class MJEMLoginViewModel : ViewModel() {
                                 "验证 hx 成功，但没有返回用户数据，创建环信用户，创建成功，执行用户绑定，绑定成功，保存账户 ${hxUserInfo.name}"
                             )
                             val emDb = EmRoomDatabase.getInstance()
-                            emDb.userDao().saveUser(hxUserInfo)
+                            emDb.userDao().insert(hxUserInfo)
                             loginEmClient(hxUserInfo)
                         } else {
                             Logger.debug(
@@ -233,7 +233,7 @@ class MJEMLoginViewModel : ViewModel() {
 
     // 用环信账户登录
     private fun loginEmClient(user: HxUserInfo) {
-        TentInfoManager.instance.login(user.name, user.pwd, object : TentCallBack {
+        TentInfoManager.instance.login2(user.name, user.pwd, object : LoginCallback {
             override fun onError(code: Int, message: String?) {
                 userInfoResult.postValue(null)
             }
