@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import android.view.View
-import app.lifecycle.ui.TouristModeDialogLayoutBinding
+import app.lifecycle.ui.TouristModeDialogBinding
 import app.log.LogReporter
 import app.util.ResourceUtils
 import com.dradenix.dialog.MJDialog
@@ -12,8 +12,8 @@ import kotlin.system.exitProcess
  * process.
  */
 internal class DoubleConfirmClickListener(private val fragment: SplashFragment,
-                                          private val dialog: MJDialog,
-                                          private val binding: TouristModeDialogLayoutBinding) : View.OnClickListener {
+                                          private val dialog: MJDialog<*>,
+                                          private val binding: TouristModeDialogBinding) : View.OnClickListener {
     override fun onClick(view: View) {
         if (!ResourceUtils.isClickAllowed()) {
             return

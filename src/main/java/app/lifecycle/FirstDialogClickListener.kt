@@ -5,14 +5,14 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
 import app.dialog.type.CustomDialogType
-import app.lifecycle.ui.TouristModeDialogLayoutBinding
+import app.lifecycle.ui.TouristModeDialogBinding
 import app.log.LogReporter
 import app.util.ResourceUtils
 import com.dradenix.base.R
-import com.dradenix.base.ShowDoubleConfirmDialogCallback
+import com.dradenix.base.DoubleConfirmDialogLifecycleObserver
 import com.dradenix.dialog.MJDialog
 import com.dradenix.tool.DeviceTool
-import j.p.r_2
+import androidx.lifecycle.LifecycleOwner
 import text.span.ClickableSpanMovementMethod
 
 /**
@@ -20,8 +20,8 @@ import text.span.ClickableSpanMovementMethod
  * confirmation dialog.
  */
 internal class FirstDialogClickListener(private val fragment: SplashFragment,
-                                        private val dialog: MJDialog,
-                                        private val binding: TouristModeDialogLayoutBinding) : View.OnClickListener {
+                                        private val dialog: MJDialog<*>,
+                                        private val binding: TouristModeDialogBinding) : View.OnClickListener {
     override fun onClick(view: View) {
         // Clicks that ResourceUtils.isClickAllowed rejects are ignored, so the dialog is not
         // dismissed twice and no duplicate dialog opens.
@@ -34,7 +34,7 @@ internal class FirstDialogClickListener(private val fragment: SplashFragment,
         if (binding.agreeEnterView == view) {
             SplashFragment.onPrivacyAgreed(fragment)
         } else if (binding.touristEnterView == view) {
-            val dialogContent = TouristModeDialogLayoutBinding.inflate(fragment.layoutInflater)
+            val dialogContent = TouristModeDialogBinding.inflate(fragment.layoutInflater)
             dialogContent.titleView.text =
                 DeviceTool.getResString(R.string.privacy_agreement_dialog_title2)
             dialogContent.agreeEnterView.setText(R.string.tourist_table_screen_dialog_agree_and_enter)
@@ -58,22 +58,22 @@ internal class FirstDialogClickListener(private val fragment: SplashFragment,
             dialogContent.exitView.text = exitTips
 
             // This dialog also cannot be cancelled, so one of its three buttons must be chosen.
-            val dialog = CustomDialogType.CustomBuilder(fragment.v0())
-                .setCustomView(dialogContent.root)
-                .setCustomHeight(DeviceTool.getDimension2(R.dimen.x269).toInt())
-                .setShowDivider(false)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .build()
+            val dialog = CustomDialogType.CustomBuilder(fragment.requireContext()).apply {
+                setCustomView(dialogContent.root)
+                customHeight = DeviceTool.getDimension2(R.dimen.x269).toInt()
+                showDivider = false
+                cancelable = false
+                canceledOnTouchOutside = false
+            }.build()
 
             val clickListener = DoubleConfirmClickListener(fragment, dialog, dialogContent)
             dialogContent.agreeEnterView.setOnClickListener(clickListener)
             dialogContent.touristEnterView.setOnClickListener(clickListener)
             dialogContent.exitView.setOnClickListener(clickListener)
 
-            val activity = fragment.k()
-            if (activity is r_2) {
-                fragment.V.a(ShowDoubleConfirmDialogCallback(dialog))
+            val activity = fragment.activity
+            if (activity is LifecycleOwner) {
+                fragment.lifecycle.addObserver(DoubleConfirmDialogLifecycleObserver(dialog))
             }
             dialog.show()
         } else {

@@ -5,10 +5,10 @@ import android.view.View
 import text.span.ThemedClickableSpan
 
 /**
- * Opens the privacy policy through y2 with the fragment's k().
+ * Opens the privacy policy page from the fragment's activity.
  */
 internal class PrivacyPolicySpan(private val fragment: SplashFragment, activity: Activity) : ThemedClickableSpan(activity) {
     override fun onClick(v: View) {
-        j.y.a.y2(fragment.k())
+        AgreementPages.openPrivacyPolicy(fragment.requireActivity())
     }
 }

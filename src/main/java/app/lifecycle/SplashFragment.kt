@@ -10,30 +10,30 @@ import android.view.ViewGroup
 import app.core.bus.EventBus
 import app.dialog.type.CustomDialogType
 import app.lifecycle.event.NetworkEventUtil
-import app.lifecycle.ui.FragmentSplashBinding
-import app.lifecycle.ui.TouristModeDialogLayoutBinding
+import app.lifecycle.ui.DialogRootBinding
+import app.lifecycle.ui.TouristModeDialogBinding
 import com.dradenix.base.R
-import com.dradenix.base.ShowConfirmDialogCallback
+import com.dradenix.base.ConfirmDialogLifecycleObserver
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.tool.DeviceTool
-import j.p.r_2
+import androidx.lifecycle.LifecycleOwner
 import text.span.ClickableSpanMovementMethod
 
 /**
  * 启动后，展示隐私政策等弹窗
  */
 class SplashFragment : BaseFragment() {
-    lateinit var binding: FragmentSplashBinding
+    lateinit var binding: DialogRootBinding
     private val prefs = DefaultPrefer()
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_splash, container, false)
-        binding = FragmentSplashBinding.bind(root)
+        binding = DialogRootBinding.bind(root)
 
         binding.root.setBackgroundResource(R.drawable.splash_layers)
         return binding.root
@@ -44,7 +44,7 @@ class SplashFragment : BaseFragment() {
         // The privacy dialog appears until agreement is stored; after that the splash closes
         // automatically after 500 ms.
         if (!prefs.isMainDialogAgreed) {
-            val dialogContent = TouristModeDialogLayoutBinding.inflate(layoutInflater)
+            val dialogContent = TouristModeDialogBinding.inflate(layoutInflater)
             dialogContent.titleView.text =
                 DeviceTool.getResString(R.string.privacy_agreement_dialog_title)
             // The first dialog hides the exit option, so only agree or disagree can be chosen.
@@ -70,23 +70,24 @@ class SplashFragment : BaseFragment() {
             dialogContent.contentView.highlightColor = 0
             dialogContent.contentView.text = content
 
-            val dialog = CustomDialogType.CustomBuilder(v0())
-                .setCustomView(dialogContent.root)
-                .setCustomHeight(DeviceTool.getDimension2(R.dimen.x269).toInt())
-                .setShowDivider(false)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .build()
+            val dialog = CustomDialogType.CustomBuilder(requireContext()).apply {
+                setCustomView(dialogContent.root)
+                customHeight = DeviceTool.getDimension2(R.dimen.x269).toInt()
+                showDivider = false
+                cancelable = false
+                canceledOnTouchOutside = false
+            }.build()
 
             val clickListener = FirstDialogClickListener(this, dialog, dialogContent)
             dialogContent.agreeEnterView.setOnClickListener(clickListener)
             dialogContent.touristEnterView.setOnClickListener(clickListener)
             dialogContent.exitView.setOnClickListener(clickListener)
 
-            val activity = k()
-            // The dialog is registered through V only when the host activity is r_2.
-            if (activity is r_2) {
-                V.a(ShowConfirmDialogCallback(dialog))
+            val activity = this.activity
+            // The dialog is registered on the fragment's lifecycle only when the host activity is
+            // a LifecycleOwner.
+            if (activity is LifecycleOwner) {
+                lifecycle.addObserver(ConfirmDialogLifecycleObserver(dialog))
             }
             dialog.show()
         } else {

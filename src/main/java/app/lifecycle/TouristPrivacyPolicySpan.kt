@@ -5,10 +5,10 @@ import android.view.View
 import text.span.ThemedClickableSpan
 
 /**
- * Same y2 action as PrivacyPolicySpan, used in the second dialog.
+ * Same action as PrivacyPolicySpan, used in the second dialog.
  */
 internal class TouristPrivacyPolicySpan(private val fragment: SplashFragment, activity: Activity) : ThemedClickableSpan(activity) {
     override fun onClick(v: View) {
-        j.y.a.y2(fragment.k())
+        AgreementPages.openPrivacyPolicy(fragment.requireActivity())
     }
 }

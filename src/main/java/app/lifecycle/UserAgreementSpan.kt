@@ -5,10 +5,10 @@ import android.view.View
 import text.span.ThemedClickableSpan
 
 /**
- * Opens the user agreement through x2 with the fragment's k().
+ * Opens the user agreement page from the fragment's activity.
  */
 internal class UserAgreementSpan(private val fragment: SplashFragment, activity: Activity) : ThemedClickableSpan(activity) {
     override fun onClick(v: View) {
-        j.y.a.x2(fragment.k())
+        AgreementPages.openUserAgreement(fragment.requireActivity())
     }
 }

@@ -4,17 +4,15 @@ import android.content.Context
 import android.os.Build
 import android.os.LocaleList
 
-import app.preferences.language.LanguageProvider
+import app.settings.LanguageProvider
 import app.share.util.AppUtils
-
-import j.b.a.n_2
 
 /**
  * Ensures each attached Context uses the application's preferred Locale.
  */
-class LocaleContextWrapper : n_2 {
+class LocaleContextWrapper {
 
-    override fun a(baseContext: Context): Context {
+    fun wrap(baseContext: Context): Context {
         // The system locale list is captured once, before this method replaces the default, so
         // AppUtils keeps the original list.
         if (AppUtils.locales == null && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -23,7 +21,7 @@ class LocaleContextWrapper : n_2 {
 
         // With no resources or no preferred language, the context is returned unchanged.
         baseContext.resources?.let { resources ->
-            LanguageProvider.get(if (baseContext.applicationContext == null) baseContext else baseContext.applicationContext).getLanguage()
+            LanguageProvider.getInstance(if (baseContext.applicationContext == null) baseContext else baseContext.applicationContext).getLanguage()
                 ?.getLocale()?.let {
                     val config = resources.configuration
                     // Both the deprecated field and setLocale are set, so older and newer readers

@@ -13,7 +13,7 @@ import app.share.util.AppUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import p.w;
+import okhttp3.HttpUrl;
 
 /**
  * <p> Description : 安全路由，跳转前检查是否需要先弹出提示
@@ -53,16 +53,16 @@ public class SecurityRouter {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        w url = w.i(targetUrl);
-                        w.a builder = url.l();
+                        HttpUrl url = HttpUrl.get(targetUrl);
+                        HttpUrl.Builder builder = url.newBuilder();
                         // thirdAlert is removed from the forwarded URL, while url still keeps it
                         // for the check below.
-                        builder.e("thirdAlert");
-                        targetUrl = builder.b().i;
+                        builder.removeAllQueryParameters("thirdAlert");
+                        targetUrl = builder.build().toString();
                         extras.putString("target_url", targetUrl);
                         // Only the exact value "1" requires the prompt; it is also passed on as
                         // third_alert.
-                        needCheck = "1".equals(url.r("thirdAlert"));
+                        needCheck = "1".equals(url.queryParameter("thirdAlert"));
                         extras.putBoolean("third_alert", needCheck);
                     } else {
                         needCheck = AppUtils.needsH5Alert(targetUrl);

@@ -25,9 +25,9 @@ public class BrowserSubscriberIndex implements SubscriberInfoIndex {
         // does not receive the UserInfoHolder posts the other login handlers get.
         putIndex(new SimpleSubscriberInfo(com.dradenix.webview.BrowserActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("jsShare", app.webview.callback.WebShareHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("eventLoginSuccess", app.subscriber.login.event.LoginSuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("loginActionEvent", app.subscriber.webview.callback.LoginActionEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("bindPhoneEvent", app.subscriber.webview.callback.BindPhoneEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("eventLoginSuccess", app.core.account.event.LoginSuccessEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("loginActionEvent", app.core.web.event.LoginActionEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("bindPhoneEvent", app.core.web.event.BindPhoneEvent.class, ThreadMode.MAIN),
         }));
 
     }

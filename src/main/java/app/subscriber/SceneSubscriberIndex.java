@@ -24,7 +24,7 @@ public class SceneSubscriberIndex implements SubscriberInfoIndex {
         // Four handlers, all delivered on the main thread. The event type given for each must
         // match that method's parameter type, or registration fails for that method.
         putIndex(new SimpleSubscriberInfo(com.dradenix.mainmodule.MainSceneFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onChangeDayNightModeEvent", app.subscriber.main.event.DayNightModeChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onChangeDayNightModeEvent", app.rennorix.model.DayNightModeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("eventLogout", app.account.state.EnabledFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShowTentClickGuideEvent", app.hint.data.ResourceIdHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onShowInteractMsgDialogEvent", g.a.a.model.SlotIndex.class, ThreadMode.MAIN),
@@ -34,7 +34,7 @@ public class SceneSubscriberIndex implements SubscriberInfoIndex {
         // MyTentDialogFragment.
         putIndex(new SimpleSubscriberInfo(com.dradenix.mainmodule.dialog.MyTentDialogFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDownloadEmojiStatusChanged", com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("evnetTentWidgetSelect", app.subscriber.main.event.TentWidgetSelectEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("evnetTentWidgetSelect", g.a.a.model.TypedValue2.class, ThreadMode.MAIN),
         }));
 
         // One handler for the message centre list. The true flag means superclasses are looked up

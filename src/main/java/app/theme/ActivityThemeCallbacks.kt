@@ -17,7 +17,7 @@ class ActivityThemeCallbacks(
     /**
      * Shared instance obtained once per callbacks object.
      */
-    val themeDelegate = ActivityLifecycleObserver.getInstance()
+    val themeDelegate = ActivityLifecycleObserver
 
     /**
      * Themes are applied in the set's iteration order; a later applier's style can override an

@@ -16,7 +16,7 @@ abstract class ThemedClickableSpan : ClickableSpan {
     var pressed: Boolean = false
 
     constructor(activity: Activity) {
-        this.normalColor = AppThemeManager.getAttrColor(activity, R.attr.moji_auto_blue)
+        this.normalColor = AppThemeManager.getThemeColor(activity, R.attr.moji_auto_blue)
         // Alpha 128 of 255 is about 50% opacity.
         this.pressedColor = ColorUtils.setAlphaComponent(normalColor, 128)
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class NotifyImpl : INotifyAPI {
     var started = 0
@@ -34,7 +35,13 @@ class ApiHostService : Service() {
     override fun onBind(intent: Intent?): IBinder = ApiService.ApiServiceStub()
 }
 
+/**
+ * A plain Application, and the bind state left by earlier tests' applications cleared: the app's
+ * own Application binds the main service before a test starts, and that bind is never delivered
+ * once its test ends.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ApiConfigTest {
 
     private class Result<T> : LoginCallback<T> {
@@ -48,6 +55,8 @@ class ApiConfigTest {
     fun queuedApiIsRegisteredOnConnectAndFoundLocallyAndThroughTheServiceProxy() {
         val app = RuntimeEnvironment.getApplication()
         AppDelegate.setAppContext(app)
+        ApiConfig.mainBound = false
+        ApiConfig.mainService = null
         for (service in listOf(APIBGService::class.java, ApiHostService::class.java)) {
             val component = ComponentName(app, service)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),

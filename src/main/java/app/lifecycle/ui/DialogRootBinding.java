@@ -1,5 +1,8 @@
 package app.lifecycle.ui;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class DialogRootBinding {
@@ -10,5 +13,14 @@ public final class DialogRootBinding {
    */
   public DialogRootBinding(ConstraintLayout root) {
     this.root = root;
+  }
+
+  /**
+   * The view must be the ConstraintLayout root of its layout; any other root type throws
+   * ClassCastException here.
+   */
+  @NonNull
+  public static DialogRootBinding bind(@NonNull View rootView) {
+    return new DialogRootBinding((ConstraintLayout) rootView);
   }
 }

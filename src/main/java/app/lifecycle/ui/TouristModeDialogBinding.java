@@ -40,6 +40,11 @@ public final class TouristModeDialogBinding {
     }
 
     @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static TouristModeDialogBinding inflate(LayoutInflater inflater) {
         // Inflated with no parent, so layout params from the XML root are not applied until the
         // view is attached.

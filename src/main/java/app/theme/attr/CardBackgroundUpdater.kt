@@ -2,7 +2,7 @@ package app.theme.attr
 
 import android.view.View
 import androidx.annotation.AttrRes
-import com.dradenix.cardView.CardView
+import androidx.cardview.widget.CardView
 
 /**
  * Sets the card background color from the theme attribute, skipping non-card views.

@@ -33,8 +33,7 @@ class SoftViewRefresher(
         return baseRef.get()?.hashCode() ?: super.hashCode()
     }
 
-    override fun isDisposed(): Boolean {
-        return baseRef.get() == null
-    }
+    override val isDisposed: Boolean
+        get() = baseRef.get() == null
 
 }

@@ -2,7 +2,6 @@ package app.theme.attr
 
 import android.view.View
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.annotation.AttrRes
 
 /**
@@ -18,7 +17,7 @@ class TextColorStateUpdater(
             val colorStateList = a.getColorStateList(a.getIndex(0))
             // A missing color state list leaves the view untouched.
             if (colorStateList != null && view is TextView) {
-                ComponentActivity.Api19Impl.f0(view, colorStateList)
+                view.setTextColor(colorStateList)
             }
             a.recycle()
         } catch (ignore: Throwable) {

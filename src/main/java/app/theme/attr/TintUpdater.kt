@@ -2,9 +2,9 @@ package app.theme.attr
 
 import android.view.View
 import android.widget.ImageView
-import androidx.activity.ComponentActivity
 import androidx.annotation.AttrRes
 import androidx.core.view.ViewCompat
+import androidx.core.widget.ImageViewCompat
 
 /**
  * Tints the background if there is one, and additionally the image for image views.
@@ -23,7 +23,7 @@ class TintUpdater(
                     ViewCompat.setBackgroundTintList(view, colorStateList)
                 }
                 if (view is ImageView) {
-                    ComponentActivity.Api19Impl.h0(view, colorStateList)
+                    ImageViewCompat.setImageTintList(view, colorStateList)
                 }
             }
             a.recycle()

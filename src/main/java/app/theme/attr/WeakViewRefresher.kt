@@ -29,8 +29,7 @@ class WeakViewRefresher(
     /**
      * Disposed exactly when the view has been collected.
      */
-    override fun isDisposed(): Boolean {
-        return viewRef.get() == null
-    }
+    override val isDisposed: Boolean
+        get() = viewRef.get() == null
 
 }

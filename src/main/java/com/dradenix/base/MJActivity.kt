@@ -2,6 +2,7 @@ package com.dradenix.base
 
 import android.annotation.SuppressLint
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.res.Configuration
@@ -127,12 +128,15 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
         if (mDelegate == null) {
             // The delegate is created once, lazily, and reused for the rest of the activity's
             // life.
-            mDelegate = j.b.a.o_2(
-                this, this,
-                LocaleContextWrapper
-            )
+            mDelegate = AppCompatDelegate.create(this, this)
         }
         return mDelegate!!
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        // Every activity context gets the application's preferred locale before the delegate
+        // sees it.
+        super.attachBaseContext(LocaleContextWrapper.defaultInstance.wrap(newBase))
     }
 
     /**
@@ -340,19 +344,19 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
         }
         val preUtils = ActivityLifePrefer.getInstance()
         // First-creation handling runs once per process state; a null state counts as not first.
-        if (ActivityLifePrefer.state?.firstCreate ?: false) {
+        if (ActivityLifePrefer.store?.isFirstCreate() ?: false) {
             if (mCurrentActivityNeedEvent) {
                 eventAppEntry(true)
             }
-            ActivityLifePrefer.state?.firstCreate = false
-            preUtils.isActivity = true
+            ActivityLifePrefer.store?.setFirstCreate(false)
+            preUtils.setActivity(true)
         }
 
-        val isActivity = ActivityLifePrefer.state?.activityState
+        val isActivity = ActivityLifePrefer.store?.isActivity()
         // Both false and null count as returning from the background, so the first resume with no
         // stored state also fires onBackToForeground.
         if (isActivity != true) {
-            preUtils.isActivity = true
+            preUtils.setActivity(true)
             LogReporter.verbose(TAG, "appActiveState：程序从后台切换到前台")
             //App 从后台切换到前台
             if (mISwitchFrontAndBack != null) {
@@ -393,7 +397,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
                 "appActiveState Activity 从前台进入后台"
             )
             val activityPrefer = ActivityLifePrefer.getInstance()
-            activityPrefer.isActivity = false
+            activityPrefer.setActivity(false)
             DefaultPrefer().let {
                 // Records when the app went to the background, in epoch milliseconds.
                 it.putNumber(DefaultPrefer.KeyConstant.TIME_FORE_TO_BACKGROUND, System.currentTimeMillis())

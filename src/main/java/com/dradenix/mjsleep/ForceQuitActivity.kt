@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.dradenix.base.MJActivity
 import com.dradenix.dialog.MJDialog
 import com.dradenix.dialog.type.ETypeAction
-import app.core.dialog.control.DefaultDialog.ButtonClickListener
-import app.core.dialog.control.DefaultDialog.DialogBuilder
+import app.dialog.type.BasicDialogType.ButtonClickListener
+import app.dialog.type.BasicDialogType.DialogBuilder
 import app.placeholder2.MJRouter
 
 class ForceQuitActivity : MJActivity() {
@@ -17,10 +17,9 @@ class ForceQuitActivity : MJActivity() {
             // the only way out of this screen.
             cancelable = false
             canceledOnTouchOutside = false
-            style = 1
             setPositiveText(R.string.dialog_agreement_know)
             positiveListener = object : ButtonClickListener {
-                override fun onAction(dialog: MJDialog<DialogBuilder>, action: ETypeAction) {
+                override fun onAction(dialog: MJDialog<*>, action: ETypeAction) {
                     // Dismiss before finish() so the dialog is not left attached to a finishing
                     // activity.
                     dialog.dismiss()

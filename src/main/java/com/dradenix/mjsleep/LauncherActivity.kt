@@ -3,13 +3,13 @@ package com.dradenix.mjsleep
 import android.content.Intent
 import android.os.Bundle
 import com.dradenix.base.MJActivity
-import app.core.base.splash.SplashDrawableLoader
+import com.dradenix.base.splash.loadSplashDrawable
 import app.log.LogReporter
 
 class LauncherActivity : MJActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Starts loading the splash drawable in the background
-        SplashDrawableLoader.init(applicationContext)
+        // Loads the splash drawable; an animated splash starts playing on the main thread
+        loadSplashDrawable(applicationContext)
         super.onCreate(savedInstanceState)
         try {
             // Only start MainActivity when this is the task root, so relaunching from the icon

@@ -18,7 +18,7 @@ import app.placeholder2.RouteRequest;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import p.w;
+import okhttp3.HttpUrl;
 
 /**
  * Shows a confirmation dialog and forwards to the wrapped intent or route only on agree. It
@@ -60,7 +60,7 @@ public class SecurityDialogActivity extends Activity {
                     // An empty path navigates nowhere; nothing is recorded unless a bundle gave a
                     // URL.
                     if (!TextUtils.isEmpty(path)) {
-                        RouteRequest request = MJRouter.INSTANCE.createRequest(path);
+                        RouteRequest request = MJRouter.instance.createRequest(path);
                         if (bundle != null) {
                             request.extras = bundle;
                             realH5Url = bundle.getString("target_url");
@@ -106,13 +106,13 @@ public class SecurityDialogActivity extends Activity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                w httpUrl = w.i(targetUrl);
-                w.a builder = httpUrl.l();
-                builder.e("thirdAlert");
-                targetUrl = builder.b().i;
+                HttpUrl httpUrl = HttpUrl.get(targetUrl);
+                HttpUrl.Builder builder = httpUrl.newBuilder();
+                builder.removeAllQueryParameters("thirdAlert");
+                targetUrl = builder.build().toString();
                 intent.putExtra("target_url", targetUrl);//reset raw url
                 // The alert is shown only when the value is exactly "1".
-                needsH5Alert = "1".equals(httpUrl.r("thirdAlert"));
+                needsH5Alert = "1".equals(httpUrl.queryParameter("thirdAlert"));
                 // Stored on the intent so the target can see the decision.
                 intent.putExtra("third_alert", needsH5Alert);
             } else {

@@ -13,7 +13,10 @@ import android.view.Gravity
 import com.dradenix.base.R
 import app.log.LogReporter
 import com.dradenix.tool.DeviceTool
-import g.b.a.h
+import app.lifecycle.view.DrawableCallbackView
+import app.lifecycle.view.OverlayViewHolder
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,16 +48,16 @@ fun loadSplashDrawable(context: Context) {
         val time = System.currentTimeMillis()
         val bg = ColorDrawable(Color.parseColor("#f0fbff"))
         //加载lottie 动画
-        val lottieDrawable = LottieSplashDrawable()
-        lottieDrawable.j = "splash_normal/images"
-        val lottieResult = h.b(context, "splash_normal/data.json", "asset_splash_normal/data.json")
-        lottieDrawable.l(lottieResult.a)
-        lottieDrawable.c_3.repeatCount = ValueAnimator.INFINITE
+        val lottieDrawable = LottieDrawable()
+        lottieDrawable.setImagesAssetsFolder("splash_normal/images")
+        val lottieResult = LottieCompositionFactory.fromAssetSync(context, "splash_normal/data.json", "asset_splash_normal/data.json")
+        lottieDrawable.setComposition(lottieResult.value)
+        lottieDrawable.repeatCount = ValueAnimator.INFINITE
         //lottie底部图片缩放比例
         val fixedBottom = BitmapDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.splash_moji_bg))
         // Scales the animation so its width matches the bottom image, e.g. a 1080 px image over a
         // 540 px animation gives 2.0.
-        lottieDrawable.d_3 = fixedBottom.intrinsicWidth / lottieDrawable.intrinsicWidth.toFloat()
+        lottieDrawable.scale = fixedBottom.intrinsicWidth / lottieDrawable.intrinsicWidth.toFloat()
         //底部图片offset
         val bottomOffset = resources.getDimensionPixelOffset(R.dimen.splash_bg_top)
         //logo图片底部margin
@@ -75,7 +78,7 @@ fun loadSplashDrawable(context: Context) {
         layerDrawable.setLayerInset(1, 0, bottomOffset, 0, logoBottomMargin)
         layerDrawable.setLayerInset(2, 0, 0, 0, firstPublishBottomMargin)
         GlobalScope.launch(Dispatchers.Main) {
-            lottieDrawable.j()
+            lottieDrawable.playAnimation()
         }
         // Per-layer gravity exists only from Android M; on older versions the layers keep the
         // default layout.

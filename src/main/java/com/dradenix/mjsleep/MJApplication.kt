@@ -1,0 +1,61 @@
+package com.dradenix.mjsleep
+
+import android.app.Application
+import app.api.ApiConfig
+import app.core.dns.network.NetworkMonitor
+import app.lifecycle.FontSizeLifecycleCallbacks
+import app.net.dns.DnsPackFetcher
+import app.placeholder2.MJRouter
+import app.theme.ActivityThemeCallbacks
+import app.theme.DayNightThemeApplier
+import com.dradenix.api.service.APIBGService
+import com.dradenix.tool.AppDelegate
+import httpdns.HttpDnsManager
+import httpdns.db.DnsDatabaseStore
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusException
+import app.log.LogReporter
+
+/**
+ * The application: sets the shared context first, then the event bus, the IPC API registry, the
+ * per-activity callbacks, the router and HTTP DNS.
+ */
+class MJApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Everything below, and most of the app, reads the context through AppDelegate.
+        AppDelegate.setAppContext(this)
+
+        // The default bus is installed before anything calls EventBus.getDefault(). It can be
+        // installed once per process: a later Application in the same process (a test runner
+        // creates one per test) keeps the first one.
+        try {
+            EventBus.builder()
+                .installDefaultEventBus()
+        } catch (e: EventBusException) {
+            LogReporter.warn(TAG, "default EventBus already installed")
+        }
+
+        // Binds the main IPC service that registered APIs go through.
+        ApiConfig.init(this, APIBGService::class.java, false)
+
+        // The theme is laid over each activity's theme, then its text style, before it inflates
+        // its views.
+        registerActivityLifecycleCallbacks(ActivityThemeCallbacks(setOf(DayNightThemeApplier())))
+        registerActivityLifecycleCallbacks(FontSizeLifecycleCallbacks)
+
+        // RouteRequest.navigate() without a context starts from the application.
+        MJRouter.application = this
+
+        // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
+        // fetcher that resolves them.
+        NetworkMonitor(this)
+        HttpDnsManager.getInstance().store = DnsDatabaseStore(this)
+        HttpDnsManager.getInstance().packFetcher = DnsPackFetcher()
+    }
+
+    companion object {
+        const val TAG = "MJApplication"
+    }
+}
