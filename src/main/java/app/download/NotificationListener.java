@@ -13,7 +13,7 @@ import com.dradenix.download.MJDownloadRequest;
 import com.dradenix.mjdownload.R;
 import com.dradenix.tool.AppDelegate;
 
-import j.h.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class NotificationListener implements DownloadListener2 {
   @Override public void onStart(@NonNull MJDownloadRequest request) {
     // Starting or ending any download clears the single shared notification id used by every
     // download.
-    notifiedProgress.remove(request.getId());
+    notifiedProgress.remove(request.id());
     final NotificationManager manager =
         (NotificationManager) AppDelegate.getAppContext()
             .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,20 +45,20 @@ public class NotificationListener implements DownloadListener2 {
         (NotificationManager) AppDelegate.getAppContext()
             .getSystemService(Context.NOTIFICATION_SERVICE);
     manager.cancel(5678);
-    notifiedProgress.remove(request.getId());
+    notifiedProgress.remove(request.id());
   }
 
   @Override
   public void onProgress(@NonNull MJDownloadRequest request, long current,
       long total, int percent) {
-    final Integer oldProgress = notifiedProgress.get(request.getId());
+    final Integer oldProgress = notifiedProgress.get(request.id());
     // Only a real change in percent rebuilds the notification, which throttles updates to at most
     // about 101 per download.
     if (oldProgress != null && percent == oldProgress) {
       // 百分比没变，忽略通知更新
       return;
     }
-    notifiedProgress.put(request.getId(), percent);
+    notifiedProgress.put(request.id(), percent);
 
     final Intent intent = new Intent();
     intent.setPackage(AppDelegate.getAppContext().getPackageName());
@@ -83,17 +83,17 @@ public class NotificationListener implements DownloadListener2 {
           AppDelegate.getAppContext().getString(R.string.downloading_more);
       subTitle = "";
     }
-    final g_2 builder =
-        new g_2(AppDelegate.getAppContext(),
+    final NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(AppDelegate.getAppContext(),
             "mj_download_manager");
-    builder.e(title);
-    builder.d(subTitle);
-    builder.v.icon = R.drawable.moji_icon_transparent;
-    builder.g = pendingIntent;
-    builder.g(BitmapFactory.decodeResource(
+    builder.setContentTitle(title);
+    builder.setContentText(subTitle);
+    builder.setSmallIcon(R.drawable.moji_icon_transparent);
+    builder.setContentIntent(pendingIntent);
+    builder.setLargeIcon(BitmapFactory.decodeResource(
         AppDelegate.getAppContext().getResources(),
         R.drawable.notification_icon));
-    final Notification notification = builder.a();
+    final Notification notification = builder.build();
     final NotificationManager manager =
         (NotificationManager) AppDelegate.getAppContext()
             .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -108,6 +108,6 @@ public class NotificationListener implements DownloadListener2 {
         (NotificationManager) AppDelegate.getAppContext()
             .getSystemService(Context.NOTIFICATION_SERVICE);
     manager.cancel(5678);
-    notifiedProgress.remove(request.getId());
+    notifiedProgress.remove(request.id());
   }
 }

@@ -58,7 +58,7 @@ public class ApkVerifyThread extends Thread {
         } else {
             //打点校验MD5失败信息
             serverMD5 = controller.updateInfo.file_sign;
-            controller.reportCheckFailed(false, serverMD5, localMD5, CheckFailedType.APKMD5);
+            controller.onCheckFailed(false, serverMD5, localMD5, CheckFailedType.APKMD5);
         }
         //校验VersionCode
         if (isMD5Valid) {
@@ -77,7 +77,7 @@ public class ApkVerifyThread extends Thread {
             } else {
                 isMD5Valid = false;
                 //打点校验VersionCode失败信息
-                controller.reportCheckFailed(false, String.valueOf(serverCode), String.valueOf(serverCode), CheckFailedType.VERSIONCODE);
+                controller.onCheckFailed(false, String.valueOf(serverCode), String.valueOf(serverCode), CheckFailedType.VERSIONCODE);
             }
         }
         // check package name
@@ -95,7 +95,7 @@ public class ApkVerifyThread extends Thread {
             } else {
                 isMD5Valid = false;
                 //打点校验PackageName失败信息
-                controller.reportCheckFailed(false, appPkgName, pkgName, CheckFailedType.PACKAGENAME);
+                controller.onCheckFailed(false, appPkgName, pkgName, CheckFailedType.PACKAGENAME);
             }
         }
         // check Sign
@@ -125,7 +125,7 @@ public class ApkVerifyThread extends Thread {
             if (packageInfo != null) {
                 Signature[] signs = packageInfo.signatures;
                 signOfApk = Md5Utils.md5OfString(signs[0].toCharsString());
-                TextFormatter.logTagged("Apk:", signOfApk, "AppUpdateBuilder");
+                TextFormatter.logError("Apk:", signOfApk, "AppUpdateBuilder");
             }
             // Both hashes must be present; an empty cached value fails.
             if (!TextUtils.isEmpty(signOfApp)
@@ -135,12 +135,12 @@ public class ApkVerifyThread extends Thread {
             } else {
                 isMD5Valid = false;
                 //打点校验Sign失败信息
-                controller.reportCheckFailed(false, signOfApp, signOfApk, CheckFailedType.SIGNDAILED);
+                controller.onCheckFailed(false, signOfApp, signOfApk, CheckFailedType.SIGNDAILED);
             }
         }
         // On success this is reported through the same call with the SUCCESS type.
         if (isMD5Valid) {//校验通过
-            controller.reportCheckFailed(true, "", "", CheckFailedType.SUCCESS);
+            controller.onCheckFailed(true, "", "", CheckFailedType.SUCCESS);
         }
         if (isMD5Valid) {
             this.owner.controller.installApk(apkFile);

@@ -40,7 +40,7 @@ public class DownloadCallback implements DownloadRequest.Listener {
         file = task.targetFile;
         taskRef = (UpdateControllerRef) task.listener;
         //下载完成，隐藏dialog
-        dialog = taskRef.controller.dialog;
+        dialog = taskRef.controller.updateDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -58,7 +58,7 @@ public class DownloadCallback implements DownloadRequest.Listener {
         AppUtils.deleteFileSafely(apkFile.getAbsolutePath());
 
         DownloadTask task = (DownloadTask) downloadTask;
-        task.notifier.cancel();
+        task.notifier.cancelNotification();
 
         ((UpdateControllerRef) task.listener).controller.setDownloading(false);
     }

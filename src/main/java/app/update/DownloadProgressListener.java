@@ -49,7 +49,7 @@ public class DownloadProgressListener implements ProgressListener {
 
         // Truncates, e.g. 499 of 1000 gives 49.
         int percent = (int) (progress / (float) maxProgress * 100);
-        dialog = taskRef.controller.dialog;
+        dialog = taskRef.controller.updateDialog;
         if (dialog != null) {
             if (dialog.progressButton == null) {
                 // Looked up once and cached on the dialog.
@@ -94,7 +94,7 @@ public class DownloadProgressListener implements ProgressListener {
         // notify only every few percent, and always at 100
         if (percentInt - backOff >= progressState.percent || percentInt == 100) {
             progressState.percent = percentInt;
-            task.notifier.updateProgress(percentInt);
+            task.notifier.showDownloadProgress(percentInt);
         }
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.core.bus.EventBus;
+import app.util.ToastUtils;
 
 import com.dradenix.http.upt.bean.UpdateInfoResp;
 import com.dradenix.mjemotion.appupdate.CheckFailedType;
+import com.dradenix.mjemotion.appupdate.R;
 import com.dradenix.tool.DeviceTool;
 
 import java.io.File;
@@ -66,6 +68,17 @@ public class OptionalUpgrade extends UpdateController {
 
 	@Override
 	public void onInstallStarted(boolean isCloseDialog) {
+	}
+
+	public boolean isDownloadInProgress() {
+		return downloading;
+	}
+
+	/**
+	 * 正在下载中的提示
+	 */
+	public void showInProgressHint() {
+		ToastUtils.showResourceToast(R.string.is_downloading);
 	}
 
 }

@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+
 import app.request.DownloadRequest;
 import app.share.util.AppUtils;
-import app.update.callback.DownloadStateCallback;
 import app.update.dialog.CancelButtonClickListener;
 import app.update.dialog.CancelButtonListener;
 import app.update.dialog.ConfirmButtonListener;
@@ -59,6 +60,12 @@ public abstract class UpdateController {
 
 	public AppUpdateDialog updateDialog;
 
+	/**
+	 * Set while the downloaded apk is being handled (see ApkVerifyThread), cleared when the
+	 * download fails.
+	 */
+	public boolean downloading;
+
 	public UpdateController(UpdateInfoResp updateInfoResp) {
 		this.updateInfo = updateInfoResp;
 	}
@@ -66,6 +73,10 @@ public abstract class UpdateController {
 	public abstract void setDialogShown(boolean shown);
 
 	public abstract void setDownloadFinished(boolean finished);
+
+	public void setDownloading(boolean downloading) {
+		this.downloading = downloading;
+	}
 
 	/**
 	 * 启动检查升级逻辑
@@ -109,15 +120,14 @@ public abstract class UpdateController {
 	 */
 	public File downloadApk(final File targetDir, String apkUrl) {
 		final DownloadNotifier notifier = new DownloadNotifier();
-		DownloadStateCallback stateCallback = new DownloadStateCallback() {
-		};
+		app.update.api.DownloadCallback stateCallback = new UpdateControllerRef(this);
 		if (targetDir != null) {
 			//已经有的先删除
 			AppUtils.removeFolder(targetDir.getAbsolutePath());
 		}
 		// Progress shows 0 before the request is built.
 		notifier.showDownloadProgress(0);
-		ApiInterface apiInterface = new ApiInterface();
+		DownloadState apiInterface = new DownloadState();
 		DownloadTask task = new DownloadTask(notifier, stateCallback, targetDir);
 		DownloadProgressListener downloadListener = new DownloadProgressListener(apiInterface, task);
 		DownloadRequest downloadRequest = new DownloadRequest(targetDir, apkUrl, downloadListener, false);
@@ -227,8 +237,8 @@ public abstract class UpdateController {
 		}
 		AppUpdateDialog.Builder builder = new AppUpdateDialog.Builder(activity);
 		builder.mMessage = content;
-		builder.mIsDownloaded = downloaded;
-		builder.mCanCancel = showCancel;
+		builder.dismissOnConfirm = downloaded;
+		builder.keepOpenOnConfirm = showCancel;
 		builder.mTitle = title;
 		builder.mButtonText = buttonText;
 		builder.mShowCloseBtn = showCloseBtn;
@@ -236,9 +246,9 @@ public abstract class UpdateController {
 		builder.mPicUrl = picUrl;
 		builder.mCanceledOnTouchOutside = canceledOnTouchOutside;
 		builder.mCancelable = cancelable;
-		builder.mPositiveListener = onPositiveListener;
-		builder.mNegativeListener = onNegativeListener;
-		builder.mDismissListener = onDismissListener;
+		builder.confirmClickListener = onPositiveListener;
+		builder.closeDialogClickListener = onNegativeListener;
+		builder.dismissListener = onDismissListener;
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final AppUpdateDialog dialog = new AppUpdateDialog(builder.mContext, R.style.AppUpdate_Dialog_Light);
@@ -249,7 +259,7 @@ public abstract class UpdateController {
 				-2));
 		ImageView updatePic = layout.findViewById(R.id.iv_update_banner);
 		if (!TextUtils.isEmpty(builder.mPicUrl)) {
-			g.e.a.b.f(builder.mContext).p(builder.mPicUrl).j(R.drawable.update_title).f(R.drawable.update_title).x(updatePic);
+			Glide.with(builder.mContext).load(builder.mPicUrl).placeholder(R.drawable.update_title).error(R.drawable.update_title).into(updatePic);
 		}
 		ImageView ivClose = layout.findViewById(R.id.iv_update_close);
 		// Only 1 shows the close icon.
@@ -348,7 +358,7 @@ public abstract class UpdateController {
 		long lastShownVersion = updatePreferce.getLong(UpdatePreferce.KeyConstant.LAST_SHOWN_VERSION_CODE, 0);
 		if (lastShownVersion != updateInfo.code) {
 			// 新版本升级，记录该版本和弹窗次数
-			updatePreferce.setLong(UpdatePreferce.KeyConstant.LAST_SHOWN_VERSION_CODE, updateInfo.code);
+			updatePreferce.putNumber(UpdatePreferce.KeyConstant.LAST_SHOWN_VERSION_CODE, updateInfo.code);
 			updatePreferce.setUpdateShowCount(1);
 		} else {
 			// 计算展示次数
@@ -377,7 +387,7 @@ public abstract class UpdateController {
 
 		// 记录当前展示时间
 		long now = System.currentTimeMillis();
-		updatePreferce.setLong(UpdatePreferce.KeyConstant.LAST_SHOW_TIME, now);
+		updatePreferce.putNumber(UpdatePreferce.KeyConstant.LAST_SHOW_TIME, now);
 	}
 
 }

@@ -36,7 +36,7 @@ public class UpgradeRequestCallback extends ResultCallback {
                         updateController = new OptionalUpgrade(upgradeAnd);
                     }
                     // A missing data or upgradeAnd leaves nothing shown and nothing logged.
-                    updateController.show();
+                    updateController.checkUpdate();
                 }
             }
         } else {
