@@ -124,7 +124,7 @@ public class PageJumpHandler extends PageConfigLoader{
             // is shown.
             if (pageConfig.has("must")) { //判断是否有必传参数
                 if (!obj.has("propertys")) {//没有propertys字段
-                    EventPoster.make(R.string.open_page_fail, 0).show();
+                    EventPoster.buildTipResource(R.string.open_page_fail, 0).show();
                     return;
                 }
             }
@@ -141,7 +141,7 @@ public class PageJumpHandler extends PageConfigLoader{
                         }
                     }
                     if (isLost) {
-                        EventPoster.make(R.string.open_page_fail, 0).show();
+                        EventPoster.buildTipResource(R.string.open_page_fail, 0).show();
                         return;
                     }
                 }

@@ -28,6 +28,19 @@ public class SecurityRouter {
         extras = new Bundle();
     }
 
+    public SecurityRouter withString(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    /**
+     * The page that opens reads where it was opened from in the "from" extra.
+     */
+    public SecurityRouter setOpenFrom(String from) {
+        extras.putString("from", from);
+        return this;
+    }
+
     /**
      * 开始跳转
      */
