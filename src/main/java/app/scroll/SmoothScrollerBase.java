@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.LogReporter;
 
-public abstract class SmoothScrollerBase extends RecyclerView.t {
+public abstract class SmoothScrollerBase extends RecyclerView.SmoothScroller {
     public final DecelerateInterpolator decelerateInterpolator;
     public final LinearInterpolator linearInterpolator = new LinearInterpolator();
     public final float scaleFactor;
@@ -28,9 +28,9 @@ public abstract class SmoothScrollerBase extends RecyclerView.t {
     protected abstract float computeScaleFactor(DisplayMetrics displayMetrics);
 
     @Override
-    public void d(int dx, int dy, RecyclerView.u state, RecyclerView.t.a action) {
-        if (this.b.s.A() == 0) {
-            this.h();
+    public void onSeekTargetStep(int dx, int dy, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        if (this.getChildCount() == 0) {
+            this.stop();
         } else {
             // keep the remaining distance only while it has not changed sign
             final int prevDx = this.accumulatedDx;
@@ -38,9 +38,9 @@ public abstract class SmoothScrollerBase extends RecyclerView.t {
             final int prevDy = this.accumulatedDy;
             this.accumulatedDy = prevDy * (prevDy - dy) <= 0 ? 0 : prevDy - dy;
             if (accumulatedDx == 0 && this.accumulatedDy == 0) {
-                final PointF vector = this.a(this.a);
+                final PointF vector = this.computeScrollVectorForPosition(this.getTargetPosition());
                 if (vector != null && (vector.x != 0.0f || vector.y != 0.0f)) {
-                    this.b(vector);
+                    this.normalize(vector);
                     this.vector = vector;
                     this.accumulatedDx = (int) (10000 * this.vector.x);
                     this.accumulatedDy = (int) (10000 * this.vector.y);
@@ -49,11 +49,11 @@ public abstract class SmoothScrollerBase extends RecyclerView.t {
                     int cDx = (int) (this.accumulatedDx * 1.2f);
                     int cDy = (int) (this.accumulatedDy * 1.2f);
                     int c_time = (int) (time * 1.2f);
-                    action.b(cDx, cDy, c_time, this.linearInterpolator);
+                    action.update(cDx, cDy, c_time, this.linearInterpolator);
                 } else {
                     LogReporter.error("LinearSmoothScroller", "");
-                    action.d = this.a;
-                    this.h();
+                    action.jumpTo(this.getTargetPosition());
+                    this.stop();
                 }
             }
         }
@@ -61,7 +61,7 @@ public abstract class SmoothScrollerBase extends RecyclerView.t {
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         this.accumulatedDy = 0;
         this.accumulatedDx = 0;
         this.vector = null;
@@ -89,6 +89,6 @@ public abstract class SmoothScrollerBase extends RecyclerView.t {
     }
 
     @Override
-    public void e() {
+    public void onStart() {
     }
 }

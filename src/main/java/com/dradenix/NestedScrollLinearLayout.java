@@ -14,7 +14,7 @@ import android.widget.OverScroller;
 
 import com.dradenix.widget.R;
 
-import j.h.i.j_2;
+import androidx.core.view.NestedScrollingParentHelper;
 
 import java.lang.ref.SoftReference;
 
@@ -35,7 +35,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
     public int lastTouchY;
     public float lastInterceptY;
     public float lastInterceptX;
-    public j_2 nestedHelper;
+    public NestedScrollingParentHelper nestedHelper;
     public View scrollTarget;
     /**
      * Largest scroll offset, rebuilt on every measure pass. It can be negative when
@@ -85,7 +85,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
             pinnedNum = typedArray.getInteger(R.styleable.NestedScrollLinearLayout_pinnedNum, 1);
             typedArray.recycle();
         }
-        nestedHelper = new j_2();
+        nestedHelper = new NestedScrollingParentHelper(this);
         scroller = new OverScroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -199,7 +199,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedHelper.a();
+        return nestedHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         scrollTarget = target;
-        nestedHelper.a = axes;
+        nestedHelper.onNestedScrollAccepted(child, target, axes);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
 
     @Override
     public void onStopNestedScroll(View target) {
-        nestedHelper.b(0);
+        nestedHelper.onStopNestedScroll(target);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class WaterFallPraiseView extends LinearLayout implements ViewRefreshable
      * construction and again on every refresh().
      */
     public final void applyTheme() {
-        boolean nightMode = AppThemeManager.isDarkMode();
+        boolean nightMode = AppThemeManager.INSTANCE.isDarkMode();
         praiseAnimation.setImageAssetsFolder(imageFolder(nightMode));
         praiseAnimation.setAnimation(praiseResId(nightMode));
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     @Override
-    public void C0(RecyclerView.q_2 recycler, RecyclerView.u state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -24,23 +24,23 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Any size that is not exact fails with a NullPointerException
         if (!isExactlyWidth || !isExactlyHeight) {
             // This local is assigned and never read.
-            int orientation = r;
+            int orientation = getOrientation();
             throw null;
         }
         // Reached only when both width and height are measured exactly.
-        b_3.o(widthSpec, heightSpec);
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     @Override
-    public void G1(int position) {
-        super.G1(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     /**
      * Passing 0 as orientation selects horizontal layout in LinearLayoutManager, without reversed
-     * order.
+     * order. LinearLayoutManager does not read the context, so none is given.
      */
     protected FullyLinearLayoutManager() {
-        super(0, false);
+        super(null, 0, false);
     }
 }

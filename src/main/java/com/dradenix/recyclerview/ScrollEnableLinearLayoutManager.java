@@ -21,13 +21,13 @@ public class ScrollEnableLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean canScrollHorizontally() {
         // Can scroll only if enabled here and the superclass also allows it.
-        return scrollEnabled && super.f();
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean g() {
-        return scrollEnabled && super.g();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

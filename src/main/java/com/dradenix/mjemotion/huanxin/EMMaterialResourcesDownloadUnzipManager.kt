@@ -10,6 +10,7 @@ import app.download.DownloadListener2
 import app.download.DownloadManager
 import app.log.Logger2
 import app.share.util.AppUtils
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,9 +63,11 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
             AppUtils.deleteFileSafely(unzipFilePath)
         }
         downloadStatus = emMaterialResDownloadStatus
+        // Completed by the listener below with whether the zip arrived.
+        val downloaded = CompletableDeferred<Boolean>()
 
         val request = MJDownloadRequest(emMaterialResResp.sourceUrl, zipFilePath).apply {
-            listener = object : DownloadListener2 {
+            addListener(object : DownloadListener2 {
                 override fun onStart(req: MJDownloadRequest) {
                     downloadStatus.apply {
                         downloadStatus = 2
@@ -72,10 +75,12 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
                     EventBus.getDefault().post(EMMaterialResDownloadStatusEvent(downloadStatus))
                 }
 
-                override fun onComplete(req: MJDownloadRequest?) {
+                override fun onComplete(req: MJDownloadRequest) {
+                    downloaded.complete(true)
                 }
 
-                override fun onFail(req: MJDownloadRequest?, statusCode: Int, msg: String?) {
+                override fun onFail(req: MJDownloadRequest, statusCode: Int, msg: String?) {
+                    downloaded.complete(false)
                     downloadStatus.apply {
                         downloadStatus = 2
                     }
@@ -94,13 +99,14 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
                     }
                     EventBus.getDefault().post(EMMaterialResDownloadStatusEvent(downloadStatus))
                 }
-            }
+            })
         }
-        val manager = DownloadManager.getInstance()
-        manager?.counter = null
+        val manager = DownloadManager.instance
+        manager.counter = null
 
         scope.launch(Dispatchers.IO) {
-            val r = manager?.startDownloadSync(request) as Boolean
+            manager.start(request)
+            val r = downloaded.await()
             if (r) {
                 //下载成功，清空解压缩文件目录防止该文件夹已经存在文件
                 AppUtils.removeFolder(unzipFilePath)
