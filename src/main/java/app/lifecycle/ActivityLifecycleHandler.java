@@ -128,7 +128,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                 long lastTime = System.currentTimeMillis() - intoTime;
                 Bundle bundle = TextFormatter.createBundleWithString(2, "key_event_params", "");
                 bundle.putLong("key_event_duration", lastTime);
-                EventPoster.post(new EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_DU, 2, bundle),
+                EventPoster.submitTask(new EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_DU, 2, bundle),
                         ThreadType.EVENT, ThreadPriority.NORMAL);
                 // Cleared after reporting so the next duration starts from the next foreground
                 // transition.
@@ -138,7 +138,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
             } else {
                 Bundle bundle = TextFormatter.createBundleWithString(2, "key_event_params", "");
                 bundle.putLong("key_event_duration", -1L);
-                EventPoster.post(new EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_DU, 2, bundle),
+                EventPoster.submitTask(new EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_DU, 2, bundle),
                         ThreadType.EVENT, ThreadPriority.NORMAL);
                 LogReporter.info(TAG, "in time" + intoTime + ", use time:-1");
             }

@@ -266,7 +266,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
                 val bundle = Bundle(3)
                 bundle.putString("key_event_params", pageTag)
                 bundle.putString("key_event_json", jsonObject.toString())
-                EventPoster.post(
+                EventPoster.submitTask(
                     EventTask(
                         MainAppAllPageTag(null), 7, bundle
                     ), ThreadType.EVENT, ThreadPriority.NORMAL
@@ -331,7 +331,7 @@ public open class MJActivity : AppCompatActivity(), PermissionChecker.Permission
                 val bundle = Bundle(3)
                 bundle.putString("key_event_params", pageTag)
                 bundle.putString("key_event_json", jsonObject.toString())
-                EventPoster.post(
+                EventPoster.submitTask(
                     EventTask(
                         MainAppAllPageTag(null), 7, bundle
                     ), ThreadType.EVENT, ThreadPriority.NORMAL

@@ -3,6 +3,7 @@ package com.dradenix.mjsleep
 import android.app.Application
 import app.api.ApiConfig
 import app.core.dns.network.NetworkMonitor
+import app.lifecycle.ActivityLifecycleHandler
 import app.lifecycle.FontSizeLifecycleCallbacks
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
@@ -44,6 +45,9 @@ class MJApplication : Application() {
         // its views.
         registerActivityLifecycleCallbacks(ActivityThemeCallbacks(setOf(DayNightThemeApplier())))
         registerActivityLifecycleCallbacks(FontSizeLifecycleCallbacks)
+        // Counts started and stopped activities, posts ForegroundEvent on each foreground and
+        // background change, and keeps the list of live activities.
+        registerActivityLifecycleCallbacks(ActivityLifecycleHandler())
 
         // RouteRequest.navigate() without a context starts from the application.
         MJRouter.application = this

@@ -88,6 +88,58 @@ public class ActivityLifePrefer {
         return ret!=null?ret:0;
     }
 
+    public void setPauseCount(int count) {
+        if (store!=null) {
+            store.setPauseCount(count);
+        }
+    }
+
+    public void setResumeCount(int count) {
+        if (store!=null) {
+            store.setResumeCount(count);
+        }
+    }
+
+    public void setStartCount(int count) {
+        if (store!=null) {
+            store.setStartCount(count);
+        }
+    }
+
+    public void setStartCountForEvent(int count) {
+        if (store!=null) {
+            store.setStartCountForEvent(count);
+        }
+    }
+
+    public void setStopCount(int count) {
+        if (store!=null) {
+            store.setStopCount(count);
+        }
+    }
+
+    public void setStopCountForEvent(int count) {
+        if (store!=null) {
+            store.setStopCountForEvent(count);
+        }
+    }
+
+    public Long getIntoAppTime() {
+        Long ret = null;
+        if (store!=null) {
+            ret = store.getIntoAppTime();
+        }
+        return ret;
+    }
+
+    public Long getIntoAppTimeForEvent() {
+        Long ret = null;
+        if (store!=null) {
+            ret = store.getIntoAppTimeForEvent();
+        }
+        return ret;
+    }
+
     public void setIntoAppTime(long time) {
         if (store!=null) {
             store.setIntoAppTime(time);
@@ -324,6 +376,28 @@ public class ActivityLifePrefer {
     public void setActivity(boolean isActivity) {
         if (store!=null) {
             store.setActivity(isActivity);
+        }
+    }
+
+    public boolean isAppBackground() {
+        Boolean ret = null;
+        if (store!=null) {
+            ret = store.isAppBackground();
+        }
+        return ret!=null && ret;
+    }
+
+    public boolean isAppBackgroundForEvent() {
+        Boolean ret = null;
+        if (store!=null) {
+            ret = store.isAppBackgroundForEvent();
+        }
+        return ret!=null && ret;
+    }
+
+    public void setAppBackgroundForEvent(boolean isAppBackground) {
+        if (store!=null) {
+            store.setAppBackgroundForEvent(isAppBackground);
         }
     }
 
