@@ -50,11 +50,13 @@ object AppThemeManager {
     }
 
     @ColorInt
+    @JvmStatic
     fun getThemeColor(context: Context, @AttrRes attrRes: Int): Int {
         return getThemeColorOrDefault(context, attrRes)
     }
 
     @ColorInt
+    @JvmStatic
     fun getThemeColorOrDefault(
         context: Context,
         @AttrRes attrRes: Int,
@@ -71,6 +73,7 @@ object AppThemeManager {
         }
     }
 
+    @JvmStatic
     fun getThemeDrawable(
         context: Context,
         @AttrRes attrRes: Int

@@ -361,7 +361,7 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener, ViewR
             textView.setGravity(Gravity.CENTER);
             textView.setText(actionText.text);
             textView.setTextSize(actionTextSize);
-            textView.setTextColor(EventPoster.toTextColor(actionTextColor));
+            textView.setTextColor(EventPoster.buildTintStateList(actionTextColor));
         } else if (action instanceof ActionView) {
             ActionView view = (ActionView) action;
         } else {
