@@ -16,4 +16,13 @@ class MusicFragmentAdapter(fragment: Fragment) :
     override fun createFragment(position: Int): Fragment {
         return fragments[position]
     }
+
+    /**
+     * Replaces the pages with list and redraws the pager.
+     */
+    fun setList(list: List<Fragment>) {
+        fragments.clear()
+        fragments.addAll(list)
+        notifyDataSetChanged()
+    }
 }

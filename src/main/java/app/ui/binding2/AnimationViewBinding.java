@@ -7,6 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
+import android.view.View;
+
+import com.dradenix.mjem.R;
 
 /**
  * Holds the loading animation views. The root, container and inner frame are accepted but not
@@ -45,5 +48,59 @@ public final class AnimationViewBinding {
     this.orbitIcon2 = orbitIcon2;
     this.orbitIcon3 = orbitIcon3;
     this.orbitIcon4 = orbitIcon4;
+  }
+
+  /**
+   * Looks the views up by their ids; the root must be a FrameLayout.
+   */
+  @NonNull
+  public static AnimationViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.play_bar_container;
+      RelativeLayout container = rootView.findViewById(id);
+      if (container == null) {
+        break missingId;
+      }
+      id = R.id.play_bar_frame;
+      FrameLayout innerFrame = rootView.findViewById(id);
+      if (innerFrame == null) {
+        break missingId;
+      }
+      id = R.id.iv_play_bar_play;
+      ImageView centerIcon = rootView.findViewById(id);
+      if (centerIcon == null) {
+        break missingId;
+      }
+      id = R.id.play_bar_loading;
+      LottieAnimationView loadingAnimation = rootView.findViewById(id);
+      if (loadingAnimation == null) {
+        break missingId;
+      }
+      id = R.id.iv_mode;
+      ImageView orbitIcon1 = rootView.findViewById(id);
+      if (orbitIcon1 == null) {
+        break missingId;
+      }
+      id = R.id.iv_play_bar_prev;
+      ImageView orbitIcon2 = rootView.findViewById(id);
+      if (orbitIcon2 == null) {
+        break missingId;
+      }
+      id = R.id.iv_play_bar_next;
+      ImageView orbitIcon3 = rootView.findViewById(id);
+      if (orbitIcon3 == null) {
+        break missingId;
+      }
+      id = R.id.v_play_bar_playlist;
+      ImageView orbitIcon4 = rootView.findViewById(id);
+      if (orbitIcon4 == null) {
+        break missingId;
+      }
+      return new AnimationViewBinding((FrameLayout) rootView, container, innerFrame, centerIcon,
+          loadingAnimation, orbitIcon1, orbitIcon2, orbitIcon3, orbitIcon4);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,6 +10,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dradenix.multiplestatuslayout.MJMultipleStatusLayout;
 import com.dradenix.tablayout.TabLayout;
+import android.view.View;
+
+import com.dradenix.mjem.R;
 
 /**
  * Holds the views of the main screen. The constructor takes the root first, then the children in
@@ -70,5 +73,66 @@ public final class MainViewBinding {
     this.navigationTabs = navigationTabs;
     this.pageTitle = pageTitle;
     this.rocketPager = rocketPager;
+  }
+
+  /**
+   * Looks the views up by their ids; the root must be a RelativeLayout.
+   */
+  @NonNull
+  public static MainViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_close;
+      ImageView backBtn = rootView.findViewById(id);
+      if (backBtn == null) {
+        break missingId;
+      }
+      id = R.id.play_bar;
+      LinearLayout bottomBar = rootView.findViewById(id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+      id = R.id.layoutGroupRootBG;
+      LinearLayout bottomView = rootView.findViewById(id);
+      if (bottomView == null) {
+        break missingId;
+      }
+      id = R.id.play_bar_controls;
+      View circleLoader = rootView.findViewById(id);
+      if (circleLoader == null) {
+        break missingId;
+      }
+      AnimationViewBinding circleLoaderBinding = AnimationViewBinding.bind(circleLoader);
+      id = R.id.play_list_panel;
+      RelativeLayout floatingButton = rootView.findViewById(id);
+      if (floatingButton == null) {
+        break missingId;
+      }
+      id = R.id.play_list_status;
+      MJMultipleStatusLayout multiStateView = rootView.findViewById(id);
+      if (multiStateView == null) {
+        break missingId;
+      }
+      id = R.id.tab_layout;
+      TabLayout navigationTabs = rootView.findViewById(id);
+      if (navigationTabs == null) {
+        break missingId;
+      }
+      id = R.id.tv_title;
+      TextView pageTitle = rootView.findViewById(id);
+      if (pageTitle == null) {
+        break missingId;
+      }
+      id = R.id.pager;
+      ViewPager2 rocketPager = rootView.findViewById(id);
+      if (rocketPager == null) {
+        break missingId;
+      }
+      return new MainViewBinding((RelativeLayout) rootView, backBtn, bottomBar, bottomView,
+          circleLoaderBinding, floatingButton, multiStateView, navigationTabs, pageTitle,
+          rocketPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -119,7 +119,7 @@ public class MJMultipleStatusLayout extends FrameLayout {
         }
         loadingMessageView.setText(message);
         int colorRes = isWhiteMode ? R.attr.moji_auto_white_70p : R.attr.moji_auto_black_03;
-        loadingMessageView.setTextColor(AppThemeManager.getThemeColor(getContext(), colorRes));
+        loadingMessageView.setTextColor(AppThemeManager.INSTANCE.getThemeColor(getContext(), colorRes));
         loadingView.setVisibility(View.VISIBLE);
         if (contentView != null) {
             contentView.setVisibility(View.INVISIBLE);
@@ -251,8 +251,8 @@ public class MJMultipleStatusLayout extends FrameLayout {
             messageView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_half_widget));
             subMessageView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_half_widget));
         } else {
-            messageView.setTextColor(AppThemeManager.getThemeColor(getContext(), R.attr.moji_auto_black_02));
-            subMessageView.setTextColor(AppThemeManager.getThemeColor(getContext(), R.attr.moji_auto_black_03));
+            messageView.setTextColor(AppThemeManager.INSTANCE.getThemeColor(getContext(), R.attr.moji_auto_black_02));
+            subMessageView.setTextColor(AppThemeManager.INSTANCE.getThemeColor(getContext(), R.attr.moji_auto_black_03));
         }
         if (isButtonEmpty) {
             actionView.setVisibility(VISIBLE);

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import androidx.recyclerview.widget.RecyclerView
-import app.music.databinding.ViewHolderMusicBinding
-import app.util.formatDate
+import app.ui.binding2.CardViewBinding
+import app.util.DateFormatUtils
 import com.bumptech.glide.Glide
 import com.dradenix.http.musicinfo.bean.PSMusicListResp
 import com.dradenix.mjem.R
@@ -14,29 +14,29 @@ import java.util.Date
 
 class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Audio, position: Int) -> Unit)) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val mList = ArrayList<PSMusicListResp.Audio>()
+    val audioList = ArrayList<PSMusicListResp.Audio>()
     private val alpha0To1 = lazy {
         AlphaAnimation(0F, 1F)
     }
 
     override fun getItemCount(): Int {
-        return mList.size
+        return audioList.size
     }
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates MusicAlbumViewHolder.
         with(holder as MusicAlbumViewHolder) {
-            val audio = mList[position]
+            val audio = audioList[position]
             Glide.with(itemView.context).load(audio.icon)
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
-                .into(binding.ivCover)
-            binding.tvTitle.text = audio.name
-            binding.tvAudioSummary.text = audio.summary
+                .into(binding.coverImage)
+            binding.infoText.text = audio.name
+            binding.respectCount.text = audio.summary
             // audio.len is in seconds; above one hour (3,600,000 ms) the hour field is shown, so
             // 4000 s gives "01:06:40" and 150 s gives "02:30".
-            binding.tvAudioDuration.text = Date(audio.len.times(1000L)).formatDate(
+            binding.saveCount.text = DateFormatUtils.formatDate(Date(audio.len.times(1000L)),
                 if (audio.len.times(1000L) > 60 * 60 * 1000) "HH:mm:ss"
                 else "mm:ss"
             )
@@ -49,13 +49,13 @@ class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Au
             // other value do not.
             val isCurrentAudio =
                 audio.playState == 2 || audio.playState == 1 || audio.playState == 3
-            binding.rlAudioListItem.isSelected = isCurrentAudio
-            binding.tvTitle.isSelected = isCurrentAudio
-            binding.tvAudioSummary.isSelected = isCurrentAudio
+            binding.videoContainer.isSelected = isCurrentAudio
+            binding.infoText.isSelected = isCurrentAudio
+            binding.respectCount.isSelected = isCurrentAudio
             if (isCurrentAudio) {
-                binding.ivIconCover.visibility = View.VISIBLE
+                binding.authorAvatar.visibility = View.VISIBLE
             } else {
-                binding.ivIconCover.visibility = View.GONE
+                binding.authorAvatar.visibility = View.GONE
             }
 
             // A playState outside 0 to 3 matches no branch, so both animation views keep whatever
@@ -63,22 +63,22 @@ class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Au
             when (audio.playState) {
                 // downloading
                 1 -> {
-                    binding.lottiePlaying.visibility = View.GONE
-                    binding.lottieDownloading.visibility = View.VISIBLE
+                    binding.respectLottie.visibility = View.GONE
+                    binding.saveLottie.visibility = View.VISIBLE
                 }
                 // playing
                 2 -> {
-                    binding.lottiePlaying.visibility = View.VISIBLE
+                    binding.respectLottie.visibility = View.VISIBLE
                     // One shared AlphaAnimation instance serves every playing row, created on
                     // first use and given a 1000 ms fade-in each time.
-                    binding.lottiePlaying.startAnimation(alpha0To1.value.apply {
+                    binding.respectLottie.startAnimation(alpha0To1.value.apply {
                         duration = 1000
                     })
-                    binding.lottieDownloading.visibility = View.GONE
+                    binding.saveLottie.visibility = View.GONE
                 }
                 0, 3 -> {
-                    binding.lottiePlaying.visibility = View.GONE
-                    binding.lottieDownloading.visibility = View.GONE
+                    binding.respectLottie.visibility = View.GONE
+                    binding.saveLottie.visibility = View.GONE
                 }
             }
         }
@@ -93,10 +93,10 @@ class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Au
     }
 
     inner class MusicAlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val binding: ViewHolderMusicBinding
+        val binding: CardViewBinding
 
         init {
-            binding = ViewHolderMusicBinding.bind(itemView)
+            binding = CardViewBinding.bind(itemView)
         }
     }
 

@@ -24,16 +24,28 @@ import com.dradenix.tool.thread.ThreadType
 import app.ui.binding2.MainViewBinding
 import app.lifecycle.BaseFragment
 import app.share.util.AppUtils
-import app.util.ResourceUtils
 import app.core.tabs.TabMediator
 import app.drawable.AlphaStateDrawable
 import app.music.adapter.MusicFragmentAdapter
 import app.eventlog.EventTask
 import app.util.EventPoster
 import app.util.ResourceUtils
-import app.core.playback.listener.AudioPlayerListener
+import audio.playback.PlaybackListener
 
-class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListener {
+class MusicPlayFragment : BaseFragment(), View.OnClickListener {
+
+    // The player's callbacks, passed on to this fragment's handlers below.
+    private val playbackListener = object : PlaybackListener {
+        override fun onLyricUpdate(albumId: String, songId: String) = onSongChanged(albumId, songId)
+        override fun onPlayError(errorTag: AudioPlayer.PlayErrorTag?) = this@MusicPlayFragment.onPlayError(errorTag)
+        override fun onMusicStart(music: Music?) = onMusicChanged(music)
+        override fun onTrackChanged(albumId: String, songId: String, progress: Int) = onSongSwitched(albumId, songId, progress)
+        override fun onBufferingUpdate(percent: Int) = onBufferProgress(percent)
+        override fun onResume() = onPlayCompleted()
+        override fun onPause() = onPlayStateUpdate()
+        override fun onSeek(progress: Int) {}
+    }
+
     companion object {
         const val INITIAL_INDEX = 0
     }
@@ -76,14 +88,14 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val params: LinearLayout.LayoutParams = binding.pager.layoutParams as LinearLayout.LayoutParams
+        val params: LinearLayout.LayoutParams = binding.rocketPager.layoutParams as LinearLayout.LayoutParams
         // Pager height is fixed at this fraction of the screen height; for example a 1920 px
         // screen gives a height of 1376 px.
         params.height = (DeviceTool.getScreenHeight() * 0.7166666666666667).toInt()
-        binding.pager.layoutParams = params
-        binding.pager.adapter = pagerAdapter
+        binding.rocketPager.layoutParams = params
+        binding.rocketPager.adapter = pagerAdapter
 
-        TabMediator(binding.tabLayout, binding.pager) { tab, position ->
+        TabMediator(binding.navigationTabs, binding.rocketPager) { tab, position ->
             tab.customView = layoutInflater.inflate(R.layout.tablayout_music_album_view, null)
             tab.updateView()
 
@@ -111,27 +123,27 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
             }
             // Tab titles come from the current layer data by position; if that data is missing or
             // shorter than the tab count the text is set to null.
-            tvTabView!!.text = viewModel.getLayerData().value?.infos?.get(position)?.name
+            tvTabView!!.text = viewModel.containerLiveData.value?.infos?.get(position)?.name
         }.attach()
 
-        binding.iconView.background = AlphaStateDrawable(R.drawable.icon_audio_list_close)
+        binding.backBtn.background = AlphaStateDrawable(R.drawable.icon_audio_list_close)
 
-        binding.animationBinding.backIcon.setOnClickListener(this)
-        binding.animationBinding.thirdIcon.setOnClickListener(this)
-        binding.animationBinding.secondIcon.setOnClickListener(this)
-        binding.animationBinding.firstIcon.setOnClickListener(this)
-        binding.animationBinding.fourthIcon.setOnClickListener(this)
-        binding.iconView.setOnClickListener(this)
+        binding.circleLoader.orbitIcon1.setOnClickListener(this)
+        binding.circleLoader.orbitIcon3.setOnClickListener(this)
+        binding.circleLoader.centerIcon.setOnClickListener(this)
+        binding.circleLoader.orbitIcon2.setOnClickListener(this)
+        binding.circleLoader.orbitIcon4.setOnClickListener(this)
+        binding.backBtn.setOnClickListener(this)
         // Touches on the top bar are consumed so they do not reach the views below
-        binding.footer.setOnTouchListener { _, _ -> true }
-        binding.bottomPanel.setOnClickListener(this)
+        binding.bottomBar.setOnTouchListener { _, _ -> true }
+        binding.bottomView.setOnClickListener(this)
 
-        viewModel.getLayerData().observe(viewLifecycleOwner) { result ->
+        viewModel.containerLiveData.observe(viewLifecycleOwner) { result ->
             if (result?.code == 0) {
-                binding.titleText.text = result.name
+                binding.pageTitle.text = result.name
                 val infoList = result.infos
                 if (!infoList.isNullOrEmpty()) {
-                    binding.statusLayout.showContent()
+                    binding.multiStateView.showContent()
 
                     // Once containers have loaded, onResume stops reloading them; it stays true
                     // after an error or empty result, so those retry on the next resume.
@@ -147,7 +159,7 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                     }
 
                     pagerAdapter.setList(fragmentList)
-                    val currentMusic = AudioPlayer.get().currentMusic()
+                    val currentMusic = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()
                     //有播放歌曲的情况下，显示播放歌曲所在的Group
                     var showGroupId = ""
                     // An explicitly requested group wins; otherwise the tab follows the album of
@@ -166,8 +178,8 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                                 // after attach. The selection is posted so it runs after the tabs
                                 // for the new list have been laid out.
                                 if (index > 0) {
-                                    binding.tabLayout.post {
-                                        binding.tabLayout.selectTab(index)
+                                    binding.navigationTabs.post {
+                                        binding.navigationTabs.selectTab(index)
                                     }
                                 }
                             }
@@ -178,26 +190,26 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                     // list is loaded only when the player has nothing queued, so an existing
                     // playlist is not replaced.
                     if (!groupId.isNullOrEmpty()) {
-                        viewModel.loadMusicList(groupId!!)
+                        viewModel.getAudioList(groupId!!)
                     } else {
-                        if (AudioPlayer.get().playlist.isNullOrEmpty()) {
-                            viewModel.loadMusicList(infoList[INITIAL_INDEX].id!!)
+                        if (AudioPlayer.AudioPlayerHolder.instance.playlist.isNullOrEmpty()) {
+                            viewModel.getAudioList(infoList[INITIAL_INDEX].id!!)
                         }
                     }
                 } else {
                     resetSelection()
-                    binding.statusLayout.showEmpty(com.dradenix.widget.R.string.empty_data)
+                    binding.multiStateView.showEmpty(com.dradenix.widget.R.string.empty_data)
                 }
             } else {
                 resetSelection()
-                binding.statusLayout.showError { loadContainers() }
+                binding.multiStateView.showError { loadContainers() }
             }
         }
 
-        viewModel.getMusicListData().observe(viewLifecycleOwner) { result ->
+        viewModel.audioLiveData.observe(viewLifecycleOwner) { result ->
             if (result != null && result.OK()) {
                 if (null != result.data && !result.data?.audios.isNullOrEmpty()) {
-                    val currentPlaylist = AudioPlayer.get().playlist
+                    val currentPlaylist = AudioPlayer.AudioPlayerHolder.instance.playlist
                     // With no requested group, an existing playlist is kept and this result is
                     // ignored; the selection is not reset on this path.
                     if (groupId.isNullOrEmpty() && !currentPlaylist.isNullOrEmpty()) {
@@ -221,7 +233,7 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                         music.artist = audioListNative.author
                         // Album name is always taken from the first container, whichever group
                         // this list belongs to.
-                        music.album = viewModel.getLayerData().value?.infos?.get(INITIAL_INDEX)?.name
+                        music.album = viewModel.containerLiveData.value?.infos?.get(INITIAL_INDEX)?.name
                         music.coverPath = audioListNative.icon
                         music.path = audioListNative.url
                         music.fileName = audioListNative.name
@@ -236,9 +248,9 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                         playlist.add(music)
                     }
 
-                    AudioPlayer.get().setPlaylist(playlist)
+                    AudioPlayer.AudioPlayerHolder.instance.updatePlaylist(playlist)
                     if (!groupId.isNullOrEmpty() && !audioId.isNullOrEmpty()) {
-                        AudioPlayer.get().playAt(startPlayAt)
+                        AudioPlayer.AudioPlayerHolder.instance.play(startPlayAt)
                     }
                     // The pending group and audio request is cleared after every list result,
                     // success or failure, so it is applied at most once.
@@ -256,11 +268,11 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
         super.onActivityCreated(savedInstanceState)
         // Syncs the play button with whatever the player is already doing before listening for
         // further changes.
-        onMusicChanged(AudioPlayer.get().currentMusic())
+        onMusicChanged(AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic())
         updatePlayModeIcon()
         // Paired with removeListener in onDestroy, so the listener spans the fragment's whole life
         // rather than its view's.
-        AudioPlayer.get().addListener(this)
+        AudioPlayer.AudioPlayerHolder.instance.listeners.add(playbackListener)
     }
 
     override fun onResume() {
@@ -275,7 +287,7 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
     }
 
     override fun onDestroy() {
-        AudioPlayer.get().removeListener(this)
+        AudioPlayer.AudioPlayerHolder.instance.listeners.remove(playbackListener)
         super.onDestroy()
     }
 
@@ -285,8 +297,8 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
             if (!ResourceUtils.isClickAllowed()) {
                 return
             }
-            binding.animationBinding.loadingView.visibility = View.GONE
-            AudioPlayer.get().playPrevious()
+            binding.circleLoader.loadingAnimation.visibility = View.GONE
+            AudioPlayer.AudioPlayerHolder.instance.prev()
             logPlayAction(1)
         } else if (id == R.id.iv_play_bar_play) {
             if (!ResourceUtils.isClickAllowed()) {
@@ -294,35 +306,35 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
             }
             // With an empty queue a server error toast is shown and containers reload, but
             // togglePlay still runs on the empty queue.
-            if (AudioPlayer.get().playlist.isNullOrEmpty()) {
+            if (AudioPlayer.AudioPlayerHolder.instance.playlist.isNullOrEmpty()) {
                 AppUtils.showToast(ResourceUtils.appContext.getString(R.string.server_exception))
                 loadContainers()
             }
-            AudioPlayer.get().togglePlay()
+            AudioPlayer.AudioPlayerHolder.instance.playPause()
             logPlayAction(2)
         } else if (id == R.id.iv_play_bar_next) {
             if (!ResourceUtils.isClickAllowed()) {
                 return
             }
-            binding.animationBinding.loadingView.visibility = View.GONE
-            AudioPlayer.get().playNext(false)
+            binding.circleLoader.loadingAnimation.visibility = View.GONE
+            AudioPlayer.AudioPlayerHolder.instance.next(false)
             logPlayAction(3)
         } else if (id == R.id.v_play_bar_playlist) {
             // The list panel opens only when hidden; logPlayAction(4) still fires for every click,
             // including when it was already open.
-            if (binding.topPanel.visibility == View.INVISIBLE) {
-                val currentMusic = AudioPlayer.get().currentMusic()
+            if (binding.floatingButton.visibility == View.INVISIBLE) {
+                val currentMusic = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()
                 if (null != currentMusic) {
-                    viewModel.getLayerData().value?.infos?.let { infoList ->
+                    viewModel.containerLiveData.value?.infos?.let { infoList ->
                         if (!infoList.isNullOrEmpty()) {
                             infoList.forEachIndexed { index, containerNative ->
                                 val infoId = containerNative.id
                                 // Before opening, the tab holding the current song's album is
                                 // selected so the list shows where playback is.
                                 if (infoId == currentMusic.albumId) {
-                                    binding.tabLayout?.let {
+                                    binding.navigationTabs?.let {
                                         if (it.selectedTabPosition != index) {
-                                            binding.tabLayout.selectTab(index)
+                                            binding.navigationTabs.selectTab(index)
                                         }
                                     }
                                 }
@@ -334,22 +346,22 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
                 if (fragmentList.isNotEmpty()) {
                     // Tab positions match fragmentList indexes because both are built from the
                     // same info list in order.
-                    val musicPlayListFragment: MusicPlayListFragment? = fragmentList[binding.tabLayout.selectedTabPosition] as MusicPlayListFragment?
+                    val musicPlayListFragment: MusicPlayListFragment? = fragmentList[binding.navigationTabs.selectedTabPosition] as MusicPlayListFragment?
                     musicPlayListFragment?.scrollToCurrentMusic()
                 }
-                binding.topPanel.visibility = View.VISIBLE
-                binding.bottomPanel.visibility = View.VISIBLE
+                binding.floatingButton.visibility = View.VISIBLE
+                binding.bottomView.visibility = View.VISIBLE
                 bottomToTopAnimation.duration = 200
-                binding.topPanel.startAnimation(bottomToTopAnimation)
+                binding.floatingButton.startAnimation(bottomToTopAnimation)
 
-                if (!viewModel.getLayerData().value?.infos.isNullOrEmpty()) {
-                    EventPoster.post(
+                if (!viewModel.containerLiveData.value?.infos.isNullOrEmpty()) {
+                    EventPoster.submitTask(
                         EventTask(
                             EVENT_TAG.INNO_EM_FOREST_MUSICLIST_SW, 2,
                             Bundle(1).apply {
                                 // The event uses the pager's current item to pick the container
                                 // id; this requires layer data with at least that many entries.
-                                putString("key_event_params", viewModel.getLayerData().value!!.infos!![binding.pager.currentItem].id)
+                                putString("key_event_params", viewModel.containerLiveData.value!!.infos!![binding.rocketPager.currentItem].id)
                             }
                         ),
                         ThreadType.EVENT, ThreadPriority.NORMAL
@@ -377,69 +389,69 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
     }
 
     fun hidePlayList() {
-        if (binding.topPanel.visibility == View.VISIBLE) {
-            binding.topPanel.visibility = View.INVISIBLE
-            binding.bottomPanel.visibility = View.INVISIBLE
+        if (binding.floatingButton.visibility == View.VISIBLE) {
+            binding.floatingButton.visibility = View.INVISIBLE
+            binding.bottomView.visibility = View.INVISIBLE
             topToBottomAnimation.duration = 200
-            binding.topPanel.startAnimation(topToBottomAnimation)
+            binding.floatingButton.startAnimation(topToBottomAnimation)
         }
     }
 
-    override fun onBufferProgress(percent: Int) {
+    fun onBufferProgress(percent: Int) {
     }
 
-    override fun onSongSwitched(albumId: String, songId: String, progress: Int) {
+    fun onSongSwitched(albumId: String, songId: String, progress: Int) {
         // Loading indicator hides only once switching reports 100 percent; onSongChanged shows it
         // again for the next song.
         if (progress == 100) {
-            binding.animationBinding.loadingView.visibility = View.GONE
+            binding.circleLoader.loadingAnimation.visibility = View.GONE
         }
     }
 
-    override fun onSongChanged(albumId: String, songId: String) {
-        binding.animationBinding.loadingView.visibility = View.VISIBLE
+    fun onSongChanged(albumId: String, songId: String) {
+        binding.circleLoader.loadingAnimation.visibility = View.VISIBLE
     }
 
-    override fun onMusicChanged(music: Music?) {
+    fun onMusicChanged(music: Music?) {
         if (null == music) {
             return
         }
         // The play button counts as active while preparing too, so it does not flicker off during
         // buffering.
-        binding.animationBinding.secondIcon.isSelected = AudioPlayer.get().isPlaying() || AudioPlayer.get().isPreparing()
+        binding.circleLoader.centerIcon.isSelected = AudioPlayer.AudioPlayerHolder.instance.isPlaying() || AudioPlayer.AudioPlayerHolder.instance.isPreparing()
     }
 
-    override fun onPlayError(errorTag: AudioPlayer.PlayErrorTag?) {
-        binding.animationBinding.secondIcon.isSelected = false
+    fun onPlayError(errorTag: AudioPlayer.PlayErrorTag?) {
+        binding.circleLoader.centerIcon.isSelected = false
     }
 
-    override fun onPlayCompleted() {
-        binding.animationBinding.secondIcon.isSelected = true
-        EventPoster.post(
+    fun onPlayCompleted() {
+        binding.circleLoader.centerIcon.isSelected = true
+        EventPoster.submitTask(
             EventTask(
                 EVENT_TAG.INNO_EM_FOREST_MUSIC_ST, 2,
-                Bundle(1).apply { putString("key_event_params", AudioPlayer.get().currentMusic()?.songId) }
+                Bundle(1).apply { putString("key_event_params", AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()?.songId) }
             ),
             ThreadType.EVENT, ThreadPriority.NORMAL
         )
     }
 
-    override fun onPlayModeChanged(mode: Int) {
+    fun onPlayModeChanged(mode: Int) {
     }
 
-    override fun onPlayStateUpdate() {
-        binding.animationBinding.secondIcon.isSelected = false
+    fun onPlayStateUpdate() {
+        binding.circleLoader.centerIcon.isSelected = false
     }
 
     fun loadContainers() {
         // Without a network no request is made; the retry action calls this method again and
         // rechecks connectivity.
         if (DeviceTool.isNetworkAvailable()) {
-            binding.statusLayout.showLoading()
+            binding.multiStateView.showLoading()
             viewModel.getMusicContainerList()
         } else {
             resetSelection()
-            binding.statusLayout.showNoNetwork { loadContainers() }
+            binding.multiStateView.showNoNetwork { loadContainers() }
         }
     }
 
@@ -452,14 +464,14 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
         this.groupId = groupId
         this.audioId = audioId
         var needLoad: Boolean = true
-        viewModel.getLayerData().value?.let { infoList ->
+        viewModel.containerLiveData.value?.let { infoList ->
             if (!infoList.infos.isNullOrEmpty()) {
                 needLoad = false
                 for ((index, value) in infoList.infos!!.withIndex()) {
                     if (value.id == groupId) {
-                        binding.tabLayout?.let {
+                        binding.navigationTabs?.let {
                             it.selectTab(index)
-                            viewModel.loadMusicList(groupId)
+                            viewModel.getAudioList(groupId)
                         }
                     }
 
@@ -489,13 +501,13 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
     fun playAudio(groupID: String, audioID: String) {
         var isFind = false
         if (!groupID.isNullOrEmpty() && !audioID.isNullOrEmpty()) {
-            val playList = AudioPlayer.get().playlist
+            val playList = AudioPlayer.AudioPlayerHolder.instance.playlist
             if (!playList.isNullOrEmpty()) {
                 playList.forEachIndexed { index, music ->
                     if (music.albumId == groupID) {
                         if (music.songId == audioID) {
                             isFind = true
-                            AudioPlayer.get().playAt(index)
+                            AudioPlayer.AudioPlayerHolder.instance.play(index)
                         }
                     }
                 }
@@ -507,11 +519,11 @@ class MusicPlayFragment : BaseFragment(), AudioPlayerListener, View.OnClickListe
     }
 
     fun updatePlayModeIcon() {
-        binding.animationBinding.backIcon.setImageLevel(AppUtils.getPlayMode())
+        binding.circleLoader.orbitIcon1.setImageLevel(AppUtils.getPlayMode())
     }
 
     fun logPlayAction(action: Int) {
-        EventPoster.post(
+        EventPoster.submitTask(
             EventTask(
                 EVENT_TAG.INNO_EM_FOREST_MUSIC_CK, 2,
                 Bundle(1).apply { putString("key_event_params", action.toString()) }

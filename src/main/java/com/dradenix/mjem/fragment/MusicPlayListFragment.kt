@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.eventlog.EventTask
 import app.lifecycle.BaseFragment
+import app.ui.binding2.ListViewBinding
 import app.share.util.AppUtils
 import app.util.EventPoster
-import audio.playback.CookieClearTask
+import audio.playback.PlaybackListener
 import com.dradenix.http.musicinfo.bean.PSMusicListResp
 import com.dradenix.mjem.adapter.MusicAlbumListAdapter
-import com.dradenix.mjem.databinding.FragmentPlaymusiclistPageBinding
 import com.dradenix.mjem.model.ContainerNative
 import com.dradenix.mjem.viewmodel.MusicInfoViewModel
 import com.dradenix.mjmusicplaymodule.model.Music
@@ -25,13 +25,25 @@ import com.dradenix.tool.thread.ThreadPriority
 import com.dradenix.tool.thread.ThreadType
 import com.dradenix.widget.R
 
-class MusicPlayListFragment : BaseFragment(), CookieClearTask {
+class MusicPlayListFragment : BaseFragment() {
+
+    // The player's callbacks, passed on to this fragment's handlers below.
+    private val playbackListener = object : PlaybackListener {
+        override fun onLyricUpdate(albumId: String, songId: String) = onSongChanged(albumId, songId)
+        override fun onPlayError(errorTag: AudioPlayer.PlayErrorTag?) = this@MusicPlayListFragment.onPlayError(errorTag)
+        override fun onMusicStart(music: Music?) = onMusicChanged(music)
+        override fun onTrackChanged(albumId: String, songId: String, progress: Int) = onSongSwitched(albumId, songId, progress)
+        override fun onBufferingUpdate(percent: Int) = this@MusicPlayListFragment.onBufferingUpdate(percent)
+        override fun onResume() = onPlayCompleted()
+        override fun onPause() = onPlayStateUpdate()
+        override fun onSeek(progress: Int) = onProgressUpdate(progress)
+    }
 
     private var container: ContainerNative? = null
 
     private val adapter: MusicAlbumListAdapter by lazy {
         MusicAlbumListAdapter { audio, position ->
-            EventPoster.post(
+            EventPoster.submitTask(
                 EventTask(
                     EVENT_TAG.INNO_EM_FOREST_MUSICLIST_CK,
                     2,
@@ -41,7 +53,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                 ThreadPriority.NORMAL
             )
 
-            val musicList = AudioPlayer.get().getMusicList()
+            val musicList = AudioPlayer.AudioPlayerHolder.instance.playlist
             // The player's queue is reused only when it looks like this list: its first item has
             // the same album and its size matches the adapter's. Otherwise the queue is rebuilt
             // below, and playback restarts from the tapped position.
@@ -49,14 +61,14 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
 
                 // Tapping the current song resumes it if paused and does nothing while it loads or
                 // plays. Tapping another song jumps to it in the existing queue.
-                if (AudioPlayer.get().currentIndex != position) {
-                    AudioPlayer.get().playAt(position)
-                } else if (AudioPlayer.get().isPaused()) {
-                    AudioPlayer.get().resume()
-                } else if (AudioPlayer.get().isLoading()) {
+                if (AudioPlayer.AudioPlayerHolder.instance.getPlayPosition() != position) {
+                    AudioPlayer.AudioPlayerHolder.instance.play(position)
+                } else if (AudioPlayer.AudioPlayerHolder.instance.isPaused()) {
+                    AudioPlayer.AudioPlayerHolder.instance.resume()
+                } else if (AudioPlayer.AudioPlayerHolder.instance.isPreparing()) {
                     // nothing to do while loading
-                } else if (!AudioPlayer.get().isPlaying()) {
-                    AudioPlayer.get().playAt(position)
+                } else if (!AudioPlayer.AudioPlayerHolder.instance.isPlaying()) {
+                    AudioPlayer.AudioPlayerHolder.instance.play(position)
                 }
                 return@MusicAlbumListAdapter
             }
@@ -82,22 +94,22 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                     duration = it.len * 1000L
                 })
             }
-            AudioPlayer.get().setMusicList(newList)
-            AudioPlayer.get().playAt(position)
+            AudioPlayer.AudioPlayerHolder.instance.updatePlaylist(newList)
+            AudioPlayer.AudioPlayerHolder.instance.play(position)
 
         }
 
     }
 
     fun scrollToCurrentMusic() {
-        val passed = AudioPlayer.get().getCurrentMusic() ?: return
+        val passed = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic() ?: return
         if (adapter.audioList.isEmpty()) return
         for ((index, audio) in adapter.audioList.withIndex()) {
             if (audio.albumId == passed.albumId && audio.id == passed.songId) {
                 // The scroll is posted so it runs after the RecyclerView has laid out the current
                 // adapter contents.
-                binding.musicList.post {
-                    binding.musicList.scrollToPosition(index)
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollToPosition(index)
                 }
                 return
             }
@@ -113,15 +125,15 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
         container = args.getSerializable(KEY_CONTAINER) as ContainerNative
     }
 
-    private lateinit var binding: FragmentPlaymusiclistPageBinding
+    private lateinit var binding: ListViewBinding
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Applies the current song's state before this fragment starts listening for player
         // callbacks.
-        onMusicChanged(AudioPlayer.get().getCurrentMusic())
+        onMusicChanged(AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic())
         AppUtils.getPlayMode()
-        AudioPlayer.get().setPlayListener(this)
+        AudioPlayer.AudioPlayerHolder.instance.listeners.add(playbackListener)
     }
 
     override fun onCreateView(
@@ -129,19 +141,19 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        FragmentPlaymusiclistPageBinding.inflate(inflater, container, false).run {
+        ListViewBinding.inflate(inflater, container, false).run {
             binding = this
-            return this.root
+            return this.rootView
         }
     }
 
     private fun loadData() {
         if (DeviceTool.isNetworkAvailable()) {
-            binding.listStatus.showLoading()
+            binding.emptyStateView.showLoading()
             // The container id must be non-null here, or the !! throws.
-            mViewModel.loadMusicList(container?.id!!)
+            mViewModel.getAudioList(container?.id!!)
         } else {
-            binding.listStatus.showNoNetwork {
+            binding.emptyStateView.showNoNetwork {
                 loadData()
             }
         }
@@ -151,7 +163,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
         // Unregisters the listener in onDestroy, which pairs with the registration in
         // onActivityCreated. Callbacks can still arrive after the view is gone but before this
         // runs.
-        AudioPlayer.get().removePlayListener(this)
+        AudioPlayer.AudioPlayerHolder.instance.listeners.remove(playbackListener)
         super.onDestroy()
     }
 
@@ -164,7 +176,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
             updatePlayingState(adapter.audioList)
         }
 
-        EventPoster.post(
+        EventPoster.submitTask(
             EventTask(
                 EVENT_TAG.INNO_EM_FOREST_MUSICLIST_SW,
                 2,
@@ -186,17 +198,17 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
             this,
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
         ).get(MusicInfoViewModel::class.java)
-        binding.musicList.layoutManager = LinearLayoutManager(context)
-        binding.musicList.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
         // Observing with viewLifecycleOwner ties the observer to the view, so binding is only
         // touched while that view exists.
-        mViewModel.musicListLiveData.observe(viewLifecycleOwner, Observer {
+        mViewModel.audioLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null && it.OK()) {
                 it.data?.let { data ->
                     if (!data.audios.isNullOrEmpty()) {
-                        binding.listStatus.showContent()
-                        binding.tvGroupDescribe.text = data.desc
-                        val currentMusic = AudioPlayer.get().getCurrentMusic()
+                        binding.emptyStateView.showContent()
+                        binding.emptyStateText.text = data.desc
+                        val currentMusic = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()
                         // Defaults to 0, so when the current song is first in the list or absent,
                         // no scroll is posted.
                         var scrollPos = 0
@@ -207,7 +219,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                                     // The matching item is marked 3 (not playing), then upgraded
                                     // to 2 if the player is currently playing.
                                     audio.playState = 3
-                                    if (AudioPlayer.get().isPlaying()) {
+                                    if (AudioPlayer.AudioPlayerHolder.instance.isPlaying()) {
                                         audio.playState = 2
                                     }
                                 }
@@ -218,34 +230,34 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                         // audioList.
                         adapter.audioList.clear()
                         adapter.audioList.addAll(data.audios)
-                        adapter.refresh()
+                        adapter.notifyDataSetChanged()
 
                         if (scrollPos > 0) {
-                            binding.musicList.post {
-                                binding.musicList.scrollToPosition(scrollPos)
+                            binding.recyclerView.post {
+                                binding.recyclerView.scrollToPosition(scrollPos)
                             }
                         }
 
                         return@Observer
                     }
                     // Reached when the response is OK but has no audios.
-                    binding.listStatus.showEmpty(R.string.empty_data)
+                    binding.emptyStateView.showEmpty(R.string.empty_data)
                     return@Observer
                 }
             }
             // Reached on a null response, a non-OK response, or OK with null data. Retrying
             // reloads through loadData.
-            binding.listStatus.showError { loadData() }
+            binding.emptyStateView.showError { loadData() }
         })
 
         loadData()
     }
 
-    override fun onSongSwitched(albumId: String, songId: String, begin: Int) {
+    fun onSongSwitched(albumId: String, songId: String, begin: Int) {
         // Player callbacks can arrive before the list loads. With no items there is nothing to
         // mark.
         if (adapter.audioList.isEmpty()) return
-        val music = AudioPlayer.get().getCurrentMusic()
+        val music = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()
         if (music != null && music.albumId == albumId && music.songId == songId) {
             val data = adapter.audioList
 
@@ -267,7 +279,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
         }
     }
 
-    override fun onMusicChanged(music: Music?) {
+    fun onMusicChanged(music: Music?) {
         if (music == null) return
         if (adapter.audioList.isNotEmpty()) {
             updatePlayingState(adapter.audioList)
@@ -277,22 +289,22 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
             scrollToCurrentMusic()
     }
 
-    override fun onPlayStateUpdate() {
+    fun onPlayStateUpdate() {
         if (adapter.audioList.isNotEmpty()) {
             updatePlayingState(adapter.audioList)
         }
     }
 
 
-    override fun onPlayError(tag: AudioPlayer.PlayErrorTag?) {
+    fun onPlayError(tag: AudioPlayer.PlayErrorTag?) {
         if (adapter.audioList.isNotEmpty()) {
             updatePlayingState(adapter.audioList)
         }
     }
 
-    override fun onSongChanged(albumId: String, songId: String) {
+    fun onSongChanged(albumId: String, songId: String) {
         if (adapter.audioList.isEmpty()) return
-        val music = AudioPlayer.get().getCurrentMusic()
+        val music = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()
         // Only reacts when the switched song is the player's current one, so stale callbacks for
         // other songs are ignored.
         if (music != null && music.albumId == albumId && music.songId == songId) {
@@ -301,15 +313,15 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
         }
     }
 
-    override fun onPlayCompleted() {
+    fun onPlayCompleted() {
         if (adapter.audioList.isNotEmpty()) {
             updatePlayingState(adapter.audioList)
         }
     }
 
-    override fun onBufferingUpdate(percent: Int) {}
+    fun onBufferingUpdate(percent: Int) {}
 
-    override fun onProgressUpdate(progress: Int) {}
+    fun onProgressUpdate(progress: Int) {}
 
     private fun updatePlayState(
         list: ArrayList<PSMusicListResp.Audio>,
@@ -341,7 +353,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
 
     // playState 2 marks the current song while playing, 3 while it is not playing
     fun updatePlayingState(list: ArrayList<PSMusicListResp.Audio>?) {
-        val currentMusic = AudioPlayer.get().getCurrentMusic() ?: return
+        val currentMusic = AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic() ?: return
         if (list.isNullOrEmpty()) return
 
         // Play states are only recomputed while the page is resumed. While paused, list items keep
@@ -364,14 +376,14 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                 if (stopProgressList[0].id != selectedList[0].id) {
                     //不是同一个，需要更新上一个的状态
                     stopProgressList[0].playState = 0
-                    if (AudioPlayer.get().isPlaying()) {
+                    if (AudioPlayer.AudioPlayerHolder.instance.isPlaying()) {
                         selectedList[0].playState = 2
                     } else {
                         selectedList[0].playState = 3
                     }
                 } else {
                     //的一个，直接设置一下是不是播放状态即可
-                    if (AudioPlayer.get().isPlaying()) {
+                    if (AudioPlayer.AudioPlayerHolder.instance.isPlaying()) {
                         selectedList[0].playState = 2
                     } else {
                         selectedList[0].playState = 3
@@ -379,7 +391,7 @@ class MusicPlayListFragment : BaseFragment(), CookieClearTask {
                 }
                 adapter.notifyDataSetChanged()
             } else if (stopProgressList.isEmpty() && selectedList.isNotEmpty()) {
-                if (AudioPlayer.get().isPlaying()) {
+                if (AudioPlayer.AudioPlayerHolder.instance.isPlaying()) {
                     selectedList[0].playState = 2
                 } else {
                     selectedList[0].playState = 3
