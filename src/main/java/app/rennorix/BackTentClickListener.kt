@@ -13,7 +13,7 @@ class BackTentClickListener(private val fragment: MainSceneFragment, private val
         /**
          * 展开自己的帐篷
          */
-        fragment.mainGlobalViewModel.sendEvent(CampEventTag.CAMP_EVENT_BACK_MY_TENT)
+        fragment.mainGlobalViewModel.postCampEvent(CampEventTag.CAMP_EVENT_BACK_MY_TENT)
         // The dialog is dismissed after the event is sent.
         dialog.dismiss()
     }

@@ -7,7 +7,7 @@ import app.dialog.type.CustomDialogType
 import app.drawable.AlphaStateDrawable
 import app.huanxin.message.TentInfoManager
 import app.log.LogReporter
-import app.util.ClickUtils
+import app.util.ResourceUtils
 import app.util.ToastUtils
 import app.util.text.TextFormatter
 import com.dradenix.account.data.AccountProvider
@@ -24,12 +24,12 @@ import com.dradenix.tool.DeviceTool
 /**
  * 营地帐篷的点击监听器
  */
-class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.OnTentClickListener {
+class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.TentClickDispatcher {
     /**
      * 判断座位上的用户是否变了
      * Check whether the user has changed
      */
-    override fun checkTentSeat() {
+    override fun onLayoutComplete() {
         // The seat user is cleared only while the popup is showing. It is cleared when the tent is
         // now empty or holds a different hx than the one shown.
         val campAdapter = fragment.campAdapter
@@ -52,9 +52,9 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
      * 点击帐篷后的回调
      * Callback after tapping the tent
      */
-    override fun onTentClicked(tentView: TentView) {
-        // Clicks rejected by ClickUtils skip all handling, but the guide flag below is still set.
-        if (ClickUtils.isNormalClick()) {
+    override fun onTentClick(tentView: TentView) {
+        // Clicks rejected by ResourceUtils skip all handling, but the guide flag below is still set.
+        if (ResourceUtils.isClickAllowed()) {
             LogReporter.debug(
                 "tentTag",
                 TextFormatter.createBuilder("帐篷: ").append(tentView.mTentId).append(" 被点击").toString()
@@ -69,27 +69,27 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
                 if (!TentInfoManager.instance.isConnected()) {
                     // Without an hx connection, nothing is tracked or opened; the view model
                     // handles the event.
-                    fragment.mainGlobalViewModel.sendEvent(CampEventTag.CAMP_EVENT_HX_UNCONNECTED)
+                    fragment.mainGlobalViewModel.postCampEvent(CampEventTag.CAMP_EVENT_HX_UNCONNECTED)
                 } else {
                     // Tracking for logged-out users happens here. Logged-in users are tracked
                     // inside the action branches below.
-                    if (!AccountProvider.getInstance().isLoggedIn) {
+                    if (!AccountProvider.instance.isLoggedIn()) {
                         when {
                             !tentView.hasUserInfo() -> {//普通未登录状态下点击空白的帐篷
                                 // Track code 0 means an empty tent, and 4 means the user's own
                                 // tent.
-                                fragment.trackTentClick(0)
+                                fragment.reportTentClick(0)
                             }
                             tentView.isSelf() -> {//普通未登录状态下点击自己的帐篷
-                                fragment.trackTentClick(4)
+                                fragment.reportTentClick(4)
                             }
                             else -> {
                                 // An offline occupant is tracked twice: once with code 5, then
                                 // again with the occupant's sex value.
                                 if (tentView.tentUserInfo!!.hxUserStatus == "offline") {
-                                    fragment.trackTentClick(5)
+                                    fragment.reportTentClick(5)
                                 }
-                                fragment.trackTentClick(tentView.tentUserInfo!!.sex)
+                                fragment.reportTentClick(tentView.tentUserInfo!!.sex)
                             }
                         }
                     }
@@ -97,20 +97,20 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
                     when {
                         // A logged-out user can view an occupant's info, but tapping an empty seat
                         // asks them to log in.
-                        !AccountProvider.getInstance().isLoggedIn -> {
+                        !AccountProvider.instance.isLoggedIn() -> {
                             if (tentView.hasUserInfo()) {//点击人
                                 fragment.fetchUserInfo(tentView)
                             } else {//点击空座
-                                fragment.loginTipDialog.value.showLoginDialog()
+                                fragment.loginTipDialog.showLoginDialog()
                             }
                         }
                         !tentView.hasUserInfo() -> {//点击空帐篷，展开帐篷号
                             //如果自己有帐篷号，就弹框提示
-                            fragment.trackTentClick(0)
+                            fragment.reportTentClick(0)
                             // A nickname is required before claiming a tent, so the info-setting
                             // window is shown first.
-                            if (TextUtils.isEmpty(AccountProvider.getInstance().nickName)) {//如果没设置昵称
-                                fragment.mainGlobalViewModel.sendEvent(CampEventTag.CAMP_EVENT_SHOW_INFO_SETTING_WINDOW)
+                            if (TextUtils.isEmpty(AccountProvider.instance.getNickName())) {//如果没设置昵称
+                                fragment.mainGlobalViewModel.postCampEvent(CampEventTag.CAMP_EVENT_SHOW_INFO_SETTING_WINDOW)
                             } else {
                                 /**
                                  * 判断是否有自己的帐篷，有并且状态正常
@@ -155,7 +155,7 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
                                         dialog.show()
                                     }
                                 } else {
-                                    fragment.mainGlobalViewModel.openTent(userId)
+                                    fragment.mainGlobalViewModel.bindTent(userId)
                                 }
                             }
                         }
@@ -172,17 +172,17 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
                                 }
                             }
                             dialogFragment?.tentChangeListener = TentWidgetsListener(fragment)
-                            dialogFragment?.show(fragment.m(), "mytentdialog")
-                            fragment.trackTentClick(4)
+                            dialogFragment?.show(fragment.childFragmentManager, "mytentdialog")
+                            fragment.reportTentClick(4)
                         }
                         else -> {//点击有人的帐篷
                             // This matches the logged-out tracking: code 5 for offline, followed
                             // by the sex value.
                             if (tentView.tentUserInfo!!.hxUserStatus == "offline") {
-                                fragment.trackTentClick(5)
+                                fragment.reportTentClick(5)
                             }
                             fragment.fetchUserInfo(tentView)
-                            fragment.trackTentClick(tentView.tentUserInfo!!.sex)
+                            fragment.reportTentClick(tentView.tentUserInfo!!.sex)
                         }
                     }
                 }

@@ -9,9 +9,9 @@ import app.tent.action.TentActionPopup
 import app.util.EventPoster
 import app.util.text.TextFormatter
 import com.dradenix.http.usercenter.resp.HxUserInfo
-import com.dradenix.mainmodule.InitDataCallback
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.R
+import com.dradenix.mainmodule.TentActionInvoker
 import com.dradenix.statistics.EVENT_TAG
 import com.dradenix.tool.DeviceTool
 import com.dradenix.tool.thread.ThreadPriority
@@ -26,9 +26,9 @@ class HxUserInfoObserver<T>(val fragment: MainSceneFragment) :
             val tentView = fragment.tentView!!
             // Each change builds a new popup and replaces campAdapter, so earlier popups are no
             // longer referenced here.
-            fragment.campAdapter = TentActionPopup(context, tentView.direction,info, InitDataCallback(this@HxUserInfoObserver))
+            fragment.campAdapter = TentActionPopup(context, tentView.direction,info, TentActionInvoker(this@HxUserInfoObserver))
             fragment.campAdapter?.apply {
-                targetView = tentView
+                this.tentView = tentView
                 seatUser = tentView.tentUserInfo
                 // Clears the user before showing if the popup is already open.
                 if (popupWindow.isShowing) {
@@ -43,19 +43,19 @@ class HxUserInfoObserver<T>(val fragment: MainSceneFragment) :
                 // 获取弹窗的宽度
                 val width = popupWindow.width
                 // A missing target, a missing user or the status "offline" all count as offline.
-                if (targetView ==null || targetView?.tentUserInfo == null || targetView?.tentUserInfo?.hxUserStatus == "offline") {
-                    bind.clOffLine.visibility = View.VISIBLE
-                    bind.outLaySongName.visibility = View.GONE
+                if (this.tentView ==null || this.tentView?.tentUserInfo == null || this.tentView?.tentUserInfo?.hxUserStatus == "offline") {
+                    binding.clOffLine.visibility = View.VISIBLE
+                    binding.outLaySongName.visibility = View.GONE
                 } else {
-                    bind.clOffLine.visibility = View.GONE
-                    bind.outLaySongName.visibility = View.VISIBLE
+                    binding.clOffLine.visibility = View.GONE
+                    binding.outLaySongName.visibility = View.VISIBLE
                 }
 
-                if (targetView ==null || targetView?.tentUserInfo == null || targetView?.tentUserInfo?.hxUserStatus == "offline") {
+                if (this.tentView ==null || this.tentView?.tentUserInfo == null || this.tentView?.tentUserInfo?.hxUserStatus == "offline") {
                     // 153 of 255 dims the avatar to 60% opacity while the user is offline.
-                    bind.ivHead.imageAlpha = 153
+                    binding.ivHead.imageAlpha = 153
                 } else {
-                    bind.ivHead.imageAlpha = 255
+                    binding.ivHead.imageAlpha = 255
                 }
                 // The popup is placed by its position: 1 is shifted left by x15, 0 is offset by
                 // the popup width minus tent height, and any other value is centred horizontally.
@@ -83,12 +83,12 @@ class HxUserInfoObserver<T>(val fragment: MainSceneFragment) :
                     }
                 }
                 // Logs that the info popup was shown.
-                EventPoster.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_INFO_SW, 2,
+                EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_INFO_SW, 2,
                     TextFormatter.createBundleWithString(1, "key_event_params", "0")
                 ),ThreadType.EVENT, ThreadPriority.NORMAL)
             }
             //加载歌曲信息
-            TentInfoManager.getInstance().getMusicInfo(info.name, MusicInfoCallback(this@HxUserInfoObserver))
+            TentInfoManager.instance.getMusicInfo(info.name, MusicInfoCallback(this@HxUserInfoObserver))
         }
 
     }

@@ -1,12 +1,11 @@
 package app.rennorix
 
 import android.view.View
-import app.huanxin.message.UserMusicInfoListener
 import com.dradenix.mainmodule.R
 import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 import com.dradenix.tool.DeviceTool
 
-class MusicInfoCallback(val observer: HxUserInfoObserver<*>) : UserMusicInfoListener {
+class MusicInfoCallback(val observer: HxUserInfoObserver<*>) : app.huanxin.message.MusicInfoCallback {
     override fun onMusicInfo(
         userID: String,
         emGetMusicInfo: EMGetMusicInfo
@@ -20,31 +19,31 @@ class MusicInfoCallback(val observer: HxUserInfoObserver<*>) : UserMusicInfoList
                 songInfo = emGetMusicInfo
                 // song为null代表无歌曲在播放,resultcode为1代表请求失败
                 if (emGetMusicInfo.song == null) {
-                    bind.tvSongHint.text = DeviceTool.getResString(R.string.no_song)
-                    bind.lottieLoading.pauseAnimation()
-                    bind.lottieLoading.visibility = View.GONE
-                    bind.tvSongLoading.visibility = View.GONE
+                    binding.tvSongHint.text = DeviceTool.getResString(R.string.no_song)
+                    binding.lottieLoading.pauseAnimation()
+                    binding.lottieLoading.visibility = View.GONE
+                    binding.tvSongLoading.visibility = View.GONE
                 } else if(emGetMusicInfo.resultcode ==1) {
-                    bind.tvSongLoading.text =
+                    binding.tvSongLoading.text =
                         DeviceTool.getResString(R.string.failed_to_get_song)
-                    bind.lottieLoading.pauseAnimation()
-                    bind.lottieLoading.visibility = View.GONE
+                    binding.lottieLoading.pauseAnimation()
+                    binding.lottieLoading.visibility = View.GONE
                 }else{
 
                     //有歌曲在播放
                     if (songInfo?.song == null) {
                         return@apply
                     }
-                    // Starts fully transparent so that mAlphaInAnim fades the playing layout in.
-                    bind.layPlaying.alpha = 0f
-                    bind.layPlaying.visibility = View.VISIBLE
-                    bind.tvSongName.text = DeviceTool.getFormattedString(
+                    // Starts fully transparent so that alphaInAnim fades the playing layout in.
+                    binding.layPlaying.alpha = 0f
+                    binding.layPlaying.visibility = View.VISIBLE
+                    binding.tvSongName.text = DeviceTool.getFormattedString(
                         R.string.song_name,
                     songInfo?.song?.name)
-                    bind.lottiePlaying.playAnimation()
-                    bind.lottieLoading.pauseAnimation()
-                    mAlphaInAnim.start()
-                    mAlphaGoneAnim.start()
+                    binding.lottiePlaying.playAnimation()
+                    binding.lottieLoading.pauseAnimation()
+                    alphaInAnim.start()
+                    alphaOutAnim.start()
                 }
             }
         }

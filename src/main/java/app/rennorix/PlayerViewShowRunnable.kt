@@ -12,6 +12,6 @@ class PlayerViewShowRunnable(private val fragment: MainSceneFragment) : Runnable
      * Only sets the container to visible; nothing here hides it again.
      */
     override fun run() {
-        fragment.binding.playerViewContainer.visibility = View.VISIBLE
+        fragment.binding.containerLayout.visibility = View.VISIBLE
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap
 
 class TentSeatsCallback(val observer: TentSeatsObserver<*>,val resp2:TentSeatsInfoResp) :
     TentInfoManager.TentCallback {
-    override fun onResult(result: String) {
+    override fun onResult(result: String?) {
     }
 
     /**
@@ -23,7 +23,7 @@ class TentSeatsCallback(val observer: TentSeatsObserver<*>,val resp2:TentSeatsIn
                 }
             }
             //2.数据组装完了,再更新ui
-            observer.fragment.binding.campView.bindData(resp2)
+            observer.fragment.binding.campView.bindSeats(resp2)
         }
     }
 

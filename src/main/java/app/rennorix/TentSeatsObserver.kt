@@ -21,10 +21,10 @@ class TentSeatsObserver<T>(val fragment: MainSceneFragment) : Observer<Any> {
         // With no ids to query, bind right away; otherwise binding happens in TentSeatsCallback
         // after the statuses arrive.
         if (list.isEmpty()) {
-            fragment.binding.campView.bindData(resp)
+            fragment.binding.campView.bindSeats(resp)
             return
         }
 
-        TentInfoManager.getInstance().getUserStatus(list, TentSeatsCallback(this,resp))
+        TentInfoManager.instance.getUserStatus(list, TentSeatsCallback(this,resp))
     }
 }

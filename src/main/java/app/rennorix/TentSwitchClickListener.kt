@@ -9,7 +9,7 @@ import com.dradenix.mainmodule.view.tent.TentView
 class TentSwitchClickListener(
     private val fragment: MainSceneFragment,
     private val tentView: TentView,
-    private val tentId: String?,
+    private val tentId: String,
     private val dialog: MJDialog<*>,
 ) : View.OnClickListener {
     /**
@@ -18,7 +18,7 @@ class TentSwitchClickListener(
      */
     override fun onClick(view: View?) {
         if (!tentView.hasUserInfo()) {
-            fragment.mainGlobalViewModel.openTent(tentId)
+            fragment.mainGlobalViewModel.bindTent(tentId)
         } else {
             ToastUtils.showToast("该帐篷已被占用，换一顶帐篷吧", 0)
         }

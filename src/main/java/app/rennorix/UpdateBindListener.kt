@@ -14,6 +14,6 @@ class UpdateBindListener(private val fragment: MainSceneFragment) : BasicDialogT
      * Any button action, whichever `which` is, sends the one-key bind upgrade event.
      */
     override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, which: ETypeAction) {
-        fragment.mainGlobalViewModel.sendEvent(CampEventTag.CAMP_EVENT_UPDATE_ONE_KEY_BIND_TENT)
+        fragment.mainGlobalViewModel.postCampEvent(CampEventTag.CAMP_EVENT_UPDATE_ONE_KEY_BIND_TENT)
     }
 }

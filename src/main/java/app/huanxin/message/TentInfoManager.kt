@@ -16,6 +16,7 @@ import com.dradenix.mjemotion.huanxin.HXInteractionTag
 import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 import com.dradenix.mjemotion.huanxin.entity.EMHXInteractionInfo
 import com.dradenix.mjmusicplaymodule.service.AudioPlayer
+import com.dradenix.preferences.ProcessPrefer
 
 class TentInfoManager {
     /**
@@ -37,6 +38,11 @@ class TentInfoManager {
      * 接收对方推送的歌曲信息（getMusicInfo 设置）
      */
     var helper: MusicInfoCallback? = null
+
+    /**
+     * 绑定帐篷后服务端返回的空帐篷号
+     */
+    var pendingCount: Int = 0
 
     /**
      * Listeners are added on every construction, so only one instance should exist.
@@ -268,9 +274,23 @@ class TentInfoManager {
     /**
      * 获取座位号，状态不为 1 时返回 null
      */
-    fun getSeatNumber(): String? {
+    val seatNumber: String?
         // A null tentUser or any status other than 1 gives null.
-        return if (tentUser?.status == 1) tentUser?.seatNum.toString() else null
+        get() = if (tentUser?.status == 1) tentUser?.seatNum.toString() else null
+
+    /**
+     * 查询环信用户的在线状态：营地聊天室里的成员和已连接的当前用户为 online，其余为 offline
+     */
+    fun getUserStatus(users: List<String>, callback: TentCallback) {
+        val client = EMClient.getInstance()
+        val roomId = ProcessPrefer().getString(ProcessPrefer.KeyConstant.ROOM_ID, "")
+        val members = client.chatroomManager().getChatRoom(roomId)?.memberList ?: emptyList()
+        val statuses = HashMap<String, String>()
+        for (user in users) {
+            val online = members.contains(user) || (user == client.currentUser && client.isConnected)
+            statuses[user] = if (online) "online" else "offline"
+        }
+        callback.onUsers(statuses)
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.PopupWindow
 import app.drawable.AlphaStateDrawable
 import app.eventlog.EventTask
-import app.router.PageRouter
+import app.placeholder2.MJRouter
 import app.ui.binding.PopWindowTentActionBinding
 import app.util.EventPoster
 import app.util.ImageLoader
@@ -31,20 +31,20 @@ import com.dradenix.tool.thread.ThreadType
 
 class TentActionPopup(
     private val context: Context,
-    private val position: Int,
+    val position: Int,
     private val hxUserInfo: HxUserInfo,
     private val listener: (TentActionType, View, EMGetMusicInfo?) -> Unit
 ) {
 
-    private val popupWindow: PopupWindow = PopupWindow(context)
-    private lateinit var binding: PopWindowTentActionBinding
-    private lateinit var alphaOutAnim: ObjectAnimator
-    private lateinit var alphaInAnim: ObjectAnimator
+    val popupWindow: PopupWindow = PopupWindow(context)
+    lateinit var binding: PopWindowTentActionBinding
+    lateinit var alphaOutAnim: ObjectAnimator
+    lateinit var alphaInAnim: ObjectAnimator
     /**
      * Width left for content: the x188 dimension minus x42. For example, with x188 = 188px and x42
      * = 42px this gives 146px.
      */
-    private val contentWidth = DeviceTool.getDimension2(R.dimen.x188).toInt() -
+    val contentWidth = DeviceTool.getDimension2(R.dimen.x188).toInt() -
             DeviceTool.getDimension2(R.dimen.x42).toInt()
     var seatUser: TentSeatsInfoResp.TentUserInfo? = null
     var tentView: TentView? = null
@@ -88,9 +88,9 @@ class TentActionPopup(
 
         // When the tent belongs to the signed-in account, the name and sex come from the local
         // account rather than from hxUserInfo; the avatar and sign still come from hxUserInfo.
-        if (hxUserInfo.name == AccountProvider.userId) {
-            binding.tvName.text = AccountProvider.nickName
-            showGender(AccountProvider.sex)
+        if (hxUserInfo.name == AccountProvider.instance.getUserName()) {
+            binding.tvName.text = AccountProvider.instance.getNickName()
+            showGender(AccountProvider.instance.getSex())
         } else {
             binding.tvName.text = hxUserInfo.nickName
             showGender(hxUserInfo.sex)
@@ -99,7 +99,7 @@ class TentActionPopup(
         binding.lottieLoading.visibility = View.VISIBLE
         // The loading animation is started here, so it already runs when the popup first shows and
         // before any song info is set.
-        binding.lottieLoading.k()
+        binding.lottieLoading.playAnimation()
         // The loading layer fades out over 800 ms while the playing layer fades in from 400 ms to
         // 1200 ms, so the two overlap for the last 400 ms of the fade-out.
         alphaOutAnim = ObjectAnimator.ofFloat(binding.laySongLoading, "alpha", 1F, 0F).apply { duration = 800L }
@@ -152,7 +152,7 @@ class TentActionPopup(
      * key_event_params.
      */
     fun trackAction(i: Int) {
-        EventPoster.post(EventTask(EVENT_TAG.INNO_EM_FOREST_OTHERS_CK, 2, 
+        EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_OTHERS_CK, 2, 
             TextFormatter.createBundleWithString(1, "key_event_params", i.toString())), 
             ThreadType.EVENT, ThreadPriority.NORMAL)
     }
@@ -202,7 +202,7 @@ class TentActionPopup(
         intent.putExtra("sex", owner.hxUserInfo.sex)
         intent.putExtra("face", owner.hxUserInfo.face)
         // Only the extras are forwarded; the Intent itself is used just to collect them.
-        PageRouter.createRequest("user/userCenter").apply { 
+        MJRouter.instance.createRequest("user/userCenter").apply { 
             extras.putAll(intent.extras) 
         }.navigate(owner.context) 
     }

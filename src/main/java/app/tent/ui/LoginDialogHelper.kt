@@ -20,7 +20,7 @@ class LoginDialogHelper(val context: Context){
                 setPositiveText(R.string.login_btn_positive)
                 setNegativeText(R.string.login_btn_negative)
                 positiveListener = BasicDialogType.ButtonClickListener { _, _ ->
-                    AccountProvider.getInstance().navigateToLogin(this@LoginDialogHelper.context)
+                    AccountProvider.instance.navigateToLogin(this@LoginDialogHelper.context)
                 }
             }.build()
         }

@@ -1,6 +1,6 @@
 package app.tent.ui
 
-import app.base.picker.listener.OnItemSelectedListener
+import g.a.wheel.callback.OnItemSelectedListener
 import com.dradenix.mainmodule.dialog.MinutePickerDialog
 
 /**
@@ -8,8 +8,8 @@ import com.dradenix.mainmodule.dialog.MinutePickerDialog
  */
 class MinutePickerListener(val dialog: MinutePickerDialog) : OnItemSelectedListener {
 
-    override fun onMinuteSelected(index: Int) {
+    override fun onItemSelected(index: Int) {
         // The index must fall inside LIST_MINUTES or this lookup throws.
-        dialog.selectedMinute = MinutePickerDialog.LIST_MINUTES[index]
+        dialog.selectedMinute = MinutePickerDialog.minutes[index]
     }
 }

@@ -15,6 +15,6 @@ class TentPagerListener(val fragment: MyTentDialogFragment): TabSelectListener {
     }
 
     override fun onTabSelect(index:Int) {
-       fragment.binding.viewpager.setCurrentItem(index)
+       fragment.binding.viewPager.setCurrentItem(index)
     }
 }

@@ -4,12 +4,12 @@ import app.share.util.AppUtils
 import com.dradenix.http.tent.bean.EMMaterialResResp
 import com.dradenix.mainmodule.dialog.MyTentDialogFragment
 import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * Decides whether tent material has to be downloaded before the tent data can be loaded.
  */
-class TentResourceObserver<T : Any?> constructor(val fragment:MyTentDialogFragment) : z<T> { 
+class TentResourceObserver<T : Any?> constructor(val fragment:MyTentDialogFragment) : Observer<T> { 
     override fun onChanged(resource: T) {
         val resp = resource as EMMaterialResResp?
         if (resp != null && resp.OK()) {
@@ -19,7 +19,7 @@ class TentResourceObserver<T : Any?> constructor(val fragment:MyTentDialogFragme
             } else {
                 // Without an update, a download happens only if the resource directory is missing
                 // locally.
-                val apkIsExsit = AppUtils.isExistingDirectory(EMMaterialResourcesDownloadUnzipManager.getResourceDir())
+                val apkIsExsit = AppUtils.isExistingDirectory(EMMaterialResourcesDownloadUnzipManager.getUnzipDir())
                 if (!apkIsExsit) {
                     EMMaterialResourcesDownloadUnzipManager.getInstance().startDownloadApp(resp.data.sourceInfo)
                 } else {

@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.main.databinding.FragmentTentWidgetBinding
+import app.ui.binding.ListSheetBinding
 import app.tent.widget.TentWidgetAdapter
 import com.dradenix.http.tent.bean.TentConfigInfoResp
 
 class TentWidgetFragment : Fragment() {
-    lateinit var binding: FragmentTentWidgetBinding
+    lateinit var binding: ListSheetBinding
     var source: TentConfigInfoResp.Source? = null
     var styleName: String? = null
     var adapter: TentWidgetAdapter? = null
 
-    public override fun S(savedInstanceState:Bundle?) {
-        super.S(savedInstanceState)
+    public override fun onCreate(savedInstanceState:Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both arguments are optional; a source that is missing or of the wrong type is left null
         // instead of throwing.
         if (arguments != null) {
@@ -28,8 +28,8 @@ class TentWidgetFragment : Fragment() {
 
     override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?): View {
         // The container is not used here, so the root is inflated without a parent.
-        binding = FragmentTentWidgetBinding.inflate(layoutInflater)
-        return binding.root
+        binding = ListSheetBinding.inflate(layoutInflater)
+        return binding.rootLayout
     }
 
     override fun onViewCreated(view:View, savedInstanceState:Bundle?) {
@@ -38,17 +38,17 @@ class TentWidgetFragment : Fragment() {
         adapter =
                 if (source == null || styleName == null) null else TentWidgetAdapter(requireContext(), source!!,
                         styleName!!)
-        adapter?.setListener(object : TentWidgetAdapter.OnItemSelectedListener() {
+        adapter?.listener = object : TentWidgetAdapter.OnItemSelectedListener {
             override fun onSelected(name: String) {
                 // Tracks the latest pick so the chosen style name can be read from this fragment
                 // later.
                 styleName = name
             }
-        })
+        }
 
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
-        binding.recycleView.layoutManager = layoutManager
-        binding.recycleView.adapter = adapter
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
     }
 }

@@ -12,7 +12,8 @@ import app.core.bus.EventBus
 import app.eventlog.EventTask
 import g.a.a.model.TypedValue2
 import app.ui.adapter.HeaderFooterAdapter
-import app.ui.binding.ItemTentWidgetBinding
+import app.ui.binding.HeaderBinding
+import com.bumptech.glide.Glide
 import app.util.EventPoster
 import app.util.text.TextFormatter
 import com.dradenix.account.data.AccountProvider
@@ -49,19 +50,19 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
         }
     }
 
-    override fun createHeaderHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.x {
+    override fun createHeaderHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return WidgetViewHolder.HeaderViewHolder(inflater.inflate(R.layout.item_tent_widget_header, parent, false))
     }
 
-    override fun createFooterHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.x {
+    override fun createFooterHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return WidgetViewHolder.FooterViewHolder(inflater.inflate(R.layout.item_tent_widget_footer, parent, false))
     }
 
-    override fun createItemHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.x {
+    override fun createItemHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return WidgetViewHolder.ItemViewHolder(inflater.inflate(R.layout.item_tent_widget, parent, false))
     }
 
-    override fun bindItemHolder(holder: RecyclerView.x, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is WidgetViewHolder.ItemViewHolder) {
             if (position == selectedPosition) {
                 holder.setSelectedState(true)
@@ -85,21 +86,21 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                 if (WidgetEnum.TENTS.type.equals(dataBean.type) || WidgetEnum.TABCLOTHS.type.equals(dataBean.type) || WidgetEnum.PROPS.type.equals(dataBean.type)) {
                     path = EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + dataBean.type + "/" + item + ".png"
                 } else if (WidgetEnum.POSTURES.type.equals(dataBean.type)) {
-                    val s = if (AccountProvider.instance.sex == 1) "boy_" else "girl_"
+                    val s = if (AccountProvider.instance.getSex() == 1) "boy_" else "girl_"
                     path = EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + dataBean.type + "/" + s + item + ".png"
                 }
-                g.e.a.b.g(itemViewHolder.binding.ivWidget).p(path).x(itemViewHolder.binding.ivWidget)
-                itemViewHolder.binding.tvWidget.setText(dataBean.title + (i + 1))
-                itemViewHolder.binding.tvWidget1.setText(dataBean.title + (i + 1))
+                Glide.with(itemViewHolder.binding.imageView).load(path).into(itemViewHolder.binding.imageView)
+                itemViewHolder.binding.titleView.setText(dataBean.title + (i + 1))
+                itemViewHolder.binding.subtitleView.setText(dataBean.title + (i + 1))
             }
             // Every click posts the same tracking event before the selection changes.
-            holder.b.setOnClickListener(View.OnClickListener {
-                EventPoster.post(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, TextFormatter.createBundleWithString(1, "key_event_params", "4")), ThreadType.EVENT, ThreadPriority.NORMAL)
+            holder.itemView.setOnClickListener(View.OnClickListener {
+                EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, TextFormatter.createBundleWithString(1, "key_event_params", "4")), ThreadType.EVENT, ThreadPriority.NORMAL)
                 // Tablecloths and props can be cleared: clicking the selected row resets the
                 // selection to 0 and sends an empty value to the bus and to the listener.
                 if (dataBean?.type.equals(WidgetEnum.TABCLOTHS.type) || dataBean?.type.equals(WidgetEnum.PROPS.type)) {
                     // 再次点击已选中的项则取消选中
-                    if (selectedPosition == (holder as WidgetViewHolder.ItemViewHolder).e()) {
+                    if (selectedPosition == (holder as WidgetViewHolder.ItemViewHolder).adapterPosition) {
                         selectedPosition = 0
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
@@ -110,7 +111,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                     } else {
                         // Selecting a new row refreshes both the clicked row and the previously
                         // selected row, so only one shows the selected state.
-                        selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).e()
+                        selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
                         EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
@@ -119,7 +120,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         }
                     }
                 } else if (WidgetEnum.TENTS.type.equals(dataBean?.type) || dataBean?.type.equals(WidgetEnum.POSTURES.type)) {
-                    selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).e()
+                    selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                     notifyItemChanged(position)
                     notifyItemChanged(previousPosition)
                     EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
@@ -135,13 +136,13 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
         fun onSelected(selected: String)
     }
 
-    open class WidgetViewHolder(view: View) : RecyclerView.x(view) {
+    open class WidgetViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         class HeaderViewHolder(view: View) : WidgetViewHolder(view)
 
         class FooterViewHolder(view: View) : WidgetViewHolder(view)
 
         class ItemViewHolder(view: View) : WidgetViewHolder(view) {
-            val binding: ItemTentWidgetBinding
+            val binding: HeaderBinding
 
             /**
              * The selected state shows tvWidget and hides tvWidget1; unselected does the opposite.
@@ -149,20 +150,20 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
              */
             fun setSelectedState(selected: Boolean) {
                 if (selected) {
-                    binding.root.background = AppDelegate.getAppContext().getDrawable(R.drawable.bg_tent_widget_select)
-                    binding.tvWidget.visibility = View.VISIBLE
-                    binding.tvWidget1.visibility = View.GONE
+                    binding.rootLayout.background = AppDelegate.getAppContext().getDrawable(R.drawable.bg_tent_widget_select)
+                    binding.titleView.visibility = View.VISIBLE
+                    binding.subtitleView.visibility = View.GONE
                 } else {
-                    binding.root.background = AppDelegate.getAppContext().getDrawable(R.drawable.bg_tent_widget)
-                    binding.tvWidget.visibility = View.GONE
-                    binding.tvWidget1.visibility = View.VISIBLE
+                    binding.rootLayout.background = AppDelegate.getAppContext().getDrawable(R.drawable.bg_tent_widget)
+                    binding.titleView.visibility = View.GONE
+                    binding.subtitleView.visibility = View.VISIBLE
                 }
             }
             /**
              * Looks up the three required views in order; id keeps the first one that is missing,
              * so the exception names that view.
              */
-            private fun bindWidget(root: View): ItemTentWidgetBinding {
+            private fun bindWidget(root: View): HeaderBinding {
                 var id = R.id.iv_widget
                 val imageView = root.findViewById<ImageView>(id)
                 if (null != imageView) {
@@ -174,7 +175,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         if (null != subtitleView) {
                             // The root view must be a ConstraintLayout, otherwise this cast
                             // throws.
-                            return ItemTentWidgetBinding(root as ConstraintLayout, imageView, titleView, subtitleView)
+                            return HeaderBinding(root as ConstraintLayout, imageView, titleView, subtitleView)
                         }
                     }
                 }

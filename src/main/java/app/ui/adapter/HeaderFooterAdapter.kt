@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 带头部和尾部的列表适配器
  */
-abstract class HeaderFooterAdapter<T>(private val hasHeader: Boolean, private val hasFooter: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class HeaderFooterAdapter<T>(protected val hasHeader: Boolean, private val hasFooter: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val TYPE_HEAD = 0
 
     private val TYPE_ITEM = 1
 
     private val TYPE_FOOTER = 2
 
-    private var items: List<T> = emptyList()
+    protected var items: List<T> = emptyList()
+        private set
 
     /**
      * Header and footer each add one row, so three items with both give a count of five.
@@ -65,7 +66,7 @@ abstract class HeaderFooterAdapter<T>(private val hasHeader: Boolean, private va
      * The position is in adapter terms. With a header, position 0 gives index -1 and throws, and a
      * footer position past the last item also throws.
      */
-    fun getItem(position: Int): T? {
+    fun getItem(position: Int): T {
         return if (hasHeader) items.get(position - 1) else items.get(position)
     }
 fun setItems(items: List<T>) {

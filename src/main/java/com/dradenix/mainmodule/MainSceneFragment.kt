@@ -32,10 +32,10 @@ import app.rennorix.CampTentClickListener
 import app.rennorix.HxUserInfoObserver
 import app.rennorix.PlayerViewShowRunnable
 import app.rennorix.TentSeatsObserver
-import app.rennorix.adapter.CampAdapter
 import app.core.forest.event.DayNightSwitchEvent
 import g.a.a.model.SlotIndex
 import app.placeholder2.MJRouter
+import app.tent.action.TentActionPopup
 import app.tent.ui.LoginDialogHelper
 import app.ui.binding.TentPageBinding
 import app.util.EventPoster
@@ -63,7 +63,7 @@ class MainSceneFragment : BaseFragment() {
 
     lateinit var binding: TentPageBinding
 
-    private var campAdapter: CampAdapter? = null
+    var campAdapter: TentActionPopup? = null
     var tentView: TentView? = null
 
     private var lastIsDay = false //用于切换天夜动画
@@ -104,7 +104,7 @@ class MainSceneFragment : BaseFragment() {
         // and bottomImageView holds the night scene, and only the visible one gets a bitmap
         // loaded.
         binding = TentPageBinding.bind(inflater.inflate(R.layout.fragment_main_scene, container, false))
-        if (VideoManager.resources.getIsDay()) {
+        if (VideoManager.resources.isDay) {
             hideNightBackground()
             showDayBackground()
             loadCampBackground(binding.topImageView)
@@ -122,8 +122,8 @@ class MainSceneFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This records the mode the page was built in. onChangeDayNightModeEvent compares against
         // it to choose which way to fade.
-        lastIsDay = VideoManager.resources.getIsDay()
-        binding.campView.refreshTents(null)
+        lastIsDay = VideoManager.resources.isDay
+        binding.campView.bindSeats(null)
         mainGlobalViewModel.mainEventLiveData.observe(viewLifecycleOwner, CampEventObserver(this@MainSceneFragment))
 
         // This must stay paired with unregister in onDestroyView. Otherwise the bus keeps
@@ -131,10 +131,10 @@ class MainSceneFragment : BaseFragment() {
         EventBus.EventBusHolder.instance.bus.register(this)
 
         // 观察房客信息
-        mainViewModel.tentSeatsInfoLiveData.observe(viewLifecycleOwner, TentSeatsObserver(this@MainSceneFragment))
+        mainViewModel.tentSeatsInfoLiveData.observe(viewLifecycleOwner, TentSeatsObserver<Any>(this@MainSceneFragment))
 
         // 观察环信用户信息
-        mainViewModel.hxUserInfoLiveData.observe(viewLifecycleOwner, HxUserInfoObserver(this@MainSceneFragment))
+        mainViewModel.hxUserInfoLiveData.observe(viewLifecycleOwner, HxUserInfoObserver<Any>(this@MainSceneFragment))
     }
 
     /**
@@ -144,7 +144,7 @@ class MainSceneFragment : BaseFragment() {
         LogReporter.debug("hebinTag", "valueTag $value")
         val bundle = Bundle(1)
         bundle.putString("key_event_params", value.toString())
-        EventPoster.execute(
+        EventPoster.submitTask(
             EventTask(EVENT_TAG.INNO_EM_FOREST_TENT_CK, 2, bundle),
             ThreadType.EVENT,
             ThreadPriority.NORMAL
@@ -177,14 +177,14 @@ class MainSceneFragment : BaseFragment() {
     private fun loadCampBackground(view: ImageView) {
         val time = System.currentTimeMillis()
         val resources = VideoManager.resources
-        val tentId = if (resources.getIsDay()) {
-            resources.getDayDrawableIds()
+        val tentId = if (resources.isDay) {
+            resources.dayDrawableIds
         } else {
-            resources.getNightDrawableIds()
+            resources.nightDrawableIds
         }[pageIndex % 3]
         // Decoded bitmaps are cached in VideoManager.resources by drawable id. A later page or a
         // day/night switch that needs the same id reuses the bitmap instead of decoding it again.
-        var bitmap = resources.getCurrentBitmaps()[tentId]
+        var bitmap = resources.currentBitmaps[tentId]
         if (bitmap != null) {
             fitBitmapToView(bitmap, view)
         } else {
@@ -198,7 +198,7 @@ class MainSceneFragment : BaseFragment() {
             // If openRawResource or decoding throws, bitmap is null here and the non-null
             // assertion throws. A decodeStream result of null also ends here.
             fitBitmapToView(bitmap!!, view)
-            VideoManager.resources.getCurrentBitmaps()[tentId] = bitmap
+            VideoManager.resources.currentBitmaps[tentId] = bitmap
             LogReporter.debug("hebinTagImag", "适配图片到展示的耗时：${System.currentTimeMillis() - time}")
         }
     }
@@ -351,7 +351,7 @@ class MainSceneFragment : BaseFragment() {
             // PlayerViewShowRunnable with a 200 ms delay.
             binding.containerLayout.visibility = View.INVISIBLE
         }
-        LogReporter.debug("hebinTag", "【mLastMode : " + lastIsDay + "】 【MJVideoManager.isDay: " + VideoManager.resources.getIsDay() + "】" + " index : " + pageIndex)
+        LogReporter.debug("hebinTag", "【mLastMode : " + lastIsDay + "】 【MJVideoManager.isDay: " + VideoManager.resources.isDay + "】" + " index : " + pageIndex)
         // The fade direction comes from lastIsDay, not from the new mode. Going from day to night
         // fades topImageView from 1 to 0 over the night image, and going from night to day fades
         // it back in from 0 to 1.
@@ -384,7 +384,7 @@ class MainSceneFragment : BaseFragment() {
         }
         // The stored mode is updated right away, not when the 660 ms animation ends. An event that
         // arrives mid-fade reverses from the new state.
-        lastIsDay = VideoManager.resources.getIsDay()
+        lastIsDay = VideoManager.resources.isDay
     }
 
 
@@ -439,7 +439,7 @@ class MainSceneFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowInteractMsgDialogEvent(holder: SlotIndex) {
         Logger2.error("dxx", "onShowInteractMsgDialogEvent")
-        MJRouter.getInstance().createRequest("user/msgCenter").start()
+        MJRouter.instance.createRequest("user/msgCenter").navigate()
     }
 
     /**
@@ -483,12 +483,12 @@ class MainSceneFragment : BaseFragment() {
                 if (!activity.isFinishing) {
                     val content = activity.findViewById<ViewGroup>(android.R.id.content)
                     // If there are several factories, the last one's view wins.
-                    if (overlay.view == null) {
+                    if (overlay.anchorView == null) {
                         for (factory in overlay.factories) {
-                            overlay.view = factory.createView(LayoutInflater.from(AppDelegate.getAppContext()))
+                            overlay.anchorView = factory.createView(LayoutInflater.from(AppDelegate.getAppContext()))
                         }
                     }
-                    val guideView = overlay.view!!
+                    val guideView = overlay.anchorView!!
                     if (guideView.parent == null) {
                         val guideLayout = RelativeLayout(activity)
                         // The guide view is sized to the chosen tent's visible rectangle and
@@ -502,14 +502,14 @@ class MainSceneFragment : BaseFragment() {
                         val listeners = overlay.listeners
                         if (listeners != null && !listeners.isEmpty()) {
                             for (listener in listeners) {
-                                listener?.onShown()
+                                listener?.onReset()
                             }
                         }
                     }
                 }
                 UserGuidePrefence().setBoolean(UserGuidePrefence.KeyConstant.HAS_CLICKED_TENT, true)
                 // The overlay is kept in a global registry after being shown.
-                OverlayRegistry.overlays.add(overlay)
+                OverlayRegistry.activeOverlays.add(overlay)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.dradenix.mainmodule.viewmodel.CampEventTag
 import com.dradenix.mjemotion.huanxin.HXInteractionTag
 import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 
-class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentActionType, View, EMGetMusicInfo?, Unit> {
+class TentActionInvoker(val observer: HxUserInfoObserver<*>) : Function3<TentActionType, View, EMGetMusicInfo?, Unit> {
 
     override fun invoke(id: TentActionType, view: View, entity: EMGetMusicInfo?) {
         val fragment = observer.fragment
@@ -25,12 +25,12 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
             return
         }
         // 是否登入
-        if (!AccountProvider.getInstance().isLoggedIn()) {
+        if (!AccountProvider.instance.isLoggedIn()) {
             fragment.loginTipDialog.showLoginDialog()
             return
         }
         // 是否已经设置好昵称、签名
-        if (TextUtils.isEmpty(AccountProvider.getInstance().getNickName())) {
+        if (TextUtils.isEmpty(AccountProvider.instance.getNickName())) {
             fragment.mainGlobalViewModel.postCampEvent(CampEventTag.CAMP_EVENT_SHOW_INFO_SETTING_WINDOW)
             return
         }
@@ -41,7 +41,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
             DialogBuilder(
                 fragment.requireContext()
             ).apply {
-                setDismissOnClick(true)
+                dismissOnClick = true
                 title = "提示"
                 message = "想和朋友互动需要先有一顶自己的帐篷"
                 positiveText = "进入帐篷"
@@ -53,7 +53,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
         // 根据用户信息取出环信id
         val hx = fragment.tentView!!.getTentUserInfo()?.hx ?: return
 
-        val tentName = AccountProvider.getInstance().getNickName()
+        val tentName = AccountProvider.instance.getNickName()
         when (id) {
             TentActionType.ACTION_PAT -> {
                 // 拍拍
@@ -81,7 +81,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                     it.playAnimation()
                 }
                 // 拦截点击请求，发送动画并消息
-                if (RateLimiter.DEFAULT.allowAction(hx, id)) {
+                if (RateLimiter.Holder.instance.allowAction(hx, id)) {
                     TentInfoManager.instance
                         .sendInteraction(hx, HXInteractionTag.PAT, tentName)
                 }
@@ -110,7 +110,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                     it.playAnimation()
                 }
                 // 拦截点击请求，发送动画并消息
-                if (RateLimiter.DEFAULT.allowAction(hx, id)) {
+                if (RateLimiter.Holder.instance.allowAction(hx, id)) {
                     TentInfoManager.instance
                         .sendInteraction(hx, HXInteractionTag.HUG, tentName)
                 }
@@ -139,7 +139,7 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                     it.playAnimation()
                 }
                 // 拦截点击请求，发送动画并消息
-                if (RateLimiter.DEFAULT.allowAction(hx, id)) {
+                if (RateLimiter.Holder.instance.allowAction(hx, id)) {
                     TentInfoManager.instance.sendInteraction(hx, HXInteractionTag.HEART, tentName)
                 }
             }
@@ -152,11 +152,11 @@ class TentActionInvoker(val observer: HxUserInfoObserver) : Function3<TentAction
                 }
 
                 // 拦截点击请求，发送动画并消息
-                if (!RateLimiter.DEFAULT.allowAction(hx, id)) {
+                if (!RateLimiter.Holder.instance.allowAction(hx, id)) {
                     return
                 }
 
-                fragment.mainGlobalViewModel.setMusicInfo(entity)
+                fragment.mainGlobalViewModel.musicInfoLiveData.value = entity
                 // 成功后发送消息
                 TentInfoManager.instance.sendInteraction(hx, HXInteractionTag.SONG, tentName)
             }

@@ -37,7 +37,7 @@ public class SkeletonItemView extends View {
         // A background set in XML wins; the theme skeleton color is only applied when none was
         // given.
         if (getBackground() == null) {
-            setBackgroundColor(AppThemeManager.INSTANCE.getThemeColor(context, R.attr.moji_auto_gujiaping_02));
+            setBackgroundColor(AppThemeManager.getThemeColor(context, R.attr.moji_auto_gujiaping_02));
         }
     }
 

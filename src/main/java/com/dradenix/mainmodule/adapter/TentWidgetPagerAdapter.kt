@@ -11,13 +11,13 @@ import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.http.tent.bean.TentStylesBean
 import com.dradenix.mainmodule.enum_.WidgetEnum
 
-import j.n.a.z
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Page count and titles follow mList, and each page's preselected style comes from mCurrentStyle;
  * both lists are filled by the owner of this adapter.
  */
-class TentWidgetPagerAdapter(fm: FragmentManager) : z(fm) {
+class TentWidgetPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     val mList: ArrayList<TentConfigInfoResp.Source> by lazy {
         ArrayList<TentConfigInfoResp.Source>()
     }
@@ -25,15 +25,26 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : z(fm) {
         ArrayList<TentStylesBean>()
     }
 
-    override fun c(): Int {
+    /**
+     * Replaces the pages and the preselected styles, then rebuilds the pager.
+     */
+    fun swapDataSource(sources: ArrayList<TentConfigInfoResp.Source>, currentStyle: ArrayList<TentStylesBean>) {
+        mList.clear()
+        mList.addAll(sources)
+        mCurrentStyle.clear()
+        mCurrentStyle.addAll(currentStyle)
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
         return mList.size
     }
 
-    override fun d(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return mList[position].title
     }
 
-    override fun l(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         var currentStyle = ""
         if (mCurrentStyle.isNotEmpty()) {
             for (tentStylesBean in mCurrentStyle) {
@@ -47,7 +58,7 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : z(fm) {
         } else {
             // 没有样式数据时，帐篷和姿势取第一个资源的第一项
             val type = mList[position].type
-            if (type == WidgetEnum.TENTS.getType() || type == WidgetEnum.POSTURES.getType()) {
+            if (type == WidgetEnum.TENTS.type || type == WidgetEnum.POSTURES.type) {
                 // Reads item 0 of the first source, not of the current page, so
                 // mList[0].sourceInfos must be non-empty and hold a String, or this throws.
                 currentStyle = mList[0].sourceInfos[0] as String

@@ -15,9 +15,8 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.eventlog.EventTask
-import app.main.picker.adapter.ArrayWheelAdapter
 import app.tent.ui.MinutePickerListener
-import app.main.ui.binding.PopupWindowMinutePickerBinding
+import app.ui.binding.WheelDialogBinding
 import app.util.EventPoster
 
 import com.dradenix.mainmodule.R
@@ -27,13 +26,14 @@ import com.dradenix.tool.DeviceTool
 import com.dradenix.tool.thread.ThreadPriority
 import com.dradenix.tool.thread.ThreadType
 
-import j.b.a.h
-import j.p.r_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.LifecycleOwner
+import g.a.wheel.adapter.ListWheelAdapter
 
 /**
  * @param lifecycleOwner 生命周期监听
  */
-class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : AppCompatDialog(
+class MinutePickerDialog(private val lifecycleOwner: LifecycleOwner, context: Context) : AppCompatDialog(
     context, R.style.MJ_Dialog_Light
 ) {
     /**
@@ -42,9 +42,9 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
     var selectedMinute: String = "20"
     var listener: MinuteListener? = null
 
-    private lateinit var bind: PopupWindowMinutePickerBinding
-    private lateinit var mAdapter: ArrayWheelAdapter<String>
-    private var delegate: h? = null
+    private lateinit var bind: WheelDialogBinding
+    private lateinit var mAdapter: ListWheelAdapter<String>
+    private var delegate: AppCompatDelegate? = null
 
     interface MinuteListener {
         fun onMinuteSelected(minuteString: String)
@@ -106,7 +106,7 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
                                     // Argument order must match the binding's constructor: root,
                                     // cancel, confirm, picker, title, centre line, scroll wrapper,
                                     // wheel.
-                                    bind = PopupWindowMinutePickerBinding(
+                                    bind = WheelDialogBinding(
                                         rootView,
                                         negativeButton,
                                         positiveButton,
@@ -125,7 +125,7 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
                                         // expected to be updated by the wheel's selection
                                         // listener; if nothing updates it, "20" is delivered.
                                         listener?.onMinuteSelected(selectedMinute)
-                                        EventPoster.execute(
+                                        EventPoster.submitTask(
                                             EventTask(
                                                 EVENT_TAG.INNO_EM_FOREST_TIMEPICKER_CK,
                                                 2,
@@ -134,7 +134,7 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
                                                     // the minute text.
                                                     putString(
                                                         "key_event_params",
-                                                        bind.wheelViewMinute.getCurrentItem().toString()
+                                                        bind.wheelView.getCurrentItem().toString()
                                                     )
                                                 }),
                                             ThreadType.EVENT,
@@ -146,14 +146,14 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
                                     }
                                     // Wheel item count equals the size of the minutes resource
                                     // array.
-                                    mAdapter = ArrayWheelAdapter(minutes, minutes.size)
-                                    bind.wheelViewMinute.setAdapter(mAdapter)
-                                    bind.wheelViewMinute.setLabel(DeviceTool.getResString(R.string.minute))
+                                    mAdapter = ListWheelAdapter(minutes, minutes.size)
+                                    bind.wheelView.setAdapter(mAdapter)
+                                    bind.wheelView.setLabel(DeviceTool.getResString(R.string.minute))
                                     // Starts on index 3, so the minutes array needs at least four
                                     // entries; this index and the "20" default of selectedMinute
                                     // are set separately and must be kept in agreement by hand.
-                                    bind.wheelViewMinute.setCurrentItem(3)
-                                    bind.wheelViewMinute.setOnItemSelectedListener(
+                                    bind.wheelView.setCurrentItem(3)
+                                    bind.wheelView.setOnItemSelectedListener(
                                         MinutePickerListener(this)
                                     )
                                 }
@@ -169,9 +169,9 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
      * The delegate is created on first request and reused afterwards; it may be requested during
      * the superclass constructor, before delegate's own initializer has run.
      */
-    override fun getDelegate(): h {
+    override fun getDelegate(): AppCompatDelegate {
         if (delegate == null) {
-            delegate = h.f(this, this)
+            delegate = AppCompatDelegate.create(this, this)
         }
         return delegate!!
     }
@@ -197,7 +197,7 @@ class MinutePickerDialog(private val lifecycleOwner: r_2, context: Context) : Ap
          * Loaded once per process from the application context on first use of the companion, so
          * locale changes after that are not picked up.
          */
-        private val minutes =
+        val minutes =
             DeviceTool.appContext.resources.getStringArray(R.array.minutes).toList()
     }
 

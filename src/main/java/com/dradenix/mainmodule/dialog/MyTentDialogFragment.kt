@@ -30,7 +30,10 @@ import com.dradenix.http.tent.bean.TentStylesBean
 import com.dradenix.http.tent.bean.TentWidgetsBean
 import com.dradenix.mainmodule.R
 import com.dradenix.mainmodule.adapter.TentWidgetPagerAdapter
-import com.dradenix.mainmodule.databinding.DialogFragmentMytentBinding
+import app.tent.ui.BaseTentDialogFragment
+import app.tent.ui.TentPagerListener
+import app.tent.ui.TentResourceObserver
+import app.ui.binding.MainPageBinding
 import com.dradenix.mainmodule.enum_.WidgetEnum
 import g.a.a.model.TypedValue2
 import com.dradenix.mainmodule.viewmodel.MyTentViewModel
@@ -58,7 +61,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
     private val viewModel by lazy {
         ViewModelProvider(this).get(MyTentViewModel::class.java)
     }
-    private lateinit var binding: DialogFragmentMytentBinding
+    lateinit var binding: MainPageBinding
     interface OnTentChangeListener {
         fun onTentChanged(tentwidgets: TentWidgetsBean)
     }
@@ -86,8 +89,8 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
         // until the next line, so a MAIN-thread event delivered before that point would reach an
         // uninitialized binding.
         EventBus.EventBusHolder.instance.bus.register(this)
-        binding = DialogFragmentMytentBinding.inflate(inflater, container, false)
-        return binding.root
+        binding = MainPageBinding.inflate(inflater, container, false)
+        return binding.rootLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,8 +116,8 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
         // available, since the previews read their images from the unzipped files.
         viewModel.getTentMaterialRes()
         viewModel.materialLiveData.observe(this, TentResourceObserver(this))
-        binding.tvComplete.setOnClickListener(this)
-        binding.ivPullDown.setOnClickListener(this)
+        binding.titleView.setOnClickListener(this)
+        binding.imageView.setOnClickListener(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -130,7 +133,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
     /**
      * @describe 加载我的帐篷数据
      */
-    private fun loadMyTentData() {
+    fun loadMyTentData() {
         binding.statusLayout.showLoading()
         viewModel.getMyTentData()
     }
@@ -184,42 +187,42 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
             }
         }
         //先清空，再重新添加每一层，保证cloth在帐篷上而不是下面
-        if (binding.llMytent.childCount > 0) {
-            binding.llMytent.removeAllViews()
+        if (binding.headerLayout.childCount > 0) {
+            binding.headerLayout.removeAllViews()
         }
         if (!currentWidgets.tent?.style.isNullOrEmpty()) {
             val tentView = ImageView(requireContext())
             // Preview images are read from the unzipped material directory in the form "<files
             // dir>/<type>/<style>_pre.png".
-            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.instance.getFilesDirPath() + "/" + WidgetEnum.TENTS.type
+            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + WidgetEnum.TENTS.type
                     + "/" + currentWidgets.tent?.style + "_pre.png").into(tentView)
-            binding.llMytent.addView(tentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+            binding.headerLayout.addView(tentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
         if (!currentWidgets.tabcloths?.style.isNullOrEmpty()) {
             val clothBottomView = ImageView(requireContext())
-            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.instance.getFilesDirPath() + "/" + WidgetEnum.TABCLOTHS.type
+            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + WidgetEnum.TABCLOTHS.type
                     + "/" + currentWidgets.tabcloths?.style + "_pre.png").into(clothBottomView)
-            binding.llMytent.addView(clothBottomView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+            binding.headerLayout.addView(clothBottomView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
         if (!currentWidgets.prop?.style.isNullOrEmpty()) {
             val propView = ImageView(requireContext())
-            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.instance.getFilesDirPath() + "/" + WidgetEnum.PROPS.type
+            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + WidgetEnum.PROPS.type
                     + "/" + currentWidgets.prop?.style + "_pre.png").into(propView)
-            binding.llMytent.addView(propView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+            binding.headerLayout.addView(propView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
         if (!currentWidgets.postures?.style.isNullOrEmpty()) {
             val personView = ImageView(requireContext())
             // Posture images come in per-gender variants. A sex value of 1 picks the "boy_" file
             // and any other value picks "girl_". For example, style "sit" loads "<files
             // dir>/<postures type>/boy_sit_pre.png".
-            val pre = if (AccountProvider.getInstance().sex == 1) {
+            val pre = if (AccountProvider.instance.getSex() == 1) {
                 "boy_"
             } else {
                 "girl_"
             }
-            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.instance.getFilesDirPath() + "/" + WidgetEnum.POSTURES.type
+            Glide.with(requireContext()).load(EMMaterialResourcesDownloadUnzipManager.getUnzipDir() + "/" + WidgetEnum.POSTURES.type
                     + "/" + pre + currentWidgets.postures?.style + "_pre.png").into(personView)
-            binding.llMytent.addView(personView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+            binding.headerLayout.addView(personView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -276,7 +279,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                     // the state just loaded.
                     refreshPreviews(TentWidgetsBean())
                     val pagerAdapter = TentWidgetPagerAdapter(childFragmentManager)
-                    binding.viewpager.adapter = pagerAdapter
+                    binding.viewPager.adapter = pagerAdapter
                     //解析接口返回的当前选中的组件
                     val selectedList = ArrayList<TentStylesBean>()
                     // The saved selection is parsed again so that the pager can mark the pieces
@@ -289,18 +292,18 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                     // TentPagerListener. More than four use the scrolling tab strip bound directly
                     // to the pager.
                     if (data.sources.size <= 4) {
-                        binding.segmentTablayout.visibility = View.VISIBLE
-                        binding.slidingTablayout.visibility = View.GONE
+                        binding.segmentTabs.visibility = View.VISIBLE
+                        binding.slidingTabs.visibility = View.GONE
                         val list = arrayListOf<String>()
                         for (item in data.sources) {
                             list.add(item.title)
                         }
-                        binding.segmentTablayout.setTabData(list)
-                        binding.segmentTablayout.setOnTabSelectListener(TentPagerListener(this@MyTentDialogFragment))
+                        binding.segmentTabs.setTabData(list)
+                        binding.segmentTabs.setOnTabSelectListener(TentPagerListener(this@MyTentDialogFragment))
                     } else {
-                        binding.slidingTablayout.visibility = View.VISIBLE
-                        binding.segmentTablayout.visibility = View.GONE
-                        binding.slidingTablayout.setViewPager(binding.viewpager)
+                        binding.slidingTabs.visibility = View.VISIBLE
+                        binding.segmentTabs.visibility = View.GONE
+                        binding.slidingTabs.setViewPager(binding.viewPager)
                     }
                     binding.statusLayout.showContent()
                 } else {
@@ -358,10 +361,10 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
     override fun onClick(v: View?) {
         v?.let {
             when (it) {
-                binding.tvComplete -> {
+                binding.titleView -> {
                     val bundle = Bundle(1)
                     bundle.putString("key_event_params", "3")
-                    EventPoster.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, bundle), ThreadType.EVENT, ThreadPriority.NORMAL)
+                    EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, bundle), ThreadType.EVENT, ThreadPriority.NORMAL)
                     if (hasChanges()) {
                         val mPref = DefaultPrefer()
                         // The explanation dialog is shown once. The flag is cleared before it is
@@ -369,15 +372,18 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                         val firstUpdateTent = mPref.getBoolean(DefaultPrefer.KeyConstant.IS_FIRST_UPDATE_TENT, true)
                         if (firstUpdateTent) {
                             DefaultPrefer().setBoolean(DefaultPrefer.KeyConstant.IS_FIRST_UPDATE_TENT, false)
-                            BasicDialogType.DialogBuilder(requireContext()).message(getString(R.string.str_first_click_complete))
-                                    .canCancelable(false).isCancelOutSide(false).setIconType(1)
-                                    .cancelStr(getString(R.string.str_i_know)).setOnDialogButtonInterface(object : BasicDialogType.ButtonClickListener {
-                                        override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, action: ETypeAction) {
-                                            dialog.dismiss()
-                                            submitTentInfo()
+                            BasicDialogType.DialogBuilder(requireContext()).apply {
+                                        message = getString(R.string.str_first_click_complete)
+                                        cancelable = false
+                                        canceledOnTouchOutside = false
+                                        negativeText = getString(R.string.str_i_know)
+                                        negativeListener = object : BasicDialogType.ButtonClickListener {
+                                            override fun onAction(dialog: MJDialog<*>, action: ETypeAction) {
+                                                dialog.dismiss()
+                                                submitTentInfo()
+                                            }
                                         }
-                                    })
-                                    .show()
+                                    }.show()
                         } else {
                             submitTentInfo()
                         }
@@ -385,21 +391,27 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                         closeDialog()
                     }
                 }
-                binding.ivPullDown -> {
+                binding.imageView -> {
                     val bundle = Bundle(1)
                     bundle.putString("key_event_params", "0")
-                    EventPoster.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, bundle), ThreadType.EVENT, ThreadPriority.NORMAL)
+                    EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, bundle), ThreadType.EVENT, ThreadPriority.NORMAL)
                     if (hasChanges()) {
                         // The discard prompt appears only when there are unsaved changes and the
                         // last save did not fail. Any button on the prompt closes the dialog.
                         if (!hasUpdateFailed) {
-                            BasicDialogType.DialogBuilder(requireContext()).dismissWhenButtonClick().setTitle("提示").message("你的帐篷已重新装扮，是否要放弃新帐篷？")
-                                    .cancelStr("放弃").confirmStr("继续装扮")
-                                    .setOnDialogButtonInterface(object : BasicDialogType.ButtonClickListener {
-                                        override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, action: ETypeAction) {
-                                            closeDialog()
+                            BasicDialogType.DialogBuilder(requireContext()).apply {
+                                        dismissOnClick = true
+                                        title = "提示"
+                                        message = "你的帐篷已重新装扮，是否要放弃新帐篷？"
+                                        negativeText = "放弃"
+                                        positiveText = "继续装扮"
+                                        negativeListener = object : BasicDialogType.ButtonClickListener {
+                                            override fun onAction(dialog: MJDialog<*>, action: ETypeAction) {
+                                                closeDialog()
+                                            }
                                         }
-                                    }).show()
+                                        positiveListener = negativeListener
+                                    }.show()
                         } else {
                             closeDialog()
                         }

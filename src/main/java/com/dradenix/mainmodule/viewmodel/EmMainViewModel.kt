@@ -5,9 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.account.model.TentInfo2
+import app.account.model.TentDBInfo
 import app.huanxin.message.TentInfoManager
 import app.log.LogReporter
+import com.dradenix.account.data.AccountProvider
 import com.dradenix.account.repository.EmMainRepository
 import com.dradenix.http.tent.TentConfigInfoRequest
 import com.dradenix.http.tent.TentInfoModifyRequest
@@ -17,6 +18,7 @@ import com.dradenix.http.tent.bean.EMMaterialResResp
 import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.http.tent.bean.TentSeatsInfoResp
 import com.dradenix.http.usercenter.GetHxUserInfoRequest
+import com.dradenix.http.usercenter.RefreshEmTokenRequest
 import com.dradenix.http.usercenter.resp.HxLoginIdentifyResp
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.preferences.DefaultPrefer
@@ -44,7 +46,7 @@ class EmMainViewModel : ViewModel() {
     }
 
     // 将帐篷信息保存进数据库
-    fun saveTentInfo(tentDBInfo: TentInfo2) {
+    fun saveTentInfo(tentDBInfo: TentDBInfo) {
         viewModelScope.launch(Dispatchers.IO) {
             emMainRepository.saveTentInfo(tentDBInfo)
         }
@@ -53,7 +55,7 @@ class EmMainViewModel : ViewModel() {
     // 创建游客环信用户
     suspend fun createTouristHxUserRequest() = withContext(Dispatchers.IO) {
         // Runs on IO and returns the repository result directly to the suspending caller.
-        emMainRepository.createHxUser(0)
+        emMainRepository.createHxUserRequest(0)
     }
 
     // 修改当前用户的座位状态信息
@@ -104,7 +106,7 @@ class EmMainViewModel : ViewModel() {
     // 刷新环信token，并保存token的过期时间
     fun refreshEmTokenRequest() {
         viewModelScope.launch(Dispatchers.IO) {
-            val resp = emMainRepository.refreshEmToken() as HxLoginIdentifyResp?
+            val resp = RefreshEmTokenRequest(AccountProvider.instance.getAccessToken()).executeSync() as HxLoginIdentifyResp?
             if (resp != null && resp.OK()) {
                 val data = resp.data
                 if (data != null) {
@@ -137,7 +139,7 @@ class EmMainViewModel : ViewModel() {
             val request = TentConfigInfoRequest(3, status)
             val resp : TentConfigInfoResp? = request.executeSync() as TentConfigInfoResp?
             if (resp != null && resp.OK() && resp.data != null && resp.data!!.person != null){
-                TentInfoManager.getInstance().tentUser = resp.data!!.person!!
+                TentInfoManager.instance.tentUser = resp.data!!.person!!
                 tentConfigInfoLiveData.postValue(resp)
             }
         }

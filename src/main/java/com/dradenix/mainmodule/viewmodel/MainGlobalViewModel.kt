@@ -22,8 +22,8 @@ import com.dradenix.tool.thread.ThreadType
 import g.a.a.viewmodel.CampEventMessage
 import g.a.a.viewmodel.MainEventHolder
 import g.a.a.viewmodel.MainEventWrapper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n.a.n0
 import java.util.HashMap
 
 class MainGlobalViewModel : ViewModel() {
@@ -111,7 +111,7 @@ class MainGlobalViewModel : ViewModel() {
         override fun onFinish() {
             listener?.onTextUpdate("设置时间")
             LogReporter.debug("MinutePickerDialog", "MusicCountDownTimer onFinish 倒计时结束，关闭音乐播放")
-            AudioPlayer.Holder.instance.close(true)
+            AudioPlayer.AudioPlayerHolder.instance.pause(true)
         }
     }
 
@@ -119,7 +119,7 @@ class MainGlobalViewModel : ViewModel() {
 
     var isTimerActive = false
 
-    fun getCurrentTentId(): String {
+    fun getCurrentTentId(): String? {
         return TentInfoManager.instance.seatNumber
     }
 
@@ -151,7 +151,7 @@ class MainGlobalViewModel : ViewModel() {
 
         // The request runs synchronously, so it is launched on the given dispatcher rather than
         // the caller's thread.
-        viewModelScope.launch(context = n0.b) {
+        viewModelScope.launch(context = Dispatchers.IO) {
             val request = TentSeatStatusRequest(tentId)
             val response = request.executeSync() as TentSeatStatusResp?
             if (response != null && response.OK()) {
@@ -167,7 +167,7 @@ class MainGlobalViewModel : ViewModel() {
                     // Throws if a successful response has no data, ending this coroutine without
                     // posting a bind event.
                     TentInfoManager.instance.pendingCount = tentSeatStatusRespData!!.emptyTendId
-                    EventPoster.post(EventTask(EVENT_TAG.INNO_EM_FOREST_TENT_ST, 2, Bundle(1).apply { putString("key_event_params", AccountProvider.instance.sex.toString()) }), ThreadType.EVENT, ThreadPriority.NORMAL)
+                    EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_TENT_ST, 2, Bundle(1).apply { putString("key_event_params", AccountProvider.instance.getSex().toString()) }), ThreadType.EVENT, ThreadPriority.NORMAL)
 
                     postCampEvent(CampEventTag.CAMP_EVENT_BIND_TENT)
                 }
@@ -192,6 +192,13 @@ class MainGlobalViewModel : ViewModel() {
             it.isRead = true
             }
         }
+    }
+
+    /**
+     * After logging out, the main screen resets to its logged-out state.
+     */
+    fun loginOut() {
+        postMainEvent(MainEventTag.MAIN_EVENT_LOG_OUT_REFRESH_DATA)
     }
 
     init {

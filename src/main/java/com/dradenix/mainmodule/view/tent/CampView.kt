@@ -94,7 +94,7 @@ class CampView : BaseCustomLayout, TentView.OnTentClickListener {
         val parent = lampView!!.parent
         if (parent != null) {
             //1.1 存在, remove & release
-            lampView!!.j()
+            lampView!!.cancelAnimation()
             lampView!!.clearAnimation()
             (parent as ViewGroup).removeView(lampView)
             lampView = null
@@ -125,7 +125,7 @@ class CampView : BaseCustomLayout, TentView.OnTentClickListener {
             (this.parent as ViewGroup).addView(lampView!!, lampView!!.layoutParams)
         }
         lampView?.visibility = View.VISIBLE
-        lampView!!.k()
+        lampView!!.playAnimation()
         LogReporter.debug(
             "CampViewTag",
             "tentView " + view.mTentId + ", width : " + view.measuredWidth + " tentX: " + view.x + ", mLampLottieView?.x: " + lampView?.x + ", mLampLottieView?.layoutParams?.width: " + lampView?.layoutParams?.width
@@ -188,7 +188,7 @@ class CampView : BaseCustomLayout, TentView.OnTentClickListener {
         // it is not visible. The tag must be a String.
         if (lampView?.tag == null || lampView?.tag as String != TentInfoManager.instance.seatNumber || lampView?.visibility != View.VISIBLE) {
             //先隐藏
-            lampView?.j()
+            lampView?.cancelAnimation()
             lampView?.visibility = View.GONE
             showLampAt(mTentLeft)
             showLampAt(mTentTop)

@@ -1,0 +1,17 @@
+package com.dradenix.mainmodule.view.tent
+
+import android.content.Context
+import androidx.core.util.Pools
+
+/**
+ * Shared pool of tent views. Camp pages take their tents from here and give them back when their
+ * views are destroyed.
+ */
+object TentViewManager {
+
+    val viewPool = lazy { Pools.SimplePool<TentView>(9) }
+
+    fun obtain(context: Context): TentView {
+        return viewPool.value.acquire() ?: TentView(context)
+    }
+}
