@@ -18,8 +18,8 @@ class MusicPlayPageActivity : MJActivity() {
         // The fragment is added into play_music_page, which exists only after setContentView has
         // installed the inflated binding root.
         supportFragmentManager.beginTransaction().apply {
-            i(R.id.play_music_page, MusicPlayFragment())
-        }.l()
+            replace(R.id.play_music_page, MusicPlayFragment())
+        }.commit()
 
     }
 }
