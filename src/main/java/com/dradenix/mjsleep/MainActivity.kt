@@ -22,7 +22,7 @@ import com.dradenix.account.data.AccountProvider
 import app.account.state.EnabledFlag
 import app.lifecycle.AppStateListener
 import com.dradenix.base.MJActivity
-import com.dradenix.base.MJFragment
+import app.lifecycle.BaseFragment
 import app.lifecycle.SplashFragment
 import app.lifecycle.event.ForegroundEvent
 import app.lifecycle.event.NetworkEvent
@@ -46,9 +46,15 @@ import app.hint.listener.OverlayRegistry
 import app.hint.listener.ViewFactory
 import app.hint.listener.ViewOverlay
 import com.dradenix.mjemotion.novice.preference.UserGuidePrefence
-import com.dradenix.mjemotion.novice.tutorial.NoviceTutorialManager
+import app.tutorial.TutorialGate
 import com.dradenix.mjemotion.novice.tutorial.TutorialActivity
 import app.huanxin.message.TentInfoManager
+import app.init.CampEventObserver
+import app.init.DismissListener
+import app.init.ImLoginCallback
+import app.init.InteractionInfoListener
+import app.init.MusicInfoObserver
+import app.init.TentDialogListener
 import app.update.UpdateChecker
 import app.update.UpdateHolder
 import com.dradenix.mjsleep.databinding.ActivityMainBinding
@@ -63,7 +69,7 @@ import app.push.intent.AppPushIntent
 import app.push.intent.DefaultPushIntent
 import app.push.intent.NativeSkipPushIntent
 import app.push.sync.PushInfoSyncer
-import app.register.DeviceIdManager
+import app.register.DeviceIDManager
 import app.register.RegisterTask
 import com.dradenix.statistics.EVENT_TAG
 import app.eventlog.EventTask
@@ -99,7 +105,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
     }
 
     private lateinit var mFragmentMgr: FragmentManager
-    private var splashFragment: MJFragment? = null
+    private var splashFragment: BaseFragment? = null
     private var pendingTransaction: FragmentTransaction? = null
     private var isStopped = false
     private lateinit var processPrefer: ProcessPrefer
@@ -139,7 +145,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             val userType =
                 if (hxUserInfo != null && hxUserInfo.userType == 1) "${hxUserInfo.sex}" else "0"
 
-            EventPoster.execute(
+            EventPoster.submitTask(
                 EventTask(
                     EVENT_TAG.INNO_EM_APP_OPEN_ST,
                     2,
@@ -161,7 +167,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         this.isFirstRun = isFirstRun
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setMISwitchFrontAndBack(this)
+        mISwitchFrontAndBack = this
         mFragmentMgr = supportFragmentManager
         splashFragment = SplashFragment().apply {
             val bundle = Bundle(3)
@@ -189,7 +195,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             emMainViewModel.getUserTentStatusInfo(0)
         }
 
-        emMainViewModel.campEventLiveData.observe(this, object : Observer<TentConfigInfoResp?> {
+        emMainViewModel.tentConfigInfoLiveData.observe(this, object : Observer<TentConfigInfoResp?> {
             override fun onChanged(resp: TentConfigInfoResp?) {
                 // Status 2 of the person's tent shows a dialog that cannot be cancelled, and it is
                 // dismissed only through its button.
@@ -210,7 +216,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         loginHxAccount()
 
         mainGlobalViewModel.musicInfoLiveData.observe(this, MusicInfoObserver(this))
-        mainGlobalViewModel.tentConfigInfoLiveData.observe(this, CampEventObserver(this))
+        mainGlobalViewModel.campEventLiveData.observe(this, CampEventObserver(this))
     }
 
     override fun onStart() {
@@ -361,7 +367,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         // arrive through onNewIntent.
         handlePushIntent(getIntent())
         val needTutorial =
-            GlobalConfig.showTutorial && NoviceTutorialManager.getInstance().shouldShowTutorial()
+            GlobalConfig.showTutorial && TutorialGate.SingletonHolder.INSTANCE.shouldShowTutorial()
         // The splash is removed here only when this is not the first run and no tutorial is due.
         // Otherwise the splash stays, and removal waits for the tutorial result in
         // onActivityResult.
@@ -375,7 +381,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             }
             showUserGuide()
         } else {
-            val tutorialManager = NoviceTutorialManager.getInstance()
+            val tutorialManager = TutorialGate.SingletonHolder.INSTANCE
             // The tutorial flag is cleared after launching, so a second NetworkEventUtil in the
             // same process does not start the tutorial again.
             if (GlobalConfig.showTutorial && tutorialManager.shouldShowTutorial()) {
@@ -429,7 +435,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             }
             val dismissCallback = DismissListener(mainFragment)
             val userInitialOverlayList =
-                OverlayRegistry.overlays
+                OverlayRegistry.activeOverlays
             val fragment = mainFragment
             var guideOverlay: ViewOverlay? = null
             if (fragment.view != null && !fragment.isRemoving) {
@@ -489,7 +495,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
 
     // 展示更新逻辑
     private fun showUpgradeDialog(dialogEvent: UpdateHolder) {
-        dialogEvent.updater.showDialog(this, null)
+        dialogEvent.updater.showUpdate(this, null)
     }
 
 
@@ -555,7 +561,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         // method ends without a removal.
         if (splashFragment == null) {
             try {
-                splashFragment = supportFragmentManager.findFragmentByTag(SPLASH_FRAGMENT) as MJFragment
+                splashFragment = supportFragmentManager.findFragmentByTag(SPLASH_FRAGMENT) as BaseFragment
             } catch (e: Throwable) {
                 LogReporter.errorWithThrowable(TAG, "Find splash fragment failed.", e)
             }
@@ -591,7 +597,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                             // immediate commit keeps both available if the transaction is instead
                             // stored as pending.
                             this.splashFragment = null
-                            OverlayViewHolder.cached = null
+                            OverlayViewHolder.view = null
                         }
                     } catch (e: IllegalStateException) {
                         LogReporter.errorWithThrowable(TAG, "Remove splash fragment failed.", e)
@@ -607,7 +613,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
      */
     private fun registerDevice() {
         val mveDefaultPrefer: DefaultPrefer = DefaultPrefer()
-        if (!mveDefaultPrefer.canRegisterDevice()) {
+        if (!mveDefaultPrefer.isMainDialogAgreed) {
             return
         }
         val isDisableXposed: Boolean =
@@ -632,15 +638,15 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             1000001
         )
         val currentVersionCode: Int = DeviceTool.getVersionCode()
-        val deviceIdProvider = DeviceIdManager
-        var eui: String? = ProcessPrefer().getUid()
+        val deviceIdProvider = DeviceIDManager
+        var eui: String? = ProcessPrefer().getUserId()
         // When no uid is stored yet, a code saved by an older preferences file is read instead and
         // copied into the current register info.
         if (TextUtils.isEmpty(eui)) {
             eui = AppDelegate.getAppContext().getSharedPreferences("mojiWeatherInfo", 0)
                 .getString("UserRegisterdCode", "")
             if (!TextUtils.isEmpty(eui)) {
-                deviceIdProvider.saveRegisterInfo(eui!!, System.currentTimeMillis(), "")
+                deviceIdProvider.saveRegisterResult(eui!!, System.currentTimeMillis(), "")
             }
         }
         val isEmpty = TextUtils.isEmpty(eui)
@@ -656,7 +662,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             UpdateChecker().checkUpdate()
             return
         }
-        val listener: DeviceIdManager.RegisterCallback = object : DeviceIdManager.RegisterCallback {
+        val listener: DeviceIDManager.RegisterCallback = object : DeviceIDManager.RegisterCallback {
             // The callback runs on success and failure alike, so the update check and the chat
             // login are tried either way.
             override fun onResult(success: Boolean) {
@@ -665,12 +671,12 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                 LogReporter.debug(TAG, "registerDevice 成功，触发登录环信游客账户方法")
                 loginHxAccount()
                 EventWriterImpl.getInstance().onRegisterDone(success)
-                LogReporter.debug(TAG, "onRegistered UID : " + ProcessPrefer().getUid())
+                LogReporter.debug(TAG, "onRegistered UID : " + ProcessPrefer().getUserId())
             }
         }
         // Tells the register task whether this device already held a valid uid.
-        DeviceIdManager.oldUserFlag = if (needCallNetWork) "1" else "0"
-        EventPoster.execute(RegisterTask(listener, false))
+        DeviceIDManager.oldUserFlag = if (needCallNetWork) "1" else "0"
+        EventPoster.submitNormal(RegisterTask(listener, false))
     }
 
     private fun updatePushConfigDay() {
@@ -705,9 +711,9 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             return
         }
         // A uid of "0" means the device is not registered, so no auto-login is tried.
-        if (ProcessPrefer().getUid() == "0") {
+        if (ProcessPrefer().getUserId() == "0") {
             val msg =
-                "uid: " + ProcessPrefer().getUid() + " 或者断网，不走自动登录流程"
+                "uid: " + ProcessPrefer().getUserId() + " 或者断网，不走自动登录流程"
             LogReporter.debug(TAG, msg)
             return
         }
@@ -797,7 +803,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
     fun eventSyncClientID(appIntoBackground: ForegroundEvent) {
         // On the move to background, push info is synced at most once per date, and event logs are
         // uploaded.
-        if (appIntoBackground.intoBackground) {
+        if (appIntoBackground.foreground) {
             val pushInfoSyncer = PushInfoSyncer()
             val settingNotificationPrefer = SettingNotificationPrefer.getInstance()
             val lastUpTime = settingNotificationPrefer.getInt(
@@ -889,7 +895,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                     ToastUtils.show(R.string.network_unaviable)
                     return
                 }
-                val isAccessServer: Boolean = TentInfoManager.instance.isServerConnected()
+                val isAccessServer: Boolean = TentInfoManager.instance.isConnected()
                 if (!isAccessServer) {
                     ToastUtils.show(R.string.server_error)
                     loginHxAccount()
