@@ -2,7 +2,7 @@ package app.init
 
 import g.a.a.viewmodel.CampEventMessage
 import com.dradenix.mjsleep.MainActivity
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * Observer receiving camp page event message.
@@ -11,7 +11,7 @@ import j.p.z
  */
 class CampEventObserver(
         private val activity: MainActivity
-) : z<CampEventMessage> {
+) : Observer<CampEventMessage> {
 
     /**
      * Matches the tag's ordinal, so reordering the enum changes which events apply. Other ordinals

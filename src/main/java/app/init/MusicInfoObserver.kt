@@ -4,7 +4,7 @@ import com.dradenix.mjem.fragment.MusicPlayFragment
 import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.R
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * function: MusicInfoObserver
@@ -14,7 +14,7 @@ import j.p.z
  */
 class MusicInfoObserver(
         private val activity: MainActivity
-) : z<EMGetMusicInfo?> {
+) : Observer<EMGetMusicInfo?> {
 
     /**
      * Null info or a null song does nothing; the fragment lookup by id must be a MusicPlayFragment
@@ -24,8 +24,8 @@ class MusicInfoObserver(
         if (emGetMusicInfo != null) {
             val song = emGetMusicInfo.song
             if (song != null) {
-                (activity.mFragmentMgr.I(R.id.musicPlayFragment) as MusicPlayFragment)
-                        .playSong(song.groupid, song.id)
+                (activity.mFragmentMgr.findFragmentById(R.id.musicPlayFragment) as MusicPlayFragment)
+                        .playAudio(song.groupid, song.id)
             }
         }
     }

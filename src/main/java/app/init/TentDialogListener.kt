@@ -9,7 +9,7 @@ import com.dradenix.mjsleep.MainActivity
  * Dismisses the dialog and sets the main view model state.
  */
 class TentDialogListener(
-        private val owner: MainActivity.TentDialogOwner
+        private val activity: MainActivity
 ) : BasicDialogType.ButtonClickListener {
 
     /**
@@ -17,6 +17,6 @@ class TentDialogListener(
      */
     override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, action: ETypeAction) {
         dialog.dismiss()
-        owner.mainActivity.emMainViewModel.setState(1)
+        activity.emMainViewModel.getUserTentStatusInfo(1)
     }
 }

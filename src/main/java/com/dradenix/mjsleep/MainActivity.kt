@@ -94,17 +94,17 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
-    private val mainGlobalViewModel: MainGlobalViewModel by viewModels()
+    val mainGlobalViewModel: MainGlobalViewModel by viewModels()
 
     private val userInfoViewModel: UserInfoViewModel by lazy {
         ViewModelProvider(this)[UserInfoViewModel::class.java]
     }
 
-    private val emMainViewModel: EmMainViewModel by lazy {
+    val emMainViewModel: EmMainViewModel by lazy {
         ViewModelProvider(this).get(EmMainViewModel::class.java)
     }
 
-    private lateinit var mFragmentMgr: FragmentManager
+    lateinit var mFragmentMgr: FragmentManager
     private var splashFragment: BaseFragment? = null
     private var pendingTransaction: FragmentTransaction? = null
     private var isStopped = false
@@ -206,7 +206,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                     dialogBuilder.canceledOnTouchOutside = false
                     dialogBuilder.iconResId = 1
                     dialogBuilder.negativeText = getString(R.string.str_i_know)
-                    dialogBuilder.negativeListener = TentDialogListener(this)
+                    dialogBuilder.negativeListener = TentDialogListener(this@MainActivity)
                     dialogBuilder.show()
                 }
             }
@@ -271,7 +271,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         // The cast assumes the layout always hosts a MusicPlayFragment at this id.
         val musicFragment =
             mFragmentMgr.findFragmentById(R.id.musicPlayFragment) as MusicPlayFragment
-        musicFragment.playMusic(musicId!!, resourceId!!)
+        musicFragment.playAudio(musicId!!, resourceId!!)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -444,7 +444,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                 userInitialFactories.add(ScrollHintFactory())
                 val initialOverlay = ViewOverlay().apply {
                     factories = userInitialFactories.toTypedArray()
-                    callbacks?.add(
+                    listeners?.add(
                         DismissListenerAdapter(
                             dismissCallback
                         )
@@ -456,9 +456,9 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                     val parent = rootView
                     // Each factory overwrites the view, so with several factories the last one
                     // created wins; here the list holds only ScrollHintFactory.
-                    if (initialOverlay.view == null) {
+                    if (initialOverlay.anchorView == null) {
                         initialOverlay.factories.forEach {
-                            initialOverlay.view = it.createView(
+                            initialOverlay.anchorView = it.createView(
                                 LayoutInflater.from(
                                     AppDelegate.getAppContext()
                                 )
@@ -467,12 +467,12 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                     }
                     // A view that already has a parent is not added again, which would throw, and
                     // onShow is not fired twice.
-                    if (initialOverlay.view.parent == null) {
-                        parent.addView(initialOverlay.view)
-                        initialOverlay.callbacks?.let {
+                    if (initialOverlay.anchorView.parent == null) {
+                        parent.addView(initialOverlay.anchorView)
+                        initialOverlay.listeners?.let {
                             if (it.isNotEmpty()) {
                                 it.forEach { callback ->
-                                    callback?.onShow()
+                                    callback?.onReset()
                                 }
                             }
                         }
@@ -504,9 +504,9 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         val musicFragment =
             mFragmentMgr.findFragmentById(R.id.musicPlayFragment) as MusicPlayFragment
         if (!musicFragment.isHidden) {
-            val groupRoot = musicFragment.binding.layoutGroupRoot
+            val groupRoot = musicFragment.binding.floatingButton
             if (groupRoot != null && groupRoot.visibility == View.VISIBLE) {
-                musicFragment.hideGroupList()
+                musicFragment.hidePlayList()
                 return
             }
         }
@@ -680,7 +680,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
     }
 
     private fun updatePushConfigDay() {
-        val mSettingNotificationPrefer = SettingPrefer.getInstance()
+        val mSettingNotificationPrefer = SettingPrefer()
         val lastUpTime: Int = mSettingNotificationPrefer.getInt(
             SettingPrefer.KeyConstant.USER_PUSH_CONFIG_TIME,
             -1
@@ -811,7 +811,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                 0
             )
             LogReporter.info("SettingNotificationPrefer", "getLastUpTime:$lastUpTime")
-            if (lastUpTime != pushInfoSyncer.getCurrentDate()) {
+            if (lastUpTime != pushInfoSyncer.getDayOfMonth()) {
                 pushInfoSyncer.syncPushInfo()
             }
             EventUploader.uploadEventLog()
@@ -867,7 +867,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
     }
 
     // bar的显示与关闭
-    private fun showNetPelviDex() {
+    fun showNetPelviDex() {
         mainGlobalViewModel.mIsNetPelviDexShowing = true
         mainGlobalViewModel.postMainEvent(MainEventTag.MAIN_EVENT_UPDATE_MESSAGE_BAR)
         "展示网络消息bar，mMainGlobalViewModel.mIsNetPelviDexShowing ${mainGlobalViewModel.mIsNetPelviDexShowing}".run {
@@ -878,26 +878,26 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         refreshBar.visibility = View.VISIBLE
         // Item views are reused from the bar's pool when one is free; otherwise a new one is
         // created.
-        val item = (NetRefreshBarView.itemPool.acquire() as NetRefreshItemView?
+        val item = (NetRefreshBarView.mViewPool.acquire() as NetRefreshItemView?
             ?: NetRefreshItemView(refreshBar.context, null, 0))
             .apply {
                 setCloseListener(refreshBar)
             }
         item.setData("当前网络异常，请检查网络")
         refreshBar.addView(item)
-        refreshBar.setBarShown(true)
-        binding.refreshBarView.setCloseCallback(object : NetRefreshBarView.CloseCallback {
+        refreshBar.animateVisibility(true)
+        binding.refreshBarView.setCloseCallback(object : NetRefreshBarView.CloseListener {
             override fun onClose() {
                 // Closing the bar only hides it once both the network and the chat server can be
                 // reached; otherwise a toast explains why it stays.
                 val isNetWorkReachable: Boolean = DeviceTool.isConnected()
                 if (!isNetWorkReachable) {
-                    ToastUtils.show(R.string.network_unaviable)
+                    ToastUtils.showResourceToast(R.string.network_unaviable)
                     return
                 }
                 val isAccessServer: Boolean = TentInfoManager.instance.isConnected()
                 if (!isAccessServer) {
-                    ToastUtils.show(R.string.server_error)
+                    ToastUtils.showResourceToast(R.string.server_error)
                     loginHxAccount()
                     return
                 }
@@ -906,12 +906,12 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         })
     }
 
-    private fun hideNetPelviDex() {
+    fun hideNetPelviDex() {
         mainGlobalViewModel.mIsNetPelviDexShowing = false
         "关闭网络消息bar，mMainGlobalViewModel.mIsNetPelviDexShowing ${mainGlobalViewModel.mIsNetPelviDexShowing}".run {
             LogReporter.info(TAG, this)
         }
-        binding.refreshBarView.setBarShown(false)
+        binding.refreshBarView.animateVisibility(false)
         binding.refreshBarView.setCloseCallback(null)
         // The main update event is sent 200 ms later, giving the bar time to finish hiding before
         // listeners refresh.

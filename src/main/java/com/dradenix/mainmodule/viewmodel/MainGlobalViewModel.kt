@@ -119,6 +119,9 @@ class MainGlobalViewModel : ViewModel() {
 
     var isTimerActive = false
 
+    /** Whether the main screen shows the network error bar. */
+    var mIsNetPelviDexShowing = false
+
     fun getCurrentTentId(): String? {
         return TentInfoManager.instance.seatNumber
     }

@@ -50,7 +50,7 @@ class MusicPlayFragment : BaseFragment(), View.OnClickListener {
         const val INITIAL_INDEX = 0
     }
 
-    private lateinit var binding: MainViewBinding
+    lateinit var binding: MainViewBinding
     private var groupId: String? = null
     private var audioId: String? = null
 

@@ -136,7 +136,7 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
         /**
          * Pool of capacity 1 shared by every bar in the process, built on first use.
          */
-        private val mViewPool by lazy {
+        val mViewPool by lazy {
             Pools.SimplePool<NetRefreshItemView>(
                 1
             )
