@@ -3,14 +3,20 @@ package com.dradenix.mjsleep
 import android.app.Application
 import app.api.ApiConfig
 import app.core.dns.network.NetworkMonitor
+import app.event.init.EventInitTask
 import app.lifecycle.ActivityLifecycleHandler
 import app.lifecycle.FontSizeLifecycleCallbacks
+import app.log.upload.init.StatisticsUploadInitializer
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
+import app.placeholder2.RouteTarget
+import app.subscriber.AppInfo
 import app.theme.ActivityThemeCallbacks
 import app.theme.DayNightThemeApplier
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMOptions
 import httpdns.HttpDnsManager
 import httpdns.db.DnsDatabaseStore
 import org.greenrobot.eventbus.EventBus
@@ -18,8 +24,8 @@ import org.greenrobot.eventbus.EventBusException
 import app.log.LogReporter
 
 /**
- * The application: sets the shared context first, then the event bus, the IPC API registry, the
- * per-activity callbacks, the router and HTTP DNS.
+ * The application: sets the shared context first, then the event bus, the IPC API registry, event
+ * statistics, the IM client, the per-activity callbacks, the router and HTTP DNS.
  */
 class MJApplication : Application() {
 
@@ -38,8 +44,17 @@ class MJApplication : Application() {
             LogReporter.warn(TAG, "default EventBus already installed")
         }
 
+        // The IM client is set up before anything reaches TentInfoManager, which adds its
+        // listeners to it.
+        EMClient.getInstance().init(this, EMOptions())
+
         // Binds the main IPC service that registered APIs go through.
         ApiConfig.init(this, APIBGService::class.java, false)
+
+        // Event statistics: the analytics SDK, the event writer and the 24 h upload check (the
+        // writer and the check in the main process only), then the statistics upload API.
+        EventInitTask(this, false, false, AppInfo.getPid(), AppDelegate.processName() ?: "").run()
+        StatisticsUploadInitializer().onSubCreate()
 
         // The theme is laid over each activity's theme, then its text style, before it inflates
         // its views.
@@ -51,6 +66,8 @@ class MJApplication : Application() {
 
         // RouteRequest.navigate() without a context starts from the application.
         MJRouter.application = this
+        MJRouter.instance.routes["forcequit/act"] =
+            RouteTarget(ForceQuitActivity::class.java.name, "forcequit/act", "forcequit")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

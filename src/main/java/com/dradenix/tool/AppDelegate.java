@@ -28,7 +28,7 @@ public class AppDelegate {
         return appContext.getPackageName().equals(processName());
     }
 
-    private static String processName() {
+    public static String processName() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
