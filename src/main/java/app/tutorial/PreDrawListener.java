@@ -22,7 +22,7 @@ public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.activity.pageAdapter = new GuidePagerAdapter(this.activity.getSupportFragmentManager(), activity.viewPager.getWidth(), activity.viewPager.getHeight());
         this.activity.viewPager.setAdapter(this.activity.pageAdapter);
         activity.viewPager.setCurrentItem(0);
-        this.activity.indicatorView.setupIndicator(this.activity.pageAdapter.c(), 0);
+        this.activity.indicatorView.setupIndicator(this.activity.pageAdapter.getCount(), 0);
         // Removed after the first pass so the adapter is not rebuilt on every draw.
         activity.viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning false cancels this frame's draw; the next frame draws with the new adapter.

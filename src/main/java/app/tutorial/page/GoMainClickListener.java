@@ -37,7 +37,7 @@ public final class GoMainClickListener implements View.OnClickListener {
             if (view != null) {
                 // The host may be gone or not a TutorialActivity after detaching, so both cases
                 // are skipped.
-                FragmentActivity thisActivity = currentFragment.k();
+                FragmentActivity thisActivity = currentFragment.getActivity();
                 if (thisActivity != null && thisActivity instanceof TutorialActivity) {
                     ((TutorialActivity) thisActivity).intentToMainActivity();
                 }

@@ -35,14 +35,14 @@ public class TutorialPageFragment extends BaseFragment {
         bundle.putInt("ARGS_BG_ID", i);
         bundle.putInt("ARGS_WIDTH", screenWidth);
         bundle.putInt("ARGS_HEIGHT", screenHeight);
-        tutorialPlayVideoFragment.A0(bundle);
+        tutorialPlayVideoFragment.setArguments(bundle);
         return tutorialPlayVideoFragment;
     }
 
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
-        Bundle bundle2 = this.h;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.videoPath = bundle2.getString("ARGS_PATH");
             this.backgroundResId = bundle2.getInt("ARGS_BG_ID");
@@ -51,18 +51,19 @@ public class TutorialPageFragment extends BaseFragment {
         }
     }
 
-    public View V(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_tutorial_second, viewGroup, false);
     }
 
     @Override
-    public void W() {
-        this.K = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        this.K = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         TextureVideoView textureVideoView = this.videoView;
         if (textureVideoView != null) {
             MediaPlayer mediaPlayer = textureVideoView.mediaPlayer;
@@ -78,8 +79,8 @@ public class TutorialPageFragment extends BaseFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         TextureVideoView textureVideoView = this.videoView;
         if (textureVideoView != null) {
             textureVideoView.seekTo(0);
@@ -88,8 +89,8 @@ public class TutorialPageFragment extends BaseFragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         TextureVideoView textureVideoView = this.videoView;
         if (textureVideoView != null && this.videoPrepared && !textureVideoView.isPlaying()) {
             if (this.playPending) {
@@ -100,7 +101,8 @@ public class TutorialPageFragment extends BaseFragment {
         }
     }
 
-    public void l0(View view, Bundle bundle) {
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
         transparentButton = (TextView) view.findViewById(R.id.btn_transparent);
         // Only the last page shows the enter button.
         if (R.drawable.guide_bg_4 == this.backgroundResId) {

@@ -17,7 +17,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         this.fragment.videoPrepared = true;
-        if (fragment.V.b.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // Set so a later resume calls resume() rather than start() again.
             fragment.playPending = true;
             fragment.videoView.start();

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dradenix.mjemotion.novice.R;
 
 import app.tutorial.page.TutorialPageFragment;
-
-import j.n.a.b0;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * Four fixed tutorial pages, each given the pager size; only the fourth page's background shows
  * the enter button.
  */
-public class GuidePagerAdapter extends b0 {
+public class GuidePagerAdapter extends FragmentStatePagerAdapter {
     @SuppressLint("WrongConstant")
     public GuidePagerAdapter(FragmentManager fm, int width, int height) {
         // The fragments list is filled in the constructor because field initialisers run after
@@ -43,7 +42,12 @@ public class GuidePagerAdapter extends b0 {
     public TutorialPageFragment fourthPage = null;
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

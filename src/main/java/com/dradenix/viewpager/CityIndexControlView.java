@@ -70,6 +70,16 @@ public class CityIndexControlView extends View {
         }
     }
 
+    public void setBitmap(int normalResId, int focusedResId) {
+        normalBitmap = BitmapFactory.decodeResource(getResources(), normalResId);
+        focusedBitmap = BitmapFactory.decodeResource(getResources(), focusedResId);
+        invalidate();
+    }
+
+    public void setupIndicator(int count, int selectedIndex) {
+        updateIndicator(count, selectedIndex);
+    }
+
     public int getCount() {
         return count;
     }
