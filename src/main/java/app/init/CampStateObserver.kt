@@ -5,14 +5,14 @@ import app.dialog.type.BasicDialogType
 import app.huanxin.message.TentInfoManager
 import com.dradenix.mjsleep.MainFragment
 import com.dradenix.mjsleep.R
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * Observer handling camp page events on the main fragment.
  */
 class CampStateObserver(
         private val fragment: MainFragment
-) : z<CampEventMessage> {
+) : Observer<CampEventMessage> {
 
     /**
      * Events are matched by tag ordinal, so the enum order must not change.
@@ -22,34 +22,34 @@ class CampStateObserver(
         when (message.tag.ordinal) {
             // Uses the global view model's tent id; null or empty ids are skipped.
             0 -> {
-                val tentId = fragment.globalViewModel.currentTentId
+                val tentId = fragment.globalViewModel.getCurrentTentId()
                 if (!tentId.isNullOrEmpty()) {
-                    fragment.checkSeatAndAction(tentId)
+                    fragment.gotoSeatPage(tentId)
                 }
             }
             1 -> fragment.openUserInfoSetting()
-            2 -> fragment.onNickNameClick()
+            2 -> fragment.oneKeyChooseTent()
             // An empty description means a plain return to camp; otherwise the description is
             // shown in a blocking dialog.
             3 ->
                 if (message.description.isNullOrEmpty()) {
-                    val tentId = TentInfoManager.instance.tentId
+                    val tentId = TentInfoManager.instance.seatNumber
                     if (!tentId.isNullOrEmpty()) {
-                        fragment.checkSeatAndAction(tentId)
+                        fragment.gotoSeatPage(tentId)
                     }
                     fragment.updateBackToCampText()
                 } else {
                     fragment.refreshCurrentScene()
                     // The non-null assertion throws if the fragment has no activity at that
                     // moment.
-                    val dialogBuilder = BasicDialogType.DialogBuilder(fragment.n()!!)
+                    val dialogBuilder = BasicDialogType.DialogBuilder(fragment.activity!!)
                     with(dialogBuilder) {
                         setTitle(R.string.hint)
                         this.message = message.description
                         cancelable = false
                         canceledOnTouchOutside = false
                         iconResId = 1
-                        positiveText = fragment.G(R.string.str_i_know)
+                        positiveText = fragment.getString(R.string.str_i_know)
                         positiveListener = DismissDialogListener
                         show()
                     }

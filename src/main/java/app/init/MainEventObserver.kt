@@ -5,11 +5,11 @@ import g.a.a.viewmodel.MainEventWrapper
 import com.dradenix.mjsleep.MainFragment
 import com.dradenix.mjsleep.R
 import com.dradenix.tool.DeviceTool
-import j.p.z
+import androidx.lifecycle.Observer
 
 class MainEventObserver(
         private val fragment: MainFragment
-) : z<MainEventWrapper> {
+) : Observer<MainEventWrapper> {
 
     /**
      * Matched by tag ordinal; ordinals other than 1 and 2 are ignored.

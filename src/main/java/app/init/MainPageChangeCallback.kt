@@ -30,7 +30,7 @@ class MainPageChangeCallback(private val fragment: MainFragment) : ViewPager2.On
         // Runs after realPosition is found, because that step compares against the previous page.
         fragment.currentPage = position
 
-        EventPoster.execute(
+        EventPoster.submitTask(
             EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_SD, 1, null),
             ThreadType.EVENT,
             ThreadPriority.NORMAL
@@ -61,13 +61,13 @@ class MainPageChangeCallback(private val fragment: MainFragment) : ViewPager2.On
                 // A settle with no drag before it, such as a programmatic page change, marks the
                 // view model as started.
                 if (!fragment.isDragging) {
-                    fragment.globalViewModel.isStart = true
+                    fragment.globalViewModel.isReady = true
                 }
                 fragment.hasScrolled = true
                 LogReporter.debug("hebinTag", "SCROLL_STATE_SETTLING")
             }
             RecyclerView.SCROLL_STATE_IDLE -> {
-                fragment.globalViewModel.isStart = false
+                fragment.globalViewModel.isReady = false
                 if (fragment.isDragging && fragment.isSettling) {
                 }
 

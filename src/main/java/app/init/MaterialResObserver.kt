@@ -3,15 +3,15 @@ package app.init
 import com.dradenix.http.tent.bean.EMMaterialResResp
 import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
 import com.dradenix.mjsleep.MainFragment
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * Starts the material resource download
  * when an update is available.
  */
 class MaterialResObserver(
-        private val fragment: MainFragment
-) : z<Any?> {
+        val fragment: MainFragment
+) : Observer<Any?> {
 
     /**
      * A null or non-OK response posts code 1; an OK response with no usable update posts code 0.
@@ -26,13 +26,13 @@ class MaterialResObserver(
             } else {
                 // Posted to the action view so the runnable runs on its message queue after the
                 // current pass.
-                fragment.binding.actionView.post(MaterialResRunnable(
+                fragment.binding.viewPager.post(MaterialResRunnable(
                     0,
                     this
                 ))
             }
         } else {
-            fragment.binding.actionView.post(MaterialResRunnable(
+            fragment.binding.viewPager.post(MaterialResRunnable(
                 1,
                 this
             ))

@@ -13,7 +13,7 @@ class MessageBarListener(
      */
     override fun onClose() {
         fragment.globalViewModel.markInteractionsRead(
-                TentInfoManager.instance.interactionList
+                TentInfoManager.instance.getInteractionList()
         )
         fragment.dismissMessageBar()
     }

@@ -4,7 +4,7 @@ import app.dialog.type.BasicDialogType
 import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.mjsleep.MainFragment
 import com.dradenix.mjsleep.R
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * Refreshes the scene and the back-to-camp text
@@ -13,7 +13,7 @@ import j.p.z
  */
 class TentConfigObserver(
         val fragment: MainFragment
-) : z<TentConfigInfoResp?> {
+) : Observer<TentConfigInfoResp?> {
 
     /**
      * The scene and text are refreshed on every change, even for null or failed responses.
@@ -29,14 +29,14 @@ class TentConfigObserver(
             if (data.person.status == 2) {
                 val mDialogBuilder =
                     BasicDialogType.DialogBuilder(
-                        fragment.v0())
+                        fragment.requireContext())
                 with(mDialogBuilder) {
-                    message = fragment.G(R.string.str_tent_overtime)
+                    message = fragment.getString(R.string.str_tent_overtime)
                     cancelable = false
                     canceledOnTouchOutside = false
                     // Icon id 1 matches the value used by the other dialogs in these files.
                     iconResId = 1
-                    positiveText = fragment.G(R.string.str_i_know)
+                    positiveText = fragment.getString(R.string.str_i_know)
                     positiveListener = TentOvertimeDialogListener(
                         this@TentConfigObserver
                     )

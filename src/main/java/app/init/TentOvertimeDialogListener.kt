@@ -18,6 +18,6 @@ class TentOvertimeDialogListener(
      */
     override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, action: ETypeAction) {
         dialog.dismiss()
-        owner.fragment.mainViewModel.setState(1)
+        owner.fragment.mainViewModel.getUserTentStatusInfo(1)
     }
 }

@@ -19,7 +19,7 @@ class UserInfoObserver<T>(private val fragment: MainFragment) : Observer<Any?> {
 
         if (list == null || list.isEmpty()) {
             fragment.binding.tvMainNickName.text = DeviceTool.getResString(R.string.click_to_login)
-            fragment.binding.faceImageView.setImageResource(R.drawable.bg_head_default)
+            fragment.binding.ivMainHead.setImageResource(R.drawable.bg_head_default)
             return
         }
 
@@ -30,7 +30,7 @@ class UserInfoObserver<T>(private val fragment: MainFragment) : Observer<Any?> {
             if (hxUserInfo.userType == 1) {
                 if (TextUtils.isEmpty(hxUserInfo.nickName)) {
                     fragment.binding.tvMainNickName.text = DeviceTool.getResString(R.string.please_get_a_nickname)
-                    fragment.binding.faceImageView.setImageResource(R.drawable.bg_head_default)
+                    fragment.binding.ivMainHead.setImageResource(R.drawable.bg_head_default)
                 } else {
                     fragment.binding.tvMainNickName.text = hxUserInfo.nickName
                 }
@@ -39,7 +39,7 @@ class UserInfoObserver<T>(private val fragment: MainFragment) : Observer<Any?> {
                 // Any other value leaves the avatar as it was.
                 if (hxUserInfo.sex == 1) {
                     if (!TextUtils.isEmpty(hxUserInfo.face)) {
-                        ImageLoader.loadImageUrl(fragment.binding.faceImageView, hxUserInfo.face, com.dradenix.base.R.drawable.bg_head_boy_big)
+                        ImageLoader.loadImageUrl(fragment.binding.ivMainHead, hxUserInfo.face, com.dradenix.base.R.drawable.bg_head_boy_big)
                         // The face URL is stored only when no FACE value is saved yet, so the
                         // first stored URL is kept.
                         if (TextUtils.isEmpty(
@@ -52,11 +52,11 @@ class UserInfoObserver<T>(private val fragment: MainFragment) : Observer<Any?> {
                             ProcessPrefer().setString(ProcessPrefer.KeyConstant.FACE, hxUserInfo.face)
                         }
                     } else {
-                        fragment.binding.faceImageView.setImageResource(com.dradenix.base.R.drawable.bg_head_boy_big)
+                        fragment.binding.ivMainHead.setImageResource(com.dradenix.base.R.drawable.bg_head_boy_big)
                     }
                 } else if (hxUserInfo.sex == 2) {
                     if (!TextUtils.isEmpty(hxUserInfo.face)) {
-                        ImageLoader.loadImageUrl(fragment.binding.faceImageView, hxUserInfo.face, com.dradenix.base.R.drawable.bg_head_girl_big)
+                        ImageLoader.loadImageUrl(fragment.binding.ivMainHead, hxUserInfo.face, com.dradenix.base.R.drawable.bg_head_girl_big)
                         if (TextUtils.isEmpty(
                                 ProcessPrefer().getString(
                                     ProcessPrefer.KeyConstant.FACE,
@@ -67,13 +67,13 @@ class UserInfoObserver<T>(private val fragment: MainFragment) : Observer<Any?> {
                             ProcessPrefer().setString(ProcessPrefer.KeyConstant.FACE, hxUserInfo.face)
                         }
                     } else {
-                        fragment.binding.faceImageView.setImageResource(com.dradenix.base.R.drawable.bg_head_girl_big)
+                        fragment.binding.ivMainHead.setImageResource(com.dradenix.base.R.drawable.bg_head_girl_big)
                     }
                 }
                 break
             } else if (hxUserInfo.userType == 0) {
                 fragment.binding.tvMainNickName.text = DeviceTool.getResString(R.string.click_to_login)
-                fragment.binding.faceImageView.setImageResource(R.drawable.bg_head_default)
+                fragment.binding.ivMainHead.setImageResource(R.drawable.bg_head_default)
             }
         }
     }

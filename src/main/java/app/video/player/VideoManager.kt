@@ -22,6 +22,17 @@ class VideoManager private constructor(){
         var playerHeight = 0
         var screenWidth = DeviceTool.getScreenWidth()
         val resources = SceneResources()
+
+        /**
+         * 释放所有播放器并清空播放列表
+         */
+        fun onDestroy() {
+            for (playerView in playerViews) {
+                playerView.player?.release()
+                playerView.player = null
+            }
+            playerViews.clear()
+        }
     }
     fun playAllPlayers() {
         // Does nothing below Android P.

@@ -32,8 +32,8 @@ import app.core.main.TranslationAnimObserver
 import app.init.UserInfoObserver
 import app.sleep.main.pager.MainPagerAdapter
 import app.core.main.databinding.FragmentMainBinding
-import app.core.music.listener.AudioPlaybackListener
-import app.core.router.AppRouter
+import audio.playback.PlaybackListener
+import app.placeholder2.MJRouter
 import app.eventlog.EventTask
 import app.user.model.UserInfoHolder
 import app.huanxin.message.TentInfoManager
@@ -61,7 +61,19 @@ import com.dradenix.tool.thread.ThreadType
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener {
+class MainFragment : BaseFragment(), View.OnClickListener {
+
+    // The player's callbacks, passed on to this fragment's handlers below.
+    private val playbackListener = object : PlaybackListener {
+        override fun onLyricUpdate(lyricTime: String, content: String) = onIndexChanged(lyricTime, content)
+        override fun onPlayError(errorTag: AudioPlayer.PlayErrorTag) = this@MainFragment.onPlayError(errorTag)
+        override fun onMusicStart(music: Music?) = onMusicChanged(music)
+        override fun onTrackChanged(url: String, title: String, progress: Int) = onStateChanged(url, title, progress)
+        override fun onBufferingUpdate(bufferingProgress: Int) = onAction(bufferingProgress)
+        override fun onResume() = onPlayStart()
+        override fun onPause() = onPlayComplete()
+        override fun onSeek(progress: Int) = this@MainFragment.onSeek(progress)
+    }
 
     companion object {
         const val DEFAULT_PAGE_INDEX = 0
@@ -86,14 +98,14 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
     val mBackToCampAlphaAnim by lazy {
         ObjectAnimator.ofFloat(binding.layBackToCamp, "alpha", 0f, 1f).setDuration(300)
     }
-    var firstFlag = false
-    var secondFlag = false
-    var thirdFlag = false
-    var fourthFlag = false
+    var isDragging = false
+    var isSettling = false
+    var hasScrolled = false
+    var hintDismissed = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AudioPlayer.get().addPlaybackListener(this)
+        AudioPlayer.AudioPlayerHolder.instance.listeners.add(playbackListener)
     }
 
     /** 刷新当前场景和帐篷入口，并跳转到用户所在的座位页 */
@@ -101,13 +113,13 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         refreshCurrentScene()
         updateTentEntrance()
         val tentManager = TentInfoManager.instance
-        val userInfo = tentManager.userTentInfo
+        val userInfo = tentManager.tentUser
         // Only a tent status of 1 counts as seated. Otherwise the last remembered seat is used,
         // but only when it is above zero, so seat 0 is never restored this way.
         if (userInfo != null && userInfo.status == 1) {
             gotoSeatPage(userInfo.seatNum.toString())
         } else {
-            val lastSeatNum = tentManager.lastSeatNum
+            val lastSeatNum = tentManager.pendingCount
             if (lastSeatNum > 0) {
                 gotoSeatPage(lastSeatNum.toString())
             }
@@ -163,7 +175,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
     }
 
     fun updateMessageBar() {
-        val arrayList = TentInfoManager.instance.interactionList
+        val arrayList = TentInfoManager.instance.getInteractionList()
         fun isEmptyList(list: List<EMHXInteractionInfo>?) = list.isNullOrEmpty()
 
         // An empty or null list counts as all read, so the bar stays hidden. The loop stops at the
@@ -186,7 +198,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         // user. It is also hidden while the timer runs, even when there are unread messages.
         val messageBarViable = isEmptyList(arrayList).not() &&
                 isArrayListAllRead(arrayList).not() &&
-                AccountProvider.instance.isLogin
+                AccountProvider.instance.isLoggedIn()
 
         if (!messageBarViable || globalViewModel.isTimerActive) {
             // 没有未读消息时隐藏消息栏
@@ -233,15 +245,15 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         // The music title is read only when something is playing. Otherwise the view stays
         // INVISIBLE rather than GONE, which is the state onMusicChanged checks before fading it
         // back in.
-        if (AudioPlayer.get().playMusic != null) {
+        if (AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic() != null) {
             showBackToCampAnimation()
-            binding.audioAni.setAudioName(AudioPlayer.get().playMusic.title)
+            binding.audioAni.setAudioName(AudioPlayer.AudioPlayerHolder.instance.getCurrentMusic()!!.title)
         } else {
             binding.audioAni.visibility = View.INVISIBLE
         }
     }
 
-    override fun onMusicChanged(music: Music?) {
+    fun onMusicChanged(music: Music?) {
         // The view is marked INVISIBLE before the fade-out starts, so a later song will trigger
         // the fade-in again.
         if (music == null) {
@@ -258,25 +270,25 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         }
     }
 
-    override fun onStateChanged(state: String, oldState: String, extra: Int) {
+    fun onStateChanged(state: String, oldState: String, extra: Int) {
     }
 
-    override fun onSeek(seek: Int) {
+    fun onSeek(seek: Int) {
     }
 
-    override fun onIndexChanged(current: String?, old: String?) {
+    fun onIndexChanged(current: String?, old: String?) {
     }
 
-    override fun onAction(action: Int) {
+    fun onAction(action: Int) {
     }
 
-    override fun onPlayComplete() {
+    fun onPlayComplete() {
     }
 
-    override fun onPlayError(tag: AudioPlayer.PlayErrorTag) {
+    fun onPlayError(tag: AudioPlayer.PlayErrorTag) {
     }
 
-    override fun onPlayStart() {
+    fun onPlayStart() {
     }
 
     override fun onDestroy() {
@@ -288,7 +300,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
     /** 登录成功后刷新 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventLoginSuccess(event: UserInfoHolder) {
-        mMainViewModel.loadTentInfo(0)
+        mMainViewModel.getUserTentStatusInfo(0)
     }
 
     /** 退出登录后重置界面 */
@@ -329,15 +341,15 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
     override fun onResume() {
         super.onResume()
-        if (VideoManager.modeState.isDayMode) {
+        if (VideoManager.resources.isDay) {
             // The top-switch event records "0" for day mode and "1" for night mode.
-            EventPoster.post(
+            EventPoster.submitTask(
                     EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_SW, 2,
                             createBundleWithString("key_event_params",
                                     "0")
                     ), ThreadType.EVENT, ThreadPriority.NORMAL)
         } else {
-            EventPoster.post(
+            EventPoster.submitTask(
                     EventTask(EVENT_TAG.INNO_EM_FOREST_TOP_SW, 2, createBundleWithString(
                             "key_event_params",
                             "1")
@@ -409,7 +421,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
             mainTvTimer.setOnClickListener(this@MainFragment)
         }
 
-        if (VideoManager.modeState.isDayMode) {
+        if (VideoManager.resources.isDay) {
             showDayMode()
         } else {
             showNightMode()
@@ -419,7 +431,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         binding.nightMode.addAnimatorListener(NightModeAnimatorListener(this))
 
         val user = AccountProvider.instance
-        if (user.isLogin && user.nickName.isEmpty()) {
+        if (user.isLoggedIn() && user.getNickName().isEmpty()) {
             binding.tvMainNickName.text = "请输入昵称"
         }
         binding.ivMainHead.apply {
@@ -447,15 +459,15 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
         // livedata 观察
         with(mMainViewModel) {
-            tentConfig.observe(viewLifecycleOwner, TentConfigObserver(this@MainFragment))
-            emMaterialResDownloadStatus.observe(viewLifecycleOwner,
+            tentConfigInfoLiveData.observe(viewLifecycleOwner, TentConfigObserver(this@MainFragment))
+            tentMaterialResLiveData.observe(viewLifecycleOwner,
                     MaterialResObserver(this@MainFragment))
-            emHxUserInfo.observe(viewLifecycleOwner, UserInfoObserver(this@MainFragment))
+            hxUserListLiveData.observe(viewLifecycleOwner, UserInfoObserver<Any?>(this@MainFragment))
         }
 
         with(globalViewModel) {
-            isSitDown.observe(viewLifecycleOwner, CampStateObserver(this@MainFragment))
-            event.observe(viewLifecycleOwner, MainEventObserver(this@MainFragment))
+            campEventLiveData.observe(viewLifecycleOwner, CampStateObserver(this@MainFragment))
+            mainEventLiveData.observe(viewLifecycleOwner, MainEventObserver(this@MainFragment))
         }
 
         // 刷新回到帐篷入口
@@ -470,8 +482,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
     /** 打开用户信息设置页面 */
     fun openUserInfoSetting() {
-        AppRouter.instance
-                .build("user/info_setting")
+        MJRouter.instance
+                .createRequest("user/info_setting")
                 .navigate(requireContext())
     }
 
@@ -485,10 +497,10 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         if (hasNetwork.not()) {
             return
         }
-        if (!AccountProvider.instance.isLogin) {
+        if (!AccountProvider.instance.isLoggedIn()) {
             //登陆弹窗并埋点
             mLoginTipDialog.showLoginDialog()
-            EventPoster.post(
+            EventPoster.submitTask(
                     EventTask(EVENT_TAG.INNO_EM_FOREST_CLICKBUT_CK, 2,
                             createBundleWithString("key_event_params",
                                     "0")
@@ -502,8 +514,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
         if (!seatNumber.isNullOrEmpty()) {
             // 当前已在自己的帐篷页，弹出离开确认
             if (currentPage == seatNumber.toInt() / 3) {
-                BasicDialogType.Builder(requireContext()).run {
-                    isDismissOnClick = true
+                BasicDialogType.DialogBuilder(requireContext()).run {
+                    dismissOnClick = true
                     title = "提示"
                     message = "离开帐篷，森林中的其他朋友将无法找到你，是否确定离开？"
                     positiveText = "离开"
@@ -512,7 +524,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
                     show()
                 }
                 // 埋点被点击情况
-                EventPoster.post(
+                EventPoster.submitTask(
                         EventTask(EVENT_TAG.INNO_EM_FOREST_CLICKBUT_CK, 2, createBundleWithString(
                                 "key_event_params", "2"
                         )), ThreadType.EVENT, ThreadPriority.NORMAL
@@ -520,7 +532,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
             } else {
                 // 跳转到用户座位
                 gotoSeatPage(seatNumber)
-                EventPoster.post(
+                EventPoster.submitTask(
                         EventTask(EVENT_TAG.INNO_EM_FOREST_CLICKBUT_CK, 2, createBundleWithString(
                                 "key_event_params", "1"
                         )), ThreadType.EVENT, ThreadPriority.NORMAL
@@ -528,7 +540,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
             }
         } else {
             oneKeyChooseTent()
-            EventPoster.post(
+            EventPoster.submitTask(
                     EventTask(EVENT_TAG.INNO_EM_FOREST_CLICKBUT_CK, 2, createBundleWithString(
                             "key_event_params", "0"
                     )), ThreadType.EVENT, ThreadPriority.NORMAL
@@ -539,10 +551,10 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
     fun oneKeyChooseTent() {
         // Choosing a seat needs a nickname, so a user without one goes to the info settings page
         // first. The "-2" argument is passed to requestSeat as given.
-        if (TextUtils.isEmpty(AccountProvider.instance.nickName)) {
+        if (TextUtils.isEmpty(AccountProvider.instance.getNickName())) {
             openUserInfoSetting()
         } else {
-            globalViewModel.requestSeat("-2")
+            globalViewModel.bindTent("-2")
         }
     }
 
@@ -562,7 +574,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
                         }
                     }
                 }.show()
-        EventPoster.post(
+        EventPoster.submitTask(
                 EventTask(EVENT_TAG.INNO_EM_FOREST_TIMEPLAYBUT_CK, 1, null),
                 ThreadType.EVENT,
                 ThreadPriority.NORMAL
@@ -572,9 +584,9 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
     fun toggleDayNightMode() {
         // The mode flag flips before the players restart and before DayNightSwitchEvent is posted,
         // so both see the new mode.
-        VideoManager.modeState.isDayMode = !VideoManager.modeState.isDayMode
-        VideoManager.playAllPlayers()
-        VideoManager.playAllPlayers()
+        VideoManager.resources.isDay = !VideoManager.resources.isDay
+        VideoManager.instance.playAllPlayers()
+        VideoManager.instance.playAllPlayers()
         EventBus.EventBusHolder.instance.bus.post(DayNightSwitchEvent())
     }
 
@@ -593,13 +605,13 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
     fun onUserHeadClick() {
         val user = AccountProvider.instance
-        if (!user.isLogin) {
-            AppRouter.instance.build("user/userCenter").navigate(context)
+        if (!user.isLoggedIn()) {
+            MJRouter.instance.createRequest("user/userCenter").navigate(context)
             // The profile event records 0 for a logged-out user, 1 for a user with no nickname,
             // and 2 for a user with a nickname.
             reportProfileClick(0)
-        } else if (user.nickName.length > 0) {
-            AppRouter.instance.build("user/userCenter").navigate(context)
+        } else if (user.getNickName().length > 0) {
+            MJRouter.instance.createRequest("user/userCenter").navigate(context)
             reportProfileClick(2)
         } else {
             openUserInfoSetting()
@@ -619,22 +631,22 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
                 // Messages need a login and then a nickname, and each missing one redirects the
                 // user before the bar is hidden.
                 val user = AccountProvider.instance
-                if (user.isLogin.not()) {
+                if (user.isLoggedIn().not()) {
                     user.navigateToLogin(requireContext())
                     return
-                } else if (user.nickName.length == 0) {
+                } else if (user.getNickName().length == 0) {
                     openUserInfoSetting()
                     return
                 }
                 hideMessageBar()
-                EventPoster.post(
+                EventPoster.submitTask(
                         EventTask(
                                 EVENT_TAG.INNO_EM_FOREST_MESSAGE_CK, 2, createBundleWithString(
                                 "key_event_params", "1"
                         )
                         ), ThreadType.EVENT, ThreadPriority.NORMAL
                 )
-                AppRouter.instance.build("user/msgCenter").launch()
+                MJRouter.instance.createRequest("user/msgCenter").navigate()
                 return
             }
             binding.mainIvTimer -> showTimerDialog()// 倒计时
@@ -646,7 +658,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
                 dismissMessageBar()
                 (childFragmentManager.findFragmentByTag("f$currentPage") as? MainSceneFragment)
                         ?.onShowInteractMsgDialogEvent(SlotIndex(currentPage))
-                EventPoster.post(
+                EventPoster.submitTask(
                         EventTask(
                                 EVENT_TAG.INNO_EM_FOREST_MESSAGE_CK, 2, createBundleWithString(
                                 "key_event_params", "0"
@@ -663,12 +675,12 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
             binding.ivMainHead -> onUserHeadClick()
             // 日间模式切换按钮
             binding.dayMode -> {
-                binding.dayMode.k()
+                binding.dayMode.playAnimation()
                 toggleDayNightMode()
             }
             // 夜间模式切换按钮
             binding.nightMode -> {
-                binding.nightMode.k()
+                binding.nightMode.playAnimation()
                 toggleDayNightMode()
             }
         }
@@ -676,7 +688,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, AudioPlaybackListener
 
     /** 点击头像后的上报逻辑 */
     fun reportProfileClick(logic: Int) {
-        EventPoster.post(
+        EventPoster.submitTask(
                 EventTask(
                         EVENT_TAG.INNO_EM_FOREST_PROFILEPHOTO_CK, 2, createBundleWithString(
                         "key_event_params", logic.toString()

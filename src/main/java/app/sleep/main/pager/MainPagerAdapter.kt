@@ -48,9 +48,9 @@ class MainPagerAdapter : FragmentStateAdapter {
                     playerView.tag = i
                     playerView.setShutterBackgroundColor(DeviceTool.getResColor(R.color.transparent))
                     playerView.useController = false
-                    player.p(PlayerEventListener(player, playerView))
+                    player.addListener(PlayerEventListener(player, playerView))
                     playerView.player = player
-                    player.h(2)
+                    player.setRepeatMode(2)
                     videoManager.prepareLocalItem(i, player)
                     VideoManager.playerViews.add(playerView)
                 }

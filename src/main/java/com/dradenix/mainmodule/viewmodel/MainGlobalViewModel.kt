@@ -131,6 +131,29 @@ class MainGlobalViewModel : ViewModel() {
     val campEventLiveData: MutableLiveData<CampEventMessage> = MutableLiveData()
     val mainEventLiveData: MutableLiveData<MainEventWrapper> = MutableLiveData()
     val musicInfoLiveData: MutableLiveData<EMGetMusicInfo> = MutableLiveData()
+    /** true 时主页控件移出屏幕，false 时移回 */
+    val translationAnimEvent: MutableLiveData<Boolean> = MutableLiveData()
+
+    /**
+     * 按选中的分钟数重新开始倒计时，每秒把剩余时间交给 listener，到点暂停音乐
+     */
+    fun syncTimer(minute: String, listener: TextUpdateListener) {
+        countDownTimer?.cancel()
+        countDownTimer = MusicCountDownTimer(minute.toLong() * 60 * 1000, 1000).apply {
+            this.listener = listener
+            start()
+        }
+        isTimerActive = true
+    }
+
+    /**
+     * 页面可见时从环信会话重新拉取互动消息
+     */
+    fun fetchInteractionList(isVisible: Boolean) {
+        if (isVisible) {
+            TentInfoManager.instance.getInteractionList()
+        }
+    }
 
     fun postCampEvent(tag: CampEventTag) {
         campEventLiveData.postValue(CampEventMessage(tag))
