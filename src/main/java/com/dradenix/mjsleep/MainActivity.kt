@@ -418,7 +418,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
 
             // When the camp is already showing, the slide hint is skipped but still marked as
             // done. The tent resource is posted only if the tent was never clicked.
-            if (mainFragment.campShowing) {
+            if (mainFragment.hasScrolled) {
                 // 只展示一次
                 userGuidePreference.setBoolean(
                     UserGuidePrefence.KeyConstant.HAS_SLIDE_CAMP,
@@ -429,7 +429,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                         false
                     )
                 ) {
-                    EventBus.EventBusHolder.instance.bus.post(ResourceIdHolder(mainFragment.campInfo))
+                    EventBus.EventBusHolder.instance.bus.post(ResourceIdHolder(mainFragment.currentPage))
                 }
                 return
             }
@@ -488,7 +488,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                 guideOverlay = initialOverlay
             }
             // The fragment gets null when its view was gone or it was being removed.
-            mainFragment.initialPosition = guideOverlay
+            mainFragment.helper = guideOverlay
         }
     }
 
