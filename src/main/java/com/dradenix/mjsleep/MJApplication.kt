@@ -68,6 +68,8 @@ class MJApplication : Application() {
         MJRouter.application = this
         MJRouter.instance.routes["forcequit/act"] =
             RouteTarget(ForceQuitActivity::class.java.name, "forcequit/act", "forcequit")
+        MJRouter.instance.routes["mjemotion/mainActivity"] =
+            RouteTarget(MainActivity::class.java.name, "mjemotion/mainActivity", "mjemotion")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

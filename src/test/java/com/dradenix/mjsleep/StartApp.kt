@@ -2,6 +2,8 @@ package com.dradenix.mjsleep
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +12,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.request.ServiceAddress
+import com.dradenix.mjmusicplaymodule.service.PlayService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,24 +44,58 @@ class StartApp {
         val server = StandInServer.start()
         ServiceAddress.address = server.address()
         val app = RuntimeEnvironment.getApplication()
+        // The phone: 4 GB of memory, the normal permissions granted on install, the music service
+        // created when an activity binds it.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        var activity: Activity? = null
-        while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
-            idle()
-            show(activity)
-            intent = shadowOf(app).nextStartedActivity
-        }
+        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PlayService::class.java),
+            Robolectric.setupService(PlayService::class.java).onBind(null))
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = start(launch)
+        activity = follow(activity)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
             println("privacy dialog shows: agreeing")
             dialog.findViewById<View>(R.id.agreeEnterView).performClick()
             idle()
-            show(activity!!)
+            show(activity)
+            follow(activity)
         }
         server.stop()
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        show(activity)
+        return activity
+    }
+
+    /**
+     * Starts each activity that [from] starts, as the system would; a tutorial is skipped as a
+     * user would skip it, and a result is handed back to [from]. Returns the activity in front.
+     */
+    private fun follow(from: Activity): Activity {
+        var front = from
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return front
+            val next = start(intent)
+            next.findViewById<View>(R.id.rl_layout_skip)?.let {
+                println("tutorial shows: skipping")
+                it.performClick()
+                idle()
+            }
+            if (next.isFinishing) {
+                shadowOf(from).receiveResult(intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+                idle()
+                show(from)
+            } else {
+                front = next
+            }
+        }
     }
 
     private fun idle() {
