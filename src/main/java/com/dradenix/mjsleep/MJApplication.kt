@@ -15,6 +15,7 @@ import app.theme.ActivityThemeCallbacks
 import app.theme.DayNightThemeApplier
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
+import app.subscriber.MainSubscriberIndex
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMOptions
 import httpdns.HttpDnsManager
@@ -39,6 +40,7 @@ class MJApplication : Application() {
         // creates one per test) keeps the first one.
         try {
             EventBus.builder()
+                .addIndex(MainSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
