@@ -1,14 +1,10 @@
 package app.update
 
-import android.Manifest
 import android.app.Activity
 import app.core.bus.EventBus
-import app.request.ServiceAddress
 import com.dradenix.mjemotion.appupdate.UpdatePreferce
 import com.dradenix.mjemotion.appupdate.view.AppUpdateDialog
-import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
-import com.dradenix.tool.AppDelegate
 import com.dradenix.tool.DeviceTool
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -16,14 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import app.request.ServedApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.StandInServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -39,16 +34,13 @@ class UpdateCheckerTest {
         }
     }
 
-    private val server = StandInServer.start()
+    @get:Rule
+    val served = ServedApp()
+    private val server get() = served.server
     private val subscriber = UpgradeSubscriber()
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppDelegate.setAppContext(app)
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        ServiceAddress.address = server.address()
-        DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
         // The installed version that the common parameters report (app_version).
         ProcessPrefer().setString(ProcessPrefer.KeyConstant.VERSION, DeviceTool.getVersionCode().toString())
         EventBus.EventBusHolder.instance.bus.register(subscriber)
@@ -57,8 +49,6 @@ class UpdateCheckerTest {
     @After
     fun tearDown() {
         EventBus.EventBusHolder.instance.bus.unregister(subscriber)
-        server.stop()
-        ServiceAddress.address = null
     }
 
     @Test

@@ -1,46 +1,27 @@
 package app.log.upload
 
-import android.Manifest
-import app.request.ServiceAddress
-import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.statistics.EVENT_TAG
 import com.dradenix.statistics.EventEntity
 import com.dradenix.statistics.EventWriterImpl
 import com.dradenix.statistics.fliter.LogConfigPreferences
-import com.dradenix.tool.AppDelegate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import app.request.ServedApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EventLogUploadTest {
 
-    private val server = StandInServer.start()
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppDelegate.setAppContext(app)
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        ServiceAddress.address = server.address()
-        DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ServiceAddress.address = null
-    }
+    @get:Rule
+    val served = ServedApp()
+    private val server get() = served.server
 
     @Test
     fun writtenEventsAreZippedUploadedAndTheLogCleared() {

@@ -1,52 +1,31 @@
 package com.dradenix.http.usercenter
 
-import android.Manifest
-import app.request.ServiceAddress
 import com.dradenix.http.usercenter.resp.HxLoginIdentifyResp
 import com.dradenix.http.usercenter.resp.LoginResultEntity
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.requestcore.MJException
 import com.dradenix.requestcore.entity.MJBaseRespRc
-import com.dradenix.tool.AppDelegate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import app.request.ServedApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import standin.UserCenterService
 
 @RunWith(RobolectricTestRunner::class)
 class UserCenterRequestTest {
 
-    private val server = StandInServer.start()
+    @get:Rule
+    val served = ServedApp()
+    private val server get() = served.server
     private val phone = "13800138000"
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppDelegate.setAppContext(app)
-        // Normal permissions of the manifest, granted at install on a device.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        ServiceAddress.address = server.address()
-        // What the splash's privacy consent writes; no request leaves before it.
-        DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ServiceAddress.address = null
-    }
 
     @Test
     fun smsCodeLogsInAndTheEmTokenIsKeptAndRefreshed() {

@@ -1,43 +1,24 @@
 package com.dradenix.mjem.viewmodel
 
-import android.Manifest
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import app.request.ServiceAddress
-import com.dradenix.preferences.DefaultPrefer
-import com.dradenix.tool.AppDelegate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import app.request.ServedApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MusicInfoViewModelTest {
 
-    private val server = StandInServer.start()
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppDelegate.setAppContext(app)
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        ServiceAddress.address = server.address()
-        DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        ServiceAddress.address = null
-    }
+    @get:Rule
+    val served = ServedApp()
+    private val server get() = served.server
 
     @Test
     fun albumsAndSongsComeFromTheCatalogue() {
