@@ -3,6 +3,7 @@ package com.dradenix.mjsleep
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -44,14 +45,7 @@ class StartApp {
         val server = StandInServer.start()
         ServiceAddress.address = server.address()
         val app = RuntimeEnvironment.getApplication()
-        // The phone: 4 GB of memory, the normal permissions granted on install, the music service
-        // created when an activity binds it.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 }
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayService::class.java),
-            Robolectric.setupService(PlayService::class.java).onBind(null))
+        setUpPhone(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity = start(launch)
         activity = follow(activity)
@@ -119,4 +113,17 @@ class StartApp {
     private fun visible(fragment: Fragment): List<String> =
         if (!fragment.isVisible) emptyList()
         else listOf(fragment.javaClass.simpleName) + fragment.childFragmentManager.fragments.flatMap { visible(it) }
+}
+
+/**
+ * The phone the app runs on: 4 GB of memory, the normal permissions granted on install, the
+ * music service created when an activity binds it.
+ */
+fun setUpPhone(app: Application) {
+    shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+    shadowOf(app.getSystemService(ActivityManager::class.java))
+        .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, PlayService::class.java),
+        Robolectric.setupService(PlayService::class.java).onBind(null))
 }

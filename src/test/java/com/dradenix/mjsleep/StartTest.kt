@@ -1,8 +1,5 @@
 package com.dradenix.mjsleep
 
-import android.Manifest
-import android.app.ActivityManager
-import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,7 +7,6 @@ import app.lifecycle.SplashFragment
 import app.request.ServiceAddress
 import app.util.ResourceUtils
 import com.dradenix.mjemotion.novice.tutorial.TutorialActivity
-import com.dradenix.mjmusicplaymodule.service.PlayService
 import com.dradenix.preferences.DefaultPrefer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,13 +36,7 @@ class StartTest {
         ServiceAddress.address = server.address()
         // Each test is a fresh start of the app: no click is remembered from the one before.
         ResourceUtils.lastClickTime = 0
-        // A phone with 4 GB, the manifest's normal permissions, the music service bound on demand.
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayService::class.java),
-            Robolectric.setupService(PlayService::class.java).onBind(null))
+        setUpPhone(app)
     }
 
     private var main: ActivityController<MainActivity>? = null
