@@ -40,8 +40,13 @@ final class Des {
     }
 
     static String encryptHex(String text) {
+        return hex(run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Upper-case hex, as the app writes its DES answers and signatures. */
+    static String hex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : bytes) {
             hex.append(String.format("%02X", b & 0xFF));
         }
         return hex.toString();

@@ -146,11 +146,7 @@ public class UserCenterService {
         try {
             byte[] md5 = MessageDigest.getInstance("MD5")
                     .digest((call.body + "SIGN_SALT_PLACEHOLDER").getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5) {
-                hex.append(String.format("%02X", b & 0xFF));
-            }
-            return hex.toString().equals(sign);
+            return Des.hex(md5).equals(sign);
         } catch (Exception e) {
             return false;
         }
