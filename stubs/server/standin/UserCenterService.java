@@ -1,16 +1,20 @@
 /*
  * Part of the stand-in server: the user centre (SMS code, log in with phone and code) and the
- * IM account server's identify path (the em-token that the app's em-server requests carry).
+ * IM account server's user paths (identify and the em-token that the app's em-server requests
+ * carry, the IM account created for a user and bound to it, a user's public info).
  */
 package standin;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +26,11 @@ public class UserCenterService {
     public static final int WRONG_CODE = 1001;
     public static final int BAD_SIGN = 1002;
     public static final int NOT_LOGGED_IN = 1003;
+    public static final int NO_IM_ACCOUNT = 1004;
+    public static final int NO_USER = 1005;
+
+    /** The chat room that every IM account is handed. */
+    public static final String ROOM_ID = "20000";
 
     /** How long an em-token lasts. */
     public long emTokenLifeMillis = TimeUnit.DAYS.toMillis(7);
@@ -40,6 +49,8 @@ public class UserCenterService {
         public String sign = "";
         /** The IM account, Base64 JSON {roomId,name,pwd}; empty until one is created. */
         public String hx = "";
+        /** An IM account created for this user and not bound yet. */
+        String createdHx = "";
 
         Account(String phone, String snsId) {
             this.phone = phone;
@@ -48,6 +59,7 @@ public class UserCenterService {
     }
 
     private final SecureRandom random = new SecureRandom();
+    private int guests;
     /** Phone number -> the SMS code last sent to it. */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Phone number -> account. */
@@ -62,6 +74,9 @@ public class UserCenterService {
         server.route("/mapi/json/account/mobile/get_validate_code", this::sendCode);
         server.route("/mapi/json/account/loginBySMSCode", this::login);
         server.route("/em-server/identify", this::identify);
+        server.route("/em-server/createHxUser", this::createHxUser);
+        server.route("/em-server/bindHxUser", this::bindHxUser);
+        server.route("/em-server/userInfo", this::userInfo);
     }
 
     private void sendCode(HttpExchange exchange, StandInServer.Call call) throws IOException {
@@ -133,6 +148,89 @@ public class UserCenterService {
         answer.add("data", data);
         exchange.getResponseHeaders().set("em-token", account.emToken);
         StandInServer.sendJson(exchange, answer);
+    }
+
+    /**
+     * Creates an IM account, registered with the IM service, and answers it as hx: type 1 for the
+     * user of the em-token (kept until bindHxUser), type 0 for a guest.
+     */
+    private void createHxUser(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        if (!signed(call)) {
+            StandInServer.sendJson(exchange, StandInServer.entity(BAD_SIGN, "sign error"));
+            return;
+        }
+        int type = StandInServer.params(call).get("type").getAsInt();
+        Account account = byEmToken(call);
+        if (type == 1 && account == null) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        String name = type == 1 ? "em" + account.snsId : "guest" + (++guests);
+        String pwd = UUID.randomUUID().toString();
+        try {
+            EMClient.getInstance().createAccount(name, pwd);
+        } catch (HyphenateException e) {
+            StandInServer.sendJson(exchange, StandInServer.entity(e.getErrorCode(), e.getMessage()));
+            return;
+        }
+        JsonObject hx = new JsonObject();
+        hx.addProperty("roomId", ROOM_ID);
+        hx.addProperty("name", name);
+        hx.addProperty("pwd", pwd);
+        String encoded = Base64.getEncoder().encodeToString(hx.toString().getBytes(StandardCharsets.UTF_8));
+        if (type == 1) {
+            account.createdHx = encoded;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hx", encoded);
+        JsonObject answer = StandInServer.entity(0, "");
+        answer.add("data", data);
+        StandInServer.sendJson(exchange, answer);
+    }
+
+    /** Binds the IM account created for the user of the em-token; identify answers it from then on. */
+    private void bindHxUser(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        Account account = signed(call) ? byEmToken(call) : null;
+        if (account == null) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NOT_LOGGED_IN, "not logged in"));
+        } else if (account.createdHx.isEmpty()) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NO_IM_ACCOUNT, "no IM account"));
+        } else {
+            account.hx = account.createdHx;
+            account.createdHx = "";
+            StandInServer.sendJson(exchange, StandInServer.entity(0, ""));
+        }
+    }
+
+    /** A user's public info by sns id: nickname, sex, signature, avatar, phone. */
+    private void userInfo(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        String snsId = StandInServer.params(call).get("snsid").getAsString();
+        for (Account account : accounts.values()) {
+            if (account.snsId.equals(snsId)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("sex", account.sex);
+                data.addProperty("phone", account.phone);
+                data.addProperty("name", account.name);
+                data.addProperty("sign", account.sign);
+                data.addProperty("face", account.face);
+                JsonObject answer = StandInServer.entity(0, "");
+                answer.add("data", data);
+                StandInServer.sendJson(exchange, answer);
+                return;
+            }
+        }
+        StandInServer.sendJson(exchange, StandInServer.entity(NO_USER, "no such user"));
+    }
+
+    /** The user whose em-token the call carries in its "em-token" header, or null. */
+    Account byEmToken(StandInServer.Call call) {
+        String token = call.headers.getFirst("em-token");
+        for (Account account : accounts.values()) {
+            if (token != null && token.equals(account.emToken)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The em-server's check: the "sign" query parameter is MD5(body + salt) in upper hex. */

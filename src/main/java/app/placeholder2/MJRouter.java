@@ -26,6 +26,10 @@ public class MJRouter {
      */
     public static MJRouter instance = new MJRouter();
 
+    public static MJRouter getInstance() {
+        return instance;
+    }
+
     public static RouterLogger logger = null;
     public static Application application;
 

@@ -21,7 +21,7 @@ class UserInfoObserver<T>(private val activity: MJEMInputSnsCodeActivity) : Obse
         if (t is HxUserInfo) {
             MJEMInputSnsCodeActivity.saveUserInfoSuccess(activity, t)
             // Sign-in result event with parameter "0" marks success, "1" marks failure.
-            EventPoster.execute(
+            EventPoster.submitTask(
                     EventTask(
                             EVENT_TAG.INNO_EM_SIGNIN_OK_ST,
                             2, Bundle(1).apply { putString("key_event_params", "0") }
@@ -32,7 +32,7 @@ class UserInfoObserver<T>(private val activity: MJEMInputSnsCodeActivity) : Obse
             // and failure event.
             org.greenrobot.eventbus.EventBus.getDefault().post(UserModelStub())
             ToastUtils.showResourceToast(R.string.login_fail)
-            EventPoster.execute(
+            EventPoster.submitTask(
                     EventTask(
                             EVENT_TAG.INNO_EM_SIGNIN_OK_ST,
                             2, Bundle(1).apply { putString("key_event_params", "1") }

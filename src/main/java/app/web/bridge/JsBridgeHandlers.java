@@ -697,11 +697,11 @@ public class JsBridgeHandlers {
           if (TextUtils.isEmpty(null)) {
             // The event is posted on the event thread at normal priority; this handler does not
             // wait for it.
-            EventPoster.execute(new EventTask(tag, 1, null),
+            EventPoster.submitTask(new EventTask(tag, 1, null),
                 ThreadType.EVENT, ThreadPriority.NORMAL);
           } else {
             Bundle data2 = TextFormatter.createBundleWithString(1, "key_event_params", null);
-            EventPoster.execute(new EventTask(tag, 2, data2), ThreadType.EVENT,
+            EventPoster.submitTask(new EventTask(tag, 2, data2), ThreadType.EVENT,
                 ThreadPriority.NORMAL);
           }
           // The original request body is echoed back as the reply.

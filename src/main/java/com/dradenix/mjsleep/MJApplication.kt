@@ -9,6 +9,9 @@ import app.lifecycle.FontSizeLifecycleCallbacks
 import app.log.upload.init.StatisticsUploadInitializer
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
+import app.subscriber.LoginSubscriberIndex
+import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
+import com.dradenix.mjemotion.login.MJEMLoginActivity
 import app.placeholder2.RouteTarget
 import app.subscriber.AppInfo
 import app.theme.ActivityThemeCallbacks
@@ -41,6 +44,7 @@ class MJApplication : Application() {
         try {
             EventBus.builder()
                 .addIndex(MainSubscriberIndex())
+                .addIndex(LoginSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
@@ -72,6 +76,10 @@ class MJApplication : Application() {
             RouteTarget(ForceQuitActivity::class.java.name, "forcequit/act", "forcequit")
         MJRouter.instance.routes["mjemotion/mainActivity"] =
             RouteTarget(MainActivity::class.java.name, "mjemotion/mainActivity", "mjemotion")
+        MJRouter.instance.routes["login/em"] =
+            RouteTarget(MJEMLoginActivity::class.java.name, "login/em", "login")
+        MJRouter.instance.routes["login/inputsnscode"] =
+            RouteTarget(MJEMInputSnsCodeActivity::class.java.name, "login/inputsnscode", "login")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

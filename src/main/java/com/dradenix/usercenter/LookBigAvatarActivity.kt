@@ -124,7 +124,7 @@ class LookBigAvatarActivity : MJActivity() {
                     .into(AvatarImageTarget(this))
         }
         binding.tvChangeAvatar.setOnClickListener {
-            EventPoster.execute(EventTask(EVENT_TAG.INNO_EM_MYPROFILE_CHANGEPICTURE_CK, 1, null),
+            EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_MYPROFILE_CHANGEPICTURE_CK, 1, null),
                     ThreadType.EVENT, ThreadPriority.NORMAL)
             // Picking is blocked while offline, because the chosen image is uploaded at once.
             if (DeviceTool.isNetworkAvailable()) {

@@ -10,18 +10,25 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.request.ServiceAddress
+import app.util.ResourceUtils
+import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
+import com.dradenix.mjemotion.login.MJEMLoginActivity
 import com.dradenix.mjmusicplaymodule.service.PlayService
+import com.hyphenate.chat.EMClient
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import java.io.File
 import java.time.Duration
@@ -31,7 +38,8 @@ import java.time.Duration
  * it, from the launcher intent of the manifest, with the stand-in server running and the app
  * pointed at it. Follows each activity that is started, accepts the privacy dialog as a user
  * would, prints the activity and the fragments that show and saves a PNG of each screen under
- * target/screens/.
+ * target/screens/. On the main screen it taps the log-in entry and logs a user in with the code
+ * that the stand-in sends.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,16 +62,50 @@ class StartApp {
             dialog.findViewById<View>(R.id.agreeEnterView).performClick()
             idle()
             show(activity)
-            follow(activity)
+            activity = follow(activity)
         }
+        (activity as? MainActivity)?.let { logIn(it, server) }
         server.stop()
+    }
+
+    /** The log-in entry of the main screen (its message button), the number page, the code page. */
+    private fun logIn(main: MainActivity, server: StandInServer) {
+        val phone = "13800138000"
+        val fragment = main.supportFragmentManager.findFragmentByTag(MainActivity.MAIN_FRAGMENT) as MainFragment
+        println("main screen: tapping the log-in entry")
+        // A user's tap comes well after the last one that the click guard remembers.
+        ResourceUtils.lastClickTime = 0
+        fragment.binding.mainMsg.performClick()
+        idle()
+        val login = follow(main) as MJEMLoginActivity
+        login.inputEditText!!.setText(phone)
+        login.binding.cbTreaty.isChecked = true
+        show(login)
+        login.binding.views.submitText.performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val code = follow(login) as MJEMInputSnsCodeActivity
+        println("code page: typing the code that the stand-in sent, ${server.userCenter.smsCode(phone)}")
+        code.binding.etCode.setText(server.userCenter.smsCode(phone))
+        waitFor { code.isFinishing && login.isFinishing }
+        println("logged in: IM user ${EMClient.getInstance().currentUser}")
+        idle()
+        show(main)
+    }
+
+    /** Requests run on background threads: runs the main looper until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     private fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        idle()
+        val activity = Robolectric.buildActivity(type, intent).shown()
         show(activity)
         return activity
     }
@@ -113,6 +155,20 @@ class StartApp {
     private fun visible(fragment: Fragment): List<String> =
         if (!fragment.isVisible) emptyList()
         else listOf(fragment.javaClass.simpleName) + fragment.childFragmentManager.fragments.flatMap { visible(it) }
+}
+
+/**
+ * Starts the activity up to visible as setup() does, but runs the main looper for a bounded time:
+ * once the main screen shows, its music bar scrolls the song's name for ever, and setup() runs the
+ * looper until nothing is left.
+ */
+fun <T : Activity> ActivityController<T>.shown(): T {
+    val activity = create().start().postCreate(null).resume().get()
+    activity.window.attributes.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+    ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
+    ReflectionHelpers.callInstanceMethod<Any>(activity, "makeVisible")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    return activity
 }
 
 /**
