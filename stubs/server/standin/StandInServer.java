@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's HTTP services (the user centre, the IM account server, HTTP DNS, event
- * statistics, the music catalogue), run on
+ * Stand-in for the app's HTTP services (the user centre, the IM account server and its tents,
+ * HTTP DNS, event statistics, the music catalogue), run on
  * this machine for tests and the start command: plain com.sun.net.httpserver on 127.0.0.1 at a
  * free port. Point the app at it with app.request.ServiceAddress.address = server.address().
  * Each service is one handler class of this package, answering the paths that the app's request
@@ -46,6 +46,7 @@ public class StandInServer {
     public final StatisticsService statistics = new StatisticsService();
     public final DeviceService device = new DeviceService();
     public final MusicService music = new MusicService();
+    public final TentService tents = new TentService(userCenter);
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -62,6 +63,7 @@ public class StandInServer {
         statistics.register(this);
         device.register(this);
         music.register(this);
+        tents.register(this);
         http.start();
     }
 

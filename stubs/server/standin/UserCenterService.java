@@ -204,22 +204,29 @@ public class UserCenterService {
 
     /** A user's public info by sns id: nickname, sex, signature, avatar, phone. */
     private void userInfo(HttpExchange exchange, StandInServer.Call call) throws IOException {
-        String snsId = StandInServer.params(call).get("snsid").getAsString();
-        for (Account account : accounts.values()) {
-            if (account.snsId.equals(snsId)) {
-                JsonObject data = new JsonObject();
-                data.addProperty("sex", account.sex);
-                data.addProperty("phone", account.phone);
-                data.addProperty("name", account.name);
-                data.addProperty("sign", account.sign);
-                data.addProperty("face", account.face);
-                JsonObject answer = StandInServer.entity(0, "");
-                answer.add("data", data);
-                StandInServer.sendJson(exchange, answer);
-                return;
-            }
+        Account account = bySnsId(StandInServer.params(call).get("snsid").getAsString());
+        if (account != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("sex", account.sex);
+            data.addProperty("phone", account.phone);
+            data.addProperty("name", account.name);
+            data.addProperty("sign", account.sign);
+            data.addProperty("face", account.face);
+            JsonObject answer = StandInServer.entity(0, "");
+            answer.add("data", data);
+            StandInServer.sendJson(exchange, answer);
+            return;
         }
         StandInServer.sendJson(exchange, StandInServer.entity(NO_USER, "no such user"));
+    }
+
+    Account bySnsId(String snsId) {
+        for (Account account : accounts.values()) {
+            if (account.snsId.equals(snsId)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The user whose em-token the call carries in its "em-token" header, or null. */

@@ -1,0 +1,89 @@
+package com.dradenix.mainmodule.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.huanxin.message.TentInfoManager
+import app.request.ServedApp
+import g.a.a.viewmodel.CampEventMessage
+import com.dradenix.http.tent.bean.TentSeatsInfoResp
+import com.dradenix.http.usercenter.GetValidateCodeRequest
+import com.dradenix.http.usercenter.LoginBySMSCodeRequest
+import com.dradenix.http.usercenter.resp.LoginResultEntity
+import com.dradenix.preferences.ProcessPrefer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TentSeatTest {
+
+    @get:Rule
+    val served = ServedApp()
+
+    /** Logs [phone] in and keeps its session, as the log-in pages do; returns its sns id. */
+    private fun logIn(phone: String): String {
+        GetValidateCodeRequest(phone).executeSync()
+        val login = LoginBySMSCodeRequest(phone, served.server.userCenter.smsCode(phone)).executeSync() as LoginResultEntity
+        ProcessPrefer().setString(ProcessPrefer.KeyConstant.SESSION_ID, login.session_id)
+        ProcessPrefer().setString(ProcessPrefer.KeyConstant.SNS_ID, login.sns_id)
+        return login.sns_id
+    }
+
+    private fun <T> answer(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return data.value!!
+    }
+
+    private fun bind(tentId: String): CampEventMessage =
+        answer(MainGlobalViewModel().apply { bindTent(tentId) }.campEventLiveData)
+
+    private fun seats(page: Int): List<TentSeatsInfoResp.TentSeat> =
+        answer(EmMainViewModel().apply { getTentSeatsInfo(page, 3) }.tentSeatsInfoLiveData).data.seats
+
+    @Test
+    fun twoCampersSeeEachOtherAndATakenSeatIsRefused() {
+        val first = logIn("13800000001")
+        assertEquals(CampEventTag.CAMP_EVENT_BIND_TENT, bind("4").tag)
+        assertEquals(4, TentInfoManager.instance.tentUser!!.seatNum)
+        assertEquals("4", TentInfoManager.instance.seatNumber)
+
+        logIn("13800000002")
+        assertEquals(listOf(3, 4, 5), seats(1).map { it.tentId })
+        assertEquals(listOf(null, first, null), seats(1).map { it.tentUser?.snsId })
+        val refused = bind("4")
+        assertEquals(CampEventTag.CAMP_EVENT_BIND_TENT, refused.tag)
+        assertEquals("该帐篷已有人入住，换一个吧", refused.description)
+        // One key: the first free seat.
+        bind("-2")
+        assertEquals(0, TentInfoManager.instance.tentUser!!.seatNum)
+        // Switch, then leave.
+        bind("5")
+        assertEquals(listOf(null, first, TentInfoManager.instance.tentUser!!.snsId), seats(1).map { it.tentUser?.snsId })
+        assertEquals(null, seats(0)[0].tentUser)
+        assertEquals(CampEventTag.CAMP_EVENT_UNBIND_TENT, bind("-1").tag)
+        assertNull(TentInfoManager.instance.tentUser)
+        assertEquals(listOf(null, first, null), seats(1).map { it.tentUser?.snsId })
+    }
+
+    @Test
+    fun anOvertimeTentIsGivenUpOnceAcknowledged() {
+        logIn("13800000001")
+        bind("7")
+        served.server.tents.seatLifeMillis = 0
+        val status = EmMainViewModel().apply { getUserTentStatusInfo(0) }.tentConfigInfoLiveData
+        assertEquals(2, answer(status).data.person.status)
+        val acknowledged = EmMainViewModel().apply { getUserTentStatusInfo(1) }.tentConfigInfoLiveData
+        assertEquals(0, answer(acknowledged).data.person.status)
+        assertEquals(null, seats(2)[1].tentUser)
+    }
+}
