@@ -37,7 +37,7 @@ class CampStateObserver(
                     if (!tentId.isNullOrEmpty()) {
                         fragment.gotoSeatPage(tentId)
                     }
-                    fragment.updateBackToCampText()
+                    fragment.updateTentEntrance()
                 } else {
                     fragment.refreshCurrentScene()
                     // The non-null assertion throws if the fragment has no activity at that
@@ -56,7 +56,7 @@ class CampStateObserver(
                 }
             4 -> {
                 fragment.refreshCurrentScene()
-                fragment.updateBackToCampText()
+                fragment.updateTentEntrance()
             }
             else -> {}
         }

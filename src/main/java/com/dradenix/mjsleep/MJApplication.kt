@@ -1,11 +1,14 @@
 package com.dradenix.mjsleep
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
 import app.api.ApiConfig
 import app.core.dns.network.NetworkMonitor
 import app.event.init.EventInitTask
 import app.lifecycle.ActivityLifecycleHandler
 import app.lifecycle.FontSizeLifecycleCallbacks
+import app.lifecycle.view.NetworkStateCallback
 import app.log.upload.init.StatisticsUploadInitializer
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
@@ -84,6 +87,9 @@ class MJApplication : Application() {
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.
         NetworkMonitor(this)
+        // Network loss and return reach the main screen's offline bar as NetworkEvent.
+        getSystemService(ConnectivityManager::class.java)
+            .registerNetworkCallback(NetworkRequest.Builder().build(), NetworkStateCallback.INSTANCE)
         HttpDnsManager.getInstance().store = DnsDatabaseStore(this)
         HttpDnsManager.getInstance().packFetcher = DnsPackFetcher()
     }

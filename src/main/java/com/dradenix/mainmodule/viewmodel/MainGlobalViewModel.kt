@@ -32,7 +32,7 @@ class MainGlobalViewModel : ViewModel() {
         fun onTextUpdate(text: String)
     }
 
-    class MusicCountDownTimer(val totalMillis: Long, interval: Long) : CountDownTimer(totalMillis, interval) {
+    inner class MusicCountDownTimer(val totalMillis: Long, interval: Long) : CountDownTimer(totalMillis, interval) {
         var currentText = ""
 
         var showHours = totalMillis > (60 * 60 * 1000)
@@ -112,6 +112,7 @@ class MainGlobalViewModel : ViewModel() {
             listener?.onTextUpdate("设置时间")
             LogReporter.debug("MinutePickerDialog", "MusicCountDownTimer onFinish 倒计时结束，关闭音乐播放")
             AudioPlayer.AudioPlayerHolder.instance.pause(true)
+            isTimerActive = false
         }
     }
 
