@@ -87,7 +87,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
 
     /** ViewPager2 适配器 */
     lateinit var mAdapter: MainPagerAdapter
-    val mMainViewModel by lazy { ViewModelProvider(requireActivity()).get(EmMainViewModel::class.java) }
+    val mMainViewModel by lazy { ViewModelProvider(this).get(EmMainViewModel::class.java) }
     val globalViewModel by activityViewModels<MainGlobalViewModel>()
     val mLoginTipDialog by lazy {
         LoginDialogHelper(requireContext())
