@@ -1,9 +1,11 @@
 package com.dradenix.mjsleep
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.lifecycle.SplashFragment
+import app.lifecycle.view.NetworkStateCallback
 import app.request.ServiceAddress
 import app.util.ResourceUtils
 import com.dradenix.mjemotion.novice.tutorial.TutorialActivity
@@ -87,6 +89,9 @@ class StartTest {
         assertEquals(null, fragments.findFragmentByTag(MainActivity.SPLASH_FRAGMENT))
         assertTrue(fragments.findFragmentByTag(MainActivity.MAIN_FRAGMENT)!!.isVisible)
         assertTrue(fragments.findFragmentById(R.id.musicPlayFragment)!!.isVisible)
+        // The offline bar hears of network loss from the start on.
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .contains(NetworkStateCallback.INSTANCE))
     }
 
     @Test
