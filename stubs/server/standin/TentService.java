@@ -2,7 +2,8 @@
  * Part of the stand-in server: the camp's tents on the em-server (tentSeat, tent). Each camp
  * page holds a row of seats, numbered page * size + index; a logged-in user (the sns id and
  * session of the request's common block) takes one seat at a time, and keeps the widgets of
- * their tent.
+ * their tent. The tent material is a zip of placeholder pictures, one solid shape for each style
+ * of each widget type (<type>/<style>.png and <type>/<style>_pre.png; postures per sex).
  */
 package standin;
 
@@ -11,12 +12,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class TentService {
 
@@ -34,7 +45,15 @@ public class TentService {
     /** Sns id -> the widgets of the user's tent, as the app sent them. */
     public final Map<String, String> widgets = new TreeMap<>();
 
+    /** The widget types of a tent (the app's WidgetEnum) and the styles served for each. */
+    public static final String[] TYPES = {"tent", "tabcloths", "prop", "postures"};
+    public static final String[] STYLES = {"green", "blue"};
+    static final String MATERIAL_PATH = "/em-server/material/tentMaterial.zip";
+
     private final UserCenterService users;
+    private String address;
+    private byte[] material;
+    private String materialMd5;
 
     TentService(UserCenterService users) {
         this.users = users;
@@ -43,11 +62,26 @@ public class TentService {
     void register(StandInServer server) {
         server.route("/em-server/tentSeat", this::tentSeat);
         server.route("/em-server/tent", this::tent);
+        server.route(MATERIAL_PATH, this::material);
+        address = server.address();
     }
 
     private synchronized void tentSeat(HttpExchange exchange, StandInServer.Call call) throws IOException {
         JsonObject params = StandInServer.params(call);
         int type = params.get("type").getAsInt();
+        if (type == 3) {
+            zip();
+            JsonObject info = new JsonObject();
+            info.addProperty("id", "tentMaterial");
+            info.addProperty("sourceMd5", materialMd5);
+            info.addProperty("sourceUrl", "http://" + address + MATERIAL_PATH);
+            JsonObject data = new JsonObject();
+            boolean current = params.has("sourceMd5") && materialMd5.equals(params.get("sourceMd5").getAsString());
+            data.addProperty("isUpdate", current ? 0 : 1);
+            data.add("sourceInfo", info);
+            send(exchange, data);
+            return;
+        }
         if (type == 1) {
             int page = params.get("tentId").getAsInt();
             int size = params.get("size").getAsInt();
@@ -122,10 +156,79 @@ public class TentService {
         if (params.has("status") && params.get("status").getAsInt() == 1 && overtime(account.snsId)) {
             leave(account.snsId);
         }
+        JsonArray sources = new JsonArray();
+        for (String widget : TYPES) {
+            JsonObject source = new JsonObject();
+            source.addProperty("title", widget);
+            source.addProperty("type", widget);
+            JsonArray styles = new JsonArray();
+            for (String style : STYLES) {
+                styles.add(style);
+            }
+            source.add("sourceInfos", styles);
+            sources.add(source);
+        }
         JsonObject data = new JsonObject();
         data.add("person", person(account));
-        data.add("sources", new JsonArray());
+        data.add("sources", sources);
         send(exchange, data);
+    }
+
+    private void material(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        zip();
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, material.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(material);
+        }
+    }
+
+    /** Builds the material zip once: each picture one solid shape, placed by its type. */
+    private synchronized void zip() throws IOException {
+        if (material != null) {
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int t = 0; t < TYPES.length; t++) {
+                for (int s = 0; s < STYLES.length; s++) {
+                    String[] names = TYPES[t].equals("postures")
+                            ? new String[]{"boy_" + STYLES[s], "girl_" + STYLES[s]} : new String[]{STYLES[s]};
+                    for (String name : names) {
+                        byte[] png = picture(t, s);
+                        for (String file : new String[]{name + ".png", name + "_pre.png"}) {
+                            zip.putNextEntry(new ZipEntry(TYPES[t] + "/" + file));
+                            zip.write(png);
+                            zip.closeEntry();
+                        }
+                    }
+                }
+            }
+        }
+        material = bytes.toByteArray();
+        try {
+            materialMd5 = Des.hex(MessageDigest.getInstance("MD5").digest(material));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Tent: the whole square; table cloth: the lower band; prop: a corner square; posture: a disc. */
+    private static byte[] picture(int type, int style) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        float hue = type / 4f + style / 8f;
+        g.setColor(Color.getHSBColor(hue, 0.6f, 0.85f));
+        switch (type) {
+            case 0: g.fillRect(0, 0, 64, 64); break;
+            case 1: g.fillRect(0, 44, 64, 20); break;
+            case 2: g.fillRect(44, 4, 16, 16); break;
+            default: g.fillOval(20, 16, 24, 24); break;
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The logged-in user that the request's common block names, or null. */

@@ -1,6 +1,15 @@
 package com.dradenix.mainmodule.viewmodel
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.dradenix.http.tent.bean.TentStylesBean
+import com.dradenix.mainmodule.view.tent.TentView
+import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
+import com.google.gson.Gson
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import androidx.lifecycle.LiveData
 import app.huanxin.message.TentInfoManager
 import app.request.ServedApp
@@ -85,5 +94,32 @@ class TentSeatTest {
         val acknowledged = EmMainViewModel().apply { getUserTentStatusInfo(1) }.tentConfigInfoLiveData
         assertEquals(0, answer(acknowledged).data.person.status)
         assertEquals(null, seats(2)[1].tentUser)
+    }
+
+    @Test
+    fun theChosenWidgetsAreKeptAndTheTentShowsThemFromTheUnpackedMaterial() {
+        logIn("13800000001")
+        bind("1")
+        val material = answer(EmMainViewModel().apply { getTentMaterialRes() }.tentMaterialResLiveData)
+        assertEquals(1, material.data.isUpdate)
+        EMMaterialResourcesDownloadUnzipManager.getInstance().startDownloadApp(material.data.sourceInfo)
+        val unpacked = File(EMMaterialResourcesDownloadUnzipManager.getUnzipDir(), "tent/green.png")
+        answer(MutableLiveData<Boolean>().also { flag ->
+            while (!unpacked.exists()) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
+            flag.value = true
+        })
+
+        val widgets = listOf(TentStylesBean().apply { type = "tent"; style = "green" },
+            TentStylesBean().apply { type = "postures"; style = "blue" })
+        EmMainViewModel().modifyTentInfo("1", Gson().toJson(widgets))
+        val seat = answer(MutableLiveData<TentSeatsInfoResp.TentSeat>().also { found ->
+            while (seats(0)[1].tentUser?.base.isNullOrEmpty()) Thread.sleep(20)
+            found.value = seats(0)[1]
+        })
+        val tent = TentView(RuntimeEnvironment.getApplication())
+        tent.bindSeat(seat)
+        // The layers drawn from the unpacked pictures, not the empty tent.
+        val picture = (tent.drawable as BitmapDrawable).bitmap
+        assertEquals(BitmapFactory.decodeFile(unpacked.path).width, picture.width)
     }
 }
