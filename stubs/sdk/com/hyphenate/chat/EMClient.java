@@ -138,6 +138,19 @@ public class EMClient {
         }
     }
 
+    /** The service ends this client's session: the connection listeners hear why. */
+    void disconnect(int error) {
+        synchronized (this) {
+            if (!connected) {
+                return;
+            }
+            connected = false;
+        }
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
+    }
+
     /** True from a successful login until logout. */
     public boolean isLoggedInBefore() {
         return currentUser != null;

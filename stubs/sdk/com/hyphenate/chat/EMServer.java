@@ -1,6 +1,7 @@
 // Part of the Hyphenate/Easemob IM stand-in: what the real SDK reaches over the network, kept in
 // process: accounts, chat rooms and each account's conversations, plus the messages that wait
-// for an account that is not logged in.
+// for an account that is not logged in. logInElsewhere is the one way in for a run: the same
+// account logging in on another device, which ends this device's session as the service does.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class EMServer {
+public final class EMServer {
     static final EMServer INSTANCE = new EMServer();
 
     /** Account name -> password. */
@@ -22,6 +23,19 @@ final class EMServer {
     private final Map<String, List<EMMessage>> offline = new HashMap<>();
 
     private EMServer() {
+    }
+
+    /** The account logs in on another device: this device, if logged in as it, is disconnected (206). */
+    public static void logInElsewhere(String user, String pwd) {
+        synchronized (INSTANCE) {
+            if (!pwd.equals(INSTANCE.accounts.get(user))) {
+                return;
+            }
+        }
+        EMClient client = EMClient.getInstance();
+        if (user.equals(client.getCurrentUser())) {
+            client.disconnect(com.hyphenate.EMError.USER_LOGIN_ANOTHER_DEVICE);
+        }
     }
 
     synchronized Map<String, EMConversation> conversationsOf(String user) {

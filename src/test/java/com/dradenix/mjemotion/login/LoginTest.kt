@@ -11,7 +11,10 @@ import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.MainFragment
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.preferences.ProcessPrefer
+import app.huanxin.message.TentInfoManager
+import com.dradenix.mjsleep.ForceQuitActivity
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,5 +153,16 @@ class LoginTest {
         assertFalse(code.isFinishing)
         assertFalse(ProcessPrefer().isLogin)
         assertNull(EMClient.getInstance().currentUser)
+    }
+
+    @Test
+    fun aLogInOfTheSameImUserElsewhereForcesThisDeviceOut() {
+        TentInfoManager.instance
+        EMClient.getInstance().createAccount("em-forced", "secret")
+        EMClient.getInstance().login("em-forced", "secret", null)
+        shadowOf(app).clearNextStartedActivities()
+        EMServer.logInElsewhere("em-forced", "secret")
+        idle()
+        assertEquals(ForceQuitActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
