@@ -1,5 +1,6 @@
 package com.dradenix.mjem.adapter
 
+import app.music.adapter.AudioClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.dradenix.http.musicinfo.bean.PSMusicListResp
 import com.dradenix.mjem.R
 import java.util.Date
 
-class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Audio, position: Int) -> Unit)) :
+class MusicAlbumListAdapter(val onItemClick: ((audio: PSMusicListResp.Audio, position: Int) -> Unit)) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val audioList = ArrayList<PSMusicListResp.Audio>()
     private val alpha0To1 = lazy {
@@ -42,9 +43,7 @@ class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Au
             )
             // The listener captures the position at bind time, so it goes stale if items move
             // without a rebind.
-            itemView.setOnClickListener {
-                onItemClick.invoke(audio, position)
-            }
+            itemView.setOnClickListener(AudioClickListener(this, audio, position))
             // States 1, 2 and 3 count as the current item and get the selected style; 0 and any
             // other value do not.
             val isCurrentAudio =
@@ -94,6 +93,7 @@ class MusicAlbumListAdapter(private val onItemClick: ((audio: PSMusicListResp.Au
 
     inner class MusicAlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: CardViewBinding
+        val adapter = this@MusicAlbumListAdapter
 
         init {
             binding = CardViewBinding.bind(itemView)
