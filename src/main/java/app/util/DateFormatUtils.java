@@ -50,6 +50,12 @@ public class DateFormatUtils {
      * @param date 需要检验的时间
      * @return true/false
      */
+    /** A message time: the hour and minute today, else the date and time. */
+    public static String formatTime(long time) {
+        Date date = new Date(time);
+        return formatDate(date, isSameDay(date) ? "HH:mm" : "MM-dd HH:mm");
+    }
+
     public static boolean isSameDay(Date date) {
         // Compares year, month and day in the default time zone, so a time just after midnight in
         // another zone may count as a different day.

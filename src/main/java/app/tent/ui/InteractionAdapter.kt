@@ -141,7 +141,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                     }
                     v == binding.tvAction->{
                         val eventTask = EventTask(EVENT_TAG.INNO_EM_FOREST_MESSAGEPAGE_CK, 1, null)
-                        EventPoster.post(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL)
+                        EventPoster.submitTask(eventTask, ThreadType.EVENT, ThreadPriority.NORMAL)
                         // Users without a tent get an explanatory dialog instead of sending a
                         // reply.
                         if(!hasTent){
@@ -158,7 +158,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                             val info = binding.tvAction.tag as EMHXInteractionInfo
                             val toUserId = info!!.user.name
                             val nickname = "\"" + info!!.user.nickName + "\""
-                            val myNickName = AccountProvider.getInstance().nickName
+                            val myNickName = AccountProvider.instance.getNickName()
                             val tagType = info!!.hxInteractionTag
                             if(tagType!=null){
                                 when (tagType) {
@@ -176,8 +176,8 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         }
                                         // Sending comes before storing the replied state; both are
                                         // skipped together when the limiter refuses.
-                                        TentInfoManager.getInstance().sendInteraction(toUserId, HXInteractionTag.PAT, myNickName)
-                                        TentInfoManager.getInstance().markReplied(info.msgID)
+                                        TentInfoManager.instance.sendInteraction(toUserId, HXInteractionTag.PAT, myNickName)
+                                        TentInfoManager.instance.markReplied(info.msgID)
                                     }
                                     HXInteractionTag.HUG -> {
                                         ToastUtils.showToast(DeviceTool.getFormattedString(R.string.hug_tip, nickname), 0)
@@ -188,8 +188,8 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_HUG)) {
                                             return
                                         }
-                                        TentInfoManager.getInstance().sendInteraction(toUserId, HXInteractionTag.HUG, myNickName)
-                                        TentInfoManager.getInstance().markReplied(info.msgID)
+                                        TentInfoManager.instance.sendInteraction(toUserId, HXInteractionTag.HUG, myNickName)
+                                        TentInfoManager.instance.markReplied(info.msgID)
                                     }
                                     HXInteractionTag.HEART -> {
                                         ToastUtils.showToast(DeviceTool.getFormattedString(R.string.show_heart_tip, nickname), 0)
@@ -200,9 +200,11 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_SHOW_HEART)) {
                                             return
                                         }
-                                        TentInfoManager.getInstance().sendInteraction(toUserId, HXInteractionTag.HEART, myNickName)
-                                        TentInfoManager.getInstance().markReplied(info.msgID)
+                                        TentInfoManager.instance.sendInteraction(toUserId, HXInteractionTag.HEART, myNickName)
+                                        TentInfoManager.instance.markReplied(info.msgID)
                                     }
+                                    // A song listen has no reply.
+                                    else -> {}
                                 }
                             }
                         }

@@ -13,6 +13,8 @@ import app.log.upload.init.StatisticsUploadInitializer
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
 import app.subscriber.LoginSubscriberIndex
+import app.subscriber.SceneSubscriberIndex
+import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
 import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
 import app.placeholder2.RouteTarget
@@ -48,6 +50,7 @@ class MJApplication : Application() {
             EventBus.builder()
                 .addIndex(MainSubscriberIndex())
                 .addIndex(LoginSubscriberIndex())
+                .addIndex(SceneSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
@@ -83,6 +86,8 @@ class MJApplication : Application() {
             RouteTarget(MJEMLoginActivity::class.java.name, "login/em", "login")
         MJRouter.instance.routes["login/inputsnscode"] =
             RouteTarget(MJEMInputSnsCodeActivity::class.java.name, "login/inputsnscode", "login")
+        MJRouter.instance.routes["user/msgCenter"] =
+            RouteTarget(UserMsgCenterActivity::class.java.name, "user/msgCenter", "user")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.
