@@ -101,7 +101,7 @@ public class TentService {
             send(exchange, data);
             return;
         }
-        UserCenterService.Account account = UserCenterService.signed(call) ? caller(call) : null;
+        UserCenterService.Account account = caller(call);
         if (account == null) {
             StandInServer.sendJson(exchange, StandInServer.entity(UserCenterService.NOT_LOGGED_IN, "not logged in"));
             return;
@@ -138,7 +138,7 @@ public class TentService {
      * acknowledges the overtime and gives the seat up. type 2: keeps the tent's widgets.
      */
     private synchronized void tent(HttpExchange exchange, StandInServer.Call call) throws IOException {
-        UserCenterService.Account account = UserCenterService.signed(call) ? caller(call) : null;
+        UserCenterService.Account account = caller(call);
         if (account == null) {
             StandInServer.sendJson(exchange, StandInServer.entity(UserCenterService.NOT_LOGGED_IN, "not logged in"));
             return;
@@ -231,8 +231,11 @@ public class TentService {
         return png.toByteArray();
     }
 
-    /** The logged-in user that the request's common block names, or null. */
+    /** The logged-in user that a signed request's common block names, or null. */
     private UserCenterService.Account caller(StandInServer.Call call) {
+        if (!UserCenterService.signed(call)) {
+            return null;
+        }
         JsonObject root = JsonParser.parseString(call.body).getAsJsonObject();
         JsonObject common = root.has("common") ? root.getAsJsonObject("common") : new JsonObject();
         if (!common.has("snsid") || !common.has("session_id")) {

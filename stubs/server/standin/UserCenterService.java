@@ -136,13 +136,8 @@ public class UserCenterService {
         }
         account.emToken = UUID.randomUUID().toString();
         account.emTokenExpire = System.currentTimeMillis() + emTokenLifeMillis;
-        JsonObject data = new JsonObject();
-        data.addProperty("sex", account.sex);
-        data.addProperty("phone", account.phone);
-        data.addProperty("name", account.name);
+        JsonObject data = publicInfo(account);
         data.addProperty("hx", account.hx);
-        data.addProperty("sign", account.sign);
-        data.addProperty("face", account.face);
         data.addProperty("tokenExpireTm", account.emTokenExpire);
         JsonObject answer = StandInServer.entity(0, "");
         answer.add("data", data);
@@ -206,18 +201,23 @@ public class UserCenterService {
     private void userInfo(HttpExchange exchange, StandInServer.Call call) throws IOException {
         Account account = bySnsId(StandInServer.params(call).get("snsid").getAsString());
         if (account != null) {
-            JsonObject data = new JsonObject();
-            data.addProperty("sex", account.sex);
-            data.addProperty("phone", account.phone);
-            data.addProperty("name", account.name);
-            data.addProperty("sign", account.sign);
-            data.addProperty("face", account.face);
             JsonObject answer = StandInServer.entity(0, "");
-            answer.add("data", data);
+            answer.add("data", publicInfo(account));
             StandInServer.sendJson(exchange, answer);
             return;
         }
         StandInServer.sendJson(exchange, StandInServer.entity(NO_USER, "no such user"));
+    }
+
+    /** What any user may see of an account: sex, phone, nickname, signature, avatar. */
+    private static JsonObject publicInfo(Account account) {
+        JsonObject data = new JsonObject();
+        data.addProperty("sex", account.sex);
+        data.addProperty("phone", account.phone);
+        data.addProperty("name", account.name);
+        data.addProperty("sign", account.sign);
+        data.addProperty("face", account.face);
+        return data;
     }
 
     Account bySnsId(String snsId) {
