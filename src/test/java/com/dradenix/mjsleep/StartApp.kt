@@ -82,24 +82,14 @@ class StartApp {
         login.binding.cbTreaty.isChecked = true
         show(login)
         login.binding.views.submitText.performClick()
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val code = follow(login) as MJEMInputSnsCodeActivity
         println("code page: typing the code that the stand-in sent, ${server.userCenter.smsCode(phone)}")
         code.binding.etCode.setText(server.userCenter.smsCode(phone))
-        waitFor { code.isFinishing && login.isFinishing }
+        waitUntil { code.isFinishing && login.isFinishing }
         println("logged in: IM user ${EMClient.getInstance().currentUser}")
         idle()
         show(main)
-    }
-
-    /** Requests run on background threads: runs the main looper until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 
     private fun start(intent: Intent): Activity {
@@ -169,6 +159,16 @@ fun <T : Activity> ActivityController<T>.shown(): T {
     ReflectionHelpers.callInstanceMethod<Any>(activity, "makeVisible")
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     return activity
+}
+
+/** Requests run on background threads: runs the main looper until [done], for ten seconds at most. */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 }
 
 /**

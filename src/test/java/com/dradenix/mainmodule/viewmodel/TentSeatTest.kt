@@ -2,12 +2,11 @@ package com.dradenix.mainmodule.viewmodel
 
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import com.dradenix.http.tent.bean.TentStylesBean
 import com.dradenix.mainmodule.view.tent.TentView
 import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
 import com.google.gson.Gson
+import com.dradenix.mjsleep.waitUntil
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import androidx.lifecycle.LiveData
@@ -21,12 +20,10 @@ import com.dradenix.http.usercenter.resp.LoginResultEntity
 import com.dradenix.preferences.ProcessPrefer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TentSeatTest {
@@ -44,12 +41,7 @@ class TentSeatTest {
     }
 
     private fun <T> answer(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (data.value == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { data.value != null }
         return data.value!!
     }
 
@@ -104,18 +96,13 @@ class TentSeatTest {
         assertEquals(1, material.data.isUpdate)
         EMMaterialResourcesDownloadUnzipManager.getInstance().startDownloadApp(material.data.sourceInfo)
         val unpacked = File(EMMaterialResourcesDownloadUnzipManager.getUnzipDir(), "tent/green.png")
-        answer(MutableLiveData<Boolean>().also { flag ->
-            while (!unpacked.exists()) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
-            flag.value = true
-        })
+        waitUntil { unpacked.exists() }
 
         val widgets = listOf(TentStylesBean().apply { type = "tent"; style = "green" },
             TentStylesBean().apply { type = "postures"; style = "blue" })
         EmMainViewModel().modifyTentInfo("1", Gson().toJson(widgets))
-        val seat = answer(MutableLiveData<TentSeatsInfoResp.TentSeat>().also { found ->
-            while (seats(0)[1].tentUser?.base.isNullOrEmpty()) Thread.sleep(20)
-            found.value = seats(0)[1]
-        })
+        waitUntil { !seats(0)[1].tentUser?.base.isNullOrEmpty() }
+        val seat = seats(0)[1]
         val tent = TentView(RuntimeEnvironment.getApplication())
         tent.bindSeat(seat)
         // The layers drawn from the unpacked pictures, not the empty tent.

@@ -10,6 +10,7 @@ import app.util.ResourceUtils
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.MainFragment
 import com.dradenix.mjsleep.setUpPhone
+import com.dradenix.mjsleep.waitUntil
 import com.dradenix.preferences.ProcessPrefer
 import app.huanxin.message.TentInfoManager
 import com.dradenix.mjsleep.ForceQuitActivity
@@ -61,16 +62,6 @@ class LoginTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    /** The requests run on background threads: waits for their answers to reach the pages. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
-
     /**
      * The main screen, not laid out in a window: once shown, its music bar scrolls the song's name
      * for ever, and setup() runs the looper until nothing is left. The splash's close, which waits
@@ -94,15 +85,19 @@ class LoginTest {
         return start(MJEMLoginActivity::class.java)
     }
 
-    @Test
-    fun theIssuedCodeLogsTheUserAndTheImClientInAndTheMainScreenShowsThem() {
-        val login = phonePage()
+    /** The number and the agreement on the phone page, then the code page that the sent code opens. */
+    private fun codePage(login: MJEMLoginActivity): MJEMInputSnsCodeActivity {
         login.inputEditText!!.setText(phone)
         login.binding.cbTreaty.isChecked = true
         login.binding.views.submitText.performClick()
         waitUntil { served.server.userCenter.smsCode(phone) != null && shadowOf(app).peekNextStartedActivity() != null }
+        return start(MJEMInputSnsCodeActivity::class.java)
+    }
 
-        val code = start(MJEMInputSnsCodeActivity::class.java)
+    @Test
+    fun theIssuedCodeLogsTheUserAndTheImClientInAndTheMainScreenShowsThem() {
+        val login = phonePage()
+        val code = codePage(login)
         code.binding.etCode.setText(served.server.userCenter.smsCode(phone))
         waitUntil { code.isFinishing && login.isFinishing }
 
@@ -139,12 +134,7 @@ class LoginTest {
 
     @Test
     fun aWrongCodeShowsTheErrorAndStaysOnTheCodePage() {
-        val login = phonePage()
-        login.inputEditText!!.setText(phone)
-        login.binding.cbTreaty.isChecked = true
-        login.binding.views.submitText.performClick()
-        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val code = start(MJEMInputSnsCodeActivity::class.java)
+        val code = codePage(phonePage())
         val wrong = if (served.server.userCenter.smsCode(phone) == "000000") "111111" else "000000"
         code.binding.etCode.setText(wrong)
         waitUntil { code.binding.tvError.visibility == View.VISIBLE }
