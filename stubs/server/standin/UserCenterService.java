@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class UserCenterService {
 
@@ -64,6 +65,8 @@ public class UserCenterService {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Phone number -> account. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Sns ids stay unique in the process: each names an IM account ("em" + sns id) of the one IM stand-in. */
+    private static final AtomicLong NEXT_SNS_ID = new AtomicLong(10000000);
 
     /** The code that the stand-in "sent" to this phone, as the user would read it. */
     public String smsCode(String phone) {
@@ -95,7 +98,7 @@ public class UserCenterService {
         }
         smsCodes.remove(phone);
         boolean first = !accounts.containsKey(phone);
-        Account account = accounts.computeIfAbsent(phone, p -> new Account(p, String.valueOf(10000000 + accounts.size())));
+        Account account = accounts.computeIfAbsent(phone, p -> new Account(p, String.valueOf(NEXT_SNS_ID.getAndIncrement())));
         account.accessToken = UUID.randomUUID().toString();
         account.sessionId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();

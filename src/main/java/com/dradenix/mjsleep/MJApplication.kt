@@ -12,6 +12,7 @@ import app.lifecycle.view.NetworkStateCallback
 import app.log.upload.init.StatisticsUploadInitializer
 import app.net.dns.DnsPackFetcher
 import app.placeholder2.MJRouter
+import app.subscriber.BadgeSubscriberIndex
 import app.subscriber.LoginSubscriberIndex
 import app.subscriber.SceneSubscriberIndex
 import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
@@ -51,6 +52,7 @@ class MJApplication : Application() {
                 .addIndex(MainSubscriberIndex())
                 .addIndex(LoginSubscriberIndex())
                 .addIndex(SceneSubscriberIndex())
+                .addIndex(BadgeSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
