@@ -28,7 +28,7 @@ public class CameraProxyFactory {
      */
     public PhotoPresenter createCamera(Activity activity, PermissionManager permissionManager, boolean isFloat) {
         if (gallery == null) {
-            gallery = new GalleryOptions(null);
+            gallery = new GalleryOptions();
             gallery.setSingle(true);
             gallery.useGallery(true);
             // In single-select mode the gallery pick is capped at one item.
@@ -37,7 +37,7 @@ public class CameraProxyFactory {
             }
         }
         if (crop == null) {
-            crop = new CropOptions(null);
+            crop = new CropOptions();
             // Cropping turns on only when both aspect values, or both output sizes, are positive.
             if (crop.getAspectX() > 0 && crop.getAspectY() > 0) {
                 crop.setNeedCrop(true);

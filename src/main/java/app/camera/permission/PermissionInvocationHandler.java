@@ -161,7 +161,7 @@ public class PermissionInvocationHandler implements InvocationHandler {
                 }
                 PermissionChecker.requestingPermissions = requesting.toString();
                 PermissionDialog dialog = new PermissionDialog(activity instanceof Activity ? activity
-                        : (Object) activity instanceof Fragment ? ((Fragment) (Object) activity).k() : null);
+                        : (Object) activity instanceof Fragment ? ((Fragment) (Object) activity).getActivity() : null);
                 // Back and outside touch cannot dismiss the dialog, so the user must go through
                 // the confirm button.
                 dialog.setCancelable(false);

@@ -74,19 +74,19 @@ public class PermissionManager {
         if (activity != null && !activity.isFinishing()) {
             switch (permissionType) {
             case DENIED: {
-                EventPoster.make(activity.getResources().getString(R.string.tip_permission_camera_storage), 0).show();
+                EventPoster.buildTipText(activity.getResources().getString(R.string.tip_permission_camera_storage), 0).show();
             }
             break;
             case STORAGE_DENIED: {
-                EventPoster.make(activity.getResources().getString(R.string.tip_permission_storage), 0).show();
+                EventPoster.buildTipText(activity.getResources().getString(R.string.tip_permission_storage), 0).show();
             }
             break;
             case CAMERA_DENIED: {
-                EventPoster.make(activity.getResources().getString(R.string.tip_permission_camera), 0).show();
+                EventPoster.buildTipText(activity.getResources().getString(R.string.tip_permission_camera), 0).show();
             }
             break;
             case LOCATION_DENIED: {
-                EventPoster.make(activity.getResources().getString(R.string.tip_permission_location), 0).show();
+                EventPoster.buildTipText(activity.getResources().getString(R.string.tip_permission_location), 0).show();
             }
             break;
             default:

@@ -221,7 +221,7 @@ public class ScaleView extends ImageView {
             options.inJustDecodeBounds = true;
             InputStream stream = null;
             try {
-                stream = MediaSaver.openInputStream2(uri);
+                stream = MediaSaver.openInputStream(uri);
                 BitmapFactory.decodeStream(stream, null, options);
                 if (null != stream) {
                     try {
@@ -230,7 +230,7 @@ public class ScaleView extends ImageView {
                         e.printStackTrace();
                     }
                 }
-                stream = MediaSaver.openInputStream2(uri);
+                stream = MediaSaver.openInputStream(uri);
                 int imageWidth = options.outWidth;
                 int imageHeight = options.outHeight;
                 // For landscape images the target box is turned sideways.
