@@ -22,7 +22,7 @@ import com.dradenix.multiselector.bean.ImageItem;
 import com.dradenix.tool.DeviceTool;
 
 import app.imagegrid.adapter.FolderListAdapter;
-import app.folder.listener.ImageGridActivityListener;
+import app.imagegrid.listener.GridActivityHolder;
 
 import java.util.ArrayList;
 
@@ -87,9 +87,9 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    // This cast assumes the listener is always an ImageGridActivityListener. Any
+                    // This cast assumes the listener is always a GridActivityHolder. Any
                     // other FolderSelectListener throws ClassCastException here.
-                    ImageGridActivityListener imageGridActivityListener = (ImageGridActivityListener) listener;
+                    GridActivityHolder imageGridActivityListener = (GridActivityHolder) listener;
 
                     //选中项索引index移动到当前选中项索引
                     int index = position;
@@ -114,7 +114,7 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
                         // folder to be loaded.
                         ArrayList<ImageItem> firstImageList = imageGridActivityListener.activity.folders.get(0).images;
                         ImageGridActivity holderActivity = imageGridActivityListener.activity;
-                        holderActivity.imageAdapter.refreshData(firstImageList, imageFolder.images, holderActivity.selectedImages);
+                        holderActivity.imageAdapter.updateData(firstImageList, imageFolder.images, holderActivity.selectedImages);
                         imageGridActivityListener.activity.titleView.setText(imageFolder.name);
                     }
                     // The grid jumps back to the top even when the chosen folder is empty or null.

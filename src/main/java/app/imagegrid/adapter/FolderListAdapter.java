@@ -10,14 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
 import com.dradenix.camera.R;
 import com.dradenix.multiselector.bean.ImageFolder;
 
 import app.util.MediaSaver;
-import g.e.a.e;
-import g.e.a.f;
-import g.e.a.k.p.c.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,14 +70,10 @@ public class FolderListAdapter extends BaseAdapter {
         // The activity must be non-null before an image load starts.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        f requestManager = g.e.a.b.b(activity).h.e(activity);
         // The cover is loaded from the folder's cover path, turned into a Uri.
         Uri uri = MediaSaver.toUri(folder.cover.path);
-        e builder = requestManager.h();
         // 设置封面图的加载源
-        builder.L = uri;
-        builder.O = true;
-        ((e) builder.q(DownsampleStrategy.c, new i_2())).x(holder.cover);
+        Glide.with(activity).asDrawable().load(uri).centerCrop().into(holder.cover);
         return convertView;
     }
 

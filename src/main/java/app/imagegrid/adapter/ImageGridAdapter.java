@@ -17,8 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dradenix.camera.R;
 import com.dradenix.multiselector.activity.ImagePreviewActivity;
 import com.dradenix.multiselector.bean.ImageItem;
@@ -33,9 +36,6 @@ import app.util.MediaSaver;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 import app.log.LogReporter;
-import g.e.a.e;
-import g.e.a.k.n.i_2;
-import g.e.a.o.f;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,7 +149,7 @@ public class ImageGridAdapter extends BaseAdapter {
                     ImageCondition condition = readPhotoInfo(ImageGridAdapter.this, item.path);
                     if (!ImageCondition.isValid(condition)) {
                         v.getContext();
-                        EventPoster.fromText(ImageCondition.getMessage(condition), Toast.LENGTH_SHORT).show();
+                        EventPoster.buildTipText(ImageCondition.getMessage(condition), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -208,14 +208,14 @@ public class ImageGridAdapter extends BaseAdapter {
                         ImageCondition condition = readPhotoInfo(ImageGridAdapter.this, item.path);
                         if (!ImageCondition.isValid(condition)) {
                             v.getContext();
-                            EventPoster.fromText(ImageCondition.getMessage(condition), Toast.LENGTH_SHORT).show();
+                            EventPoster.buildTipText(ImageCondition.getMessage(condition), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     item.selected = true;
                     //选中时右上角编号为“已选张数+1”
                     checkText.setText(String.valueOf(selectedImages.size() + 1));
-                    checkText.setBackground(AppThemeManager.getAttrDrawable(checkText.getContext(), R.attr.activity_imagegrid_num_bg));
+                    checkText.setBackground(AppThemeManager.getThemeDrawable(checkText.getContext(), R.attr.activity_imagegrid_num_bg));
                     int size = listener.onSelected(item);
                     // onSelected returns the new selection size. Reaching the limit redraws the
                     // grid so the unselected cells get shaded.
@@ -257,11 +257,13 @@ public class ImageGridAdapter extends BaseAdapter {
 
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        e<Bitmap> builder = g.e.a.b.b(activity).h.e(activity).f();
-        g.e.a.o.a options = f.u(DecodeFormat.PREFER_RGB_565);
-        e request = (item.isCamera == 1 ? builder.a(((f) options.o(true)).e(i_2.a)) : builder).a(options);
-        request.z(MediaSaver.toUri(item.path));
-        ((e) request.q(DownsampleStrategy.c, new g.e.a.k.p.c.i_2())).x(holder.image);
+        RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
+        RequestOptions options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565);
+        // A photo just taken is read fresh: no memory or disk cache.
+        if (item.isCamera == 1) {
+            options = options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        }
+        builder.apply(options).load(MediaSaver.toUri(item.path)).centerCrop().into(holder.image);
         //如果选择已达最大数,未选中的其他图片将被遮罩住
         if (selectedImages != null && selectedImages.size() == selectLimit) {
             holder.checkLayout.setVisibility(this.selectedImages.contains(item) ? View.VISIBLE : View.GONE);
@@ -274,7 +276,7 @@ public class ImageGridAdapter extends BaseAdapter {
             //选中时右上角编号为所选对应的编号顺序
             int order = selectedImages.indexOf(item);
             holder.checkText.setText(String.valueOf(order + 1));
-            holder.checkText.setBackground(AppThemeManager.getAttrDrawable(holder.checkText.getContext(), R.attr.activity_imagegrid_num_bg));
+            holder.checkText.setBackground(AppThemeManager.getThemeDrawable(holder.checkText.getContext(), R.attr.activity_imagegrid_num_bg));
         } else {
             holder.checkText.setText("");
             holder.checkText.setBackgroundResource(R.drawable.activity_imagegrid_item_checkbox_normal);
@@ -313,7 +315,7 @@ public class ImageGridAdapter extends BaseAdapter {
         long length = 0;
         InputStream is = null;
         try {
-            is = MediaSaver.openInputStream2(MediaSaver.toUri(item.path));
+            is = MediaSaver.openInputStream(MediaSaver.toUri(item.path));
             if (is != null) {
                 // available() is used as the file length. If opening fails, the length stays 0, so
                 // the image counts as too small.
@@ -334,7 +336,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // Files under 50000 bytes are rejected.
         if (length < 50000) {
             v.getContext();
-            EventPoster.fromResource(R.string.picture_is_small, Toast.LENGTH_SHORT).show();
+            EventPoster.buildTipResource(R.string.picture_is_small, Toast.LENGTH_SHORT).show();
             return true;
         }
 

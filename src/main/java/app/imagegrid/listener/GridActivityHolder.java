@@ -2,7 +2,7 @@ package app.imagegrid.listener;
 
 import com.dradenix.multiselector.activity.ImageGridActivity;
 
-import app.folder.popup.FolderSelectListener;
+import app.folder.popup.FolderPopupWindow.FolderSelectListener;
 
 /**
  * Keeps the grid activity so folder-selection callbacks can reach it.

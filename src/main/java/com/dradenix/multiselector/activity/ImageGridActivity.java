@@ -102,7 +102,7 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 		// 配置GridView适配器
 		gridView.setAdapter(imageAdapter);
 		backButton.setImageDrawable(new AlphaStateDrawable(R.drawable.activity_imagegrid_back));
-		titleView.setTextColor(EventPoster.getStateTextColor(0xFF1A1A1A));
+		titleView.setTextColor(EventPoster.buildTintStateList(0xFF1A1A1A));
 		//添加监听
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 			// with the activity fields.
 			imageAdapter.selectLimit = limit;
 			imageAdapter.selectMode = from;
-			imageAdapter.articleMode = isFromArticle;
+			imageAdapter.isArticleMode = isFromArticle;
 			//之前页面传进来的选中的图片集合，这里用于在相册中显示已选中状态等
 			selectedImages = intent.getParcelableArrayListExtra(INTENT_EXTRA_SELECTEDS);
 			if (selectedImages == null) {
@@ -180,9 +180,9 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 			updateSelectedCount();
 		}
 		if (folders.size() > 0) {
-			folderAdapter.imageFolders = folders;
+			folderAdapter.folders = folders;
 		} else {
-			folderAdapter.imageFolders.clear();
+			folderAdapter.folders.clear();
 		}
 		folderAdapter.notifyDataSetChanged();
 		loading = false;
@@ -240,16 +240,16 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 			folderPopup = new FolderPopupWindow(this, folderAdapter);
 			folderPopup.listener = new GridActivityHolder(this);
 			if (folders != null && folders.size() > 0) {
-				folderAdapter.imageFolders = folders;
+				folderAdapter.folders = folders;
 			} else {
-				folderAdapter.imageFolders.clear();
+				folderAdapter.folders.clear();
 			}
 			folderAdapter.notifyDataSetChanged();
 			if (folderPopup.isShowing()) {
 				folderPopup.dismiss();
 			} else {
 				folderPopup.showAsDropDown(findViewById(R.id.title_layout), 0, 0);
-				int index = folderAdapter.selectIndex;
+				int index = folderAdapter.selectedIndex;
 				// Scrolls the list to one row above the selected folder so the selection is not
 				// pinned to the top edge.
 				index = index == 0 ? index : index - 1;
@@ -277,7 +277,8 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 		super.onActivityResult(requestCode, resultCode, data);
 		// Nothing is merged until folders have loaded; without this guard folders.get(0) below
 		// would fail.
-		if (folders == null
+		if (data == null
+				|| folders == null
 				|| folders.isEmpty()
 				|| imageAdapter == null
 				|| selectedImages == null) {

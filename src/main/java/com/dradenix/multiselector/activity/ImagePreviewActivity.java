@@ -20,9 +20,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.dradenix.camera.R;
 import com.dradenix.multiplestatuslayout.MJMultipleStatusLayout;
 import com.dradenix.multiselector.bean.ImageItem;
@@ -33,9 +39,6 @@ import app.log.LogReporter;
 import app.util.EventPoster;
 import app.util.MediaSaver;
 import app.util.ResourceUtils;
-import g.e.a.f;
-import g.e.a.o.e;
-import g.e.a.o.h.j_2;
 
 import java.util.ArrayList;
 
@@ -169,19 +172,19 @@ public class ImagePreviewActivity extends FragmentActivity {
 	public class PreviewAdapter extends PagerAdapter {
 
 		public LayoutInflater inflater;
-		public g.e.a.o.e<Bitmap> loadListener;
+		public RequestListener<Bitmap> loadListener;
 
 		public PreviewAdapter(Context context) {
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			loadListener = new e<Bitmap>() {
+			loadListener = new RequestListener<Bitmap>() {
 
 				@Override
-				public boolean n(GlideException e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+				public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 					return false;
 				}
 
 				@Override
-				public boolean f(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 					// The loading state set in onCreate changes to content on the first image that
 					// loads; a failed load returns false and leaves the loading view up.
 					statusLayout.showContent();
@@ -238,7 +241,7 @@ public class ImagePreviewActivity extends FragmentActivity {
 							item.selected = false;
 							selectedCount--;
 							String limitHint = DeviceTool.getStringById(R.string.select_limit, limit + "");
-							EventPoster.t(limitHint, 0).a();
+							EventPoster.buildTipText(limitHint, 0).show();
 							// Unchecking re-enters this listener with isChecked false, which skips
 							// the limit branch and recounts from the item already reset to
 							// unselected.
@@ -254,12 +257,12 @@ public class ImagePreviewActivity extends FragmentActivity {
 					}
 				});
 			}
-			f requestManager = g.e.a.b.h(ImagePreviewActivity.this);
-			g.e.a.o.f option = g.e.a.o.f.u(DecodeFormat.PREFER_RGB_565);
+			RequestManager requestManager = Glide.with(ImagePreviewActivity.this);
+			RequestOptions option = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565);
 			if (imageItem.isCamera == 1) {
 				// Items with isCamera == 1 get an extra option set to true on the request; every
 				// other item uses only the RGB_565 decode option.
-				option = option.o(true);
+				option = option.skipMemoryCache(true);
 			}
 			// picture files are recognised by their extension
 			String path = imageItem.path;
@@ -274,13 +277,10 @@ public class ImagePreviewActivity extends FragmentActivity {
 				isPicFile = false;
 			}
 			if (isPicFile) {
-				g.e.a.e builder = requestManager.f().a(option);
-				builder.y(loadListener);
-				builder.z(MediaSaver.toUri(imageItem.path));
-				((g.e.a.e) builder.b()).x(imageView);
+				RequestBuilder<Bitmap> builder = requestManager.asBitmap().apply(option).listener(loadListener);
+				builder.load(MediaSaver.toUri(imageItem.path)).fitCenter().into(imageView);
 			} else if (null == imageItem.uri) {
-				g.e.a.e builder = requestManager.f().a(option);
-				builder.y(loadListener);
+				RequestBuilder<Bitmap> builder = requestManager.asBitmap().apply(option).listener(loadListener);
 				// resolve the content uri to its file path
 				String realPath = null;
 				Uri uri = Uri.parse(imageItem.path);
@@ -297,13 +297,10 @@ public class ImagePreviewActivity extends FragmentActivity {
 				} catch (Exception ex) {
 					LogReporter.errorWithStack("getRealPath", ex);
 				}
-				builder.B(realPath);
-				((g.e.a.e) builder.b()).x(imageView);
+				builder.load(realPath).fitCenter().into(imageView);
 			} else {
-				g.e.a.e builder = requestManager.f().a(option);
-				builder.y(loadListener);
-				builder.z(imageItem.uri);
-				((g.e.a.e) builder.b()).x(imageView);
+				RequestBuilder<Bitmap> builder = requestManager.asBitmap().apply(option).listener(loadListener);
+				builder.load(imageItem.uri).fitCenter().into(imageView);
 			}
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
