@@ -24,19 +24,19 @@ public class ChunkWriter {
 		return bits;
 	}
 
-	public void writeChunk(Chunk chunk) throws IOException {
+	public void writeChunk(WebpChunk chunk) throws IOException {
 		System.out.println(chunk.type.toString());
 		// chunk kinds are told apart by their declaration order
 		switch (chunk.type.ordinal()) {
 			case 0: {
-				writeBytes(new byte[]{}, 4);
+				writeBytes(new byte[]{'V', 'P', '8', 'X'}, 4);
 				writeInt(10, 4);
 				BitSet bitSet = new BitSet(32);
-				bitSet.set(0, chunk.hasIcc);
-				bitSet.set(4, chunk.hasAlpha);
-				bitSet.set(2, chunk.hasXmp);
-				bitSet.set(3, chunk.hasExif);
-				bitSet.set(1, chunk.hasAnimation);
+				bitSet.set(0, chunk.reserved);
+				bitSet.set(4, chunk.alpha);
+				bitSet.set(2, chunk.xmp);
+				bitSet.set(3, chunk.exif);
+				bitSet.set(1, chunk.animated);
 				final byte[] flagBytes = packBits(bitSet, 4);
 				writeBytes(flagBytes, flagBytes.length);
 				writeInt(chunk.width, 3);
@@ -45,22 +45,24 @@ public class ChunkWriter {
 			}
 			case 1:
 			case 2: {
-				writeBytes(new byte[]{}, 4);
-				writeInt(chunk.data.length, 4);
-				byte[] data = chunk.data;
+				writeBytes(chunk.lossless ? new byte[]{'V', 'P', '8', 'L'} : new byte[]{'V', 'P', '8', ' '}, 4);
+				writeInt(chunk.payload.length, 4);
+				byte[] data = chunk.payload;
 				writeBytes(data, data.length);
+				padToEven(data.length);
 				return;
 			}
 			case 3: {
-				writeBytes(new byte[]{}, 4);
+				writeBytes(new byte[]{'A', 'N', 'I', 'M'}, 4);
 				writeInt(6, 4);
 				writeInt(chunk.backgroundColor, 4);
-				writeInt(chunk.loopCount, 2);
+				writeInt(chunk.loops, 2);
 				return;
 			}
 			case 4: {
-				writeBytes(new byte[]{}, 4);
-				writeInt(chunk.data.length + 24, 4);
+				writeBytes(new byte[]{'A', 'N', 'M', 'F'}, 4);
+				// the frame's own chunk, padded to even size, is part of the ANMF payload
+				writeInt((chunk.payload.length + 1 & ~1) + 24, 4);
 				writeInt(chunk.offsetX, 3);
 				writeInt(chunk.offsetY, 3);
 				writeInt(chunk.width, 3);
@@ -72,17 +74,26 @@ public class ChunkWriter {
 				byte[] frameFlags = packBits(bitSet2, 1);
 				writeBytes(frameFlags, frameFlags.length);
 				if (chunk.lossless) {
-					writeBytes(new byte[]{}, 4);
+					writeBytes(new byte[]{'V', 'P', '8', 'L'}, 4);
 				} else {
-					writeBytes(new byte[]{}, 4);
+					writeBytes(new byte[]{'V', 'P', '8', ' '}, 4);
 				}
-				writeInt(chunk.data.length, 4);
-				byte[] frameData = chunk.data;
+				writeInt(chunk.payload.length, 4);
+				byte[] frameData = chunk.payload;
 				writeBytes(frameData, frameData.length);
+				padToEven(frameData.length);
 				return;
 			}
 			default:
 				throw new IOException("Not supported chunk type.");
+		}
+	}
+
+	// A RIFF chunk whose payload has an odd size is followed by one zero byte; the size field
+	// keeps the unpadded size.
+	public final void padToEven(int size) throws IOException {
+		if (size % 2 != 0) {
+			writeBytes(new byte[]{0}, 1);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package app.chunk;
 
 public class WriterState {
-	public boolean enabled = true;
-	public int pixelCount;
-	public int prevIndex = -1;
-	public int prevValue = -1;
-	public int rowCount;
+	public boolean writeHeader = true;
+	public int width;
+	public int loops = -1;
+	public int duration = -1;
+	public int height;
 	public ChunkWriter writer;
 
 	public WriterState(ChunkWriter writer) {

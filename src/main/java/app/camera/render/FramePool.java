@@ -6,8 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.renderscript.Allocation;
+import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicYuvToRGB;
+import android.renderscript.Type;
 
 import androidx.core.util.Pools;
 
@@ -54,6 +56,57 @@ public class FramePool {
         return instance;
     }
 
+
+    /**
+     * Takes a free allocation from the pool and fills it with one NV21 frame; null while all three
+     * still wait for convertYuvToRgb. The pool is made for the frame's size on first use.
+     */
+    public synchronized Allocation getPoll(byte[] data, int width, int height) {
+        if (!initialized.get() || outputBitmap.getWidth() != width || outputBitmap.getHeight() != height) {
+            initPool(width, height, data.length);
+        }
+        Allocation allocation = allocationPool.acquire();
+        if (allocation != null) {
+            allocation.copyFrom(data);
+        }
+        return allocation;
+    }
+
+    private void initPool(int width, int height, int size) {
+        destroy();
+        renderScript = RenderScript.create(AppDelegate.getAppContext());
+        yuvConverter = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
+        Type rgbaType = new Type.Builder(renderScript, Element.RGBA_8888(renderScript)).setX(width).setY(height).create();
+        inputAllocation = Allocation.createTyped(renderScript, rgbaType, Allocation.USAGE_SCRIPT);
+        outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Type yuvType = new Type.Builder(renderScript, Element.U8(renderScript)).setX(size).create();
+        for (int i = 0; i < 3; i++) {
+            allocationPool.release(Allocation.createTyped(renderScript, yuvType, Allocation.USAGE_SCRIPT));
+        }
+        initialized.set(true);
+    }
+
+    /** Releases the RenderScript context and its allocations; the next getPoll makes them anew. */
+    public synchronized void destroy() {
+        initialized.set(false);
+        Allocation allocation;
+        while ((allocation = allocationPool.acquire()) != null) {
+            allocation.destroy();
+        }
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (yuvConverter != null) {
+            yuvConverter.destroy();
+            yuvConverter = null;
+        }
+        if (renderScript != null) {
+            renderScript.destroy();
+            renderScript = null;
+        }
+        outputBitmap = null;
+    }
 
     public synchronized Bitmap rotateAndWatermark(Bitmap rotateBitmap, int rotation) {
         Matrix matrix = new Matrix();

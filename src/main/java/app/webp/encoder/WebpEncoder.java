@@ -15,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.BitSet;
 
 public class WebpEncoder {
@@ -142,6 +144,17 @@ public class WebpEncoder {
         byteArrayInputStream.close();
     }
 
+    /**
+     * Ends the file: the RIFF size left at 0 by writeRiffHeader becomes the size of all that
+     * follows it, and the file is closed.
+     */
+    public void stop() throws IOException {
+        ByteBuffer size = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(chunkWriter.bytesWritten - 8);
+        size.flip();
+        fileOutput.out.getChannel().write(size, 4);
+        fileOutput.out.close();
+    }
+
     private void processFrame(final byte[] frame, final boolean isLossless) throws IOException {
         if (frameTracker.writeHeader) {
             frameTracker.writeHeader = false;
@@ -160,9 +173,9 @@ public class WebpEncoder {
     }
 
     private void writeRiffHeader() throws IOException {
-        frameTracker.writer.writeBytes(new byte[]{}, 4);
+        frameTracker.writer.writeBytes(new byte[]{'R', 'I', 'F', 'F'}, 4);
         frameTracker.writer.writeInt(0, 4);
-        frameTracker.writer.writeBytes(new byte[]{}, 4);
+        frameTracker.writer.writeBytes(new byte[]{'W', 'E', 'B', 'P'}, 4);
     }
 
     private void writeVP8x() throws IOException {

@@ -1,6 +1,6 @@
 package com.dradenix.glide.webp.glide;
 
-import g.e.a.k.h;
+import com.bumptech.glide.load.Option;
 
 public abstract interface WebpFramePlayStrategy {
 
@@ -10,7 +10,7 @@ public abstract interface WebpFramePlayStrategy {
      */
     public static final boolean initialized = initialize();
     static boolean initialize() {
-        h.a("com.dradenix.glide.webp.glide.webp.PlayStrategy", WebpFramePlayStrategy.Control.SEQUENCE);
+        Option.memory("com.dradenix.glide.webp.glide.webp.PlayStrategy", WebpFramePlayStrategy.Control.SEQUENCE);
         return true;
     }
 
