@@ -26,8 +26,7 @@ public class GridScrollListener implements AbsListView.OnScrollListener {
             int visibleItemCount = view.getAdapter().getCount();
             // Paging only runs while the adapter shows every loaded image of the first folder. If
             // that folder holds more images than the adapter shows, this returns early.
-            if (activity.folders == null || activity.folders.isEmpty()
-                    || activity.folders.get(0).images.size() > visibleItemCount) {
+            if (activity.folders.get(0).images.size() > visibleItemCount) {
                 return;
             }
             //获取最后一个可见的条目的索引

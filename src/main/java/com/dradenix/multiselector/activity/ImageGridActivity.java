@@ -277,8 +277,7 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 		super.onActivityResult(requestCode, resultCode, data);
 		// Nothing is merged until folders have loaded; without this guard folders.get(0) below
 		// would fail.
-		if (data == null
-				|| folders == null
+		if (folders == null
 				|| folders.isEmpty()
 				|| imageAdapter == null
 				|| selectedImages == null) {

@@ -1,45 +1,18 @@
 package com.dradenix.camerax.presenter
 
-import android.graphics.Bitmap
 import com.dradenix.mjsleep.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowLegacyBitmap
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.io.OutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.Base64
-
-/**
- * The device's WebP codec (Skia's, behind Bitmap.compress) for the host, where Robolectric's
- * Bitmap writes PNG for WEBP: a lossless WebP of one colour at the bitmap's size (its VP8L
- * chunk has an odd size, 17).
- */
-@Implements(Bitmap::class)
-class WebpCodecShadow : ShadowLegacyBitmap() {
-    @RealObject
-    lateinit var bitmap: Bitmap
-
-    @Implementation
-    override fun compress(format: Bitmap.CompressFormat, quality: Int, stream: OutputStream): Boolean {
-        val webp = Base64.getDecoder().decode("UklGRh4AAABXRUJQVlA4TBEAAAAvAAAAAAdQoIIUsP+BiOh/AAA=")
-        ByteBuffer.wrap(webp, 21, 4).order(ByteOrder.LITTLE_ENDIAN)
-            .putInt(bitmap.width - 1 or (bitmap.height - 1 shl 14))
-        stream.write(webp)
-        return true
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WebpCodecShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Video2WebpPresenterTest {
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.GridView
 import java.time.Duration
 import android.os.Looper
+import app.util.ResourceUtils
 import com.dradenix.camera.R
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
@@ -51,6 +52,8 @@ class ImageGridActivityTest {
         grid.layout(0, 0, 480, 800)
         grid.getChildAt(1).findViewById<View>(R.id.fl_check_layout)!!.performClick()
         assertEquals("1/1", activity.numView.text.toString())
+        // A user's tap comes well after the last one that the click guard remembers.
+        ResourceUtils.lastClickTime = 0
         activity.findViewById<View>(R.id.tv_next)!!.performClick()
 
         assertTrue(activity.isFinishing)
@@ -90,6 +93,7 @@ class ImageGridActivityTest {
         val grid = activity.findViewById<GridView>(R.id.gridview)!!
         waitUntil { grid.adapter.count == 3 }
 
+        ResourceUtils.lastClickTime = 0
         activity.findViewById<View>(R.id.ll_title)!!.performClick()
         val popup = activity.folderPopup
         assertTrue(popup.isShowing)
