@@ -14,6 +14,7 @@ public abstract class CameraConfig
 
     public interface PreviewCallback
     {
+        void onSurfaceChanged();
     }
 
 }

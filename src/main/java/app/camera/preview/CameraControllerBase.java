@@ -23,7 +23,11 @@ public abstract class CameraControllerBase
 
     public interface ControllerCallback
     {
+        void onCameraOpened();
 
+        void onCameraClosed();
+
+        void onPictureTaken(byte[] data);
     }
 
 
