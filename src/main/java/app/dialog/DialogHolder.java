@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dradenix.dialog.MJDialog;
 
+import app.dialog.type.LoadingDialog;
+
 public class DialogHolder {
     public Context mContext;
     public MJDialog mDialog;
@@ -42,6 +44,21 @@ public class DialogHolder {
         // The exception is created but not thrown, so any Context is accepted here; dismissDialog
         // casts it to FragmentActivity and fails for other types.
         new IllegalArgumentException("Please use right param for Context,it accept Activity type not application context");
+    }
+
+    /**
+     * Shows a loading dialog with the message over mContext and records when it was shown.
+     */
+    public final void showLoadingDialog(String message) {
+        LoadingDialog.LoadingParams params = new LoadingDialog.LoadingParams(mContext);
+        params.message2 = message;
+        mDialog = params.build();
+        mDialog.show();
+        mShownTimeStamp = System.currentTimeMillis();
+    }
+
+    public final boolean isShowing() {
+        return mDialog != null && mDialog.isShowing();
     }
 
     public final void dismissDialog() {

@@ -15,7 +15,7 @@ import app.util.FilePathUtils
 import app.util.ToastUtils
 import app.drawable.AlphaStateDrawable
 import app.log.LogReporter
-import app.core.webp.pool.FramePool
+import app.camera.render.FramePool
 
 import com.dradenix.base.MJActivity
 import com.dradenix.camera.PhotoCameraImpl
@@ -26,8 +26,7 @@ import com.dradenix.tool.DeviceTool
 import com.otaliastudios.cameraview.CameraLogger
 import com.otaliastudios.cameraview.frame.FrameProcessor
 
-import g.j.a.a.b0.c
-import g.j.a.a.q_2
+import com.hbzhou.open.flowcamera.listener.FlowCameraListener
 
 import java.io.File
 
@@ -124,21 +123,21 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         }
     }
 
-    private val flowListener = object : c {
+    private val flowListener = object : FlowCameraListener {
 
-        override fun c(path: File) {
+        override fun captureSuccess(path: File) {
             val mPhotoPath = path.absolutePath
             mTempPicturePath = mPhotoPath
             mTakePictureTime = System.currentTimeMillis()
             updateViewVisibility(false)
         }
 
-        override fun b(path: File, i: Int) {
+        override fun recordSuccess(path: File, i: Int) {
             updateViewVisibility(false)
             isEncoder = false
         }
 
-        override fun a(i: Int, message: String?, e: Throwable?) {
+        override fun onError(i: Int, message: String?, e: Throwable?) {
             if (!message.isNullOrEmpty()) {
                 LogReporter.error(TAG, "FlowCameraListener.onError message :  $message")
             }
@@ -150,8 +149,8 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         // A short recording is discarded. Capture controls come back only when WebP is supported,
         // because the long-press tip and recording exist only in that mode.
         override fun onRecordTooShort(duration: Int) {
-            mBinding.flowCamera.h = false
-            mBinding.flowCamera.c.stopVideo()
+            mBinding.flowCamera.recordEnd = false
+            mBinding.flowCamera.cameraView.stopVideo()
             ToastUtils.showToast("最低录制1秒，请重新录制", Toast.LENGTH_SHORT)
             if (mSupportWebp) {
                 mBinding.tvLongClickTip.visibility = View.VISIBLE
@@ -160,13 +159,13 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
             }
         }
 
-        override fun onRecordEnd() {
-            mBinding.flowCamera.h = true
-            mBinding.flowCamera.c.stopVideo()
+        override fun onRecordFinish() {
+            mBinding.flowCamera.recordEnd = true
+            mBinding.flowCamera.cameraView.stopVideo()
             mVideo2WebpPresenter.stopFrame()
         }
 
-        override fun onPress() {
+        override fun onLongPress() {
             mBinding.ivCameraClose.visibility = View.GONE
             mBinding.ivCameraChange.visibility = View.GONE
             mBinding.tvLongClickTip.visibility = View.GONE
@@ -180,12 +179,12 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
             mTempWebpFilePath = ""
             val flowCamera = mBinding.flowCamera
             // 先停止正在进行的录制，标记为录制模式后延迟开始
-            if (flowCamera.c.isTakingVideo) {
-                flowCamera.c.stopVideo()
+            if (flowCamera.cameraView.isTakingVideo) {
+                flowCamera.cameraView.stopVideo()
             }
-            flowCamera.i = true
+            flowCamera.videoMode = true
             // The start is delayed 100 ms so any recording stopped just above can wind down first.
-            flowCamera.c.postDelayed(q_2(flowCamera), 100L)
+            flowCamera.cameraView.postDelayed({ flowCamera.startVideo() }, 100L)
             // The presenter starts now, so frames are collected from this point while the video
             // start is still pending.
             mVideo2WebpPresenter.startFrame(CAMERA_TEMP_PATH)
@@ -249,7 +248,7 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
                 finish()
             } else {
                 ToastUtils.showToast("动图制作失败，请重新制作", Toast.LENGTH_SHORT)
-                mBinding.flowCamera.c()
+                mBinding.flowCamera.resetState()
                 updateViewVisibility(true)
             }
         }
@@ -279,19 +278,19 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v) {
             mBinding.ivCameraChange -> {
-                mBinding.flowCamera.c.toggleFacing()
+                mBinding.flowCamera.cameraView.toggleFacing()
             }
             mBinding.ivCameraClose -> {
                 setResult(PhotoCameraImpl.RESULT_FAIL)
                 finish()
             }
             mBinding.ivPreBack -> {
-                mBinding.flowCamera.c()
+                mBinding.flowCamera.resetState()
                 updateViewVisibility(true)
             }
             mBinding.ivPreSure -> {
                 // 录制模式下生成动图，否则返回拍摄的照片
-                if (mBinding.flowCamera.i) {
+                if (mBinding.flowCamera.videoMode) {
                     mIsSureCreateWebp = true
                     mBinding.ivPreBack.visibility = View.GONE
                     mBinding.ivPreSure.visibility = View.GONE
@@ -337,7 +336,7 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         mBinding.flowCamera.setBindToLifecycle(this)
         mBinding.flowCamera.setFlowCameraListener(flowListener)
         mBinding.flowCamera.setPlaySounds(false)
-        mBinding.flowCamera.c.addFrameProcessor(frameListener)
+        mBinding.flowCamera.cameraView.addFrameProcessor(frameListener)
         mBinding.statusBtn.setOnStatusClickListener(statusListener)
         mBinding.ivCameraChange.setOnClickListener(this)
         mBinding.ivCameraClose.setOnClickListener(this)
@@ -361,8 +360,8 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         super.onDestroy()
         // The frame processor is removed before the camera is destroyed, so no frame reaches the
         // presenter during teardown.
-        mBinding.flowCamera.c.removeFrameProcessor(frameListener)
-        mBinding.flowCamera.c.destroy()
+        mBinding.flowCamera.cameraView.removeFrameProcessor(frameListener)
+        mBinding.flowCamera.cameraView.destroy()
         // FramePool is a process-wide instance and is released together with this page.
         FramePool.getInstance().destroy()
     }
