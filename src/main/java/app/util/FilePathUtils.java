@@ -1,7 +1,10 @@
 package app.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import app.permission.mmkv.SafePreferences;
 
@@ -76,6 +79,27 @@ public class FilePathUtils {
         return value == null ||
                 value.isEmpty() ||
                 value.trim().isEmpty();
+    }
+
+    /**
+     * The app's FileProvider authority, as the share and update code name it.
+     */
+    public static String getAuthority(Context context) {
+        return context.getPackageName() + ".storage.fileprovider";
+    }
+
+    /**
+     * A content uri's extension comes from its MIME type, any other uri's from its last path
+     * segment; empty when neither gives one.
+     */
+    public static String getExtension(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+            if (extension != null) {
+                return extension;
+            }
+        }
+        return MimeTypeMap.getFileExtensionFromUrl(uri.toString());
     }
 
 }

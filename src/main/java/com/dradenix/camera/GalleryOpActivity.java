@@ -25,7 +25,7 @@ import g.a.u.agreement.AgreementSpan;
 import app.dialog.type.BasicDialogType;
 import app.dialog.type.LoadingDialog;
 
-import app.base.task.ImageProcessTask;
+import camera.theme.CropResultTask;
 
 import java.io.Serializable;
 import java.util.List;
@@ -101,7 +101,7 @@ public class GalleryOpActivity extends MJActivity implements View.OnClickListene
                     Intent intent = new Intent();
                     // The loading dialog is built only once and reused on later confirms.
                     if (progressDialog == null) {
-                        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(GalleryOpActivity.this);
+                        LoadingDialog.LoadingParams loadingBuilder = new LoadingDialog.LoadingParams(GalleryOpActivity.this);
                         loadingBuilder.message = "图片处理中...";
                         loadingBuilder.cancelable = true;
                         loadingBuilder.canceledOnTouchOutside = false;
@@ -112,7 +112,7 @@ public class GalleryOpActivity extends MJActivity implements View.OnClickListene
 
                     // The Intent starts empty and is handed to the task, which runs on the IO
                     // thread while the dialog stays on screen.
-                    new ImageProcessTask(GalleryOpActivity.this, ThreadPriority.BACKGROUND, intent).execute(ThreadType.IO_THREAD);
+                    new CropResultTask(GalleryOpActivity.this, ThreadPriority.BACKGROUND, intent).execute(ThreadType.IO_THREAD);
                 }
             }
             AgreementHolder holder = new AgreementHolder(new ConfirmAction());
@@ -121,13 +121,13 @@ public class GalleryOpActivity extends MJActivity implements View.OnClickListene
             // confirming goes straight to processing. The flag defaults to false, so a fresh
             // install always sees the dialog.
             if (!prefer.getBoolean(ProcessPrefer.KeyConstant.FIRST_COMMENT_USER_AGREEMENT, false)) {
-                BasicDialogType.Builder dialogBuilder = new BasicDialogType.Builder(this)
-                        .negativeText(com.dradenix.mjcore.R.string.security_dialog_disagree);
-                dialogBuilder.positiveText(com.dradenix.mjcore.R.string.security_dialog_agree);
+                BasicDialogType.DialogBuilder dialogBuilder = new BasicDialogType.DialogBuilder(this)
+                        .setNegativeText(com.dradenix.mjcore.R.string.security_dialog_disagree);
+                dialogBuilder.setPositiveText(com.dradenix.mjcore.R.string.security_dialog_agree);
                 // The positive button runs through the holder, so agreeing in the dialog reaches
                 // the same onAgreed path as the already-agreed branch.
-                dialogBuilder.onPositive = new AgreementConfirmListener(holder, prefer);
-                dialogBuilder.title(com.dradenix.mjcore.R.string.dialog_agreement_comment_title);
+                dialogBuilder.positiveListener = new AgreementConfirmListener(holder, prefer);
+                dialogBuilder.setTitle(com.dradenix.mjcore.R.string.dialog_agreement_comment_title);
                 int linkColor = DeviceTool.getColor(com.dradenix.mjcore.R.color.mj_dialog_btn_color_selector);
                 SpannableStringBuilder content = new SpannableStringBuilder();
                 content.append(DeviceTool.getString(com.dradenix.mjcore.R.string.dialog_agreement_comment_prefix));
@@ -136,7 +136,7 @@ public class GalleryOpActivity extends MJActivity implements View.OnClickListene
                 // the regulation name is the clickable part of the text
                 content.setSpan(new AgreementSpan(holder, linkColor, false, this), start, content.length(), 17);
                 content.append(DeviceTool.getString(com.dradenix.mjcore.R.string.dialog_agreement_comment_sufix));
-                dialogBuilder.content = content;
+                dialogBuilder.message = content;
                 dialogBuilder.show();
             } else {
                 ((ConfirmAction) holder.callback).onAgreed();

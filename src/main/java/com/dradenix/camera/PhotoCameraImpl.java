@@ -14,11 +14,10 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.common.camera.PhotoCamera;
+import camera.theme.PhotoPresenter;
 import app.common.camera.config.SharePaths;
 import app.common.camera.request.IntentRequest;
 import app.util.MediaSaver;
-import app.common.util.StorageDirs;
 import app.log.LogReporter;
 import app.util.text.TextFormatter;
 
@@ -38,8 +37,8 @@ import com.dradenix.tool.thread.task.MJAsyncTask;
 
 import app.util.FilePathUtils;
 
-import q.Okio;
-import q.RealBufferedSink;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,13 +50,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class PhotoCameraImpl implements PhotoCamera {
+public class PhotoCameraImpl implements PhotoPresenter {
 
     public static final String ERROR_CODE = "error_code";
 
     private static final String TAG = "PhotoCameraImpl";
     private Activity mActivity;
-    private ResultListener mResultListener;
+    private Callback mCallback;
 
     private GalleryOptions galleryOptions;
     private CropOptions cropOptions;
@@ -280,11 +279,11 @@ public class PhotoCameraImpl implements PhotoCamera {
     }
 
     @Override
-    public void initArgs(Bundle savedInstanceState, ResultListener listener) {
+    public void initArgs(Bundle savedInstanceState, Callback listener) {
         // An empty or missing bundle returns before the listener is stored, so on a fresh start
         // the listener is set later by openCamera or openGallery.
         if (savedInstanceState == null || savedInstanceState.isEmpty()) return;
-        mResultListener = listener;
+        mCallback = listener;
         // These keys must match the ones written in onSaveInstanceState, so that a pending camera
         // file and the crop settings survive the activity being recreated.
         String cameraOutTemp = savedInstanceState.getString(SAVED_INSTANCE_STATE_CAMERAOUTURI);
@@ -329,7 +328,7 @@ public class PhotoCameraImpl implements PhotoCamera {
             final Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 out = cr.openOutputStream(uri);
-                RealBufferedSink sink = new RealBufferedSink(Okio.sink(out));
+                BufferedSink sink = Okio.buffer(Okio.sink(out));
                 sink.writeAll(Okio.source(outStream));
                 // push the buffered tail to the stream before it is closed
                 sink.flush();
@@ -391,7 +390,7 @@ public class PhotoCameraImpl implements PhotoCamera {
         // Both the source file and the crop target are created empty up front, named with
         // SharePaths prefixes plus the base name, so that later steps have existing files to write
         // into. A failure to create them is only logged.
-        File srcFile = new File(StorageDirs.getStorageRoot(), SharePaths.originalPrefix + name + "." + extension);
+        File srcFile = new File(FilePathUtils.getStorageRoot(), SharePaths.originalPrefix + name + "." + extension);
         if (!srcFile.getParentFile().exists()) {
             srcFile.getParentFile().mkdirs();
         }
@@ -404,7 +403,7 @@ public class PhotoCameraImpl implements PhotoCamera {
         }
         Uri srcOutUri = Uri.fromFile(srcFile);
 
-        File cropFile = new File(StorageDirs.getStorageRoot(), SharePaths.resultPrefix + name + "." + extension);
+        File cropFile = new File(FilePathUtils.getStorageRoot(), SharePaths.resultPrefix + name + "." + extension);
         if (!cropFile.getParentFile().exists()) {
             cropFile.getParentFile().mkdirs();
         }
@@ -490,23 +489,23 @@ public class PhotoCameraImpl implements PhotoCamera {
         permissionType = type;
     }
 
-    public void openCamera(ResultListener listener) {
+    public void openCamera(Callback listener) {
         this.openCamera(listener, null);
     }
 
     @Override
-    public void openCamera(ResultListener livePublishActivity, Param param) {
+    public void openCamera(Callback livePublishActivity, Param param) {
         // While the permission state is WAIT, open requests are dropped and nothing is reported to
         // the listener.
         if (PermissionManager.TPermissionType.WAIT.equals(this.permissionType)) {
             return;
         }
-        mResultListener = livePublishActivity;
+        mCallback = livePublishActivity;
         mParam = param;
 
         // Temporary camera files last modified more than 24 hours ago are deleted: 1000 * 60 * 60
         // * 24 = 86,400,000 ms.
-        File cacheFile = new File(StorageDirs.getStorageRoot(), SharePaths.tempDir);
+        File cacheFile = new File(FilePathUtils.getStorageRoot(), SharePaths.tempDir);
         if (cacheFile.exists()) {
             File[] files = cacheFile.listFiles();
             if (files != null) {
@@ -522,7 +521,7 @@ public class PhotoCameraImpl implements PhotoCamera {
         }
         String timeStr = TextFormatter.createBuilder("liveview_photo").append(System.currentTimeMillis()).toString();
         // 保存文件为jpg
-        File file = new File(StorageDirs.getStorageRoot(), SharePaths.tempDir + timeStr + ".jpg");
+        File file = new File(FilePathUtils.getStorageRoot(), SharePaths.tempDir + timeStr + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -566,16 +565,16 @@ public class PhotoCameraImpl implements PhotoCamera {
         }
     }
 
-    public void openGallery(PhotoCamera.ResultListener listener) {
+    public void openGallery(Callback listener) {
         this.openGallery(listener, null, null);
     }
 
     @Override
-    public void openGallery(PhotoCamera.ResultListener livePublishActivity, Param param, ArrayList<Image> collocation) {
+    public void openGallery(Callback livePublishActivity, Param param, ArrayList<Image> collocation) {
         if (PermissionManager.TPermissionType.WAIT.equals(this.permissionType)) {
             return;
         }
-        mResultListener = livePublishActivity;
+        mCallback = livePublishActivity;
         mParam = param;
         IntentRequest intentRequest;
         if (galleryOptions.getSingle()) {
@@ -634,23 +633,23 @@ public class PhotoCameraImpl implements PhotoCamera {
      * success, the second argument tells the listener whether a camera output uri is set.
      */
     private void goResult(int resultCode, String... error) {
-        if (mResultListener == null) {
+        if (mCallback == null) {
             return;
         }
         if (resultCode == RESULT_SUCCESS) {
-            mResultListener.takeSuccess(outList, CameraOutUri != null, mParam);
+            mCallback.takeSuccess(outList, CameraOutUri != null, mParam);
         } else if (resultCode == RESULT_FAIL && error.length > 0) {
-            mResultListener.takeFail(error[0]);
+            mCallback.takeFail(error[0]);
         } else {
-            mResultListener.takeCancel();
+            mCallback.takeCancel();
         }
     }
 
     private void goWebpResult(String path, int width, int height) {
-        if (mResultListener == null) {
+        if (mCallback == null) {
             return;
         }
-        mResultListener.takeWebpSuccess(path, width, height);
+        mCallback.takeWebpSuccess(path, width, height);
     }
 
 }

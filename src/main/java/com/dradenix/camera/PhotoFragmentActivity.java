@@ -54,12 +54,12 @@ public class PhotoFragmentActivity extends FragmentActivity {
 	}
 
 	public static void takePhoto(Fragment fragment, String title, GalleryOptions options, CropOptions cropOptions, int requestCode) {
-		Intent intent = new Intent(fragment.k(), PhotoFragmentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PhotoFragmentActivity.class);
 		intent.putExtra("extra_data_gallery_options", options);
 		intent.putExtra("extra_data_crop_options", cropOptions);
 		intent.putExtra("extra_data_title", title);
 
-		if ("MainActivity".equals(fragment.k().getClass().getSimpleName())) {
+		if ("MainActivity".equals(fragment.getActivity().getClass().getSimpleName())) {
 			intent.putExtra(EXTRA_DATA_FROM, "TabNewLiveViewFragment");
 		}
 		fragment.startActivityForResult(intent, requestCode, null);
@@ -67,12 +67,12 @@ public class PhotoFragmentActivity extends FragmentActivity {
 
 	public static void takePhoto(Fragment fragment, String title, GalleryOptions options, CropOptions cropOptions, int requestCode,
 			int source) {
-		Intent intent = new Intent(fragment.k(), PhotoFragmentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PhotoFragmentActivity.class);
 		intent.putExtra("extra_data_gallery_options", options);
 		intent.putExtra("extra_data_crop_options", cropOptions);
 		intent.putExtra("extra_data_title", title);
 		intent.putExtra("extra_data_source", source);
-		if ("MainActivity".equals(fragment.k().getClass().getSimpleName())) {
+		if ("MainActivity".equals(fragment.getActivity().getClass().getSimpleName())) {
 			intent.putExtra(EXTRA_DATA_FROM, "TabNewLiveViewFragment");
 		}
 		fragment.startActivityForResult(intent, requestCode, null);
@@ -80,13 +80,13 @@ public class PhotoFragmentActivity extends FragmentActivity {
 
 	public static void takePhoto(Fragment fragment, String title, GalleryOptions options, CropOptions cropOptions, int requestCode,
 			int source, boolean canTakeGif) {
-		Intent intent = new Intent(fragment.k(), PhotoFragmentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PhotoFragmentActivity.class);
 		intent.putExtra("extra_data_gallery_options", options);
 		intent.putExtra("extra_data_crop_options", cropOptions);
 		intent.putExtra("extra_data_title", title);
 		intent.putExtra("extra_data_source", source);
 		intent.putExtra("extra_data_can_take_gif", canTakeGif);
-		if ("MainActivity".equals(fragment.k().getClass().getSimpleName())) {
+		if ("MainActivity".equals(fragment.getActivity().getClass().getSimpleName())) {
 			intent.putExtra(EXTRA_DATA_FROM, "TabNewLiveViewFragment");
 		}
 		fragment.startActivityForResult(intent, requestCode, null);
@@ -94,7 +94,7 @@ public class PhotoFragmentActivity extends FragmentActivity {
 
 	public static void takePhoto(Fragment fragment, String title, GalleryOptions options, CropOptions cropOptions, int requestCode,
 			int source, boolean canTakeGif, boolean fromArticlePublishDialog, boolean isFromLiveHome) {
-		Intent intent = new Intent(fragment.k(), PhotoFragmentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), PhotoFragmentActivity.class);
 
 		intent.putExtra("extra_data_gallery_options", options);
 		intent.putExtra("extra_data_crop_options", cropOptions);
@@ -103,7 +103,7 @@ public class PhotoFragmentActivity extends FragmentActivity {
 		intent.putExtra("extra_data_can_take_gif", canTakeGif);
 		intent.putExtra("extra_data_from_article_publish_dialog", fromArticlePublishDialog);
 		intent.putExtra("extra_data_is_from_live_home", isFromLiveHome);
-		if ("MainActivity".equals(fragment.k().getClass().getSimpleName())) {
+		if ("MainActivity".equals(fragment.getActivity().getClass().getSimpleName())) {
 			intent.putExtra(EXTRA_DATA_FROM, "TabNewLiveViewFragment");
 		}
 		fragment.startActivityForResult(intent, requestCode, null);

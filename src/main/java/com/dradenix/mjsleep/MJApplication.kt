@@ -22,6 +22,7 @@ import app.placeholder2.RouteTarget
 import app.subscriber.AppInfo
 import app.theme.ActivityThemeCallbacks
 import app.theme.DayNightThemeApplier
+import camera.theme.CameraThemeApplier
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
 import app.subscriber.MainSubscriberIndex
@@ -72,7 +73,7 @@ class MJApplication : Application() {
 
         // The theme is laid over each activity's theme, then its text style, before it inflates
         // its views.
-        registerActivityLifecycleCallbacks(ActivityThemeCallbacks(setOf(DayNightThemeApplier())))
+        registerActivityLifecycleCallbacks(ActivityThemeCallbacks(setOf(DayNightThemeApplier(), CameraThemeApplier())))
         registerActivityLifecycleCallbacks(FontSizeLifecycleCallbacks)
         // Counts started and stopped activities, posts ForegroundEvent on each foreground and
         // background change, and keeps the list of live activities.

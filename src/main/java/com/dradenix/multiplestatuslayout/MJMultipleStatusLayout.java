@@ -176,6 +176,18 @@ public class MJMultipleStatusLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Hides the loading and status views, leaving the content as it is.
+     */
+    public void hide() {
+        if (statusView != null) {
+            statusView.setVisibility(INVISIBLE);
+        }
+        if (loadingView != null) {
+            loadingView.setVisibility(INVISIBLE);
+        }
+    }
+
     public void showStatus(int defaultIconRes, String messageStr, String subMessageStr, int state, String buttonTxt, View.OnClickListener clickListener) {
         // Overwrites layoutMode, so a later show call without an explicit state reuses the last
         // state passed here.

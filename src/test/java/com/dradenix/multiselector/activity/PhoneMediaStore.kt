@@ -9,7 +9,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import java.io.File
 
 /**
  * The phone's MediaStore for tests: the images table in SQLite, behind the "media" authority, taking
@@ -30,8 +32,14 @@ class PhoneMediaStore : ContentProvider() {
         return true
     }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris.withAppendedId(uri, db.insertOrThrow("images", null, values))
+    /** A row inserted without a file gets one, as the media provider gives new images theirs. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values)
+        if (!row.containsKey(MediaStore.Images.Media.DATA)) {
+            row.put(MediaStore.Images.Media.DATA, File.createTempFile("IMG_", ".jpg", context!!.cacheDir).path)
+        }
+        return ContentUris.withAppendedId(uri, db.insertOrThrow("images", null, row))
+    }
 
     override fun query(uri: Uri, projection: Array<String>?, queryArgs: Bundle?, cancellationSignal: CancellationSignal?): Cursor {
         val args = queryArgs ?: Bundle()
@@ -50,7 +58,15 @@ class PhoneMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
         db.query("images", projection, selection, selectionArgs, null, null, sortOrder)
 
-    override fun getType(uri: Uri): String? = null
+    override fun getType(uri: Uri): String? = row(uri, MediaStore.Images.Media.MIME_TYPE)
+
+    /** An image's bytes are its file's (the row's _data), as on a phone. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(row(uri, MediaStore.Images.Media.DATA)!!), ParcelFileDescriptor.parseMode(mode))
+
+    private fun row(uri: Uri, column: String): String? =
+        db.query("images", arrayOf(column), "_id = ?", arrayOf(ContentUris.parseId(uri).toString()), null, null, null)
+            .use { if (it.moveToFirst()) it.getString(0) else null }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int =
         db.update("images", values, selection, selectionArgs)
