@@ -3,7 +3,7 @@ package app.usercenter.ui
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.usercenter.UserInfoActivity
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * This class is an observer for user info
@@ -16,7 +16,7 @@ import j.p.z
  */
 class UserInfoObserver<T>(
         private val activity: UserInfoActivity
-) : z<T> {
+) : Observer<T> {
 
     /**
      * The value is cast to a nullable user info, so null is accepted and passed on to
@@ -26,7 +26,7 @@ class UserInfoObserver<T>(
         val userInfo = t as HxUserInfo?
         activity.userInfo = userInfo
         // The branch follows the account login state, not whether the user info is null.
-        if (AccountProvider.getSharedInstance().isLoggedIn) {
+        if (AccountProvider.instance.isLoggedIn()) {
             activity.setLoginState(false)
             activity.enableActionView()
             activity.updateUserInfo(userInfo)

@@ -15,6 +15,7 @@ import app.placeholder2.MJRouter
 import app.subscriber.BadgeSubscriberIndex
 import app.subscriber.LoginSubscriberIndex
 import app.subscriber.SceneSubscriberIndex
+import app.subscriber.UserInfoSubscriberIndex
 import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
 import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
@@ -23,6 +24,7 @@ import app.subscriber.AppInfo
 import app.theme.ActivityThemeCallbacks
 import app.theme.DayNightThemeApplier
 import camera.theme.CameraThemeApplier
+import com.dradenix.usercenter.UserInfoActivity
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
 import app.subscriber.MainSubscriberIndex
@@ -54,6 +56,7 @@ class MJApplication : Application() {
                 .addIndex(LoginSubscriberIndex())
                 .addIndex(SceneSubscriberIndex())
                 .addIndex(BadgeSubscriberIndex())
+                .addIndex(UserInfoSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
@@ -91,6 +94,8 @@ class MJApplication : Application() {
             RouteTarget(MJEMInputSnsCodeActivity::class.java.name, "login/inputsnscode", "login")
         MJRouter.instance.routes["user/msgCenter"] =
             RouteTarget(UserMsgCenterActivity::class.java.name, "user/msgCenter", "user")
+        MJRouter.instance.routes["user/userCenter"] =
+            RouteTarget(UserInfoActivity::class.java.name, "user/userCenter", "user")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

@@ -4,13 +4,10 @@ import android.view.View
 import app.huanxin.message.TentInfoManager
 import app.request.ServedApp
 import app.util.ResourceUtils
-import com.dradenix.http.usercenter.GetValidateCodeRequest
-import com.dradenix.http.usercenter.LoginBySMSCodeRequest
-import com.dradenix.http.usercenter.resp.LoginResultEntity
 import com.dradenix.mainmodule.viewmodel.MainGlobalViewModel
-import com.dradenix.mjemotion.login.viewmodel.MJEMLoginViewModel
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.MainFragment
+import com.dradenix.mjsleep.logIn
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.shown
 import com.dradenix.mjsleep.waitUntil
@@ -30,15 +27,6 @@ class TentActionTest {
     @get:Rule
     val served = ServedApp()
 
-    /** Logs [phone] and its IM account in as the code page does. */
-    private fun logIn(phone: String) {
-        GetValidateCodeRequest(phone).executeSync()
-        val login = LoginBySMSCodeRequest(phone, served.server.userCenter.smsCode(phone)).executeSync() as LoginResultEntity
-        val model = MJEMLoginViewModel()
-        model.saveLoginInfo(login, phone)
-        waitUntil { model.userInfoResult.value != null }
-    }
-
     private fun sit(tentId: String) {
         val model = MainGlobalViewModel().apply { bindTent(tentId) }
         waitUntil { model.campEventLiveData.value != null }
@@ -51,9 +39,9 @@ class TentActionTest {
     fun aPatFromTheTentPopupReachesTheOtherCampersMessageBar() {
         setUpPhone(RuntimeEnvironment.getApplication())
         EMClient.getInstance().logout(true, null)
-        logIn("13800000002")
+        logIn(served.server, "13800000002")
         sit("0")
-        logIn("13800000001")
+        logIn(served.server, "13800000001")
         // What the info page (user/info_setting) keeps.
         ProcessPrefer().setString(ProcessPrefer.KeyConstant.NICK_NAME, "小熊")
         sit("1")
@@ -75,7 +63,7 @@ class TentActionTest {
         EMClient.getInstance().logout(true, null)
         val second = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
         val bar = mainFragment(second.get()).binding.messageBarView
-        logIn("13800000002")
+        logIn(served.server, "13800000002")
         waitUntil { bar.visibility == View.VISIBLE }
         assertEquals("\"小熊\"拍了你一下", TentInfoManager.instance.getInteractionList()!!.single().msg)
         second.pause().stop().destroy()

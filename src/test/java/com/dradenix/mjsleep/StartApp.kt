@@ -15,6 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.request.ServiceAddress
 import app.util.ResourceUtils
+import com.dradenix.http.usercenter.GetValidateCodeRequest
+import com.dradenix.http.usercenter.LoginBySMSCodeRequest
+import com.dradenix.http.usercenter.resp.LoginResultEntity
+import com.dradenix.mjemotion.login.viewmodel.MJEMLoginViewModel
 import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
 import com.dradenix.mjmusicplaymodule.service.PlayService
@@ -182,4 +186,13 @@ fun setUpPhone(app: Application) {
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, PlayService::class.java),
         Robolectric.setupService(PlayService::class.java).onBind(null))
+}
+
+/** Logs [phone] and its IM account in against [server] as the code page does. */
+fun logIn(server: StandInServer, phone: String) {
+    GetValidateCodeRequest(phone).executeSync()
+    val login = LoginBySMSCodeRequest(phone, server.userCenter.smsCode(phone)).executeSync() as LoginResultEntity
+    val model = MJEMLoginViewModel()
+    model.saveLoginInfo(login, phone)
+    waitUntil { model.userInfoResult.value != null }
 }
