@@ -80,6 +80,7 @@ public class UserCenterService {
         server.route("/em-server/createHxUser", this::createHxUser);
         server.route("/em-server/bindHxUser", this::bindHxUser);
         server.route("/em-server/userInfo", this::userInfo);
+        server.route("/em-server/user", this::setUserInfo);
     }
 
     private void sendCode(HttpExchange exchange, StandInServer.Call call) throws IOException {
@@ -210,6 +211,21 @@ public class UserCenterService {
             return;
         }
         StandInServer.sendJson(exchange, StandInServer.entity(NO_USER, "no such user"));
+    }
+
+    /** type 2 (SetHxUserInfoRequest): keeps the sex, nickname, signature and avatar sent for the user of the em-token. */
+    private void setUserInfo(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        Account account = signed(call) ? byEmToken(call) : null;
+        JsonObject params = StandInServer.params(call);
+        if (account == null || params.get("type").getAsInt() != 2) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        if (params.has("sex")) account.sex = params.get("sex").getAsInt();
+        if (params.has("name")) account.name = params.get("name").getAsString();
+        if (params.has("sign")) account.sign = params.get("sign").getAsString();
+        if (params.has("face")) account.face = params.get("face").getAsString();
+        StandInServer.sendJson(exchange, StandInServer.entity(0, ""));
     }
 
     /** What any user may see of an account: sex, phone, nickname, signature, avatar. */

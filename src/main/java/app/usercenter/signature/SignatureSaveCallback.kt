@@ -7,7 +7,7 @@ import com.dradenix.usercenter.viewmodule.UserInfoViewModel
 
 class SignatureSaveCallback(
     private val activity: SignatureEditActivity
-) : UserInfoViewModel.Callback {
+) : UserInfoViewModel.UpdateCallback {
     /**
      * The screen closes only after a confirmed save.
      */
@@ -19,7 +19,7 @@ class SignatureSaveCallback(
     /**
      * Failures show no message and leave the screen open.
      */
-    override fun onFailure(i: Int?, errorString: String?) {
+    override fun onError(i: Int?, errorString: String?) {
     }
 
 }

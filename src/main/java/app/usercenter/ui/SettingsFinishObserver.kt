@@ -1,7 +1,7 @@
 package app.usercenter.ui
 
 import com.dradenix.usercenter.UserInfoSettingActivity
-import j.p.z
+import androidx.lifecycle.Observer
 
 /**
  * this is the observer for onChange method,
@@ -9,7 +9,7 @@ import j.p.z
  */
 class SettingsFinishObserver(
     private val activity: UserInfoSettingActivity
-) : z<Any?> {
+) : Observer<Any?> {
 
     /**
      * Throws if the value is null or not a Boolean; finishes only on true.

@@ -15,6 +15,7 @@ import app.placeholder2.MJRouter
 import app.subscriber.BadgeSubscriberIndex
 import app.subscriber.LoginSubscriberIndex
 import app.subscriber.SceneSubscriberIndex
+import com.dradenix.usercenter.UserInfoSettingActivity
 import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
 import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
@@ -91,6 +92,8 @@ class MJApplication : Application() {
             RouteTarget(MJEMInputSnsCodeActivity::class.java.name, "login/inputsnscode", "login")
         MJRouter.instance.routes["user/msgCenter"] =
             RouteTarget(UserMsgCenterActivity::class.java.name, "user/msgCenter", "user")
+        MJRouter.instance.routes["user/info_setting"] =
+            RouteTarget(UserInfoSettingActivity::class.java.name, "user/info_setting", "user")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

@@ -33,6 +33,9 @@ import com.dradenix.usercenter.databinding.ActivityUserInfoSettingBinding
 import com.dradenix.usercenter.databinding.LayEditBinding
 import com.dradenix.usercenter.databinding.LayEditTopBinding
 import com.dradenix.usercenter.viewmodule.UserInfoViewModel
+import app.usercenter.ui.AnimationEndListener
+import app.usercenter.ui.LogoutDialogListener
+import app.usercenter.ui.SettingsFinishObserver
 
 import unnamed.DrawableRightClickListener
 
@@ -48,9 +51,9 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
     }
 
 
-    private lateinit var binding: ActivityUserInfoSettingBinding
-    private lateinit var bindingTopEdit: LayEditTopBinding
-    private lateinit var bindingBottomEdit: LayEditBinding
+    lateinit var binding: ActivityUserInfoSettingBinding
+    lateinit var bindingTopEdit: LayEditTopBinding
+    lateinit var bindingBottomEdit: LayEditBinding
 
     private var editType = 0
 
@@ -89,7 +92,7 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
     private fun checkNickNameFinish() {
         // Closing with an empty nickname asks the user to pick a name first. The negative choice
         // is handled by LogoutDialogListener instead of closing the page.
-        if (TextUtils.isEmpty(AccountProvider.getInstance().getNickName())) {
+        if (TextUtils.isEmpty(AccountProvider.instance.getNickName())) {
             if (dialog == null) {
                 val builder = BasicDialogType.DialogBuilder(this)
                 builder.dismissOnClick = true
@@ -131,9 +134,9 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
         }
 
 
-        mViewModel.finishEvent.observe(this, SettingsFinishObserver(this))
+        mViewModel.saveResult.observe(this, SettingsFinishObserver(this))
 
-        val provider = AccountProvider.getInstance()
+        val provider = AccountProvider.instance
         bindingBottomEdit.etNickname.setText(provider.getNickName())
         // Sex values used on this page: 1 is boy and 2 is girl. Only 2 changes the drawables, so
         // the layout defaults are expected to show boy as selected.
@@ -142,7 +145,7 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
             updateSexSelection()
         }
 
-        EventPoster.post(EventTask(EVENT_TAG.INNO_EM_ROLE_PAGE_SW), ThreadType.EVENT, ThreadPriority.NORMAL)
+        EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_ROLE_PAGE_SW, 1, null), ThreadType.EVENT, ThreadPriority.NORMAL)
         // Any other editType value, including the default 0, leaves the full combined name and sex
         // layout.
         when (editType) {
@@ -342,9 +345,9 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
         if (v === bindingTopEdit.topTvDialogBtnFinish) {
             if (editType == TYPE_CHANGE_NAME) {
                 val nickName = bindingTopEdit.topEtNickname.text.trim()
-                mViewModel.saveUserInfo(nickName.toString(), selectedType)
+                mViewModel.updateNickName(nickName.toString(), selectedType)
             }
-            EventPoster.post(EventTask(EVENT_TAG.INNO_EM_ROLE_DONE_CK), ThreadType.EVENT, ThreadPriority.NORMAL)
+            EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_ROLE_DONE_CK, 1, null), ThreadType.EVENT, ThreadPriority.NORMAL)
         } else if (v === bindingTopEdit.topIvDialogClose2) {
             checkNickNameFinish()
         } else if (v === binding.clayBoy) {
@@ -369,9 +372,9 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
                 hideEditPanel()
             } else {
                 val nickName = bindingBottomEdit.etNickname.text.trim()
-                mViewModel.saveUserInfo(nickName.toString(), selectedType)
+                mViewModel.updateNickName(nickName.toString(), selectedType)
             }
-            EventPoster.post(EventTask(EVENT_TAG.INNO_EM_ROLE_DONE_CK), ThreadType.EVENT, ThreadPriority.NORMAL)
+            EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_ROLE_DONE_CK, 1, null), ThreadType.EVENT, ThreadPriority.NORMAL)
         } else if (v === bindingBottomEdit.etClickableMask) {
             val editText = bindingBottomEdit.etNickname
             editText.requestFocus()
@@ -388,7 +391,7 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
             // Cancelling discards the typed text and restores the stored nickname.
             suppressKeyboardHide = true
             hideEditPanel()
-            bindingBottomEdit.etNickname.setText(AccountProvider.getInstance().getNickName())
+            bindingBottomEdit.etNickname.setText(AccountProvider.instance.getNickName())
         }
     }
 
@@ -399,7 +402,7 @@ class UserInfoSettingActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLa
         binding.ivDialogRadioGirl.setBackgroundResource(R.drawable.green_radio_checked)
     }
 
-    private fun startCloseAnimation() {
+    fun startCloseAnimation() {
         // This overrides the 400 ms set when closeAnim was created.
         closeAnim.setDuration(200L)
         binding.outLay.startAnimation(closeAnim)
