@@ -14,7 +14,11 @@ import com.dradenix.mjsleep.shown
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.usercenter.setting.SignatureEditActivity
 import com.hyphenate.chat.EMClient
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +64,19 @@ class UserInfoSettingActivityTest {
         assertEquals(2, AccountProvider.instance.getSex())
         assertEquals("小熊", serverInfo().name)
         assertEquals(2, serverInfo().sex)
+    }
+
+    @Test
+    fun closingWithoutANicknameAsksFirstAndNotNamingClosesThePage() {
+        val page = Robolectric.buildActivity(UserInfoSettingActivity::class.java).shown()
+        page.binding.ivDialogClose.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertFalse(page.isFinishing)
+        dialog.findViewById<TextView>(com.dradenix.widget.R.id.cancel).performClick()
+        waitUntil { page.isFinishing }
+        // 不取名 only closes the page: the user stays logged in.
+        assertTrue(AccountProvider.instance.isLoggedIn())
     }
 
     @Test
