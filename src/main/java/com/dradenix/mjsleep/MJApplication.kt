@@ -16,6 +16,7 @@ import app.subscriber.BadgeSubscriberIndex
 import app.subscriber.LoginSubscriberIndex
 import app.subscriber.SceneSubscriberIndex
 import app.subscriber.UserInfoSubscriberIndex
+import com.dradenix.usercenter.UserInfoSettingActivity
 import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
 import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
@@ -96,6 +97,8 @@ class MJApplication : Application() {
             RouteTarget(UserMsgCenterActivity::class.java.name, "user/msgCenter", "user")
         MJRouter.instance.routes["user/userCenter"] =
             RouteTarget(UserInfoActivity::class.java.name, "user/userCenter", "user")
+        MJRouter.instance.routes["user/info_setting"] =
+            RouteTarget(UserInfoSettingActivity::class.java.name, "user/info_setting", "user")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

@@ -1,5 +1,6 @@
 package com.dradenix.usercenter
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,6 +17,7 @@ import com.dradenix.account.data.AccountProvider
 import com.dradenix.base.MJActivity
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.titlebar.MJTitleBar
+import com.dradenix.usercenter.setting.SignatureEditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -23,7 +25,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 个人中心 (route user/userCenter): the logged-in user's avatar, nickname and signature, with the
- * entries to the info page and the about screen; logged out, it offers the log-in.
+ * entries to the info page, the signature page and the about screen; logged out, it offers the
+ * log-in.
  */
 class UserInfoActivity : MJActivity() {
 
@@ -43,6 +46,7 @@ class UserInfoActivity : MJActivity() {
         sign = findViewById(R.id.tv_sign)
         editInfo = findViewById(R.id.tv_edit_info)
         editInfo.setOnClickListener { MJRouter.instance.createRequest("user/info_setting").navigate(this) }
+        sign.setOnClickListener { startActivity(Intent(this, SignatureEditActivity::class.java)) }
         userLiveData.observe(this, UserInfoObserver(this))
         EventBus.EventBusHolder.instance.bus.register(this)
     }
