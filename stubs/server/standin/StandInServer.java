@@ -47,6 +47,7 @@ public class StandInServer {
     public final DeviceService device = new DeviceService();
     public final MusicService music = new MusicService();
     public final TentService tents = new TentService(userCenter);
+    public final UploadService uploads = new UploadService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -64,6 +65,7 @@ public class StandInServer {
         device.register(this);
         music.register(this);
         tents.register(this);
+        uploads.register(this);
         http.start();
     }
 

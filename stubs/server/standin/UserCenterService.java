@@ -80,6 +80,7 @@ public class UserCenterService {
         server.route("/em-server/createHxUser", this::createHxUser);
         server.route("/em-server/bindHxUser", this::bindHxUser);
         server.route("/em-server/userInfo", this::userInfo);
+        server.route("/em-server/user", this::user);
     }
 
     private void sendCode(HttpExchange exchange, StandInServer.Call call) throws IOException {
@@ -197,6 +198,19 @@ public class UserCenterService {
             account.hx = account.createdHx;
             account.createdHx = "";
             StandInServer.sendJson(exchange, StandInServer.entity(0, ""));
+        }
+    }
+
+    /** The user path: type 1 closes the account of the em-token's user. */
+    private void user(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        Account account = signed(call) ? byEmToken(call) : null;
+        if (account == null) {
+            StandInServer.sendJson(exchange, StandInServer.entity(NOT_LOGGED_IN, "not logged in"));
+        } else if (StandInServer.params(call).get("type").getAsInt() == 1) {
+            accounts.remove(account.phone);
+            StandInServer.sendJson(exchange, StandInServer.entity(0, ""));
+        } else {
+            StandInServer.sendJson(exchange, StandInServer.entity(NO_USER, "unknown type"));
         }
     }
 

@@ -22,7 +22,7 @@ class LogoutConfirmListener(private val activity: EmAboutActivity) : BasicDialog
     override fun onAction(dialog: MJDialog<BasicDialogType.DialogBuilder>, which: ETypeAction) {
         // The click event is posted before the network check, so it is recorded even when logout
         // cannot proceed.
-        EventPoster.post(EventTask(EVENT_TAG.INNO_EM_ABOUTUS_LOGOUT_CK, 1, null), ThreadType.EVENT, ThreadPriority.NORMAL)
+        EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_ABOUTUS_LOGOUT_CK, 1, null), ThreadType.EVENT, ThreadPriority.NORMAL)
         if (DeviceTool.isNetworkAvailable()) {
             // Call the interface to log out of the user account.
             EmAboutActivity.showLoadingDialog(activity)

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.util.ToastUtils
 
+import com.dradenix.http.usercenter.CloseHxUserRequest
 import com.dradenix.requestcore.entity.MJBaseRespRc
 
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +32,7 @@ class AboutUsViewModel : ViewModel() {
         // The coroutine is bound to viewModelScope, so it is cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch(Dispatchers.IO) {
+            resultLiveData.postValue(CloseHxUserRequest().executeSync())
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dradenix.usercenter
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -39,7 +40,7 @@ import java.io.File
  * Shows a user's avatar full size; the owner can also pick, crop and upload a new one.
  */
 class LookBigAvatarActivity : MJActivity() {
-    private lateinit var binding: ActivityLookBigAvatarBinding
+    lateinit var binding: ActivityLookBigAvatarBinding
     private val viewModel: UserInfoViewModel by lazy { ViewModelProvider(this)[UserInfoViewModel::class.java] }
 
     /**
@@ -65,10 +66,10 @@ class LookBigAvatarActivity : MJActivity() {
                             // The loading dialog is built once and reused for later uploads.
                             if (loadingDialog == null) {
                                 val builder: LoadingDialog.LoadingParams = LoadingDialog.LoadingParams(this)
-                                builder.msg = builder.context.getString(R.string.progress_upload_head)
+                                builder.message2 = builder.context.getString(R.string.progress_upload_head)
                                 // The dialog cannot be dismissed by the user, so it closes only
                                 // when the upload-success observer runs.
-                                builder.canCancel = false
+                                builder.cancelable = false
                                 builder.canceledOnTouchOutside = false
                                 loadingDialog = builder.build()
                             }
@@ -76,7 +77,7 @@ class LookBigAvatarActivity : MJActivity() {
                             viewModel.uploadFace(file)
                         }
                     } catch (e: Exception) {
-                        ToastUtils.show(R.string.no_local_pic_back)
+                        ToastUtils.showResourceToast(R.string.no_local_pic_back)
                     }
                 }
             } else { //此方法中 data 参数可能为空，需要先判断 data 是否为空，否则会出现空指针异常
@@ -85,7 +86,7 @@ class LookBigAvatarActivity : MJActivity() {
                     // Error code 2 from the photo screen means an unsupported image format; other
                     // codes show nothing.
                     if (code == 2) {
-                        ToastUtils.show(R.string.un_support_format)
+                        ToastUtils.showResourceToast(R.string.un_support_format)
                     }
                 }
             }
@@ -100,14 +101,14 @@ class LookBigAvatarActivity : MJActivity() {
         val avatarUrl = intent?.getStringExtra(AVATAR_URL)
         val snsId = intent?.getStringExtra(SNS_ID)
         //如果是本人
-        if (AccountProvider.getInstance().snsId == snsId) {
+        if (AccountProvider.instance.getSnsId() == snsId) {
             binding.tvChangeAvatar.visibility = View.VISIBLE
         } else {
             binding.tvChangeAvatar.visibility = View.GONE
         }
         // Sex value 2 selects the girl placeholder; every other value selects the boy one.
         val normalAvatar: Int =
-            if (AccountProvider.getInstance().sex == 2) R.drawable.bg_head_girl_big else R.drawable.bg_head_boy_big
+            if (AccountProvider.instance.getSex() == 2) R.drawable.bg_head_girl_big else R.drawable.bg_head_boy_big
         binding.bigAvatar.setImageResource(normalAvatar)
         if (!TextUtils.isEmpty(avatarUrl)) {
             val mRequestOptions: RequestOptions
@@ -119,7 +120,7 @@ class LookBigAvatarActivity : MJActivity() {
                 mRequestOptions = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
             }
             Glide.with(this)
-                    .f()
+                    .asBitmap()
                     .load(avatarUrl).apply(mRequestOptions)
                     .into(AvatarImageTarget(this))
         }
@@ -143,20 +144,20 @@ class LookBigAvatarActivity : MJActivity() {
                         DeviceTool.getString(R.string.dialog_title_update_head),
                         builder, option, OPEN_PHOTOACTIVITY_REQUEST_CODE)
             } else {
-                ToastUtils.show(R.string.network_exception)
+                ToastUtils.showResourceToast(R.string.network_exception)
             }
         }
-        viewModel.eventUploadAvatarSuccess.observe(this, {
+        viewModel.faceUrl.observe(this, {
             // Dismiss first so the dialog closes even when the returned string is empty.
             if (loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
             }
             // An empty result closes the dialog silently without a success tip.
-            if (!TextUtils.isEmpty(it as String)) {
+            if (!TextUtils.isEmpty(it as String?)) {
                 val message = getString(R.string.avatar_upload_success)
                 val tipBuilder = MJTipView.Builder(this@LookBigAvatarActivity)
-                tipBuilder.message = message
-                tipBuilder.tipMode = MJTipView.TipMode.SUCCESS
+                tipBuilder.text = message
+                tipBuilder.mode = MJTipView.TipMode.SUCCESS
                 tipBuilder.show()
             }
         })
@@ -166,5 +167,10 @@ class LookBigAvatarActivity : MJActivity() {
         const val OPEN_PHOTOACTIVITY_REQUEST_CODE = 3000
         const val AVATAR_URL = "avatar_url"
         const val SNS_ID = "sns_id"
+
+        fun start(context: Context, avatarUrl: String?, snsId: String?) {
+            context.startActivity(Intent(context, LookBigAvatarActivity::class.java)
+                    .putExtra(AVATAR_URL, avatarUrl).putExtra(SNS_ID, snsId))
+        }
     }
 }

@@ -16,6 +16,38 @@ public class CropOptions implements Parcelable {
 
 	public CropOptions() {}
 
+	/**
+	 * Options built here ask for the crop.
+	 */
+	public static class Builder {
+		private final CropOptions options = new CropOptions();
+
+		public Builder setAspectX(int aspectX) {
+			options.setAspectX(aspectX);
+			return this;
+		}
+
+		public Builder setAspectY(int aspectY) {
+			options.setAspectY(aspectY);
+			return this;
+		}
+
+		public Builder setOutputX(int outputX) {
+			options.setOutputX(outputX);
+			return this;
+		}
+
+		public Builder setOutputY(int outputY) {
+			options.setOutputY(outputY);
+			return this;
+		}
+
+		public CropOptions build() {
+			options.setNeedCrop(true);
+			return options;
+		}
+	}
+
 	public int getAspectX() {
 		return aspectX;
 	}

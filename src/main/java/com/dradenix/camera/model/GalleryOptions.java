@@ -32,6 +32,24 @@ public class GalleryOptions implements Parcelable {
      */
     public GalleryOptions() {}
 
+    public static class Builder {
+        private final GalleryOptions options = new GalleryOptions();
+
+        public Builder isSingle(boolean single) {
+            options.setSingle(single);
+            return this;
+        }
+
+        public Builder useGallery(boolean useGallery) {
+            options.useGallery(useGallery);
+            return this;
+        }
+
+        public GalleryOptions build() {
+            return options;
+        }
+    }
+
     public int getFrom() {
         return from;
     }
