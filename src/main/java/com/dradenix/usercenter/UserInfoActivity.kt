@@ -16,6 +16,7 @@ import app.util.ImageLoader
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.base.MJActivity
 import com.dradenix.http.usercenter.resp.HxUserInfo
+import com.dradenix.settings.EmAboutActivity
 import com.dradenix.titlebar.MJTitleBar
 import com.dradenix.usercenter.setting.SignatureEditActivity
 import kotlinx.coroutines.Dispatchers
@@ -47,6 +48,8 @@ class UserInfoActivity : MJActivity() {
         editInfo = findViewById(R.id.tv_edit_info)
         editInfo.setOnClickListener { MJRouter.instance.createRequest("user/info_setting").navigate(this) }
         sign.setOnClickListener { startActivity(Intent(this, SignatureEditActivity::class.java)) }
+        head.setOnClickListener { userInfo?.let { LookBigAvatarActivity.start(this, it.face, AccountProvider.instance.getSnsId()) } }
+        findViewById<View>(R.id.tv_about).setOnClickListener { EmAboutActivity.start(this) }
         userLiveData.observe(this, UserInfoObserver(this))
         EventBus.EventBusHolder.instance.bus.register(this)
     }
