@@ -2,11 +2,9 @@ package app.datausage
 
 import android.content.ContentValues
 import app.datausage.DataUsageContract.Column
-import com.dradenix.statistics.datause.DataUsageProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -27,7 +25,7 @@ class DataUsageContractTest {
     @Test
     fun usageBulkInsertedThroughTheContentUriIsQueriedBackByTimeWindow() {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(DataUsageProvider::class.java, "${app.packageName}.statistics.datause")
+        // The provider that the manifest declares.
         val uri = DataUsageContract.getContentUri(app)
 
         val inserted = app.contentResolver.bulkInsert(uri, arrayOf(usage("https://a.example/1", 1000L), usage("https://a.example/2", 5000L)))

@@ -4,7 +4,6 @@ import android.app.Activity
 import app.core.bus.EventBus
 import com.dradenix.mjemotion.appupdate.UpdatePreferce
 import com.dradenix.mjemotion.appupdate.view.AppUpdateDialog
-import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.tool.DeviceTool
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -41,8 +40,6 @@ class UpdateCheckerTest {
 
     @Before
     fun setUp() {
-        // The installed version that the common parameters report (app_version).
-        ProcessPrefer().setString(ProcessPrefer.KeyConstant.VERSION, DeviceTool.getVersionCode().toString())
         EventBus.EventBusHolder.instance.bus.register(subscriber)
     }
 

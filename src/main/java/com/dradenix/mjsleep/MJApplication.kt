@@ -25,6 +25,8 @@ import app.subscriber.AppInfo
 import app.theme.ActivityThemeCallbacks
 import app.theme.DayNightThemeApplier
 import camera.theme.CameraThemeApplier
+import com.dradenix.preferences.ProcessPrefer
+import com.dradenix.tool.DeviceTool
 import com.dradenix.usercenter.UserInfoActivity
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
@@ -47,6 +49,9 @@ class MJApplication : Application() {
         super.onCreate()
         // Everything below, and most of the app, reads the context through AppDelegate.
         AppDelegate.setAppContext(this)
+        // The installed version code, which requests (app_version), events and the data-usage
+        // report carry.
+        ProcessPrefer().setString(ProcessPrefer.KeyConstant.VERSION, DeviceTool.getVersionCode().toString())
 
         // The default bus is installed before anything calls EventBus.getDefault(). It can be
         // installed once per process: a later Application in the same process (a test runner
