@@ -107,7 +107,7 @@ public class ShareTask implements Runnable {
         // none.
         if (Looper.myLooper() != null) {
           AppDelegate.getAppContext();
-          EventPoster.makeText(AppDelegate.getAppContext().getText(R.string.share_app_failed),
+          EventPoster.buildTipText(AppDelegate.getAppContext().getText(R.string.share_app_failed),
               Toast.LENGTH_SHORT).show();
         }
         if (callback != null) {

@@ -3,5 +3,9 @@
 package com.tencent.tauth;
 
 public interface IUiListener {
+    void onComplete(Object response);
+
     void onError(UiError error);
+
+    void onCancel();
 }

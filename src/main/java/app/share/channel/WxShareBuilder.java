@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import net.cytalix.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -97,7 +97,7 @@ public class WxShareBuilder {
                         // Bitmaps over 5000 KB (e.g. 1920x1440 ARGB ≈ 10800 KB) are scaled down,
                         // with arguments 100, 960 and 1280, before thumbnailing.
                         if (thumb != null && thumb.getByteCount() / 1024 > 5000) {
-                            thumb = thumbCompressor.scaleBitmap(thumb, 100, 960, 1280);
+                            thumb = thumbCompressor.compress(thumb, 100, 960, 1280);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -110,7 +110,7 @@ public class WxShareBuilder {
                         requestBuilder.load(content.mShareNetImage);
                         thumb = requestBuilder.submit().get();
                         if (thumb != null && thumb.getByteCount() / 1024 > 5000) {
-                            thumb = thumbCompressor.scaleBitmap(thumb, 100, 960, 1280);
+                            thumb = thumbCompressor.compress(thumb, 100, 960, 1280);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -449,4 +449,24 @@ public class AppUtils {
             return 0L;
         }
     }
+
+    /**
+     * Downloads a network share image into the cache's share folder and returns the file's path,
+     * or null when it cannot be loaded.
+     */
+    public static String saveShareImage(String url, com.dradenix.share.entity.ShareRealContent content) {
+        try {
+            Bitmap bitmap = com.bumptech.glide.Glide.with(com.dradenix.tool.AppDelegate.getAppContext()).asBitmap()
+                    .load(url).submit().get();
+            File dir = new File(com.dradenix.tool.AppDelegate.getAppContext().getCacheDir(), "share");
+            dir.mkdirs();
+            File file = new File(dir, Integer.toHexString(url.hashCode()) + ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.dradenix.font.MJFontSizeManager;
+import com.dradenix.font.MJFontSizeManager$FONT_SIZE;
 import com.dradenix.preferences.ProcessPrefer;
 import com.dradenix.share.R;
 import com.dradenix.share.entity.ShareChannelType;
@@ -28,7 +28,6 @@ import com.dradenix.tool.DeviceTool;
 import app.dialog.type.LoadingDialog;
 import app.share.util.AppUtils;
 import app.contract.DialogDismissListener;
-import app.core.share.PlatformShareCallback;
 import app.contract.ShareManager;
 import app.contract.ShareTask;
 import app.share.listener.ShareChannelListener;
@@ -36,7 +35,8 @@ import app.util.ToastUtils;
 import app.drawable.AlphaStateDrawable;
 import app.log.LogReporter;
 
-import j.b.a.h;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -48,22 +48,22 @@ public class SharePlatform extends AppCompatDialog {
      */
     public static long lastClickTime = 0;
 
-    public j.e.a<ShareChannelType, ShareContentType> channelContents;
-    public ShareCallback callback;
+    public ArrayMap<ShareChannelType, ShareContentType> channelContents;
+    public ShareListener shareListener;
 
     public GridView gridView;
     public TextView cancelButton;
 
     public ArrayList<ShareItem> shareItems = new ArrayList<>();
     public static final int noFlag = 0;
-    public h appCompatDelegate;
+    public AppCompatDelegate appCompatDelegate;
 
-    public SharePlatform(Activity activity, j.e.a<ShareChannelType, ShareContentType> shareChannelType, ShareCallback callback) {
+    public SharePlatform(Activity activity, ArrayMap<ShareChannelType, ShareContentType> shareChannelType, ShareListener callback) {
         super(activity, R.style.Daily_datail_windws);
         int cellOffset = 0;
 
         // Large font setting adds one cell offset per grid row to the dialog height.
-        if (AppUtils.getFontSizeSetting(activity) == MJFontSizeManager.FONT_SIZE.BIG) {
+        if (AppUtils.getFontSizeSetting(activity) == MJFontSizeManager$FONT_SIZE.BIG) {
             cellOffset = (int) DeviceTool.getDimension2(R.dimen.x2);
         }
 
@@ -73,10 +73,10 @@ public class SharePlatform extends AppCompatDialog {
         // Local night mode 1 (off): inflate with the application context
         boolean needFollowOuterTheme = false;
         if (activity instanceof AppCompatActivity) {
-            h delegate = ((AppCompatActivity) activity).getDelegate();
+            AppCompatDelegate delegate = ((AppCompatActivity) activity).getDelegate();
             // A local night mode value of 1 inflates with the application context instead of the
             // activity, so the layout does not pick up the activity's theme.
-            needFollowOuterTheme = delegate.i() == 1;
+            needFollowOuterTheme = delegate.getLocalNightMode() == 1;
         }
         if (needFollowOuterTheme) {
             inflater = LayoutInflater.from(AppDelegate.getAppContext());
@@ -90,7 +90,7 @@ public class SharePlatform extends AppCompatDialog {
         this.channelContents = shareChannelType;
         // Fewer than 5 channels fit in one grid row, so a single-row height is used; otherwise two
         // rows, each taking the font offset.
-        if (channelContents != null && channelContents.g < 5) {
+        if (channelContents != null && channelContents.size() < 5) {
             realHeight = (int) DeviceTool.getDimension2(R.dimen.x118) + cellOffset;
         } else {
             realHeight = (int) DeviceTool.getDimension2(R.dimen.x212) + cellOffset * 2;
@@ -107,15 +107,15 @@ public class SharePlatform extends AppCompatDialog {
                 if (callback != null) {
                     // Throws if the callback is not a share callback with a manager, before the
                     // dialog closes.
-                    Objects.requireNonNull(((PlatformShareCallback) callback).manager);
+                    Objects.requireNonNull(((app.contract.ShareCallback) callback).manager);
                 }
                 SharePlatform.this.dismiss();
             }
         });
         // Assigned after the cancel listener is set, but the listener reads the field only on
         // click, so it already sees this value.
-        this.callback = callback;
-        LogReporter.info("mShareChannelType", (channelContents != null ? channelContents.g : 0) + "---");
+        this.shareListener = callback;
+        LogReporter.info("mShareChannelType", (channelContents != null ? channelContents.size() : 0) + "---");
 
 
         // Item order below fixes the grid order: poster, WeChat friend, timeline, QQ, Weibo.
@@ -171,9 +171,9 @@ public class SharePlatform extends AppCompatDialog {
     }
 
     @Override
-    public h a() {
+    public AppCompatDelegate getDelegate() {
         if (appCompatDelegate == null) {
-            appCompatDelegate = h.f(this, this);
+            appCompatDelegate = AppCompatDelegate.create(this, this);
         }
         return appCompatDelegate;
     }
@@ -199,7 +199,7 @@ public class SharePlatform extends AppCompatDialog {
         }
     }
 
-    public interface ShareCallback {
+    public interface ShareListener {
     }
 
     public class ShareAdapter extends BaseAdapter {
@@ -278,35 +278,35 @@ public class SharePlatform extends AppCompatDialog {
             }
             if (isEnable) {
                 if (DeviceTool.isNetworkAvailable()) {
-                    if (callback != null) {
-                        PlatformShareCallback handler = (PlatformShareCallback) callback;
+                    if (shareListener != null) {
+                        app.contract.ShareCallback handler = (app.contract.ShareCallback) shareListener;
                         Objects.requireNonNull(handler.manager);
                         // Channel is stored on the manager before branching so the post-capture
                         // path can read it.
                         handler.manager.channelType = channelType;
                         LogReporter.info("MJThirdShareManager",
-                                "showPlatformDialog:" + handler.manager.captureFinished);
+                                "showPlatformDialog:" + !handler.manager.cancelled);
                         ShareManager manager = handler.manager;
-                        if (manager.captureFinished) {
+                        if (!manager.cancelled) {
                             LogReporter.info("MJThirdShareManager",
-                                    "showPlatformDialog:----------" + handler.manager.captureFinished);
+                                    "showPlatformDialog:----------" + !handler.manager.cancelled);
                             ShareManager shareManager = handler.manager;
                             Activity activity = shareManager.activity;
-                            ShareRealContent realContent = shareManager.shareContent.getRealContent(channelType);
-                            ShareChannelListener listener = handler.manager.shareListener;
+                            ShareRealContent realContent = shareManager.contentConfig.getRealContent(channelType);
+                            ShareChannelListener listener = handler.manager.callback;
                             // Share runs on the UI thread of the manager's activity, then the
                             // platform dialog closes.
                             activity.runOnUiThread(new ShareTask(shareManager, activity, channelType, realContent, listener));
-                            handler.manager.dismissPlatformDialog();
+                            handler.manager.dismissAll();
                         } else {
                             // Capture not finished yet: show a blocking progress dialog
-                            manager.dismissPlatformDialog();
-                            LoadingDialog.Builder builder = new LoadingDialog.Builder(manager.activity);
-                            builder.message = manager.activity.getString(R.string.capture_screen);
+                            manager.dismissAll();
+                            LoadingDialog.LoadingParams builder = new LoadingDialog.LoadingParams(manager.activity);
+                            builder.message2 = manager.activity.getString(R.string.capture_screen);
                             builder.cancelable = false;
-                            manager.loadingDialog = builder.build();
-                            manager.loadingDialog.show();
-                            manager.loadingDialog.setOnDismissListener(new DialogDismissListener(manager));
+                            manager.dialog = builder.build();
+                            manager.dialog.show();
+                            manager.dialog.setOnDismissListener(new DialogDismissListener(manager));
                         }
                     }
                 } else {

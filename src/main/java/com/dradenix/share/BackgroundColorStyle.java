@@ -1,0 +1,8 @@
+package com.dradenix.share;
+
+/**
+ * Background style of a share image.
+ */
+public enum BackgroundColorStyle {
+    LIGHT, DARK
+}

@@ -1,0 +1,123 @@
+package app.contract
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Looper
+import androidx.collection.ArrayMap
+import app.api.ApiConfig
+import app.share.listener.ShareChannelListener
+import com.dradenix.api.service.APIBGService
+import com.dradenix.mjsleep.setUpPhone
+import com.dradenix.mjsleep.waitUntil
+import com.dradenix.share.activity.WXLoginAndShareActivity
+import com.dradenix.share.entity.ShareChannelType
+import com.dradenix.share.entity.ShareContentConfig
+import com.dradenix.share.entity.ShareContentType
+import com.dradenix.share.entity.ShareFromType
+import com.dradenix.share.entity.ShareRealContent
+import com.dradenix.share.view.SharePlatform
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A web page shared from an activity through the chooser to WeChat, and WeChat's answer. */
+@RunWith(RobolectricTestRunner::class)
+class ShareManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val results = mutableListOf<String>()
+    private val listener = object : ShareChannelListener {
+        override fun onShareStart(channelType: ShareChannelType?) {}
+        override fun onShareSuccess(channelType: ShareChannelType?) { results += "success $channelType" }
+        override fun onShareFail(channelType: ShareChannelType?) { results += "fail $channelType" }
+    }
+
+    @Before
+    fun setUp() {
+        setUpPhone(app)
+        val component = ComponentName(app, APIBGService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
+            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
+        ApiConfig.mainBound = false
+        ApiConfig.mainService = null
+        ApiConfig.init(app, APIBGService::class.java, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        SharePlatform.lastClickTime = 0
+    }
+
+    private fun installWeChat() {
+        val field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(field.get(null) as String))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+    }
+
+    /** Shows the chooser for a web page on WeChat, moments and QQ and taps WeChat. */
+    private fun chooseWeChat(): SharePlatform {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val types = ArrayMap<ShareChannelType, ShareContentType>()
+        for (channel in listOf(ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ)) {
+            types[channel] = ShareContentType.WEBPAGE
+        }
+        val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
+        ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
+        val platform = ShadowDialog.getLatestDialog() as SharePlatform
+        assertEquals(listOf(ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ),
+            platform.shareItems.map { it.channelType })
+        platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
+        return platform
+    }
+
+    private fun shareToWeChat(): WXLoginAndShareActivity {
+        installWeChat()
+        chooseWeChat()
+        val share = Robolectric.buildActivity(WXLoginAndShareActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        var sent: Intent? = null
+        waitUntil { sent = shadowOf(app).nextStartedActivity; sent != null }
+        assertEquals("com.tencent.mm", sent!!.component!!.packageName)
+        val req = SendMessageToWX.Req().apply { fromBundle(sent!!.extras) }
+        assertEquals("Camp night", req.message.title)
+        assertEquals("https://camp.example/t/7", (req.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+        return share
+    }
+
+    @Test
+    fun weChatShareCarriesTitleAndUrlAndItsAnswerReachesTheListener() {
+        shareToWeChat().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("success WX_FRIEND"), results)
+    }
+
+    @Test
+    fun cancelledWeChatShareReachesTheListenerAsAFailure() {
+        shareToWeChat().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("fail WX_FRIEND"), results)
+    }
+
+    @Test
+    fun withoutWeChatNothingIsSentAndTheShareEnds() {
+        val platform = chooseWeChat()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("success WX_FRIEND"), results)
+        assertEquals(false, platform.isShowing)
+    }
+}
