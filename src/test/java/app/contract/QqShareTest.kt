@@ -1,0 +1,71 @@
+package app.contract
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.collection.ArrayMap
+import app.api.ApiConfig
+import app.share.listener.ShareChannelAdapter
+import com.dradenix.api.service.APIBGService
+import com.dradenix.mjsleep.setUpPhone
+import com.dradenix.mjsleep.waitUntil
+import com.dradenix.share.activity.QQShareActivity
+import com.dradenix.share.entity.ShareChannelType
+import com.dradenix.share.entity.ShareContentConfig
+import com.dradenix.share.entity.ShareContentType
+import com.dradenix.share.entity.ShareFromType
+import com.dradenix.share.entity.ShareRealContent
+import com.dradenix.share.view.SharePlatform
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A web page shared to QQ through the QQ SDK's stand-in; QQ's answer reaches the listener. */
+@RunWith(RobolectricTestRunner::class)
+class QqShareTest {
+    @Test
+    fun qqShareGoesToQqAndItsAnswerReachesTheListener() {
+        val app = RuntimeEnvironment.getApplication()
+        setUpPhone(app)
+        val component = ComponentName(app, APIBGService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
+            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
+        ApiConfig.mainBound = false
+        ApiConfig.mainService = null
+        ApiConfig.init(app, APIBGService::class.java, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        SharePlatform.lastClickTime = 0
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        val results = mutableListOf<ShareChannelType>()
+        val listener = object : ShareChannelAdapter() {
+            override fun onShareSuccess(channelType: ShareChannelType) { results += channelType }
+        }
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val types = ArrayMap<ShareChannelType, ShareContentType>().apply { put(ShareChannelType.QQ, ShareContentType.WEBPAGE) }
+        val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
+        ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
+        val platform = ShadowDialog.getLatestDialog() as SharePlatform
+        platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
+
+        val controller = Robolectric.buildActivity(QQShareActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val share = controller.get()
+        var request: Intent? = null
+        waitUntil { request = shadowOf(share).nextStartedActivityForResult?.intent; request != null }
+        assertEquals("com.tencent.mobileqq", request!!.`package`)
+        assertEquals("Camp night", request!!.getStringExtra("title"))
+        assertEquals("https://camp.example/t/7", request!!.getStringExtra("targetUrl"))
+        assertEquals(1, request!!.getIntExtra("req_type", 0))
+
+        shadowOf(share).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("key_response", "{\"ret\":0}"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(ShareChannelType.QQ), results)
+    }
+}
