@@ -48,6 +48,7 @@ public class StandInServer {
     public final MusicService music = new MusicService();
     public final TentService tents = new TentService(userCenter);
     public final UploadService uploads = new UploadService();
+    public final WeChatService weChat = new WeChatService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -66,6 +67,7 @@ public class StandInServer {
         music.register(this);
         tents.register(this);
         uploads.register(this);
+        weChat.register(this);
         http.start();
     }
 

@@ -10,6 +10,7 @@ import com.dradenix.share.entity.ShareRealContent;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -19,16 +20,22 @@ import app.api.ApiConfig;
 import app.api.LoginCallback;
 import app.contract.util.ShareConfig;
 import app.log.LogReporter;
+import app.share.callback.WxLoginErrorRunnable;
 import app.share.callback.WxShareDispatchRunnable;
+import app.share.channel.WxLoginCallback;
+import app.share.channel.WxLoginHelper;
 import app.share.channel.WxShareBuilder;
+import app.share.net.WxAccessTokenRequest;
 
 /**
  * WeChat entry: sends the share built from the "shareContent" extra ("shareType" 0 friend, 1
  * timeline) and, started again by WeChat, hands its answer to IAPIShare (1 success, 2 error, 3
- * cancel).
+ * cancel); a log-in answer's code is traded for the token and the user's profile, which go to
+ * IAPILogin as ThirdLoginInfo.
  */
 public class WXLoginAndShareActivity extends Activity implements IWXAPIEventHandler {
     public IWXAPI api;
+    public final WxLoginHelper loginHelper = new WxLoginHelper(this);
     public ShareChannelType channelType;
 
     @Override
@@ -80,8 +87,14 @@ public class WXLoginAndShareActivity extends Activity implements IWXAPIEventHand
         if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             onShareResult(resp.errCode == BaseResp.ErrCode.ERR_OK ? 1
                     : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 3 : 2);
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            new AuthCallback(this).onAuth((SendAuth.Resp) resp);
         }
         finish();
+    }
+
+    public void onLoginResult(int resultCode) {
+        loginHelper.requestLogin(resultCode, null);
     }
 
     public void onShareResult(int resultCode) {
@@ -107,6 +120,29 @@ public class WXLoginAndShareActivity extends Activity implements IWXAPIEventHand
 
         @Override
         public void onError(int code) {
+        }
+    }
+
+    /**
+     * WeChat's log-in answer: a code goes to the token request, a cancel reports 3, anything else
+     * reports 2 on the UI thread.
+     */
+    public static class AuthCallback {
+        public final WXLoginAndShareActivity activity;
+
+        public AuthCallback(WXLoginAndShareActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onAuth(SendAuth.Resp resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                new WxAccessTokenRequest(ShareConfig.getWeChatAppId(), ShareConfig.getWeChatAppSecret(), resp.code,
+                        "authorization_code").execute(new WxLoginCallback(activity.loginHelper));
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                activity.onLoginResult(3);
+            } else {
+                activity.runOnUiThread(new WxLoginErrorRunnable(this));
+            }
         }
     }
 }
