@@ -49,6 +49,7 @@ public class StandInServer {
     public final TentService tents = new TentService(userCenter);
     public final UploadService uploads = new UploadService();
     public final WeChatService weChat = new WeChatService();
+    public final WeiboService weibo = new WeiboService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -68,6 +69,7 @@ public class StandInServer {
         tents.register(this);
         uploads.register(this);
         weChat.register(this);
+        weibo.register(this);
         http.start();
     }
 

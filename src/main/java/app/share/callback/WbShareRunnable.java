@@ -33,9 +33,9 @@ public class WbShareRunnable implements Runnable {
         // plus text.
         int ordinal = content.mShareContentType.ordinal();
         if (ordinal == 0) {
-            weiboMessage.textObject = builder.createTextObject(content, true);
+            weiboMessage.textObject = builder.buildTextObject(content, true);
         } else if (ordinal == 1) {
-            weiboMessage.imageObject = builder.createImageObject(content);
+            weiboMessage.imageObject = builder.buildImageObject(content);
         } else if (ordinal == 2) {
             // Without a URL the web-page case shares an empty message instead of failing.
             if (!TextUtils.isEmpty(content.mShareURL)) {
@@ -45,16 +45,16 @@ public class WbShareRunnable implements Runnable {
                 webpage.title = content.mShareTitle;
                 webpage.description = content.mShareSummary;
                 if (content.getThumbBitmap() != null) {
-                    webpage.thumbData = new ImageCompressor().bitmapToBytes(content.getThumbBitmap());
+                    webpage.thumbData = new ImageCompressor().thumbnail(content.getThumbBitmap());
                 }
                 webpage.defaultText = content.mShareSummary;
-                webpage.actionUrl = builder.formatActionUrl(content.mShareURL);
+                webpage.actionUrl = builder.shortenUrl(content.mShareURL);
                 weiboMessage.mediaObject = webpage;
-                weiboMessage.textObject = builder.createTextObject(content, false);
+                weiboMessage.textObject = builder.buildTextObject(content, false);
             }
         } else if (ordinal == 3) {
-            weiboMessage.imageObject = builder.createImageObject(content);
-            weiboMessage.textObject = builder.createTextObject(content, true);
+            weiboMessage.imageObject = builder.buildImageObject(content);
+            weiboMessage.textObject = builder.buildTextObject(content, true);
         }
         // The message is sent even when no branch filled it in.
         activity.shareHandler.shareMessage(weiboMessage, false);

@@ -2,6 +2,15 @@
 // members the app calls.
 package com.sina.weibo.sdk.openapi;
 
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.share.WbShareCallback;
+
 public interface IWBAPI {
     boolean isWBAppInstalled();
+
+    void shareMessage(WeiboMultiMessage message, boolean clientOnly);
+
+    void doResultIntent(Intent data, WbShareCallback callback);
 }
