@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.log.LogReporter
+import app.subscriber.AppInfo
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.preferences.ProcessPrefer.KeyConstant
@@ -19,7 +20,9 @@ import kotlinx.coroutines.launch
 object DeviceIDManager {
     private const val TAG = "DeviceIDManager"
 
-    var channel: String? = null
+    /** The install channel that registration reports: the stored one that the events carry (pid). */
+    val channel: String
+        get() = AppInfo.getPid()
 
     /**
      * "1" when the device already held a valid uid before this registration, else "0".
