@@ -1,14 +1,11 @@
 package app.contract
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.collection.ArrayMap
-import app.api.ApiConfig
 import app.share.listener.ShareChannelAdapter
-import com.dradenix.api.service.APIBGService
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.share.activity.QQShareActivity
@@ -34,13 +31,7 @@ class QqShareTest {
     fun qqShareGoesToQqAndItsAnswerReachesTheListener() {
         val app = RuntimeEnvironment.getApplication()
         setUpPhone(app)
-        val component = ComponentName(app, APIBGService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
-            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
-        ApiConfig.mainBound = false
-        ApiConfig.mainService = null
-        ApiConfig.init(app, APIBGService::class.java, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        bindApiService(app)
         SharePlatform.lastClickTime = 0
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
         val results = mutableListOf<ShareChannelType>()

@@ -1,6 +1,7 @@
 package app.contract
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -48,13 +49,7 @@ class ShareManagerTest {
     @Before
     fun setUp() {
         setUpPhone(app)
-        val component = ComponentName(app, APIBGService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
-            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
-        ApiConfig.mainBound = false
-        ApiConfig.mainService = null
-        ApiConfig.init(app, APIBGService::class.java, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        bindApiService(app)
         SharePlatform.lastClickTime = 0
     }
 
@@ -120,4 +115,15 @@ class ShareManagerTest {
         assertEquals(listOf("success WX_FRIEND"), results)
         assertEquals(false, platform.isShowing)
     }
+}
+
+/** The app's API service bound as the system binds it, and ApiConfig started afresh on it for this test's app. */
+fun bindApiService(app: Application) {
+    val component = ComponentName(app, APIBGService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
+        component, Robolectric.setupService(APIBGService::class.java).onBind(null))
+    ApiConfig.mainBound = false
+    ApiConfig.mainService = null
+    ApiConfig.init(app, APIBGService::class.java, false)
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,16 +1,13 @@
 package com.dradenix.share.activity
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.collection.ArrayMap
-import app.api.ApiConfig
 import app.contract.ShareManager
 import app.request.ServedApp
 import app.share.listener.ShareChannelAdapter
-import com.dradenix.api.service.APIBGService
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.share.entity.ShareChannelType
 import com.dradenix.share.entity.ShareContentConfig
@@ -20,6 +17,7 @@ import com.dradenix.share.entity.ShareRealContent
 import com.dradenix.share.view.SharePlatform
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import app.contract.bindApiService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +35,7 @@ class WbShareTest {
     @Test
     fun weiboShareCarriesTheShortLinkAndItsAnswerReachesTheListener() {
         val app = RuntimeEnvironment.getApplication()
-        val component = ComponentName(app, APIBGService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
-            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
-        ApiConfig.mainBound = false
-        ApiConfig.mainService = null
-        ApiConfig.init(app, APIBGService::class.java, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        bindApiService(app)
         SharePlatform.lastClickTime = 0
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.sina.weibo" })
         val results = mutableListOf<ShareChannelType>()

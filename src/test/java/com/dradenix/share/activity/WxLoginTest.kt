@@ -1,11 +1,7 @@
 package com.dradenix.share.activity
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import app.api.ApiConfig
 import app.request.ServedApp
-import com.dradenix.api.service.APIBGService
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.share.IAPILogin
 import com.dradenix.share.entity.ThirdLoginInfo
@@ -13,6 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import app.contract.bindApiService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +26,7 @@ class WxLoginTest {
     @Test
     fun logInCodeGetsTheWeChatUser() {
         val app = RuntimeEnvironment.getApplication()
-        val component = ComponentName(app, APIBGService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component),
-            component, Robolectric.setupService(APIBGService::class.java).onBind(null))
-        ApiConfig.mainBound = false
-        ApiConfig.mainService = null
-        ApiConfig.init(app, APIBGService::class.java, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        bindApiService(app)
         val results = mutableListOf<Any?>()
         ApiConfig.registerOrQueue(IAPILogin::class.java, object : IAPILogin {
             override fun onSuccess(info: ThirdLoginInfo?) { results += info }
