@@ -39,7 +39,7 @@ public class WeChatService {
         return code;
     }
 
-    private static Map<String, String> query(StandInServer.Call call) {
+    static Map<String, String> query(StandInServer.Call call) {
         Map<String, String> values = new HashMap<>();
         for (String pair : call.query == null ? new String[0] : call.query.split("&")) {
             int eq = pair.indexOf('=');

@@ -20,7 +20,7 @@ class ShareEntity {
         var sms: ShareRealContent?,                                             //短信
         val poster: ShareRealContent?,                                          //保存海报
         val saveImage: ShareRealContent?,                                       //保存图片
-        var mShareType: j.e.a<ShareChannelType, ShareContentType>?              //分享配置表
+        var mShareType: androidx.collection.ArrayMap<ShareChannelType, ShareContentType>?              //分享配置表
     )
 
     /**

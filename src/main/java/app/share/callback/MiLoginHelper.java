@@ -146,7 +146,7 @@ public class MiLoginHelper {
                 new MJAsyncTask<Void, Void, Object>(ThreadPriority.NORMAL) {
 
                     @Override
-                    public Object doInBackground(Void... voids) {
+                    public Object doInBackground2(Void... voids) {
                         // getResult can block until the user finishes authorizing, which is why it
                         // runs off the UI thread.
                         return MiLoginHelper.extractResult(MiLoginHelper.this, future);

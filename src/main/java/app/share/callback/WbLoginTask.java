@@ -7,7 +7,7 @@ import com.dradenix.tool.thread.task.MJAsyncTask;
 import app.log.LogReporter;
 import app.util.ResourceUtils;
 
-import p.w;
+import okhttp3.HttpUrl;
 
 /**
  * Fetches the Weibo profile to fill in nick, face, sex and sign, then always reports success.
@@ -22,7 +22,7 @@ public class WbLoginTask extends MJAsyncTask<Void, Void, Void>{
     }
 
     @Override
-    public Void doInBackground(Void[] param) {
+    public Void doInBackground2(Void[] param) {
         try {
             // 获取nick 和face
             String token = activity.loginInfo.access_token;
@@ -30,11 +30,11 @@ public class WbLoginTask extends MJAsyncTask<Void, Void, Void>{
 
             WBLoginActivity thisReturn = activity;
             // The uid and access token go into the query string of the users/show request.
-            w.a url_builder = w.m("https://api.weibo.com/2/users/show.json").l();
-            url_builder.a("uid",uid);
-            url_builder.a("access_token",token);
+            HttpUrl.Builder url_builder = HttpUrl.get("https://api.weibo.com/2/users/show.json").newBuilder();
+            url_builder.addQueryParameter("uid",uid);
+            url_builder.addQueryParameter("access_token",token);
 
-            String json = (String) new WbUserInfoRequest(activity, url_builder.b().i).executeSyncOrThrowException();
+            String json = (String) new WbUserInfoRequest(activity, url_builder.build().toString()).executeSyncOrThrowException();
             thisReturn.loginInfo.nick = activity.getStringFromJSON(json,"screen_name");
             thisReturn.loginInfo.face = activity.getStringFromJSON(json,"profile_image_url");
 

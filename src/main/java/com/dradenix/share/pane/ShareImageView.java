@@ -19,7 +19,7 @@ import com.dradenix.tool.DeviceTool;
 
 import app.theme.attr.ViewRefreshable;
 
-import j.h.c.a;
+import androidx.core.graphics.ColorUtils;
 
 public class ShareImageView extends androidx.appcompat.widget.AppCompatImageView implements ViewRefreshable {
     public ShareImageView(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class ShareImageView extends androidx.appcompat.widget.AppCompatImageView
      */
     public final void updateShadow() {
         int pageBg = AppThemeManager.getThemeColor(getContext(), R.attr.moji_auto_page_bg);
-        mPaint.setShadowLayer(mShadowRadius, 0, 0, a.c(pageBg, 230));
+        mPaint.setShadowLayer(mShadowRadius, 0, 0, ColorUtils.setAlphaComponent(pageBg, 230));
     }
 
     @Override

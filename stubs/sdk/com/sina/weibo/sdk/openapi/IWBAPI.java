@@ -5,6 +5,7 @@ package com.sina.weibo.sdk.openapi;
 import android.content.Intent;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 public interface IWBAPI {
@@ -13,4 +14,8 @@ public interface IWBAPI {
     void shareMessage(WeiboMultiMessage message, boolean clientOnly);
 
     void doResultIntent(Intent data, WbShareCallback callback);
+
+    void authorize(WbAuthListener listener);
+
+    void authorizeCallback(int requestCode, int resultCode, Intent data);
 }
