@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  */
 class ListPositionRunnable(val owner: MusicPlayListFragment.ListObserver, val index: Ref.IntRef) : Runnable {
         override fun run() {
-            owner.fragment.binding.playListView.l0(index.element)
+            owner.fragment.binding.recyclerView.scrollToPosition(index.element)
         }
     }

@@ -8,6 +8,6 @@ import com.dradenix.mjem.fragment.MusicPlayFragment
  */
 class PlayClickListener(val owner: MusicPlayFragment.ListObserver):View.OnClickListener {
     override fun onClick(v: View?) {
-        owner.fragment.loadData()
+        owner.fragment.loadContainers()
     }
 }

@@ -7,6 +7,6 @@ import com.dradenix.mjem.fragment.MusicPlayFragment
  */
 class PlayPositionRunnable(val position: Int, val owner: MusicPlayFragment.ListObserver): Runnable {
     override fun run() {
-        owner.fragment.binding.musicListView.l(position)
+        owner.fragment.binding.navigationTabs.selectTab(position)
     }
 }

@@ -3,7 +3,6 @@ package app.ui.widget;
 import android.view.View;
 
 import com.dradenix.viewpagerindicator.SimpleViewPagerIndicator;
-import com.dradenix.viewpagerindicator.SimpleViewPagerIndicator$b;
 
 /**
  * Each tab gets its own listener that remembers the tab index.
@@ -22,7 +21,8 @@ public class TabClickListener implements View.OnClickListener {
         SimpleViewPagerIndicator.OnTabClickListener listener = indicator.onTabClickListener;
         // A click does nothing unless the indicator has a tab click listener set.
         if (listener != null) {
-            ((SimpleViewPagerIndicator$b) listener).val$a.setCurrentItem(index);
+            // The listener that setViewPager sets turns the pager to the clicked tab's page.
+            listener.onTabClick(index);
         }
     }
 }

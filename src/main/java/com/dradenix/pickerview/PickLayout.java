@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dradenix.widget.R;
 
-import j.h.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * 在上下两端绘制白色渐变遮罩的布局
@@ -42,7 +42,7 @@ public class PickLayout extends LinearLayout {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int shaderColor = a.b(getContext(),R.color.white);
+        int shaderColor = ContextCompat.getColor(getContext(),R.color.white);
         int transparent = Color.parseColor("#00FFFFFF");
         int[] shaderColors = {shaderColor, transparent, transparent, shaderColor};
         // Stops split the height into sevenths: white fades to clear over the top 3/7, the middle

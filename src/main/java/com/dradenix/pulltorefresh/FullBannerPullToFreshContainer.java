@@ -318,7 +318,7 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
         }
         headerText.setTextColor(headerText.getTextColors().withAlpha(alphaValue));
         if (sunView != null) {
-            sunView.sunPaint.setAlpha(alphaValue);
+            sunView.paint.setAlpha(alphaValue);
             if (isInvalidate) {
                 sunView.invalidate();
             }

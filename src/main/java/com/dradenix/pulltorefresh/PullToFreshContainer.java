@@ -208,7 +208,7 @@ public class PullToFreshContainer extends FrameLayout {
                     // p1 is used only on a LinearLayoutManager in feed detail mode; any non-zero
                     // result blocks the pull.
                     if (feedDetail && layoutManager instanceof LinearLayoutManager) {
-                        if (((LinearLayoutManager) layoutManager).p1() != 0) {
+                        if (((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() != 0) {
                             return false;
                         }
                     }
@@ -480,12 +480,12 @@ public class PullToFreshContainer extends FrameLayout {
 
 
                     if (lottieView != null) {
-                        lottieView.k();
+                        lottieView.playAnimation();
                     }
                 } else if (status != 3) {
                     autoScroller.smoothScrollBy(offset, 600);
                     if (lottieView != null) {
-                        lottieView.e();
+                        lottieView.cancelAnimation();
                     }
                     status = 0;
                 }
@@ -497,7 +497,7 @@ public class PullToFreshContainer extends FrameLayout {
                 } else {
                     autoScroller.smoothScrollBy(offset, 600);
                     if (lottieView != null) {
-                        lottieView.e();
+                        lottieView.cancelAnimation();
                     }
                     status = 0;
                 }

@@ -24,12 +24,12 @@ import app.ui.subscriber.RefreshHeaderView;
 import app.ui.subscriber.RefreshHeader;
 import app.ui.pager.PrimaryViewPagerAdapter;
 
-import j.h.i.j_2;
-import j.h.i.p_2;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
 
-import java.lang.reflect.InvocationTargetException;
-
-public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
+public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingParent {
 
     public int statusBarHeight;
     public RefreshHeader headerViewHolder;
@@ -71,8 +71,8 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
     public int fromOffset;
 
     public float totalUnconsumed;
-    public final j_2 nestedScrollingParentHelper;
-    public final j.h.i.g_2 nestedScrollingChildHelper;
+    public final NestedScrollingParentHelper nestedScrollingParentHelper;
+    public final NestedScrollingChildHelper nestedScrollingChildHelper;
     public final int[] parentScrollConsumed = new int[2];
     public final int[] parentOffsetInWindow = new int[2];
     public boolean nestedScrollInProgress;
@@ -109,21 +109,9 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
         decelerateInterpolator = new DecelerateInterpolator(DECELERATE_INTERPOLATION_FACTOR);
         setWillNotDraw(false);
         // enable the custom child drawing order so the header is drawn last
-        if (p_2.c_3 == null) {
-            try {
-                p_2.c_3 = ViewGroup.class.getDeclaredMethod("setChildrenDrawingOrderEnabled", boolean.class);
-            } catch (NoSuchMethodException e) {
-                // ignored
-            }
-            p_2.c_3.setAccessible(true);
-        }
-        try {
-            p_2.c_3.invoke(this, Boolean.TRUE);
-        } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-            // ignored
-        }
-        nestedScrollingParentHelper = new j_2();
-        nestedScrollingChildHelper = new j.h.i.g_2(this);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
+        nestedScrollingParentHelper = new NestedScrollingParentHelper(this);
+        nestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         headerViewHolder = new RefreshHeaderView(getContext(), loadingViewType);
         headerView = headerViewHolder.getHeader();
@@ -532,7 +520,7 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
 
     @Override
     public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes) {
-        nestedScrollingParentHelper.a = axes;
+        nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes);
         startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL);
         totalUnconsumed = 0;
         nestedScrollInProgress = true;
@@ -549,7 +537,7 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
     @Override
     public void onStopNestedScroll(@NonNull final View target) {
 
-        nestedScrollingParentHelper.b(0);
+        nestedScrollingParentHelper.onStopNestedScroll(target);
         nestedScrollInProgress = false;
         if (totalUnconsumed > 0) {
             // Nested pulls pass the raw unconsumed pixels, with no halving as in touch drags, so
@@ -762,7 +750,7 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedScrollingParentHelper.a();
+        return nestedScrollingParentHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -776,7 +764,7 @@ public class SwipeRefreshLayout extends ViewGroup implements j.h.i.f {
     }
 
     public void setHeaderOffsetTopAndBottom(int offset) {
-        p_2.n(headerView, offset);
+        ViewCompat.offsetTopAndBottom(headerView, offset);
         if (scrollableChild != null) {
             // Unless overlapping, the content is pushed down to sit just below the header's bottom
             // edge.

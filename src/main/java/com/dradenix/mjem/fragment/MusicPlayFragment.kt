@@ -531,4 +531,10 @@ class MusicPlayFragment : BaseFragment(), View.OnClickListener {
             ThreadType.EVENT, ThreadPriority.NORMAL
         )
     }
+
+    /**
+     * The fragment as its list observer's retry click and posted scroll (app.music.listener) reach
+     * it.
+     */
+    class ListObserver(val fragment: MusicPlayFragment)
 }

@@ -125,7 +125,7 @@ class MusicPlayListFragment : BaseFragment() {
         container = args.getSerializable(KEY_CONTAINER) as ContainerNative
     }
 
-    private lateinit var binding: ListViewBinding
+    lateinit var binding: ListViewBinding
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -147,7 +147,7 @@ class MusicPlayListFragment : BaseFragment() {
         }
     }
 
-    private fun loadData() {
+    fun loadData() {
         if (DeviceTool.isNetworkAvailable()) {
             binding.emptyStateView.showLoading()
             // The container id must be non-null here, or the !! throws.
@@ -419,4 +419,9 @@ class MusicPlayListFragment : BaseFragment() {
 
     private lateinit var mViewModel: MusicInfoViewModel
 
+    /**
+     * The fragment as its list observer's retry click and posted scroll (app.music.listener) reach
+     * it.
+     */
+    class ListObserver(val fragment: MusicPlayListFragment)
 }
