@@ -1,6 +1,7 @@
 package app.dialog.type;
 
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,17 @@ public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
 
         protected Builder() {
             super(null);
+        }
+
+        public float screenWidth;
+        public CommonCallBack onCommonCallBack;
+        public Bundle bundle;
+
+        /**
+         * Told of every button of the dialog, with the builder's bundle.
+         */
+        public interface CommonCallBack {
+            void onAction(MJDialog dialog, ETypeAction action, Bundle bundle);
         }
 
     }
@@ -79,9 +91,9 @@ public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
         View parent2 = (View) noThanksView.getParent();
         parent2.post(new ExpandTouchAreaTask(this, noThanksView, 30, parent2));
 
-        if (!TextUtils.isEmpty(builder.dialogTitle)) {
+        if (!TextUtils.isEmpty(builder.title)) {
             warnTitleView.setVisibility(View.VISIBLE);
-            warnTitleView.setText(builder.dialogTitle);
+            warnTitleView.setText(builder.title);
         } else {
             // Without a title, the subtitle is pulled up 10dp to close the gap the hidden title
             // leaves; this cast requires a RelativeLayout parent.
@@ -93,8 +105,8 @@ public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
 
         // An empty or null content keeps the layout's default text; the same applies to both
         // button texts below.
-        if (!TextUtils.isEmpty(builder.dialogContent)) {
-            outtimeWarnView.setText(builder.dialogContent);
+        if (!TextUtils.isEmpty(builder.message)) {
+            outtimeWarnView.setText(builder.message);
         }
 
         if (!TextUtils.isEmpty(builder.positiveText)) {
@@ -123,8 +135,8 @@ public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
         int id = v.getId();
         // The specific listener runs before the common callback, and both run before any dismiss.
         if (id == R.id.tv_open_membership) {//开通会员
-            if (builder.onPositiveListener != null) {
-                builder.onPositiveListener.onAction(dialog, ETypeAction.ACTION_POSITIVE);
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onAction(dialog, ETypeAction.ACTION_POSITIVE);
             }
             if (builder.onCommonCallBack != null) {
                 builder.onCommonCallBack.onAction(dialog, ETypeAction.ACTION_POSITIVE, builder.bundle);
@@ -134,8 +146,8 @@ public class SceneToastDialog extends BaseDialogType<SceneToastDialog.Builder> {
             }
         } else if (id == R.id.tv_no_thanks) {//关闭
             // This mirrors the positive branch but uses onNegativeListener and ACTION_NEGATIVE.
-            if (builder.onNegativeListener != null) {
-                builder.onNegativeListener.onAction(dialog, ETypeAction.ACTION_NEGATIVE);
+            if (builder.negativeListener != null) {
+                builder.negativeListener.onAction(dialog, ETypeAction.ACTION_NEGATIVE);
             }
             if (builder.onCommonCallBack != null) {
                 builder.onCommonCallBack.onAction(dialog, ETypeAction.ACTION_NEGATIVE, builder.bundle);

@@ -341,6 +341,16 @@ public class AppUtils {
     }
 
     /**
+     * Opens the page of a link through the app's page jump: the parameter is the jump's JSON (the
+     * "ids" of a page in package.json and its "propertys"). The app keeps no table of link types,
+     * so type and sub type only go to the log.
+     */
+    public static void openLink(int linkType, int linkSubType, String linkParam) {
+        app.log.LogReporter.info("AppUtils", "openLink type:" + linkType + ", sub type:" + linkSubType);
+        new app.pagejump.PageJumpHandler(com.dradenix.tool.AppDelegate.getAppContext()).jumpToNewPage(linkParam);
+    }
+
+    /**
      * The cache directory of downloaded songs, created when missing, with a trailing separator so
      * a file name can be appended directly.
      */

@@ -22,6 +22,7 @@ import app.dialog.type.LocationDialog;
 import app.dialog.type.LoadingDialog;
 import app.dialog.type.MultiButtonDialog;
 import app.dialog.type.RadioDialog;
+import app.dialog.type.SceneToastDialog;
 import app.dialog.type.SingleWheelDialogType;
 import app.dialog.type.TimePickDialog;
 import app.dialog.type.WheelDialog;
@@ -83,6 +84,8 @@ public class MJDialog<B extends BasicDialogType.DialogBuilder> extends Dialog {
                 return new FancyDialogType((FancyDialogType.FancyBuilder) builder);
             case CHOICE:
                 return new ChoiceDialogType((ChoiceDialogType.ChoiceBuilder) builder);
+            case SCENE_VIP:
+                return new SceneToastDialog((SceneToastDialog.Builder) builder);
             case DEFAULT:
             default:
                 return new BasicDialogType(builder);

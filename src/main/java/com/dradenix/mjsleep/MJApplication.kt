@@ -29,6 +29,8 @@ import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.tool.DeviceTool
 import com.dradenix.usercenter.UserInfoActivity
 import com.dradenix.api.service.APIBGService
+import com.dradenix.iapi.flutter.IFlutterEventJumpAPI
+import com.dradenix.open.api.FlutterEventJumpAPIImpl
 import com.dradenix.tool.AppDelegate
 import app.subscriber.MainSubscriberIndex
 import com.hyphenate.chat.EMClient
@@ -79,6 +81,8 @@ class MJApplication : Application() {
         // writer and the check in the main process only), then the statistics upload API.
         EventInitTask(this, false, false, AppInfo.getPid(), AppDelegate.processName() ?: "").run()
         StatisticsUploadInitializer().onSubCreate()
+        // The page jump that a Flutter page asks for.
+        ApiConfig.registerOrQueue(IFlutterEventJumpAPI::class.java, FlutterEventJumpAPIImpl())
 
         // The theme is laid over each activity's theme, then its text style, before it inflates
         // its views.

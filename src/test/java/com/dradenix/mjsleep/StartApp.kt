@@ -40,7 +40,8 @@ import java.time.Duration
 /**
  * The start command (README: Start), not a test: runs the app under Robolectric as a phone starts
  * it, from the launcher intent of the manifest, with the stand-in server running and the app
- * pointed at it. Follows each activity that is started, accepts the privacy dialog as a user
+ * pointed at it. Follows each activity that is started (pausing and stopping the one it covers,
+ * restarting and resuming that one when the cover finishes), accepts the privacy dialog as a user
  * would, prints the activity and the fragments that show and saves a PNG of each screen under
  * target/screens/. On the main screen it taps the log-in entry and logs a user in with the code
  * that the stand-in sends.
@@ -65,15 +66,15 @@ class StartApp {
             println("privacy dialog shows: agreeing")
             dialog.findViewById<View>(R.id.agreeEnterView).performClick()
             idle()
-            show(activity)
+            show(activity.get())
             activity = follow(activity)
         }
-        (activity as? MainActivity)?.let { logIn(it, server) }
+        (activity.get() as? MainActivity)?.let { logIn(activity, it, server) }
         server.stop()
     }
 
     /** The log-in entry of the main screen (its message button), the number page, the code page. */
-    private fun logIn(main: MainActivity, server: StandInServer) {
+    private fun logIn(controller: ActivityController<out Activity>, main: MainActivity, server: StandInServer) {
         val phone = "13800138000"
         val fragment = main.supportFragmentManager.findFragmentByTag(MainActivity.MAIN_FRAGMENT) as MainFragment
         println("main screen: tapping the log-in entry")
@@ -81,47 +82,51 @@ class StartApp {
         ResourceUtils.lastClickTime = 0
         fragment.binding.mainMsg.performClick()
         idle()
-        val login = follow(main) as MJEMLoginActivity
+        val loginController = follow(controller)
+        val login = loginController.get() as MJEMLoginActivity
         login.inputEditText!!.setText(phone)
         login.binding.cbTreaty.isChecked = true
         show(login)
         login.binding.views.submitText.performClick()
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val code = follow(login) as MJEMInputSnsCodeActivity
+        val code = follow(loginController).get() as MJEMInputSnsCodeActivity
         println("code page: typing the code that the stand-in sent, ${server.userCenter.smsCode(phone)}")
         code.binding.etCode.setText(server.userCenter.smsCode(phone))
         waitUntil { code.isFinishing && login.isFinishing }
         println("logged in: IM user ${EMClient.getInstance().currentUser}")
+        controller.restart().resume()
         idle()
         show(main)
     }
 
-    private fun start(intent: Intent): Activity {
+    private fun start(intent: Intent): ActivityController<out Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).shown()
-        show(activity)
-        return activity
+        val controller = Robolectric.buildActivity(type, intent)
+        show(controller.shown())
+        return controller
     }
 
     /**
      * Starts each activity that [from] starts, as the system would; a tutorial is skipped as a
-     * user would skip it, and a result is handed back to [from]. Returns the activity in front.
+     * user would skip it, and a result is handed back to the one it covered. Returns the activity in
+     * front.
      */
-    private fun follow(from: Activity): Activity {
+    private fun follow(from: ActivityController<out Activity>): ActivityController<out Activity> {
         var front = from
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return front
-            val next = start(intent)
-            next.findViewById<View>(R.id.rl_layout_skip)?.let {
+            val next = front.cover(intent)
+            show(next.get())
+            next.get().findViewById<View>(R.id.rl_layout_skip)?.let {
                 println("tutorial shows: skipping")
                 it.performClick()
                 idle()
             }
-            if (next.isFinishing) {
-                shadowOf(from).receiveResult(intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+            if (next.get().isFinishing) {
+                front.uncover(intent, next.get())
                 idle()
-                show(from)
+                show(front.get())
             } else {
                 front = next
             }
@@ -163,6 +168,26 @@ fun <T : Activity> ActivityController<T>.shown(): T {
     ReflectionHelpers.callInstanceMethod<Any>(activity, "makeVisible")
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     return activity
+}
+
+/**
+ * The system's part when [intent] starts an activity over this one: this one pauses, the new one
+ * shows, then this one stops.
+ */
+fun ActivityController<out Activity>.cover(intent: Intent): ActivityController<Activity> {
+    pause()
+    @Suppress("UNCHECKED_CAST")
+    val next = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    next.shown()
+    stop()
+    return next
+}
+
+/** The system's part when [cover], started by [intent], finishes: this one restarts, gets its result, resumes. */
+fun ActivityController<out Activity>.uncover(intent: Intent, cover: Activity) {
+    restart()
+    shadowOf(get()).receiveResult(intent, shadowOf(cover).resultCode, shadowOf(cover).resultIntent)
+    resume()
 }
 
 /** Requests run on background threads: runs the main looper until [done], for ten seconds at most. */

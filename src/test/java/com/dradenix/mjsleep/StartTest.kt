@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +53,8 @@ class StartTest {
         ServiceAddress.address = null
     }
 
+    private val catalogue = "/em-server/audio/containers"
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     /** LauncherActivity as the launcher starts it; it hands over to MainActivity and finishes. */
@@ -72,17 +75,19 @@ class StartTest {
         val main = launch()
         val privacy = ShadowDialog.getLatestDialog()
         assertTrue(privacy.isShowing)
+        // Asked before consent, the music catalogue is refused by the agreement gate.
+        assertNull(server.callCounts[catalogue])
         privacy.findViewById<View>(R.id.agreeEnterView).performClick()
         idle()
         assertTrue(DefaultPrefer().isMainDialogAgreed)
 
         val tutorialIntent = shadowOf(app).nextStartedActivity
         assertEquals(TutorialActivity::class.java.name, tutorialIntent.component!!.className)
-        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, tutorialIntent).setup().get()
+        val tutorial = this.main!!.cover(tutorialIntent).get()
         tutorial.findViewById<View>(R.id.rl_layout_skip).performClick()
         idle()
         assertTrue(tutorial.isFinishing)
-        shadowOf(main).receiveResult(tutorialIntent, shadowOf(tutorial).resultCode, null)
+        this.main!!.uncover(tutorialIntent, tutorial)
         idle()
 
         val fragments = main.supportFragmentManager
@@ -92,6 +97,8 @@ class StartTest {
         // The offline bar hears of network loss from the start on.
         assertTrue(shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
             .contains(NetworkStateCallback.INSTANCE))
+        // Resumed after the tutorial, the main screen asks for the catalogue again.
+        waitUntil { server.callCounts[catalogue] != null }
     }
 
     @Test

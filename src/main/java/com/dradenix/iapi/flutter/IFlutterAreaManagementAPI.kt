@@ -1,10 +1,10 @@
 package com.dradenix.iapi.flutter
 
-import framework.observer.BaseObserver
+import app.net.observer.Marker
 
 /**
  * 区域管理
  */
-interface IFlutterAreaManagementAPI : BaseObserver,IFlutterBaseCommonAPI<String> {
+interface IFlutterAreaManagementAPI : Marker,IFlutterBaseCommonAPI<String> {
 
 }

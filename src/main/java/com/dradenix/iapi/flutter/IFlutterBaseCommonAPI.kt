@@ -2,6 +2,7 @@ package com.dradenix.iapi.flutter
 
 import android.app.Activity
 import app.api.ApiInterface
+import app.net.result.ApiError
 import app.net.result.Callback
 import java.lang.ref.SoftReference
 
@@ -11,8 +12,8 @@ interface IFlutterBaseCommonAPI<K> : ApiInterface {
      * Held as a SoftReference, so the Activity may be cleared before the callback runs.
      */
     fun doNativeQuery(
-            activityWeakReference: SoftReference<out Activity>,
+            activityWeakReference: SoftReference<out Activity>?,
             request: K,
-            callBack: Callback)
+            callBack: Callback<ApiError>)
 
 }

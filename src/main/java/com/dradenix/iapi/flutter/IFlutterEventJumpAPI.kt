@@ -5,5 +5,5 @@ package com.dradenix.iapi.flutter
  *请求:保持String结构不变
  * 模块：EventJump
  */
-interface IFlutterEventJumpAPI : IFlutterBaseCommonAPI<String> {
+interface IFlutterEventJumpAPI : IFlutterBaseCommonAPI<String?> {
 }

@@ -1,14 +1,15 @@
 package com.dradenix.iapi.flutter
 
 import app.api.ApiInterface
+import app.net.result.ApiError
 import app.net.result.Callback
-import framework.observer.BaseObserver
+import app.net.observer.Marker
 
 /**
  *  flutter端的LocationApi
  * module ：location
  */
-interface IFlutterLocationAPI : ApiInterface, BaseObserver {
+interface IFlutterLocationAPI : ApiInterface, Marker {
 
 
     /**
@@ -19,7 +20,7 @@ interface IFlutterLocationAPI : ApiInterface, BaseObserver {
             key: String,
             value: String,
             lifecycle: String,
-            call_back: Callback
+            call_back: Callback<ApiError>
     )
 
     /**
@@ -28,13 +29,13 @@ interface IFlutterLocationAPI : ApiInterface, BaseObserver {
     fun startReGeoQuery(
             lon: String,
             lat: String,
-            callback: Callback
+            callback: Callback<ApiError>
     )
 
     fun startGeoQuery(
             lon: String,
             lat: String,
-            callback: Callback
+            callback: Callback<ApiError>
     )
 
     fun stopLocation()
@@ -42,7 +43,7 @@ interface IFlutterLocationAPI : ApiInterface, BaseObserver {
 
     fun poiSearch(
             city: String,
-            callback: Callback
+            callback: Callback<ApiError>
     )
 
 }

@@ -1,11 +1,11 @@
 package com.dradenix.iapi.flutter
 
-import framework.observer.BaseObserver
+import app.net.observer.Marker
 
 /**
  * 事件统计接口
  */
-interface IFlutterOperationEventAPI : IFlutterBaseCommonAPI<String>, BaseObserver {
+interface IFlutterOperationEventAPI : IFlutterBaseCommonAPI<String>, Marker {
 
 
 }

@@ -2,6 +2,7 @@ package com.dradenix.iapi.flutter
 
 import android.app.Activity
 import app.api.ApiInterface
+import app.net.result.ApiError
 import app.net.result.Callback
 import app.net.result.Tag
 import java.lang.ref.SoftReference
@@ -14,7 +15,7 @@ interface IFlutterTwoWayAPI<K> : ApiInterface {
         fun doNativeQuery(
                 activityWeakReference: SoftReference<out Activity>,
                 request: K,
-                callBack: Callback,
+                callBack: Callback<ApiError>,
                 moduleTag: Tag
         )
 }

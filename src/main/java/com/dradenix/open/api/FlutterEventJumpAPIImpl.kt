@@ -41,7 +41,7 @@ class FlutterEventJumpAPIImpl : IFlutterEventJumpAPI {
     override fun doNativeQuery(
         activity: SoftReference<out Activity>?,
         queryParamsEntity: String?,
-        resultListener: Callback
+        resultListener: Callback<ApiError>
     ) {
         /**
          * Null or empty input is reported through the listener with code -1 and never reaches
@@ -67,7 +67,7 @@ class FlutterEventJumpAPIImpl : IFlutterEventJumpAPI {
     /**
      * 跳转的分发处理，根据methodType判断，分别执行跳转
      */
-    private fun doRealMethod(entity: MJEventJumpEntity, listener: Callback) {
+    private fun doRealMethod(entity: MJEventJumpEntity, listener: Callback<ApiError>) {
         // Safe to force here because doNativeQuery only calls this after checking methodType is
         // non-null.
         when (entity.methodType!!) {
