@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server: device registration (assigns a numeric device/user id and keeps it),
  * the device extra-info upload, the push terminal sync (keeps each device's push client id) and the
- * upgrade config (answers with the version it holds; settable).
+ * upgrade config (answers with the version it holds and the dialog's title, text and button text;
+ * settable) and the APK that it offers, served at its url with its MD5 as the file sign.
  */
 package standin;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -41,12 +43,43 @@ public class DeviceService {
     public volatile long latestVersionCode;
     public volatile String latestApkUrl = "";
     public volatile String latestApkMd5 = "";
+    /** The APK served at latestApkUrl. */
+    public volatile byte[] latestApk;
+    /** What the update dialog shows; alert type 1 is the forced update with one progress button. */
+    public volatile String title = "发现新版本";
+    public volatile String content = "修复了已知问题";
+    public volatile String buttonText = "立即更新";
+    public volatile int alertType;
 
     void register(StandInServer server) {
         server.route("/weather/RegisterAndroidUser", this::registerDevice);
         server.route("/weather/RegAndroidInfo", this::extraInfo);
         server.route("/json/terminal/sync", this::syncTerminal);
         server.route("/em-server/conf", this::upgradeConfig);
+        server.route(APK, this::apk);
+    }
+
+    static final String APK = "/em-server/apk/";
+
+    /** Offers [apk] as version [versionCode]: served under APK, its MD5 the file sign. */
+    public void offer(long versionCode, byte[] apk) {
+        latestApk = apk;
+        latestApkMd5 = UploadService.md5(apk);
+        latestApkUrl = "https://em.api.example" + APK + versionCode + ".apk";
+        latestVersionCode = versionCode;
+    }
+
+    private void apk(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        byte[] apk = latestApk;
+        if (apk == null || !latestApkUrl.endsWith(exchange.getRequestURI().getPath())) {
+            StandInServer.send(exchange, 404, "text/plain", "no such apk");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, apk.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk);
+        }
     }
 
     /** A device that sends a uid it already holds keeps it; any other gets a new one. */
@@ -94,11 +127,16 @@ public class DeviceService {
         long clientVersion = version == null || version.isEmpty() ? Long.MAX_VALUE : Long.parseLong(version);
         boolean newer = latestVersionCode > 0 && latestVersionCode > clientVersion;
         JsonObject upgrade = new JsonObject();
+        upgrade.addProperty("id", "mjsleep");
         upgrade.addProperty("code", latestVersionCode);
         upgrade.addProperty("is_show", newer ? "1" : "0");
         upgrade.addProperty("is_gray", "0");
         upgrade.addProperty("url", newer ? latestApkUrl : "");
         upgrade.addProperty("file_sign", newer ? latestApkMd5 : "");
+        upgrade.addProperty("title", title);
+        upgrade.addProperty("content", content);
+        upgrade.addProperty("btn_desc", buttonText);
+        upgrade.addProperty("alert_type", alertType);
         JsonObject data = new JsonObject();
         data.addProperty("desc", newer ? "new version" : "no newer version");
         data.add("upgradeAnd", upgrade);

@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in server: the upload server's image upload (a multipart form with the file
  * in its "Image" part). It keeps each file and answers {"full_path": the URL it serves it at}.
+ * The file store's log upload (uid, amp, token = upper-case MD5 of "client" + uid + amp, and the
+ * zipped logs in "file"): it keeps the file under a new resource id and answers {"code":0,"resId"}.
  */
 package standin;
 
@@ -10,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
@@ -21,10 +25,49 @@ public class UploadService {
 
     /** The kept files by their name under FILES. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The uploaded log files by their resource id. */
+    public final Map<String, byte[]> logs = new ConcurrentHashMap<>();
 
     void register(StandInServer server) {
         server.route("/snsupload/upload/json/upload", this::upload);
         server.route(FILES, this::file);
+        server.route("/fstore/ctl/resource/upload", this::log);
+    }
+
+    private void log(HttpExchange exchange, StandInServer.Call call) throws IOException {
+        String type = call.headers.getFirst("Content-Type");
+        String boundary = type == null ? "" : type.substring(type.indexOf("boundary=") + 9);
+        byte[] uid = part(call.bytes, boundary, "uid");
+        byte[] amp = part(call.bytes, boundary, "amp");
+        byte[] token = part(call.bytes, boundary, "token");
+        byte[] file = part(call.bytes, boundary, "file");
+        JsonObject answer = new JsonObject();
+        if (uid == null || amp == null || token == null || file == null
+                || !md5(("client" + new String(uid, StandardCharsets.UTF_8) + new String(amp, StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(new String(token, StandardCharsets.UTF_8))) {
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "bad token or no file");
+        } else {
+            String resId = UUID.randomUUID().toString();
+            logs.put(resId, file);
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "");
+            answer.addProperty("resId", resId);
+        }
+        StandInServer.sendJson(exchange, answer);
+    }
+
+    /** Lower-case hex MD5 of [bytes]. */
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void upload(HttpExchange exchange, StandInServer.Call call) throws IOException {

@@ -1,7 +1,7 @@
 package push.notify
 
-import android.content.Intent
-import android.os.Bundle
+import android.app.Notification
+import android.app.NotificationManager
 import app.config.GlobalConfig
 import app.lifecycle.SplashFragment
 import com.dradenix.mainmodule.msgcenter.UserMsgCenterActivity
@@ -9,6 +9,10 @@ import com.dradenix.mjemotion.novice.preference.UserGuidePrefence
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
+import com.dradenix.push.MJPushIntentService
+import com.google.gson.Gson
+import com.igexin.sdk.PushManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Test
@@ -31,7 +35,7 @@ class PushClickTest {
         main?.pause()?.stop()?.destroy()
     }
 
-    /** The main screen opened by a tapped native_skip push (not laid out: its song name scrolls for ever). */
+    /** A native_skip push delivered by Getui, its notification tapped: the main screen it opens (not laid out: its song name scrolls for ever). */
     private fun tapped(openJson: String) {
         setUpPhone(app)
         // A user who has been through the tutorial, as TutorialActivity leaves it.
@@ -39,8 +43,13 @@ class PushClickTest {
             putNumber(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, GlobalConfig.displayHeight)
             setBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, true)
         }
-        val push = Intent(app, MainActivity::class.java).putExtra("push_type", "native_skip")
-            .putExtra("bundle", Bundle().apply { putString("openjson", openJson) })
+        val payload = mapOf("name" to "native_skip", "title" to "营地", "alert" to "有人来过", "native_param" to openJson)
+        PushManager.getInstance().transmit(app, "task1", "msg1", Gson().toJson(payload).toByteArray())
+        Robolectric.buildService(MJPushIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("有人来过", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val push = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(push, 0)!!.activityInfo.name)
         main = Robolectric.buildActivity(MainActivity::class.java, push).create().start().postCreate(null).resume()
         // The splash's close, which waits for the window, hands the launch intent's push on.
         SplashFragment.CloseSplashTask.run()

@@ -1,4 +1,4 @@
-/* Stand-in for Getui push SDK's com.igexin.sdk.PushManager: makes up a client id, keeps it in local preferences and hands it to the GTIntentService the manifest declares; feedback goes nowhere. */
+/* Stand-in for Getui push SDK's com.igexin.sdk.PushManager: makes up a client id, keeps it in local preferences and hands it to the GTIntentService the manifest declares, as it hands the transparent messages that the push server sends (transmit); feedback goes nowhere. */
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -26,12 +26,24 @@ public class PushManager {
             clientId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_CLIENT_ID, clientId).apply();
         }
+        Intent intent = new Intent(GTIntentService.ACTION_CLIENT_ID);
+        intent.putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId);
+        deliver(context, intent);
+    }
+
+    /** What the push connection does with a transparent message from the push server: hands it to the intent service. */
+    public void transmit(Context context, String taskId, String messageId, byte[] payload) {
+        Intent intent = new Intent(GTIntentService.ACTION_MESSAGE_DATA);
+        intent.putExtra(GTIntentService.EXTRA_TASK_ID, taskId);
+        intent.putExtra(GTIntentService.EXTRA_MESSAGE_ID, messageId);
+        intent.putExtra(GTIntentService.EXTRA_PAYLOAD, payload);
+        deliver(context, intent);
+    }
+
+    private static void deliver(Context context, Intent intent) {
         Class<?> service = findIntentService(context);
         if (service != null) {
-            Intent intent = new Intent(context, service);
-            intent.setAction(GTIntentService.ACTION_CLIENT_ID);
-            intent.putExtra(GTIntentService.EXTRA_CLIENT_ID, clientId);
-            context.startService(intent);
+            context.startService(intent.setClass(context, service));
         }
     }
 
