@@ -50,6 +50,7 @@ public class StandInServer {
     public final UploadService uploads = new UploadService();
     public final WeChatService weChat = new WeChatService();
     public final WeiboService weibo = new WeiboService();
+    public final WebService web = new WebService();
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */
@@ -70,6 +71,7 @@ public class StandInServer {
         uploads.register(this);
         weChat.register(this);
         weibo.register(this);
+        web.register(this);
         http.start();
     }
 

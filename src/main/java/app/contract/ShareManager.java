@@ -53,6 +53,13 @@ public class ShareManager {
     }
   }
 
+  /**
+   * Whether the platform chooser or a dialog of this share is on screen.
+   */
+  public boolean isShowing() {
+    return (sharePlatform != null && sharePlatform.isShowing()) || (dialog != null && dialog.isShowing());
+  }
+
   public void show(ShareFromType fromType, ShareContentConfig contentConfig, boolean cancel) {
     // Passing cancel=false marks the manager cancelled, so DialogDismissListener then skips the
     // popup; true leaves the flag as it was.

@@ -3,19 +3,19 @@ package app.oauth
 import android.app.Application
 import com.dradenix.share.entity.ThirdLoginInfo
 import com.dradenix.webview.txgame.TxGamePreferences
-import j.p.a
-import j.p.y
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 /**
  * TXGame viewModel
  */
-class TxGameViewModel(application: Application) : a(application) {
+class TxGameViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * TXGame login preferences bound to the application context.
      */
     val prefs = TxGamePreferences(application)
 
-    val loginInfo = y<ThirdLoginInfo>()
+    val loginInfo = MutableLiveData<ThirdLoginInfo>()
 
     /**
      * 清除登录信息缓存

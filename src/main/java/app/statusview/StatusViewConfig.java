@@ -14,5 +14,13 @@ public class StatusViewConfig {
     public int layoutMode = 0;
     public boolean animated;
     public View.OnClickListener clickListener;
+    /** Float tip: its background, icons beside the text (0 for none), close mark, how long it
+     * shows and how long it slides in. */
+    public Drawable background;
+    public boolean showClose;
+    public int leftIcon;
+    public int rightIcon;
+    public long showDuration;
+    public long slideDuration;
 
 }

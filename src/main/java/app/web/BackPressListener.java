@@ -21,7 +21,7 @@ public class BackPressListener implements MJTitleBar.BackClickListener {
     @Override
     public void onClick(View view) {
         // 此处返回到上个页面
-        BrowserActivity.hideKeyboard(activity);
+        BrowserActivity.hideSoftInput(activity);
         EventParams.getProperty(activity.currentPageUrl);
         boolean success = false;
         if(activity.jsBridgeSdk!=null && activity.jsBridgeSdk.fallbackCallback!=null){

@@ -3,7 +3,7 @@ package app.web;
 import com.dradenix.webview.BrowserActivity;
 import com.dradenix.webview.bridge.BridgeWebView;
 
-public class BrowserBridgeCallback implements BridgeWebView.BridgeListener {
+public class BrowserBridgeCallback implements BridgeWebView.ScrollCallback {
     public final BrowserActivity activity;
 
     public BrowserBridgeCallback(BrowserActivity activity) {

@@ -14,7 +14,7 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BrowserActivity.hideKeyboard(activity);
+        BrowserActivity.hideSoftInput(activity);
         // 关闭页面
         EventParams.getProperty(activity.currentPageUrl);
         activity.finish();

@@ -7,7 +7,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import app.log.LogReporter;
-import app.util.text.TextFormatter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -38,14 +37,14 @@ public class MojiJsBridge {
 
     public void invokeCallback(String callbackMethod, JsonObject resultObject) {
         String script = "javascript:" + callbackAccessor(callbackMethod) + "(" + resultObject + ")";
-        TextFormatter.logTagged("js code is : ", script, "MojiJsBridge");
+        LogReporter.debug("MojiJsBridge", "js code is : " + script);
         webView.post(new Runnable() {
             @Override
             public void run() {
                 webView.evaluateJavascript(script, new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object value) {
-                        TextFormatter.logTagged("onReceiveValue:", (String) value, "MojiJsBridge");
+                        LogReporter.debug("MojiJsBridge", "onReceiveValue:" + (String) value);
                     }
                 });
             }

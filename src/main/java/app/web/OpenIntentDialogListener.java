@@ -1,6 +1,6 @@
 package app.web;
 
-import app.dialog.type.ButtonClickListener;
+import app.dialog.type.BasicDialogType.ButtonClickListener;
 import app.share.util.AppUtils;
 
 import com.dradenix.dialog.MJDialog;

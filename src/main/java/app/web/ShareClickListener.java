@@ -6,9 +6,9 @@ import android.view.View;
 
 import app.webview.callback.ActionCallback;
 import app.webview.callback.ShareListener;
-import app.core.web.share.BodyContentCallback;
-import app.core.web.share.MetaDescriptionCallback;
-import app.core.web.share.SelectArgsCallback;
+import app.webshare.DiscardValueCallback;
+import app.webshare.IgnoreValueCallback;
+import app.webshare.SilentValueCallback;
 import app.webshare.ShareGateAction;
 import app.webshare.WebShareHelper;
 
@@ -38,7 +38,7 @@ public class ShareClickListener extends MJTitleBar.ActionIcon {
             return;
         }
         activity.shareInProgress = true;
-        activity.lastLoadedUrl = activity.targetUrl;
+        activity.pageInfo = activity.targetUrl;
 
         boolean isCurrentState = false;
         if (!TextUtils.isEmpty(activity.targetUrl)) {
@@ -49,11 +49,11 @@ public class ShareClickListener extends MJTitleBar.ActionIcon {
             }
         }
         if (isCurrentState) {
-            activity.lastLoadedUrl = activity.webView.getUrl();
+            activity.pageInfo = activity.webView.getUrl();
         }
         if (activity.shareRequested) {
             // 请求分享
-            activity.webViewHelper.prepareShare(activity.lastLoadedUrl, new ShareListener() {
+            activity.webViewHelper.prepareShare(activity.pageInfo, new ShareListener() {
                 @Override
                 public void onShareContent(ShareContentConfig config) {
                     activity.shareConfig = config;
@@ -70,7 +70,7 @@ public class ShareClickListener extends MJTitleBar.ActionIcon {
             ActionCallback onDefaultContentReady = new ActionCallback() {
                 @Override
                 public void trigger() {
-                    activity.webViewHelper.prepareShare(activity.lastLoadedUrl, new ShareListener() {
+                    activity.webViewHelper.prepareShare(activity.pageInfo, new ShareListener() {
                         @Override
                         public void onShareContent(ShareContentConfig config) {
                             activity.shareConfig = config;
@@ -85,13 +85,13 @@ public class ShareClickListener extends MJTitleBar.ActionIcon {
                 }
             };
             // 由页面脚本收集默认的分享内容
-            helper.jsObject.setCallBack(new ShareGateAction(helper, onDefaultContentReady));
+            helper.jsInterface.setCallBack(new ShareGateAction(helper, onDefaultContentReady));
             helper.webView.evaluateJavascript("javascript:window.jsObj.setDefaultShareContent(document.title,document.body.innerText)",
-                    BodyContentCallback.INSTANCE);
+                    DiscardValueCallback.INSTANCE);
             helper.webView.evaluateJavascript("javascript:window.jsObj.setDefaultShareContent(document.title,document.querySelector('meta[name=description]').content)",
-                    MetaDescriptionCallback.INSTANCE);
+                    IgnoreValueCallback.INSTANCE);
             helper.webView.evaluateJavascript("javascript:window.jsObj.selectArgsFunction(document.getElementById('app_title'),document.getElementById('app_desc'),document.getElementById('app_link'),document.getElementById('app_img_url'),document.getElementById('app_big_img_url'))",
-                    SelectArgsCallback.INSTANCE);
+                    SilentValueCallback.INSTANCE);
         }
     }
 }

@@ -19,6 +19,6 @@ public class NoWifiCancelAction implements BasicDialogType.ButtonClickListener {
   @Override
   public void onAction(MJDialog dialog, ETypeAction action) {
     // Only shows a cancel toast and starts no download.
-    EventPoster.fromResource(R.string.download_cancel, Toast.LENGTH_SHORT).show();
+    EventPoster.buildTipResource(R.string.download_cancel, Toast.LENGTH_SHORT).show();
   }
 }

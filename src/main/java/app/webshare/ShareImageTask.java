@@ -1,5 +1,6 @@
 package app.webshare;
 
+import androidx.collection.ArrayMap;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -135,7 +136,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
             String title = owner.jsInterface.mTitle;
             String description = owner.jsInterface.mDes;
             String shareURL = owner.shareUrl;
-            j.e.a<ShareChannelType, ShareContentType> contentTypeMap = new j.e.a<>();
+            ArrayMap<ShareChannelType, ShareContentType> contentTypeMap = new ArrayMap<>();
             ShareRealContent content = new ShareRealContent(title, description);
             ShareRealContent content_touxian = new ShareRealContent(title, description);
             ShareRealContent content_moments = new ShareRealContent(title, description);

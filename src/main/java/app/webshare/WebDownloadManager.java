@@ -73,7 +73,7 @@ public class WebDownloadManager {
      */
     public static void confirmAndDownload(WebDownloadManager downloader, String url, String contentDisposition, String mimeType, long contentLength) {
         if (!DeviceTool.isNetworkAvailable()) {
-            EventPoster.fromResource(R.string.network_exception, Toast.LENGTH_SHORT).show();
+            EventPoster.buildTipResource(R.string.network_exception, Toast.LENGTH_SHORT).show();
         } else if (!DeviceTool.isWifiConnected()) {
             BasicDialogType.DialogBuilder builder = new BasicDialogType.DialogBuilder(downloader.context);
             builder.setTitle(R.string.hint);
@@ -176,17 +176,17 @@ public class WebDownloadManager {
             // Completion looks this entry up by URL to find the file and MIME type to open.
             pendingDownloads.put(downUrl, new PendingDownload(file, mimeType));
             MJDownloadRequest mjRequest = new MJDownloadRequest(uri.toString(), file.getAbsolutePath());
-            mjRequest.key = name;
-            mjRequest.extraInfo = extraInfo;
+            mjRequest.title = name;
+            mjRequest.tag = extraInfo;
             mjRequest.addListener(new NotificationListener());
             mjRequest.addListener(new DownloadRequestListener());
-            DownloadManager.INSTANCE.start(mjRequest);
+            DownloadManager.instance.start(mjRequest);
 
             //report ad download stat
             if (adConversionData != null) {
                 reportAdDownloadStat(adConversionData, DOWN_STAT_TYPE_START);
             }
-            EventPoster.fromText(context.getString(R.string.download_started) + name, Toast.LENGTH_LONG).show();
+            EventPoster.buildTipText(context.getString(R.string.download_started) + name, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             // Any failure while setting up is only logged, so the caller gets no error.
             LogReporter.errorWithStack("MJDownload", e);
@@ -303,7 +303,7 @@ public class WebDownloadManager {
             negativeBuilder.negativeListener = new BasicDialogType.ButtonClickListener() {
                 @Override
                 public void onAction(MJDialog dialog, ETypeAction action) {
-                    EventPoster.fromResource(R.string.download_cancel, Toast.LENGTH_SHORT).show();
+                    EventPoster.buildTipResource(R.string.download_cancel, Toast.LENGTH_SHORT).show();
                 }
             };
             negativeBuilder.show();
@@ -346,6 +346,9 @@ public class WebDownloadManager {
 
     public class DownloadRequestListener implements DownloadListener2 {
         @Override
+        public void onStart(MJDownloadRequest mjRequest) {
+        }
+
         public void onCancel(MJDownloadRequest mjRequest) {
             // Removing the entry means a later complete event for this URL is ignored.
             pendingDownloads.remove(mjRequest.url);
@@ -360,7 +363,7 @@ public class WebDownloadManager {
 
         @Override
         public void onComplete(final MJDownloadRequest mjRequest) {
-            if (mjRequest.target != null) {
+            if (mjRequest.filePath != null) {
                 String url = mjRequest.url;
                 // Only URLs started through downloadFile are handled; others return without any
                 // result.
@@ -379,7 +382,7 @@ public class WebDownloadManager {
 
                 //report the finished ad download
                 if (adConversionData != null) {
-                    AdConversionEvent adConversionEvent = new AdConversionEvent(mjRequest.target, adConversionData);
+                    AdConversionEvent adConversionEvent = new AdConversionEvent(mjRequest.filePath, adConversionData);
                     org.greenrobot.eventbus.EventBus.getDefault().post(adConversionEvent);
                     reportAdDownloadStat(adConversionData, DOWN_STAT_TYPE_INSTALL);
                 }
@@ -393,7 +396,7 @@ public class WebDownloadManager {
                 } catch (Throwable e) {
                     LogReporter.errorWithStack("MJDownload", e);
                 }
-                EventPoster.fromText(context.getString(R.string.download_done) + pending.file.getPath(), Toast.LENGTH_LONG).show();
+                EventPoster.buildTipText(context.getString(R.string.download_done) + pending.file.getPath(), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -1,5 +1,6 @@
 package app.webshare;
 
+import androidx.collection.ArrayMap;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -142,7 +143,7 @@ public class WebShareHelper {
             } else {
                 String title = jsInterface.mTitle;
                 String description = jsInterface.mDes;
-                j.e.a<ShareChannelType, ShareContentType> contentTypeMap = new j.e.a<>();
+                ArrayMap<ShareChannelType, ShareContentType> contentTypeMap = new ArrayMap<>();
                 ShareRealContent content = new ShareRealContent(title, description);
                 ShareRealContent content_touxian = new ShareRealContent(title, description);
                 ShareRealContent content_moments = new ShareRealContent(title, description);
@@ -281,7 +282,7 @@ public class WebShareHelper {
                         // new bitmap here, since the height is smaller than the source.
                         temp.recycle();
                     }
-                    new ShareImageTask(owner, ThreadPriority.HIGH, bitmap).safeExecute(ThreadType.IO_THREAD);
+                    new ShareImageTask(owner, ThreadPriority.HIGH, bitmap).execute(ThreadType.IO_THREAD);
                 }
             }
         }

@@ -14,14 +14,14 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "setActionGone" handler; it requires host.activity to be a Browser1Activity.
  */
 public final class ActionGoneHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -41,7 +41,7 @@ public final class ActionGoneHandler implements MessageHandler {
 
     }
 
-    public ActionGoneHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public ActionGoneHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

@@ -16,13 +16,11 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 
-import okhttp3.internal.huc.OkHttpURLConnection;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.a0;
-import p.k0.m.c;
 
 import app.share.util.AppUtils;
 import app.request.RequestManagerCenter;
@@ -33,12 +31,12 @@ import app.webshare.WebDownloadManager;
 public class AppDownloader {
     public String downloadDir = FilePathUtils.getDownloadDir() + "mojiDownload/";
     public ProgressDialog progressDialog;
-    public DownloadCallback callback;
+    public ResultCallback callback;
     public Context context;
     public File apkFile;
     public String fileName;
 
-    public AppDownloader(Context context, DownloadCallback callback) {
+    public AppDownloader(Context context, ResultCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -73,20 +71,20 @@ public class AppDownloader {
             InputStream in;
             try {
                 URL url = new URL(params[0]);
-                a0 httpClient = RequestManagerCenter.client;
-                Proxy proxy = httpClient.d_3;
+                OkHttpClient httpClient = RequestManagerCenter.client;
+                Proxy proxy = httpClient.proxy();
                 String protocol = url.getProtocol();
-                a0.b builder = new a0.b(httpClient);
-                builder.b = proxy;
-                a0 client = new a0(builder);
+                OkHttpClient.Builder builder = httpClient.newBuilder();
+                builder.proxy(proxy);
+                OkHttpClient client = builder.build();
                 URLConnection conn;
                 if (protocol.equals("http")) {
-                    conn = new OkHttpURLConnection(url, client, null);
+                    conn = url.openConnection();
                 } else {
                     if (!protocol.equals("https")) {
                         throw new IllegalArgumentException("Unexpected protocol: " + protocol);
                     }
-                    conn = new c(url, client, null);
+                    conn = url.openConnection();
                 }
                 conn.connect();
                 lengthOfFile = conn.getContentLength();

@@ -8,7 +8,7 @@ import app.webview.jsbridge.ResponseCallback;
  * previous one.
  */
 public final class CallbackRegistrar implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
@@ -16,7 +16,7 @@ public final class CallbackRegistrar implements MessageHandler {
         this.host.fallbackCallback = callback;
     }
 
-    public CallbackRegistrar(JsBridge host) {
+    public CallbackRegistrar(JsBridgeHandlers host) {
         this.host = host;
     }
 }

@@ -30,7 +30,7 @@ public final class ClearWebCacheTask implements Runnable {
             instance.removeSessionCookie();
             instance.removeAllCookie();
 
-            new CookieClearTask(context).execute();
+            new WebCacheClearTask(context).execute();
 
         } catch (Exception ex) {
             LogReporter.debug("LQDEBUG", ex.getMessage());

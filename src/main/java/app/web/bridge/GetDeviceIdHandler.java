@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.LogReporter;
-import app.subscriber.info.AppInfo;
+import com.dradenix.tool.DeviceTool;
 import app.webview.jsbridge.MessageHandler;
 import app.webview.jsbridge.ResponseCallback;
 
@@ -14,23 +14,23 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "getDeviceId" handler that replies with {"deviceId": ...}.
  */
 public final class GetDeviceIdHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
         if (host.checkPermission(arguments, "getDeviceId", enabled)) {
             try {
                 JSONObject result = new JSONObject();
-                // If AppInfo.getDeviceId() returns null, put removes the key, so the reply is
+                // If DeviceTool.getDeviceId() returns null, put removes the key, so the reply is
                 // "{}".
-                result.put("deviceId", AppInfo.getDeviceId());
+                result.put("deviceId", DeviceTool.getDeviceId());
                 callback.respond(result.toString());
             } catch (JSONException e) {
                 LogReporter.errorWithStack("MojiJsSdk", e);
@@ -43,7 +43,7 @@ public final class GetDeviceIdHandler implements MessageHandler {
 
     }
 
-    public GetDeviceIdHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public GetDeviceIdHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.LogReporter;
-import app.subscriber.info.AppInfo;
+import app.subscriber.AppInfo;
 import app.webview.jsbridge.MessageHandler;
 import app.webview.jsbridge.ResponseCallback;
 
@@ -19,14 +19,14 @@ import app.webview.jsbridge.ResponseCallback;
  * version.
  */
 public final class GetSystemInfoHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -34,10 +34,10 @@ public final class GetSystemInfoHandler implements MessageHandler {
             try {
                 JSONObject info = new JSONObject();
                 // prefer is read but not used.
-                ProcessPrefer prefer = AppInfo.prefer;
+                ProcessPrefer prefer = AppInfo.prefs;
                 info.put("model", Build.MODEL);
-                info.put("channel", AppInfo.getChannel());
-                info.put("version", AppInfo.getVersion());
+                info.put("channel", AppInfo.getPid());
+                info.put("version", AppInfo.getAppVersion());
                 info.put("brand", Build.BRAND);
                 // The SDK level is sent as a string, for example "30" rather than 30.
                 info.put("system", String.valueOf(Build.VERSION.SDK_INT));
@@ -53,7 +53,7 @@ public final class GetSystemInfoHandler implements MessageHandler {
 
     }
 
-    public GetSystemInfoHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public GetSystemInfoHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

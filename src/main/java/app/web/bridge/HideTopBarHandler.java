@@ -13,14 +13,14 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "hideTopBar" handler that requires host.activity to be a Browser1Activity.
  */
 public final class HideTopBarHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -35,7 +35,7 @@ public final class HideTopBarHandler implements MessageHandler {
 
     }
 
-    public HideTopBarHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public HideTopBarHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,11 +48,11 @@ import app.util.AudioHelper;
 import app.util.EventPoster;
 import app.util.text.TextFormatter;
 import app.webshare.WebShareHelper;
-import app.webview.callback.WebEvent;
+import app.webview.callback.ParamCallbackHolder;
 import app.webview.callback.WebShareHolder;
 import app.webview.jsbridge.MessageHandler;
 import app.webview.jsbridge.ResponseCallback;
-import app.webview.placeholder.JsEventData;
+import app.webview.placeholder.BlankPlaceholder;
 import app.web.permission.UserPermissionCallbackWrapper;
 import app.web.permission.UserPermissionViewModel;
 
@@ -205,9 +206,9 @@ public class JsBridgeHandlers {
               // When the secret list names appMac, all three values are DES-encrypted strings;
               // otherwise they are sent as plain text.
               if (bool) {
-                dataObject.put("mac", AppUtils.desEncrypt(mac));
-                dataObject.put("identify", AppUtils.desEncrypt(identifier));
-                dataObject.put("oaid", AppUtils.desEncrypt(openid));
+                dataObject.put("mac", AppUtils.desEncryptWithFlags(mac, Base64.NO_WRAP));
+                dataObject.put("identify", AppUtils.desEncryptWithFlags(identifier, Base64.NO_WRAP));
+                dataObject.put("oaid", AppUtils.desEncryptWithFlags(openid, Base64.NO_WRAP));
               } else {
                 dataObject.put("mac", mac);
                 dataObject.put("identify", identifier);
@@ -251,14 +252,14 @@ public class JsBridgeHandlers {
             // them as numbers. Callers must handle both shapes.
             if (bool) {
               String platform = "android";
-              dataObject.put("platform", AppUtils.desEncrypt(platform));
-              dataObject.put("net", AppUtils.desEncrypt(net));
-              dataObject.put("device_width", AppUtils.desEncrypt(width + ""));
-              dataObject.put("device_height", AppUtils.desEncrypt(height + ""));
-              dataObject.put("device_type", AppUtils.desEncrypt(type));
-              dataObject.put("unix", AppUtils.desEncrypt(time + ""));
-              dataObject.put("identifier", AppUtils.desEncrypt(DeviceTool.getDeviceIdentifier()));
-              dataObject.put("oaid", AppUtils.desEncrypt(openid));
+              dataObject.put("platform", AppUtils.desEncryptWithFlags(platform, Base64.NO_WRAP));
+              dataObject.put("net", AppUtils.desEncryptWithFlags(net, Base64.NO_WRAP));
+              dataObject.put("device_width", AppUtils.desEncryptWithFlags(width + "", Base64.NO_WRAP));
+              dataObject.put("device_height", AppUtils.desEncryptWithFlags(height + "", Base64.NO_WRAP));
+              dataObject.put("device_type", AppUtils.desEncryptWithFlags(type, Base64.NO_WRAP));
+              dataObject.put("unix", AppUtils.desEncryptWithFlags(time + "", Base64.NO_WRAP));
+              dataObject.put("identifier", AppUtils.desEncryptWithFlags(DeviceTool.getDeviceIdentifier(), Base64.NO_WRAP));
+              dataObject.put("oaid", AppUtils.desEncryptWithFlags(openid, Base64.NO_WRAP));
             } else {
               dataObject.put("platform", "android");
               dataObject.put("net", net);
@@ -364,7 +365,7 @@ public class JsBridgeHandlers {
       @Override public void handle(String data, ResponseCallback callback) {
         if (checkPermission(downloadList, "download", allowed)) {
           final AppDownloader downloader =
-              new AppDownloader(activity, new AppDownloader.ResultCallback() {
+              new AppDownloader(activity, new ResultCallback() {
                 @Override public void onResult(String result) {
                   callback.respond(result);
                 }
@@ -376,18 +377,18 @@ public class JsBridgeHandlers {
                   .getNetworkInfo(1);
           // Ask for confirmation before downloading without Wi-Fi
           if (wifiInfo != null && !wifiInfo.isConnected()) {
-            BasicDialogType dialog = new BasicDialogType(downloader.context);
+            BasicDialogType.DialogBuilder dialog = new BasicDialogType.DialogBuilder(downloader.context);
             dialog.setTitle(R.string.hint);
-            dialog.setContent(R.string.download_no_wifi);
+            dialog.setMessage(R.string.download_no_wifi);
             dialog.setPositiveText(R.string.ok);
-            BasicDialogType confirmDialog = dialog.setNegativeText(R.string.cancel);
+            BasicDialogType.DialogBuilder confirmDialog = dialog.setNegativeText(R.string.cancel);
             // The downloader answers the page through its ResultCallback, so with the dialog the
             // reply waits for the user's choice.
-            confirmDialog.onPositive = new ConfirmDownloadCallback(downloader, data);
-            confirmDialog.onNegative = new CancelDownloadCallback(downloader);
+            confirmDialog.positiveListener = new DialogConfirmListener(downloader, data);
+            confirmDialog.negativeListener = new DismissDialogListener(downloader);
             confirmDialog.show();
           } else {
-            downloader.download(data);
+            downloader.startDownload(data);
           }
         } else {
           callback.respond(noPermission.toString());
@@ -506,7 +507,7 @@ public class JsBridgeHandlers {
         // Only a credit change posts event 13, and that path sends no reply. A VIP purchase and
         // every other call get the noPermission message.
         if (name.equals("credit_change")) {
-          org.greenrobot.eventbus.EventBus.getDefault().post(new WebEvent(13));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new ParamCallbackHolder(13));
         } else {
           callback.respond(noPermission.toString());
         }
@@ -682,7 +683,7 @@ public class JsBridgeHandlers {
         // Check permission
         if (checkPermission(statisticsList, "event", allowed)) {
           LogReporter.debug("MojiJsSdk", data);
-          final JsEventData holder = new Gson().fromJson(data, JsEventData.class);
+          final BlankPlaceholder holder = new Gson().fromJson(data, BlankPlaceholder.class);
           final EventTag tag = new EventTag() {
             @Override public EVENT_RECEIVER[] getNodes() {
               return new EVENT_RECEIVER[] { EVENT_RECEIVER.UMENG, EVENT_RECEIVER.SERVER };
@@ -720,6 +721,24 @@ public class JsBridgeHandlers {
 
     webView.registerHandler("JsMojiTxGame:showTextTips",
         new TipsJsHandler(this, txGameList, allowed, noPermission));
+  }
+
+  /**
+   * Answers the page that asked to bind a phone number.
+   */
+  public void bindPhoneResp(String result) {
+    if (pendingCallback != null) {
+      pendingCallback.respond(result);
+    }
+  }
+
+  /**
+   * A page of the app's own (appkey=client in its address) may call every handler.
+   */
+  public void updateAppKey(String url) {
+    JsPermissionReturnData permission = new JsPermissionReturnData();
+    permission.result = new JsPermissionReturnData.JsPermissionData();
+    registerHandlers(permission, webView, true);
   }
 
   // Allowed when all handlers are open or the list names this handler

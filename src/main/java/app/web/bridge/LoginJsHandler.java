@@ -15,12 +15,12 @@ import app.webview.jsbridge.ResponseCallback;
  * 登录JS处理器
  */
 public class LoginJsHandler implements MessageHandler {
-    public final JsBridge bridge;
+    public final JsBridgeHandlers bridge;
     public final ArrayList args;
     public final boolean loginFlag;
     public final JSONObject params;
     
-    public LoginJsHandler(JsBridge bridge, ArrayList args, boolean loginFlag, JSONObject params) {
+    public LoginJsHandler(JsBridgeHandlers bridge, ArrayList args, boolean loginFlag, JSONObject params) {
         this.bridge = bridge;
         this.args = args;
         this.loginFlag = loginFlag;

@@ -17,9 +17,9 @@ import app.webview.jsbridge.ResponseCallback;
  * 权限请求JS处理器
  */
 public class PermissionJsHandler implements MessageHandler {
-    public final JsBridge bridge;
+    public final JsBridgeHandlers bridge;
     
-    public PermissionJsHandler(JsBridge bridge) {
+    public PermissionJsHandler(JsBridgeHandlers bridge) {
         this.bridge = bridge;
     }
     

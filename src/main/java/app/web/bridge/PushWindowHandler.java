@@ -13,14 +13,14 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "pushWindow" handler that passes the raw data string to host.openBrowser.
  */
 public final class PushWindowHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -40,7 +40,7 @@ public final class PushWindowHandler implements MessageHandler {
 
     }
 
-    public PushWindowHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public PushWindowHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

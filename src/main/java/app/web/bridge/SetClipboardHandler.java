@@ -16,14 +16,14 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "setClipboard" handler that copies the "text" field of the data JSON as plain text.
  */
 public final class SetClipboardHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -49,7 +49,7 @@ public final class SetClipboardHandler implements MessageHandler {
 
     }
 
-    public SetClipboardHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public SetClipboardHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

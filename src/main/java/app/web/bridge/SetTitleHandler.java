@@ -15,14 +15,14 @@ import app.webview.jsbridge.ResponseCallback;
  * JS "setTitle" handler that reads "title" from the data JSON and shows it in the browser.
  */
 public final class SetTitleHandler implements MessageHandler {
-    public final JsBridge host;
+    public final JsBridgeHandlers host;
     public final List arguments;
     public final boolean enabled;
     public final JSONObject defaultResponse;
 
     @Override
     public final void handle(String data, ResponseCallback callback) {
-        JsBridge host = this.host;
+        JsBridgeHandlers host = this.host;
         List arguments = this.arguments;
         boolean enabled = this.enabled;
         JSONObject defaultResponse = this.defaultResponse;
@@ -47,7 +47,7 @@ public final class SetTitleHandler implements MessageHandler {
 
     }
 
-    public SetTitleHandler(JsBridge host, List arguments, boolean enabled, JSONObject defaultResponse) {
+    public SetTitleHandler(JsBridgeHandlers host, List arguments, boolean enabled, JSONObject defaultResponse) {
         this.host = host;
         this.arguments = arguments;
         this.enabled = enabled;

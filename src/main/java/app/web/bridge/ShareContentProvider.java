@@ -9,10 +9,10 @@ import app.webview.callback.ShareListener;
  * 分享内容提供者
  */
 public class ShareContentProvider implements ShareListener {
-    public final JsBridge bridge;
+    public final JsBridgeHandlers bridge;
     public final ShareFromType fromType;
     
-    public ShareContentProvider(JsBridge bridge, ShareFromType fromType) {
+    public ShareContentProvider(JsBridgeHandlers bridge, ShareFromType fromType) {
         this.bridge = bridge;
         this.fromType = fromType;
     }

@@ -16,7 +16,7 @@ public class ShareResultCallback implements ShareChannelListener {
     public final JSONObject params;
     public final ResponseCallback callback;
     
-    public ShareResultCallback(JsBridge bridge, JSONObject params, ResponseCallback callback) {
+    public ShareResultCallback(JsBridgeHandlers bridge, JSONObject params, ResponseCallback callback) {
         this.params = params;
         this.callback = callback;
     }

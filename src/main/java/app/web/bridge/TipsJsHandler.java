@@ -13,12 +13,12 @@ import app.webview.jsbridge.ResponseCallback;
  * Tips消息JS处理器
  */
 public class TipsJsHandler implements MessageHandler {
-    public final JsBridge bridge;
+    public final JsBridgeHandlers bridge;
     public final ArrayList args;
     public final boolean showFlag;
     public final JSONObject params;
     
-    public TipsJsHandler(JsBridge bridge, ArrayList args, boolean showFlag, JSONObject params) {
+    public TipsJsHandler(JsBridgeHandlers bridge, ArrayList args, boolean showFlag, JSONObject params) {
         this.bridge = bridge;
         this.args = args;
         this.showFlag = showFlag;

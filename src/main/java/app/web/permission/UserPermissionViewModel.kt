@@ -3,9 +3,9 @@ package app.web.permission
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dradenix.tool.AppDelegate
-import j.p.i0
+import androidx.lifecycle.ViewModel
 
-class UserPermissionViewModel : i0() {
+class UserPermissionViewModel : ViewModel() {
     fun getGrantedList(): List<String> {
         // Reads the JSON list stored under "GRANT_LIST".
         val value =
@@ -21,6 +21,13 @@ class UserPermissionViewModel : i0() {
                 return@biggerThenData
             }
         }
+    }
+
+    /** Adds a partner to the granted list under "GRANT_LIST". */
+    fun addGrantedPartners(partnerId: String) {
+        val list = getGrantedList().toMutableList()
+        if (!list.contains(partnerId)) list.add(partnerId)
+        UserPermissionPrefs(AppDelegate.getAppContext()).editor.putString("GRANT_LIST", Gson().toJson(list)).apply()
     }
 
     class GrantListTypeToken : TypeToken<List<String>>()

@@ -1,6 +1,6 @@
 package app.webview.jsbridge;
 
-import app.util.text.TextFormatter;
+import app.log.LogReporter;
 
 /**
  * Fallback handler that only logs the incoming data and, when a callback is given, replies with a
@@ -11,7 +11,7 @@ public class DefaultMessageHandler implements MessageHandler {
 
     @Override
     public void handle(String data, ResponseCallback callback) {
-        TextFormatter.logTagged("receive data", data, TAG);
+        LogReporter.debug(TAG, "receive data" + data);
         if (callback != null) {
             callback.respond("DefaultHandler response data");
         }

@@ -30,6 +30,7 @@ import com.dradenix.tool.DeviceTool
 import com.dradenix.usercenter.UserInfoActivity
 import com.dradenix.api.service.APIBGService
 import com.dradenix.tool.AppDelegate
+import app.subscriber.BrowserSubscriberIndex
 import app.subscriber.MainSubscriberIndex
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMOptions
@@ -63,6 +64,7 @@ class MJApplication : Application() {
                 .addIndex(SceneSubscriberIndex())
                 .addIndex(BadgeSubscriberIndex())
                 .addIndex(UserInfoSubscriberIndex())
+                .addIndex(BrowserSubscriberIndex())
                 .installDefaultEventBus()
         } catch (e: EventBusException) {
             LogReporter.warn(TAG, "default EventBus already installed")
@@ -104,6 +106,8 @@ class MJApplication : Application() {
             RouteTarget(UserInfoActivity::class.java.name, "user/userCenter", "user")
         MJRouter.instance.routes["user/info_setting"] =
             RouteTarget(UserInfoSettingActivity::class.java.name, "user/info_setting", "user")
+        MJRouter.instance.routes["web/activity"] =
+            RouteTarget(com.dradenix.webview.BrowserActivity::class.java.name, "web/activity", "web")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

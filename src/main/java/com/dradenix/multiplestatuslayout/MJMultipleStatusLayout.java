@@ -23,7 +23,9 @@ import com.dradenix.theme.AppThemeManager;
 import com.dradenix.tool.DeviceTool;
 import com.dradenix.widget.R;
 
+import app.statusview.ClickListenerDelegate;
 import app.statusview.StatusViewBuilder;
+import app.statusview.StatusViewConfig;
 import app.share.util.AppUtils;
 
 /**
@@ -388,6 +390,35 @@ public class MJMultipleStatusLayout extends FrameLayout {
 
     public int getStatusViewLayoutRes() {
         return R.layout.msl_status_view;
+    }
+
+    /**
+     * Shows a tip over the top of the layout that slides in when animated and goes after
+     * showDuration; tapping it hides it and calls the config's click listener.
+     */
+    public void showFloatTip(StatusViewConfig config) {
+        if (floatTipView == null) {
+            floatTipView = LayoutInflater.from(getContext()).inflate(floatTipViewLayoutRes, this, false);
+            addView(floatTipView);
+        }
+        TextView tipText = floatTipView.findViewById(R.id.tv_message);
+        tipText.setText(config.text);
+        tipText.setTextColor(config.textColor);
+        tipText.setCompoundDrawables(loadIconDrawable(config.leftIcon), null, loadIconDrawable(config.rightIcon), null);
+        floatTipView.setBackground(config.background);
+        floatTipView.setOnClickListener(new ClickListenerDelegate(this, config));
+        floatTipView.setVisibility(VISIBLE);
+        if (config.animated) {
+            floatTipView.setTranslationY(-floatTipView.getHeight());
+            floatTipView.animate().translationY(0).setDuration(config.slideDuration);
+        }
+        final View tip = floatTipView;
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                tip.setVisibility(GONE);
+            }
+        }, config.showDuration);
     }
 
     public View getFloatTipView() {

@@ -86,6 +86,13 @@ object AppThemeManager {
         null
     }
 
+    /** Puts the activity in the night or day mode that the settings choose. */
+    @JvmStatic
+    fun setNightMode(activity: androidx.appcompat.app.AppCompatActivity) {
+        activity.delegate.localNightMode =
+            if (isDarkModeEnabled(activity)) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+    }
+
     fun isDarkMode(): Boolean {
         return isDarkModeEnabled()
     }

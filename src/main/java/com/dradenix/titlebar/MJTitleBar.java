@@ -465,6 +465,24 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener, ViewR
         return ptValue / fontScale;
     }
 
+    /**
+     * Shows the close icon beside the back icon; a tap on it goes to the listener.
+     */
+    public void showCloseIcon(int resId, OnClickListener listener) {
+        closeIcon.setImageResource(resId);
+        closeIcon.setVisibility(View.VISIBLE);
+        clickListener = listener;
+    }
+
+    /**
+     * Back to the bar's own look: shown, themed, with the given icon on its first action.
+     */
+    public void defaultConfig(int actionIconRes) {
+        setVisibility(View.VISIBLE);
+        setActionIcon(actionIconRes, 0);
+        refresh();
+    }
+
     public void hideDivider() {
         if (divider != null) {
             divider.setVisibility(View.GONE);

@@ -69,10 +69,10 @@ import com.dradenix.webview.umeng.UMHybrid;
 import app.core.account.event.LoginSuccessEvent;
 import app.api.ApiConfig;
 import app.share.util.AppUtils;
-import app.dialog.type.ButtonClickListener;
-import app.dialog.type.DialogBuilder;
-import app.dialog.type.ChoiceBuilder;
-import app.dialog.type.ChoiceCallback;
+import app.dialog.type.BasicDialogType.ButtonClickListener;
+import app.dialog.type.BasicDialogType.DialogBuilder;
+import app.dialog.type.ChoiceDialogType.ChoiceBuilder;
+import app.dialog.type.ChoiceDialogType.ChoiceCallback;
 import app.contract.ShareManager;
 import app.statusview.StatusViewConfig;
 import app.util.EventPoster;
@@ -83,7 +83,7 @@ import app.web.BackPressListener;
 import app.web.BrowserBridgeCallback;
 import app.web.CloseClickListener;
 import app.web.ImageSavePopup;
-import app.core.web.NativeJsBridge;
+import app.web.MojiJsBridge;
 import app.web.OpenIntentDialogListener;
 import app.web.OpenUrlDialogListener;
 import app.web.PortraitRunnable;
@@ -91,7 +91,7 @@ import app.web.ShareClickListener;
 import app.web.bridge.JsBridgeHandlers;
 import app.web.bridge.PermissionJsHandler;
 import app.webview.cache.CacheRecord;
-import app.core.web.client.BaseWebChromeClient;
+import app.video.FullscreenVideoClient;
 import app.core.web.event.BindPhoneEvent;
 import app.core.web.event.ExperienceProgramAgreedEvent;
 import app.core.web.event.LoginActionEvent;
@@ -100,7 +100,7 @@ import app.webshare.ActivityHolder;
 import app.webshare.KeyboardHeightListener;
 import app.webshare.WebDownloadManager;
 import app.webshare.WebShareHelper;
-import app.core.web.jsbridge.BridgeMessage;
+import app.core.web.jsbridge.ApiInterface;
 import app.webview.jsbridge.DefaultMessageHandler;
 import app.webview.jsbridge.ErrorLoggingWebViewClient;
 import app.webview.jsbridge.ResponseCallback;
@@ -151,7 +151,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
     //helper
     public WebShareHelper webViewHelper;
     public ActivityHolder nativeBridge;
-    public NativeJsBridge jsBridgeHandler = null;
+    public MojiJsBridge jsBridgeHandler = null;
     public FrameLayout videoContainer;
     public View statusBarView;
     public MJMultipleStatusLayout statusLayout;
@@ -176,7 +176,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             progressBar.setBackgroundColor(ResourceUtils.getColor(R.color.progress_bk));
             progressBar.setProgressColor(ResourceUtils.getColor(R.color.progress_bk_progress));
             webView = (BridgeWebView) findViewById(R.id.wv);
-            jsBridgeHandler = new NativeJsBridge(BrowserActivity.this, webView);
+            jsBridgeHandler = new MojiJsBridge(BrowserActivity.this, webView);
             titleBar = (MJTitleBar) findViewById(R.id.mj_title_bar);
             statusLayout = (MJMultipleStatusLayout) findViewById(R.id.status_layout);
             videoContainer = (FrameLayout) findViewById(R.id.browser_video_view);
@@ -238,7 +238,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             webView.setWebChromeClient(new WebChromeClientImpl(statusLayout, videoContainer));
             webView.setDefaultHandler(new DefaultMessageHandler());
             jsBridgeSdk = new JsBridgeHandlers(BrowserActivity.this, webView);
-            webView.setDownloadListener(downloadHelper.new DownloadListenerImpl());
+            webView.setDownloadListener(downloadHelper.new DownloadStartListener());
             //注册JS接口
             jsBridgeSdk.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             jsBridgeSdk.webView.addJavascriptInterface(jsInterface, "jsObj");
@@ -247,7 +247,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             if (statIntent != null) {
                 downloadHelper.adConversionData = (AdAppConversionEventData) statIntent.getSerializableExtra("ad_download_stat");
             }
-            webView.setDownloadListener(downloadHelper.new DownloadListenerImpl());
+            webView.setDownloadListener(downloadHelper.new DownloadStartListener());
             webViewHelper = new WebShareHelper(webView, jsInterface);
             titleBar.setOnClickBackListener(new BackPressListener(BrowserActivity.this));
             //处理Intent
@@ -669,8 +669,8 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
                 ToastUtils.showResourceToast(R.string.address_error);
             } else {
                 //cache
-                EventPoster.releasePage(cachedPage);
-                cachedPage = EventPoster.cachePage(loadUrl);
+                EventPoster.reportWebViewUsage(cachedPage);
+                cachedPage = EventPoster.collectWebViewTraffic(loadUrl);
                 //load
                 String finalUrl = loadUrl;
                 if (null != webView) {
@@ -1021,7 +1021,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
                 //拦截yy://return/{%22func%22:%22nativeToRefreshDataBack%22,%22args%22:%22{%7B5%7B%5C%22return%5C%22:%5C%22%5C%22,%5C%22result%5C%22:%5C%22-999%5C%22%7D5%7D%22}
                 try {
                     //output bridge sdk messages
-                    webView.dispatchReturn(URLDecoder.decode(url, "UTF-8"));
+                    webView.handleResponseUrl(URLDecoder.decode(url, "UTF-8"));
                 } catch (Exception e) {
                     LogReporter.errorWithStack("BrowserActivity", e);
                 }
@@ -1029,7 +1029,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             } else if (url.startsWith(appScheme)) {
                 try {
                     //invoke app bridge sdk
-                    webView.invokeAppScheme();
+                    webView.fetchQueue();
                 } catch (Exception e) {
                     LogReporter.errorWithStack("BrowserActivity", e);
                 }
@@ -1079,7 +1079,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
         }
     }
 
-    public class WebChromeClientImpl extends BaseWebChromeClient {
+    public class WebChromeClientImpl extends FullscreenVideoClient {
 
         public WebChromeClientImpl(View statusView, ViewGroup video) {
             super(statusView, video);
@@ -1118,11 +1118,15 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             }
             final AtomicBoolean remember = new AtomicBoolean(false);
             final ChoiceBuilder builder = new ChoiceBuilder(BrowserActivity.this);
-            builder.rememberMeLabel = builder.context.getText(R.string.webview_location_choice);
-            builder.rememberMeListener = new ChoiceCallback() {
+            builder.rememberLabel = builder.context.getText(R.string.webview_location_choice);
+            builder.listener = new ChoiceCallback() {
+                @Override
+                public void onCheck(boolean value) {
+                    remember.set(value);
+                }
             };
             builder.setTitle(R.string.webview_location_title);
-            builder.content = getString(R.string.webview_location_content, origin);
+            builder.message = getString(R.string.webview_location_content, origin);
             builder.setPositiveText(R.string.webview_location_allow);
             DialogBuilder dialog = builder.setNegativeText(R.string.webview_location_disallow);
             dialog.positiveListener = new ButtonClickListener() {
@@ -1164,12 +1168,12 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
     }
 
     public final void flushPendingCallbacks(BridgeWebView webView) {
-        if (null != webView.pendingMessages) {
-            for (BridgeMessage message : webView.pendingMessages) {
+        if (null != webView.startupMessages) {
+            for (ApiInterface message : webView.startupMessages) {
                 webView.dispatchMessage(message);
             }
             // allows GC
-            webView.pendingMessages = null;
+            webView.startupMessages = null;
         }
         if (null != pendingTasks && 0 != pendingTasks.size()) {
             for (int i = 0, size = pendingTasks.size(); i < size; i++) {
@@ -1289,14 +1293,14 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
     @Override
     public void onPause() {
         super.onPause();
-        EventPoster.releasePage(cachedPage);
+        EventPoster.reportWebViewUsage(cachedPage);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (cachedPage != null) {
-            cachedPage = EventPoster.cachePage(cachedPage.key);
+            cachedPage = EventPoster.collectWebViewTraffic(cachedPage.key);
         }
     }
 

@@ -284,8 +284,8 @@ public class BridgeWebView extends WebView {
                     if (!TextUtils.isEmpty(callback.activity.titleBarIcon) &&
                         "0".equals(callback.activity.titleBarIcon)) {
                         callback.activity.titleBar.setBackIconResource(R.drawable.title_back);
-                        callback.activity.titleBar.setActionImage(R.drawable.share_selector,0);
-                        callback.activity.titleBar.refreshActions();
+                        callback.activity.titleBar.setActionIcon(R.drawable.share_selector,0);
+                        callback.activity.titleBar.refresh();
                     }
                     if (callback.activity.titleColorArray != null && callback.activity.titleColorArray.length > 0) {
                         callback.activity.titleBar.setTitleColor(callback.activity.titleColorArray[0]);

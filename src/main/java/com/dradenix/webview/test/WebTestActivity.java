@@ -63,7 +63,7 @@ public class WebTestActivity extends FragmentActivity implements View.OnKeyListe
 
 		this.setContentView(R.layout.activity_web_test);
 		MJTitleBar title_bar = (MJTitleBar) findViewById(R.id.title_bar);
-		title_bar.setBackIconResource(AppThemeManager.isDarkMode()
+		title_bar.setBackIconResource(AppThemeManager.INSTANCE.isDarkMode()
 				? R.drawable.icon_title_white_back : R.drawable.icon_title_black_back);
 		
 		listView = (ListView) findViewById(R.id.list_websit);

@@ -4,9 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.util.ImageLoader
 import app.util.ResourceUtils
 import app.web.permission.UserPermissionViewModel
-import app.webview.binding.ActivityUserInfoBinding
+import app.webview.binding.DialogViewBinding
 import com.dradenix.base.MJActivity
 import com.dradenix.webview.R
 
@@ -19,14 +20,14 @@ class UserInfoActivity : MJActivity(),View.OnClickListener {
         ViewModelProvider(this).get(UserPermissionViewModel::class.java)
     }
 
-    private lateinit var binding: ActivityUserInfoBinding
+    private lateinit var binding: DialogViewBinding
     private var partnerId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding is created and set as content before the partner_id check, so the early
         // finish() still leaves a valid layout.
-        binding = ActivityUserInfoBinding.bind(layoutInflater.inflate(R.layout.activity_user_info,null,false))
+        binding = DialogViewBinding.bind(layoutInflater.inflate(R.layout.activity_user_info_grant,null,false))
         setContentView(binding.root)
         val partnerId = intent.getStringExtra("partner_id")
         // A missing or empty partner_id closes the screen at once with no result set, and no click
@@ -40,9 +41,9 @@ class UserInfoActivity : MJActivity(),View.OnClickListener {
         val instruction = intent.getStringExtra("partner_instructions")
         // A blank icon URL skips loading entirely and keeps whatever the layout shows.
         if (!icon.isNullOrBlank()) {
-            ResourceUtils.loadImgWithSimpleTarget(binding.thirdIconView,icon, R.drawable.default_third_app_icon)
+            ImageLoader.loadImageUrl(binding.thirdIconView,icon, R.drawable.default_third_app_icon)
         }
-        binding.mInstructionView.text = instruction
+        binding.instructionView.text = instruction
         binding.negativeView.setOnClickListener(this)
         binding.positiveView.setOnClickListener(this)
     }

@@ -27,7 +27,7 @@ class PhoneMediaStore : ContentProvider() {
         db.execSQL(
             "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, " +
                 "mime_type TEXT, _size INTEGER, bucket_id TEXT, bucket_display_name TEXT, " +
-                "date_added INTEGER, date_modified INTEGER)"
+                "date_added INTEGER, date_modified INTEGER, title TEXT, datetaken INTEGER, is_pending INTEGER)"
         )
         return true
     }

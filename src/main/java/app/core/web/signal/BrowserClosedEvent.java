@@ -1,0 +1,7 @@
+package app.core.web.signal;
+
+/**
+ * Posted when the browser screen closes.
+ */
+public class BrowserClosedEvent {
+}

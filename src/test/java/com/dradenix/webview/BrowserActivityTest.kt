@@ -1,0 +1,158 @@
+package com.dradenix.webview
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.util.Base64
+import android.view.MotionEvent
+import app.request.ServedApp
+import app.util.FilePathUtils
+import app.util.ResourceUtils
+import com.dradenix.multiselector.activity.PhoneMediaStore
+import com.dradenix.mjsleep.setUpPhone
+import com.dradenix.mjsleep.waitUntil
+import com.dradenix.preferences.ProcessPrefer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URLEncoder
+import java.time.Duration
+
+/** The browser on an H5 page of the stand-in; the page's script is played by hand (no JS here). */
+@RunWith(RobolectricTestRunner::class)
+class BrowserActivityTest {
+    @get:Rule
+    val served = ServedApp()
+    private val app = RuntimeEnvironment.getApplication()
+    private var browser: ActivityController<BrowserActivity>? = null
+    private val page = "https://h5.sample-app.example/h5/game.html"
+
+    @After
+    fun tearDown() {
+        browser?.pause()?.stop()?.destroy()
+    }
+
+    /** The page loaded and finished, as the WebView reports it. */
+    private fun open(): BrowserActivity {
+        setUpPhone(app)
+        browser = Robolectric.buildActivity(BrowserActivity::class.java,
+            Intent(app, BrowserActivity::class.java).putExtra("target_url", page)).setup()
+        val activity = browser!!.get()
+        assertEquals(page, shadowOf(activity.webView).lastLoadedUrl)
+        shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, page)
+        return activity
+    }
+
+    /** The page's script calls [handler]; returns what the bridge answered to the page. */
+    private fun call(activity: BrowserActivity, handler: String, data: String, id: String): String {
+        val web = activity.webView
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/"))
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).lastLoadedUrl)
+        val queue = "[" + JSONObject().put("handlerName", handler).put("data", data).put("callbackId", id) + "]"
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
+        waitUntil { shadowOf(web).lastLoadedUrl.contains(id) }
+        val answer = shadowOf(web).lastLoadedUrl
+        assertTrue(answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromObjC("))
+        // The answer as the page's script reads it, without the bridge's escaping.
+        return answer.replace("\\", "")
+    }
+
+    private fun configured(): BrowserActivity {
+        val activity = open()
+        assertTrue(call(activity, "JsMoji:config", "{\"appId\":\"game\"}", "cb0").contains("\"code\":\"1\""))
+        return activity
+    }
+
+    @Test
+    fun allowedCallsReachTheirHandlersOthersAreRefused() {
+        served.server.web.allow("game", "JsMojiBase", "getSystemInfo")
+        served.server.web.allow("other", "JsMojiTitlebar", "setTitle")
+        val activity = configured()
+        assertTrue(call(activity, "JsMojiBase:getSystemInfo", "{}", "cb1").contains(Build.MODEL))
+        val refused = call(activity, "JsMojiTitlebar:setTitle", "{\"title\":\"Game\"}", "cb2")
+        assertTrue(refused.contains("你没有权限哦"))
+        assertFalse(activity.titleBar.titleText == "Game")
+    }
+
+    @Test
+    fun downloadHandlerFetchesTheFile() {
+        served.server.web.allow("game", "JsMojiDownloadBase", "download")
+        served.server.web.files["game.apk"] = "apk bytes".toByteArray()
+        val activity = configured()
+        val web = activity.webView
+        val url = "http://" + served.server.address() + "/h5/files/game.apk"
+        val data = JSONObject().put("url", url).put("app_name", "game.apk").put("type", 1).toString()
+        val client = shadowOf(web).webViewClient
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/")
+        val queue = "[" + JSONObject().put("handlerName", "JsMojiDownloadBase:download").put("data", data).put("callbackId", "cb3") + "]"
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
+        // Not on Wi-Fi: the user agrees to download over mobile data.
+        ResourceUtils.lastClickTime = 0
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm).performClick()
+        val file = File(FilePathUtils.getDownloadDir() + "mojiDownload/", "game.apk")
+        waitUntil { file.exists() && file.readText() == "apk bytes" }
+    }
+
+    @Test
+    fun longPressOnAnImageOffersToSaveIt() {
+        Robolectric.buildContentProvider(PhoneMediaStore::class.java).create(MediaStore.AUTHORITY)
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val activity = open()
+        val web = activity.webView
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
+            android.webkit.WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)))
+        val now = SystemClock.uptimeMillis()
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ImageSaveDialog && dialog.isShowing)
+        ResourceUtils.lastClickTime = 0
+        dialog.findViewById<android.view.View>(R.id.save).performClick()
+        // Saved to the gallery: one image, written and no longer pending.
+        waitUntil {
+            app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use {
+                it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(MediaStore.Images.Media.IS_PENDING)) == 0
+            }
+        }
+    }
+
+    @Test
+    fun otherSchemesAskBeforeLeavingTheApp() {
+        ProcessPrefer().setBoolean(ProcessPrefer.KeyConstant.THIRD_ALERT_APP, true)
+        val url = "weixin://dl/scan"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "Scan" } })
+        val activity = open()
+        assertTrue(shadowOf(activity.webView).webViewClient.shouldOverrideUrlLoading(activity.webView, url))
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<android.view.View>(R.id.confirm).performClick()
+        assertEquals(Uri.parse(url), shadowOf(app).nextStartedActivity.data)
+    }
+}
