@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.MotionEvent
+import app.contract.bindApiService
 import app.request.ServedApp
 import app.util.FilePathUtils
 import app.util.ResourceUtils
@@ -19,6 +20,10 @@ import com.dradenix.multiselector.activity.PhoneMediaStore
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.preferences.ProcessPrefer
+import com.dradenix.share.activity.WXLoginAndShareActivity
+import com.dradenix.webview.txgame.TxGameLoginActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,13 +60,13 @@ class BrowserActivityTest {
     }
 
     /** The page loaded and finished, as the WebView reports it. */
-    private fun open(): BrowserActivity {
+    private fun open(url: String = page): BrowserActivity {
         setUpPhone(app)
         browser = Robolectric.buildActivity(BrowserActivity::class.java,
-            Intent(app, BrowserActivity::class.java).putExtra("target_url", page)).setup()
+            Intent(app, BrowserActivity::class.java).putExtra("target_url", url)).setup()
         val activity = browser!!.get()
-        assertEquals(page, shadowOf(activity.webView).lastLoadedUrl)
-        shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, page)
+        assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
+        shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, url)
         return activity
     }
 
@@ -154,5 +159,23 @@ class BrowserActivityTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<android.view.View>(R.id.confirm).performClick()
         assertEquals(Uri.parse(url), shadowOf(app).nextStartedActivity.data)
+    }
+
+    @Test
+    fun h5GameLogsInThroughWeChat() {
+        bindApiService(app)
+        val activity = open("$page?skipMojiConfig=1")
+        activity.jsBridgeHandler.callHandler("JsMojiTxGame:loginByQQorWeixin", "{}", "game.onLogin")
+        val ask = shadowOf(activity).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(TxGameLoginActivity::class.java, ask.intent).setup().get()
+        // The user logs in with WeChat: WeChat's answer comes back to the share part's log-in.
+        Robolectric.buildActivity(WXLoginAndShareActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = served.server.weChat.authorize("Luna") })
+        waitUntil { login.isFinishing }
+        shadowOf(activity).receiveResult(ask.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val script = shadowOf(activity.webView).lastEvaluatedJavascript
+        assertTrue(script.startsWith("javascript:window.mojiCallBacks[\"game\"][\"onLogin\"]("))
+        assertTrue(script.contains(served.server.weChat.nicknames.keys.single()))
     }
 }

@@ -5,8 +5,4 @@ package app.core.web.event;
  */
 public class BindPhoneEvent {
     public String result;
-
-    public BindPhoneEvent(String result) {
-        this.result = result;
-    }
 }
