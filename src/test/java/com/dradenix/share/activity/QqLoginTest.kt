@@ -2,17 +2,13 @@ package com.dradenix.share.activity
 
 import android.app.Activity
 import android.content.Intent
-import app.api.ApiConfig
-import app.contract.bindApiService
 import com.dradenix.mjsleep.waitUntil
-import com.dradenix.share.IAPILogin
 import com.dradenix.share.entity.ThirdLoginInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** QQ's log-in answer becomes the third-party user; QQ's error is an error. */
@@ -20,13 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class QqLoginTest {
     @Test
     fun qqAnswerBecomesTheUserAndItsErrorIsAnError() {
-        bindApiService(RuntimeEnvironment.getApplication())
-        val results = mutableListOf<Any?>()
-        ApiConfig.registerOrQueue(IAPILogin::class.java, object : IAPILogin {
-            override fun onSuccess(info: ThirdLoginInfo?) { results += info }
-            override fun onError() { results += "error" }
-            override fun onCancel() { results += "cancel" }
-        })
+        val results = recordLogIns()
 
         val activity = Robolectric.buildActivity(QQLoginActivity::class.java).setup().get()
         val request = shadowOf(activity).nextStartedActivityForResult

@@ -2,11 +2,8 @@ package com.dradenix.share.activity
 
 import android.app.Activity
 import android.content.Intent
-import app.api.ApiConfig
-import app.contract.bindApiService
 import app.request.ServedApp
 import com.dradenix.mjsleep.waitUntil
-import com.dradenix.share.IAPILogin
 import com.dradenix.share.entity.ThirdLoginInfo
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -14,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Weibo's authorization: its token gets the user's Weibo profile (the stand-in); a cancel is a cancel. */
@@ -25,13 +21,7 @@ class WbLoginTest {
 
     @Test
     fun authorizedTokenGetsTheWeiboUserAndCancelIsReported() {
-        bindApiService(RuntimeEnvironment.getApplication())
-        val results = mutableListOf<Any?>()
-        ApiConfig.registerOrQueue(IAPILogin::class.java, object : IAPILogin {
-            override fun onSuccess(info: ThirdLoginInfo?) { results += info }
-            override fun onError() { results += "error" }
-            override fun onCancel() { results += "cancel" }
-        })
+        val results = recordLogIns()
 
         val activity = Robolectric.buildActivity(WBLoginActivity::class.java).setup().get()
         val request = shadowOf(activity).nextStartedActivityForResult.intent

@@ -25,14 +25,7 @@ class WxLoginTest {
 
     @Test
     fun logInCodeGetsTheWeChatUser() {
-        val app = RuntimeEnvironment.getApplication()
-        bindApiService(app)
-        val results = mutableListOf<Any?>()
-        ApiConfig.registerOrQueue(IAPILogin::class.java, object : IAPILogin {
-            override fun onSuccess(info: ThirdLoginInfo?) { results += info }
-            override fun onError() { results += "error" }
-            override fun onCancel() { results += "cancel" }
-        })
+        val results = recordLogIns()
 
         val activity = Robolectric.buildActivity(WXLoginAndShareActivity::class.java).setup().get()
         val code = served.server.weChat.authorize("Luna")
@@ -50,4 +43,16 @@ class WxLoginTest {
         waitUntil { results.isNotEmpty() }
         assertEquals(listOf("error"), results)
     }
+}
+
+/** Binds the API service and registers an IAPILogin that records each answer: the user, "error" or "cancel". */
+fun recordLogIns(): MutableList<Any?> {
+    bindApiService(RuntimeEnvironment.getApplication())
+    val results = mutableListOf<Any?>()
+    ApiConfig.registerOrQueue(IAPILogin::class.java, object : IAPILogin {
+        override fun onSuccess(info: ThirdLoginInfo?) { results += info }
+        override fun onError() { results += "error" }
+        override fun onCancel() { results += "cancel" }
+    })
+    return results
 }
