@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -75,11 +74,7 @@ public class DeviceService {
             StandInServer.send(exchange, 404, "text/plain", "no such apk");
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, apk.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(apk);
-        }
+        StandInServer.send(exchange, 200, "application/vnd.android.package-archive", apk);
     }
 
     /** A device that sends a uid it already holds keeps it; any other gets a new one. */

@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -156,11 +155,7 @@ public class MusicService {
             return;
         }
         byte[] wav = silentWav(audio.get("len").getAsInt());
-        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-        exchange.sendResponseHeaders(200, wav.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(wav);
-        }
+        StandInServer.send(exchange, 200, "audio/wav", wav);
     }
 
     static byte[] silentWav(int seconds) {
@@ -197,11 +192,7 @@ public class MusicService {
     private static void sendRsp(HttpExchange exchange, FlatBufferBuilder builder, int rsp) throws IOException {
         Rsp.finishRspBuffer(builder, rsp);
         byte[] bytes = builder.sizedByteArray();
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServer.send(exchange, 200, "application/octet-stream", bytes);
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

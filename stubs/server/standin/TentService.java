@@ -17,7 +17,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -176,11 +175,7 @@ public class TentService {
 
     private void material(HttpExchange exchange, StandInServer.Call call) throws IOException {
         zip();
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
-        exchange.sendResponseHeaders(200, material.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(material);
-        }
+        StandInServer.send(exchange, 200, "application/zip", material);
     }
 
     /** Builds the material zip once: each picture one solid shape, placed by its type. */

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
@@ -66,11 +65,7 @@ public class WebService {
                 StandInServer.send(exchange, 404, "text/plain", "no such file");
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            StandInServer.send(exchange, 200, "application/octet-stream", bytes);
             return;
         }
         String html = pages.get(path.substring(PAGES.length()));
