@@ -4,17 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
-import androidx.collection.ArrayMap
 import app.share.listener.ShareChannelAdapter
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.share.activity.QQShareActivity
 import com.dradenix.share.entity.ShareChannelType
-import com.dradenix.share.entity.ShareContentConfig
-import com.dradenix.share.entity.ShareContentType
-import com.dradenix.share.entity.ShareFromType
-import com.dradenix.share.entity.ShareRealContent
-import com.dradenix.share.view.SharePlatform
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** A web page shared to QQ through the QQ SDK's stand-in; QQ's answer reaches the listener. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +25,13 @@ class QqShareTest {
         val app = RuntimeEnvironment.getApplication()
         setUpPhone(app)
         bindApiService(app)
-        SharePlatform.lastClickTime = 0
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
         val results = mutableListOf<ShareChannelType>()
         val listener = object : ShareChannelAdapter() {
             override fun onShareSuccess(channelType: ShareChannelType) { results += channelType }
         }
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val types = ArrayMap<ShareChannelType, ShareContentType>().apply { put(ShareChannelType.QQ, ShareContentType.WEBPAGE) }
-        val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
-        ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
-        val platform = ShadowDialog.getLatestDialog() as SharePlatform
-        platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
+        chooseFirstChannel(listener, ShareChannelType.QQ)
 
         val controller = Robolectric.buildActivity(QQShareActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val share = controller.get()

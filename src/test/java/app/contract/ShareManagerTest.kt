@@ -50,7 +50,6 @@ class ShareManagerTest {
     fun setUp() {
         setUpPhone(app)
         bindApiService(app)
-        SharePlatform.lastClickTime = 0
     }
 
     private fun installWeChat() {
@@ -63,20 +62,8 @@ class ShareManagerTest {
     }
 
     /** Shows the chooser for a web page on WeChat, moments and QQ and taps WeChat. */
-    private fun chooseWeChat(): SharePlatform {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val types = ArrayMap<ShareChannelType, ShareContentType>()
-        for (channel in listOf(ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ)) {
-            types[channel] = ShareContentType.WEBPAGE
-        }
-        val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
-        ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
-        val platform = ShadowDialog.getLatestDialog() as SharePlatform
-        assertEquals(listOf(ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ),
-            platform.shareItems.map { it.channelType })
-        platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
-        return platform
-    }
+    private fun chooseWeChat(): SharePlatform =
+        chooseFirstChannel(listener, ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ)
 
     private fun shareToWeChat(): WXLoginAndShareActivity {
         installWeChat()
@@ -126,4 +113,23 @@ fun bindApiService(app: Application) {
     ApiConfig.mainService = null
     ApiConfig.init(app, APIBGService::class.java, false)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Shows, from an activity, the chooser for a web page ("Camp night", https://camp.example/t/7) on
+ * [channels], checks that it offers them in that order, and taps the first.
+ */
+fun chooseFirstChannel(listener: ShareChannelListener, vararg channels: ShareChannelType): SharePlatform {
+    SharePlatform.lastClickTime = 0
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val types = ArrayMap<ShareChannelType, ShareContentType>()
+    for (channel in channels) {
+        types[channel] = ShareContentType.WEBPAGE
+    }
+    val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
+    ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
+    val platform = ShadowDialog.getLatestDialog() as SharePlatform
+    assertEquals(channels.toList(), platform.shareItems.map { it.channelType })
+    platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
+    return platform
 }
