@@ -1,6 +1,7 @@
 package app.request
 
 import android.Manifest
+import com.dradenix.preferences.ActivityLifePrefer
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.tool.AppDelegate
 import org.junit.rules.ExternalResource
@@ -25,6 +26,8 @@ class ServedApp : ExternalResource() {
         ServiceAddress.address = server.address()
         // What the splash's privacy consent writes; no request leaves before it.
         DefaultPrefer().putNumber(DefaultPrefer.KeyConstant.HAS_MAIN_DIALOG_AGREEMENT_AGREED, 1L)
+        // A new process: none of its activities has started yet, whatever an earlier test left.
+        ActivityLifePrefer.getInstance().apply { startCount = 0; stopCount = 0 }
     }
 
     override fun after() {

@@ -45,7 +45,10 @@ class PushClickTest {
         }
         val payload = mapOf("name" to "native_skip", "title" to "营地", "alert" to "有人来过", "native_param" to openJson)
         PushManager.getInstance().transmit(app, "task1", "msg1", Gson().toJson(payload).toByteArray())
-        Robolectric.buildService(MJPushIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        // The app's start may have started its API service before.
+        val delivered = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == MJPushIntentService::class.java.name }
+        Robolectric.buildService(MJPushIntentService::class.java, delivered).create().startCommand(0, 1)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("有人来过", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         val push = shadowOf(notification.contentIntent).savedIntent

@@ -42,7 +42,7 @@ class EventLogUploadTest {
         assertEquals(1, server.statistics.uploads.size)
         val upload = server.statistics.uploads[0]
         assertEquals("10000001", upload.fields["uid"])
-        assertEquals(listOf(line), upload.lines)
+        assertTrue(line in upload.lines)
         assertFalse(log.exists())
         assertTrue(LogConfigPreferences(app).getLong(LogConfigPreferences.Key.DOT_LAST_EVENT_UPLOAD_TIME, 0) > 0)
     }

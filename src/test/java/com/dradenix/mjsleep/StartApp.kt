@@ -13,6 +13,9 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.config.GlobalConfig
+import app.music.dao.MusicDaoHolder
+import app.music.dao.helper.MusicDaoSession
 import app.request.ServiceAddress
 import app.util.ResourceUtils
 import com.dradenix.http.usercenter.GetValidateCodeRequest
@@ -23,6 +26,7 @@ import com.dradenix.mjemotion.login.MJEMInputSnsCodeActivity
 import com.dradenix.mjemotion.login.MJEMLoginActivity
 import com.dradenix.mjmusicplaymodule.service.PlayService
 import com.hyphenate.chat.EMClient
+import org.greenrobot.greendao.database.StandardDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
@@ -202,9 +207,20 @@ fun waitUntil(done: () -> Boolean) {
 
 /**
  * The phone the app runs on: 4 GB of memory, the normal permissions granted on install, the
- * music service created when an activity binds it.
+ * music service created when an activity binds it, and a speaker that plays what is written to it
+ * in real time (Robolectric's takes it all at once, so the main screen's looping clips would
+ * restart without end and flood the main looper). Each test is a new process: the tutorial may
+ * show, and the play list's database is this test's, not the one an earlier test left open (its
+ * songs would start the main screen's scrolling song name, which never ends, so idle() would never
+ * return).
  */
 fun setUpPhone(app: Application) {
+    GlobalConfig.showTutorial = true
+    MusicDaoHolder.Holder.musicDao =
+        MusicDaoSession(StandardDatabase(MusicDaoHolder.OpenHelper(app).writableDatabase)).musicDao
+    ShadowAudioTrack.addAudioDataListener { _, data, format ->
+        Thread.sleep(data.size * 1000L / (format.sampleRate * format.frameSizeInBytes))
+    }
     shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
     shadowOf(app.getSystemService(ActivityManager::class.java))
         .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 })
