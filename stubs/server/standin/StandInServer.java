@@ -50,7 +50,7 @@ public class StandInServer {
     public final UploadService uploads = new UploadService();
     public final WeChatService weChat = new WeChatService();
     public final WeiboService weibo = new WeiboService();
-    public final WebService web = new WebService();
+    public final WebService web = new WebService(userCenter);
     /** The last call to each path. */
     public final Map<String, Call> lastCalls = new ConcurrentHashMap<>();
     /** How many calls each path took. */

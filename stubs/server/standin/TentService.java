@@ -228,16 +228,7 @@ public class TentService {
 
     /** The logged-in user that a signed request's common block names, or null. */
     private UserCenterService.Account caller(StandInServer.Call call) {
-        if (!UserCenterService.signed(call)) {
-            return null;
-        }
-        JsonObject root = JsonParser.parseString(call.body).getAsJsonObject();
-        JsonObject common = root.has("common") ? root.getAsJsonObject("common") : new JsonObject();
-        if (!common.has("snsid") || !common.has("session_id")) {
-            return null;
-        }
-        UserCenterService.Account account = users.bySnsId(common.get("snsid").getAsString());
-        return account != null && common.get("session_id").getAsString().equals(account.sessionId) ? account : null;
+        return UserCenterService.signed(call) ? users.bySession(call) : null;
     }
 
     private void leave(String snsId) {

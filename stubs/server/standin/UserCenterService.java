@@ -6,6 +6,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.sun.net.httpserver.HttpExchange;
@@ -261,6 +262,17 @@ public class UserCenterService {
             }
         }
         return null;
+    }
+
+    /** The logged-in user that the request's common block names (sns id and session), or null. */
+    Account bySession(StandInServer.Call call) {
+        JsonObject root = JsonParser.parseString(call.body).getAsJsonObject();
+        JsonObject common = root.has("common") ? root.getAsJsonObject("common") : new JsonObject();
+        if (!common.has("snsid") || !common.has("session_id")) {
+            return null;
+        }
+        Account account = bySnsId(common.get("snsid").getAsString());
+        return account != null && common.get("session_id").getAsString().equals(account.sessionId) ? account : null;
     }
 
     /** The user whose em-token the call carries in its "em-token" header, or null. */

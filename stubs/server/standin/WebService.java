@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server: the H5 side of the in-app browser. The JS bridge permission list
  * (/json/jssdk/permission, PermisionRequest: the handler names that each appId may call, kept
- * per appId and group), the H5 pages it serves (/h5/<name>) and files for the download handler
+ * per appId and group, and the logged-in user's sns id as "user"; none for a guest), the H5 pages it serves (/h5/<name>) and files for the download handler
  * (/h5/files/<name>).
  */
 package standin;
@@ -26,6 +26,11 @@ public class WebService {
     public final Map<String, String> pages = new ConcurrentHashMap<>();
     /** File name -> content. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final UserCenterService users;
+
+    WebService(UserCenterService users) {
+        this.users = users;
+    }
 
     void register(StandInServer server) {
         server.route("/json/jssdk/permission", this::permission);
@@ -54,6 +59,10 @@ public class WebService {
         }
         JsonObject entity = StandInServer.entity(0, "");
         entity.add("result", result);
+        UserCenterService.Account account = users.bySession(call);
+        if (account != null) {
+            entity.addProperty("user", account.snsId);
+        }
         StandInServer.sendJson(exchange, entity);
     }
 

@@ -61,9 +61,9 @@ public class ShareManager {
   }
 
   public void show(ShareFromType fromType, ShareContentConfig contentConfig, boolean cancel) {
-    // Passing cancel=false marks the manager cancelled, so DialogDismissListener then skips the
-    // popup; true leaves the flag as it was.
-    if (!cancel) {
+    // Passing cancel=true marks the manager cancelled: a channel tap then waits behind the loading
+    // dialog and DialogDismissListener skips the popup; false leaves the flag as it was.
+    if (cancel) {
       this.cancelled = true;
     }
     // Clearing the channel lets the dismiss listener tell a share with no channel picked.

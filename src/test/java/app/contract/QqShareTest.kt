@@ -28,7 +28,7 @@ class QqShareTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
         val results = mutableListOf<ShareChannelType>()
         val listener = object : ShareChannelAdapter() {
-            override fun onShareSuccess(channelType: ShareChannelType) { results += channelType }
+            override fun onShareStart(channelType: ShareChannelType) { results += channelType }
         }
 
         chooseFirstChannel(listener, ShareChannelType.QQ)

@@ -41,8 +41,8 @@ class ShareManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val results = mutableListOf<String>()
     private val listener = object : ShareChannelListener {
-        override fun onShareStart(channelType: ShareChannelType?) {}
-        override fun onShareSuccess(channelType: ShareChannelType?) { results += "success $channelType" }
+        override fun onShareStart(channelType: ShareChannelType?) { results += "success $channelType" }
+        override fun onShareSuccess(channelType: ShareChannelType?) { results += "ended $channelType" }
         override fun onShareFail(channelType: ShareChannelType?) { results += "fail $channelType" }
     }
 
@@ -52,21 +52,12 @@ class ShareManagerTest {
         bindApiService(app)
     }
 
-    private fun installWeChat() {
-        val field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(field.get(null) as String))
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-        })
-    }
-
     /** Shows the chooser for a web page on WeChat, moments and QQ and taps WeChat. */
     private fun chooseWeChat(): SharePlatform =
         chooseFirstChannel(listener, ShareChannelType.WX_FRIEND, ShareChannelType.WX_TIMELINE, ShareChannelType.QQ)
 
     private fun shareToWeChat(): WXLoginAndShareActivity {
-        installWeChat()
+        installWeChat(app)
         chooseWeChat()
         val share = Robolectric.buildActivity(WXLoginAndShareActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
@@ -99,9 +90,19 @@ class ShareManagerTest {
         val platform = chooseWeChat()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals(listOf("success WX_FRIEND"), results)
+        assertEquals(listOf("ended WX_FRIEND"), results)
         assertEquals(false, platform.isShowing)
     }
+}
+
+/** WeChat, signed as the open SDK checks it, installed on the phone. */
+fun installWeChat(app: Application) {
+    val field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        signatures = arrayOf(Signature(field.get(null) as String))
+        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+    })
 }
 
 /** The app's API service bound as the system binds it, and ApiConfig started afresh on it for this test's app. */
@@ -127,7 +128,7 @@ fun chooseFirstChannel(listener: ShareChannelListener, vararg channels: ShareCha
         types[channel] = ShareContentType.WEBPAGE
     }
     val contents = Array(7) { ShareRealContent("Camp night", "Sleep under the stars").apply { mShareURL = "https://camp.example/t/7" } }
-    ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), true)
+    ShareManager(activity, listener).show(ShareFromType.WebviewAct, ShareContentConfig(types, contents, null), false)
     val platform = ShadowDialog.getLatestDialog() as SharePlatform
     assertEquals(channels.toList(), platform.shareItems.map { it.channelType })
     platform.gridView.adapter.getView(0, null, platform.gridView).performClick()

@@ -8,7 +8,7 @@ import com.dradenix.mjsleep.LauncherActivity
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.R
 import com.dradenix.mjsleep.setUpPhone
-import com.dradenix.webview.BrowserActivity
+import com.dradenix.webview.Browser1Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,8 +49,8 @@ class AgreementLinkTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val intent = shadowOf(app).nextStartedActivity
-        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
-        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup()
+        assertEquals(Browser1Activity::class.java.name, intent.component!!.className)
+        val browser = Robolectric.buildActivity(Browser1Activity::class.java, intent).setup()
         opened += browser
         assertEquals(AgreementPages.PRIVACY_POLICY_URL, shadowOf(browser.get().webView).lastLoadedUrl)
     }

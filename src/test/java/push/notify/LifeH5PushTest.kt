@@ -10,7 +10,7 @@ import app.request.ServedApp
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.push.PushType
 import com.dradenix.tool.thread.ThreadType
-import com.dradenix.webview.BrowserActivity
+import com.dradenix.webview.Browser1Activity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +44,7 @@ class LifeH5PushTest {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         dialog.pause().stop().destroy()
         val browser = shadowOf(app).nextStartedActivity
-        assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals(Browser1Activity::class.java.name, browser.component!!.className)
         assertEquals(url, browser.getStringExtra("target_url"))
     }
 }

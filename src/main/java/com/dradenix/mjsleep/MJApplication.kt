@@ -111,7 +111,7 @@ class MJApplication : Application() {
         MJRouter.instance.routes["user/info_setting"] =
             RouteTarget(UserInfoSettingActivity::class.java.name, "user/info_setting", "user")
         MJRouter.instance.routes["web/activity"] =
-            RouteTarget(com.dradenix.webview.BrowserActivity::class.java.name, "web/activity", "web")
+            RouteTarget(com.dradenix.webview.Browser1Activity::class.java.name, "web/activity", "web")
 
         // HTTP DNS: the current network (and its changes), the cache of resolved hosts, and the
         // fetcher that resolves them.

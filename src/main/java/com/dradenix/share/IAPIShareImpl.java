@@ -8,8 +8,9 @@ import java.lang.ref.WeakReference;
 import app.share.listener.ShareChannelListener;
 
 /**
- * Hands a channel's share answer to the ShareManager's listener; a cancel reaches it as a failure,
- * the listener having no cancel call.
+ * Hands a channel's share answer to the ShareManager's listener: a success to onShareStart, which
+ * the page's listener answers as success (onShareSuccess is ShareTask's completion call for a
+ * missing app or an error); a cancel reaches it as a failure, the listener having no cancel call.
  */
 public class IAPIShareImpl implements IAPIShare {
     public final WeakReference<ShareChannelListener> listener;
@@ -26,7 +27,7 @@ public class IAPIShareImpl implements IAPIShare {
     public void onSuccess() {
         ShareChannelListener l = listener.get();
         if (l != null) {
-            l.onShareSuccess(channelType);
+            l.onShareStart(channelType);
         }
     }
 

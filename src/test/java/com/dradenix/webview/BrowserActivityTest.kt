@@ -13,17 +13,21 @@ import android.provider.MediaStore
 import android.util.Base64
 import android.view.MotionEvent
 import app.contract.bindApiService
+import app.contract.installWeChat
 import app.request.ServedApp
 import app.util.FilePathUtils
 import app.util.ResourceUtils
 import com.dradenix.multiselector.activity.PhoneMediaStore
+import com.dradenix.mjsleep.logIn
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
 import com.dradenix.preferences.ProcessPrefer
 import com.dradenix.share.activity.WXLoginAndShareActivity
+import com.dradenix.share.view.SharePlatform
 import com.dradenix.webview.txgame.TxGameLoginActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +55,7 @@ class BrowserActivityTest {
     @get:Rule
     val served = ServedApp()
     private val app = RuntimeEnvironment.getApplication()
-    private var browser: ActivityController<BrowserActivity>? = null
+    private var browser: ActivityController<Browser1Activity>? = null
     private val page = "https://h5.sample-app.example/h5/game.html"
 
     @After
@@ -62,22 +66,28 @@ class BrowserActivityTest {
     /** The page loaded and finished, as the WebView reports it. */
     private fun open(url: String = page): BrowserActivity {
         setUpPhone(app)
-        browser = Robolectric.buildActivity(BrowserActivity::class.java,
-            Intent(app, BrowserActivity::class.java).putExtra("target_url", url)).setup()
+        browser = Robolectric.buildActivity(Browser1Activity::class.java,
+            Intent(app, Browser1Activity::class.java).putExtra("target_url", url)).setup()
         val activity = browser!!.get()
         assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
         shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, url)
         return activity
     }
 
-    /** The page's script calls [handler]; returns what the bridge answered to the page. */
-    private fun call(activity: BrowserActivity, handler: String, data: String, id: String): String {
+    /** The page's script calls [handler]. */
+    private fun send(activity: BrowserActivity, handler: String, data: String, id: String) {
         val web = activity.webView
         val client = shadowOf(web).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/"))
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).lastLoadedUrl)
         val queue = "[" + JSONObject().put("handlerName", handler).put("data", data).put("callbackId", id) + "]"
         client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
+    }
+
+    /** The page's script calls [handler]; returns what the bridge answered to the page. */
+    private fun call(activity: BrowserActivity, handler: String, data: String, id: String): String {
+        val web = activity.webView
+        send(activity, handler, data, id)
         waitUntil { shadowOf(web).lastLoadedUrl.contains(id) }
         val answer = shadowOf(web).lastLoadedUrl
         assertTrue(answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromObjC("))
@@ -93,13 +103,39 @@ class BrowserActivityTest {
 
     @Test
     fun allowedCallsReachTheirHandlersOthersAreRefused() {
-        served.server.web.allow("game", "JsMojiBase", "getSystemInfo")
-        served.server.web.allow("other", "JsMojiTitlebar", "setTitle")
+        served.server.web.allow("game", "JsMojiBase", "getSystemInfo", "appUserInfo")
+        served.server.web.allow("game", "JsMojiTitlebar", "setTitle")
+        served.server.web.allow("other", "JsMojiTitlebar", "hideTopBar")
         val activity = configured()
         assertTrue(call(activity, "JsMojiBase:getSystemInfo", "{}", "cb1").contains(Build.MODEL))
-        val refused = call(activity, "JsMojiTitlebar:setTitle", "{\"title\":\"Game\"}", "cb2")
-        assertTrue(refused.contains("你没有权限哦"))
-        assertFalse(activity.titleBar.titleText == "Game")
+        send(activity, "JsMojiTitlebar:setTitle", "{\"title\":\"Game\"}", "cb2")
+        assertEquals("Game", activity.titleBar.titleView.text.toString())
+        assertTrue(call(activity, "JsMojiTitlebar:hideTopBar", "{}", "cb3").contains("你没有权限哦"))
+        // A guest's user info is refused.
+        assertTrue(call(activity, "JsMojiBase:appUserInfo", "{}", "cb4").contains("你没有权限哦"))
+    }
+
+    @Test
+    fun loggedInUsersInfoIsNotRefused() {
+        served.server.web.allow("game", "JsMojiBase", "appUserInfo")
+        logIn(served.server, "13800000021")
+        assertFalse(call(configured(), "JsMojiBase:appUserInfo", "{}", "cb1").contains("你没有权限哦"))
+    }
+
+    @Test
+    fun pageSharesToWeChatAndHearsItsSuccess() {
+        served.server.web.allow("game", "JsMojiShare", "shareDo")
+        installWeChat(app)
+        bindApiService(app)
+        val activity = configured()
+        send(activity, "JsMojiShare:shareDo", JSONObject().put("app_title", "Camp night").put("app_link", page).toString(), "cb1")
+        val platform = ShadowDialog.getLatestDialog() as SharePlatform
+        SharePlatform.lastClickTime = 0
+        platform.gridView.adapter.getView(0, null, platform.gridView).performClick()
+        Robolectric.buildActivity(WXLoginAndShareActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        waitUntil { shadowOf(activity.webView).lastLoadedUrl.contains("cb1") }
+        assertTrue(shadowOf(activity.webView).lastLoadedUrl.replace("\\", "").contains("\"code\":1"))
     }
 
     @Test
@@ -110,10 +146,7 @@ class BrowserActivityTest {
         val web = activity.webView
         val url = "http://" + served.server.address() + "/h5/files/game.apk"
         val data = JSONObject().put("url", url).put("app_name", "game.apk").put("type", 1).toString()
-        val client = shadowOf(web).webViewClient
-        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/")
-        val queue = "[" + JSONObject().put("handlerName", "JsMojiDownloadBase:download").put("data", data).put("callbackId", "cb3") + "]"
-        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"))
+        send(activity, "JsMojiDownloadBase:download", data, "cb3")
         // Not on Wi-Fi: the user agrees to download over mobile data.
         ResourceUtils.lastClickTime = 0
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm).performClick()

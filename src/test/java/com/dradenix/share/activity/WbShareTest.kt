@@ -32,7 +32,7 @@ class WbShareTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.sina.weibo" })
         val results = mutableListOf<ShareChannelType>()
         val listener = object : ShareChannelAdapter() {
-            override fun onShareSuccess(channelType: ShareChannelType) { results += channelType }
+            override fun onShareStart(channelType: ShareChannelType) { results += channelType }
         }
 
         chooseFirstChannel(listener, ShareChannelType.WB)
