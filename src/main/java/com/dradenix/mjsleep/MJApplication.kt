@@ -30,6 +30,8 @@ import com.dradenix.tool.DeviceTool
 import com.dradenix.usercenter.UserInfoActivity
 import com.dradenix.api.service.APIBGService
 import com.dradenix.iapi.flutter.IFlutterEventJumpAPI
+import com.dradenix.iapi.lifecycle.IMJLifecycleAPI
+import com.dradenix.base.MJLifecycleAPIImpl
 import com.dradenix.open.api.FlutterEventJumpAPIImpl
 import com.dradenix.tool.AppDelegate
 import app.subscriber.BrowserSubscriberIndex
@@ -85,6 +87,8 @@ class MJApplication : Application() {
         StatisticsUploadInitializer().onSubCreate()
         // The page jump that a Flutter page asks for.
         ApiConfig.registerOrQueue(IFlutterEventJumpAPI::class.java, FlutterEventJumpAPIImpl())
+        // The app's foreground state, for the modules that ask for it.
+        ApiConfig.registerOrQueue(IMJLifecycleAPI::class.java, MJLifecycleAPIImpl())
 
         // The theme is laid over each activity's theme, then its text style, before it inflates
         // its views.

@@ -91,10 +91,6 @@ public class TabLayout extends HorizontalScrollView {
         selectedPosition = -1;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public int getSelectedTabPosition() {
         return selectedPosition;
     }
@@ -125,10 +121,6 @@ public class TabLayout extends HorizontalScrollView {
 
     public void addOnTabSelectListener(TabSelectListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeOnTabSelectListener(TabSelectListener listener) {
-        listeners.remove(listener);
     }
 
     /**

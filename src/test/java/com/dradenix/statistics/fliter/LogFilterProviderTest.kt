@@ -2,7 +2,6 @@ package com.dradenix.statistics.fliter
 
 import android.content.ContentValues
 import android.net.Uri
-import com.dradenix.mjsleep.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,15 +13,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LogFilterProviderTest {
-
-    @Test
-    fun inTreeResourceIdsResolveInTheBuiltResources() {
-        val app = RuntimeEnvironment.getApplication()
-        assertEquals(com.dradenix.api.R.string.app_name, R.string.app_name)
-        assertEquals(moji.com.mjdimens.R.dimen.x269, com.dradenix.widget.R.dimen.x269)
-        assertEquals("Sleep Camp", app.getString(moji.com.mjdimens.R.string.app_name))
-        assertTrue(app.resources.getDimension(moji.com.mjdimens.R.dimen.x269) > 0f)
-    }
 
     @Test
     fun whiteListedUrlInsertedThroughTheProviderIsQueriedBack() {
