@@ -1,9 +1,10 @@
 /*
- * Part of the stand-in server: the camp's tents on the em-server (tentSeat, tent). Each camp
- * page holds a row of seats, numbered page * size + index; a logged-in user (the sns id and
- * session of the request's common block) takes one seat at a time, and keeps the widgets of
- * their tent. The tent material is a zip of placeholder pictures, one solid shape for each style
- * of each widget type (<type>/<style>.png and <type>/<style>_pre.png; postures per sex).
+ * Part of the stand-in server: the camp's tents on the em-server (tentSeat, tent). A camp page
+ * shows a row of seats: size seats from the first, which the app sends as tentId (seats are
+ * numbered from 0). A logged-in user (the sns id and session of the request's common block)
+ * takes one seat at a time, and keeps the widgets of their tent. The tent material is a zip of
+ * placeholder pictures, one solid shape for each style of each widget type (<type>/<style>.png
+ * and <type>/<style>_pre.png; postures per sex).
  */
 package standin;
 
@@ -82,10 +83,10 @@ public class TentService {
             return;
         }
         if (type == 1) {
-            int page = params.get("tentId").getAsInt();
+            int first = params.get("tentId").getAsInt();
             int size = params.get("size").getAsInt();
             JsonArray list = new JsonArray();
-            for (int seatId = page * size; seatId < (page + 1) * size; seatId++) {
+            for (int seatId = first; seatId < first + size; seatId++) {
                 JsonObject seat = new JsonObject();
                 seat.addProperty("tentId", seatId);
                 String snsId = seats.get(seatId);

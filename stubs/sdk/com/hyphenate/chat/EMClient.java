@@ -1,9 +1,14 @@
 // Stand-in for com.hyphenate.chat.EMClient (Hyphenate/Easemob IM SDK): the IM client of this
 // process. It talks to no server: accounts, rooms and messages live in process (EMServer), and
-// each call answers its callback once, on the caller's thread, as onSuccess or onError.
+// each call answers its callback once, on the caller's thread, as onSuccess or onError. Its
+// connection follows the device's network: it drops when the network is lost (NETWORK_ERROR) and
+// comes back when a network is available again.
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -23,6 +28,19 @@ public class EMClient {
     private EMOptions options;
     private volatile String currentUser;
     private volatile boolean connected;
+    /** The connection was dropped by a network loss (not ended by the service). */
+    private boolean offline;
+    private final ConnectivityManager.NetworkCallback network = new ConnectivityManager.NetworkCallback() {
+        @Override
+        public void onAvailable(Network available) {
+            reconnect();
+        }
+
+        @Override
+        public void onLost(Network lost) {
+            disconnect(EMError.NETWORK_ERROR);
+        }
+    };
 
     private EMClient() {
     }
@@ -34,6 +52,8 @@ public class EMClient {
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.options = options;
+        ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .registerNetworkCallback(new NetworkRequest.Builder().build(), network);
     }
 
     public EMChatManager chatManager() {
@@ -138,16 +158,30 @@ public class EMClient {
         }
     }
 
-    /** The service ends this client's session: the connection listeners hear why. */
+    /** The service ends this client's session, or the network is lost: the connection listeners hear why. */
     void disconnect(int error) {
         synchronized (this) {
             if (!connected) {
                 return;
             }
             connected = false;
+            offline = error == EMError.NETWORK_ERROR;
         }
         for (EMConnectionListener listener : connectionListeners) {
             listener.onDisconnected(error);
+        }
+    }
+
+    /** The network is back: a session that the loss dropped connects again. */
+    private void reconnect() {
+        synchronized (this) {
+            if (currentUser == null || connected || !offline) {
+                return;
+            }
+            connected = true;
+        }
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onConnected();
         }
     }
 

@@ -7,8 +7,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.account.state.EnabledFlag
 import app.core.bus.EventBus
+import app.log.LogReporter
 import app.placeholder2.MJRouter
 import app.user.model.UserInfoHolder
 import app.usercenter.ui.UserInfoObserver
@@ -19,6 +22,7 @@ import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.settings.EmAboutActivity
 import com.dradenix.titlebar.MJTitleBar
 import com.dradenix.usercenter.setting.SignatureEditActivity
+import com.dradenix.usercenter.viewmodule.UserInfoViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -26,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 个人中心 (route user/userCenter): the logged-in user's avatar, nickname and signature, with the
- * entries to the info page, the signature page and the about screen; logged out, it offers the
- * log-in.
+ * entries to the info page, the signature page and the about screen, and the log-out; logged
+ * out, it offers the log-in.
  */
 class UserInfoActivity : MJActivity() {
 
@@ -37,6 +41,8 @@ class UserInfoActivity : MJActivity() {
     private lateinit var nickName: TextView
     private lateinit var sign: TextView
     private lateinit var editInfo: View
+    private lateinit var logout: View
+    private val viewModel by lazy { ViewModelProvider(this).get(UserInfoViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,6 +56,8 @@ class UserInfoActivity : MJActivity() {
         sign.setOnClickListener { startActivity(Intent(this, SignatureEditActivity::class.java)) }
         head.setOnClickListener { userInfo?.let { LookBigAvatarActivity.start(this, it.face, AccountProvider.instance.getSnsId()) } }
         findViewById<View>(R.id.tv_about).setOnClickListener { EmAboutActivity.start(this) }
+        logout = findViewById(R.id.tv_logout)
+        logout.setOnClickListener { logout() }
         userLiveData.observe(this, UserInfoObserver(this))
         EventBus.EventBusHolder.instance.bus.register(this)
     }
@@ -76,10 +84,26 @@ class UserInfoActivity : MJActivity() {
         }
     }
 
+    /** 退出登录, as the main screen does: the main screen and this page then offer the log-in. */
+    private fun logout() = viewModel.logout(object : AccountProvider.LogoutCallback {
+        override fun onError(code: Int, error: String?) {
+            LogReporter.error("UserInfoActivity", "退出登录失败：$error")
+        }
+
+        override fun onSuccess() {
+            lifecycleScope.launch(Dispatchers.Main) {
+                EventBus.EventBusHolder.instance.bus.post(EnabledFlag(false))
+                setLoginState(true)
+                updateUnloginView()
+            }
+        }
+    })
+
     /** Logged out, the name is the log-in entry; logged in, it is the user's. */
     fun setLoginState(unlogin: Boolean) {
         nickName.setOnClickListener(if (unlogin) View.OnClickListener { AccountProvider.instance.navigateToLogin(this) } else null)
         sign.visibility = if (unlogin) View.GONE else View.VISIBLE
+        logout.visibility = sign.visibility
     }
 
     fun enableActionView() {

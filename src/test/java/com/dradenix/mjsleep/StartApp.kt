@@ -229,6 +229,14 @@ fun setUpPhone(app: Application) {
         Robolectric.setupService(PlayService::class.java).onBind(null))
 }
 
+/** A new phone with [phone] logged in against [server] (see [logIn]) and the main screen shown. */
+fun loggedInMain(server: StandInServer, phone: String): ActivityController<MainActivity> {
+    setUpPhone(RuntimeEnvironment.getApplication())
+    EMClient.getInstance().logout(true, null)
+    logIn(server, phone)
+    return Robolectric.buildActivity(MainActivity::class.java).apply { shown() }
+}
+
 /** Logs [phone] and its IM account in against [server] as the code page does. */
 fun logIn(server: StandInServer, phone: String) {
     GetValidateCodeRequest(phone).executeSync()

@@ -3,9 +3,14 @@ package com.dradenix.mainmodule.viewmodel
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import com.dradenix.http.tent.bean.TentStylesBean
+import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.view.tent.TentView
 import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
 import com.google.gson.Gson
+import com.dradenix.mjsleep.MainActivity
+import com.dradenix.mjsleep.MainFragment
+import com.dradenix.mjsleep.setUpPhone
+import com.dradenix.mjsleep.shown
 import com.dradenix.mjsleep.waitUntil
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -23,6 +28,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +54,9 @@ class TentSeatTest {
     private fun bind(tentId: String): CampEventMessage =
         answer(MainGlobalViewModel().apply { bindTent(tentId) }.campEventLiveData)
 
-    private fun seats(page: Int): List<TentSeatsInfoResp.TentSeat> =
-        answer(EmMainViewModel().apply { getTentSeatsInfo(page, 3) }.tentSeatsInfoLiveData).data.seats
+    /** The row of three seats from seat [first], as the stand-in holds them. */
+    private fun seats(first: Int): List<TentSeatsInfoResp.TentSeat> =
+        answer(EmMainViewModel().apply { getTentSeatsInfo(first, 3) }.tentSeatsInfoLiveData).data.seats
 
     @Test
     fun twoCampersSeeEachOtherAndATakenSeatIsRefused() {
@@ -59,8 +66,17 @@ class TentSeatTest {
         assertEquals("4", TentInfoManager.instance.seatNumber)
 
         logIn("13800000002")
-        assertEquals(listOf(3, 4, 5), seats(1).map { it.tentId })
-        assertEquals(listOf(null, first, null), seats(1).map { it.tentUser?.snsId })
+        // A swipe on the main screen to the second camp page shows seats 3 to 5, the first camper in 4.
+        setUpPhone(RuntimeEnvironment.getApplication())
+        val main = Robolectric.buildActivity(MainActivity::class.java)
+        val fragment = main.shown().supportFragmentManager.findFragmentByTag(MainActivity.MAIN_FRAGMENT) as MainFragment
+        fragment.binding.viewPager.run { beginFakeDrag(); fakeDragBy(-width * 0.6f); endFakeDrag() }
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("f1") != null }
+        val camp = (fragment.childFragmentManager.findFragmentByTag("f1") as MainSceneFragment).binding.campView
+        waitUntil { camp.mTentLeft.tentUserInfo != null }
+        assertEquals(listOf("3", "4", "5"), listOf(camp.mTentTop, camp.mTentLeft, camp.mTentBottom).map { it.mTentId })
+        assertEquals(first, camp.mTentLeft.tentUserInfo.snsId)
+        main.pause().stop().destroy()
         val refused = bind("4")
         assertEquals(CampEventTag.CAMP_EVENT_BIND_TENT, refused.tag)
         assertEquals("该帐篷已有人入住，换一个吧", refused.description)
@@ -69,11 +85,11 @@ class TentSeatTest {
         assertEquals(0, TentInfoManager.instance.tentUser!!.seatNum)
         // Switch, then leave.
         bind("5")
-        assertEquals(listOf(null, first, TentInfoManager.instance.tentUser!!.snsId), seats(1).map { it.tentUser?.snsId })
+        assertEquals(listOf(null, first, TentInfoManager.instance.tentUser!!.snsId), seats(3).map { it.tentUser?.snsId })
         assertEquals(null, seats(0)[0].tentUser)
         assertEquals(CampEventTag.CAMP_EVENT_UNBIND_TENT, bind("-1").tag)
         assertNull(TentInfoManager.instance.tentUser)
-        assertEquals(listOf(null, first, null), seats(1).map { it.tentUser?.snsId })
+        assertEquals(listOf(null, first, null), seats(3).map { it.tentUser?.snsId })
     }
 
     @Test
@@ -85,7 +101,7 @@ class TentSeatTest {
         assertEquals(2, answer(status).data.person.status)
         val acknowledged = EmMainViewModel().apply { getUserTentStatusInfo(1) }.tentConfigInfoLiveData
         assertEquals(0, answer(acknowledged).data.person.status)
-        assertEquals(null, seats(2)[1].tentUser)
+        assertEquals(null, seats(6)[1].tentUser)
     }
 
     @Test
