@@ -125,7 +125,7 @@ public class WebpEncoder {
                 } else {
                     int size = reader.readUInt32();
                     chunk = new WebpChunk(WebpChunkType.OTHER);
-                    reader.readPayload(size);
+                    reader.readPayload(size + (size & 1));
                 }
             } else {
                 if (reader.fileSize != reader.position) {

@@ -20,9 +20,10 @@ class Video2WebpPresenterTest {
         var path: String? = null
         val presenter = Video2WebpPresenter { path = it }
         presenter.startFrame(File(RuntimeEnvironment.getApplication().cacheDir, "camera_x_temp").path)
-        // as the camera hands them on a long press: NV21 frames turned 90°, 100 ms apart
-        for (i in 0 until 3) {
-            presenter.pushFrame(ByteArray(640 * 480 * 3 / 2), 90, 640, 480, 1000L + i * 100)
+        // as the camera stand-in hands them on a long press: 640×480 NV21 gradients whose bands
+        // move, unturned, 66 ms apart (the presenter keeps one each 100 ms)
+        for (i in 0 until 5) {
+            presenter.pushFrame(ByteArray(640 * 480 * 3 / 2) { (it % 640 + it / 640 + i * 8).toByte() }, 0, 640, 480, 1000L + i * 66)
         }
         presenter.stopFrame()
         waitUntil { path != null }
@@ -40,5 +41,6 @@ class Video2WebpPresenterTest {
         }
         assertEquals(listOf("VP8X", "ANIM", "ANMF", "ANMF", "ANMF"), chunks)
         assertEquals(3, presenter.frameCount)
+        assertEquals(640, (buf.getInt(24) and 0xffffff) + 1) // VP8X's canvas width, less one
     }
 }
