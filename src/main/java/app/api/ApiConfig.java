@@ -485,6 +485,12 @@ public class ApiConfig {
                 ApiService apiService = null;
                 synchronized (ApiConfig.class) {
                     apiService = remoteServices.remove(serviceName);
+                    remoteConnections.remove(serviceName, RemoteConnection.this);
+                }
+                try {
+                    context.unbindService(RemoteConnection.this);
+                } catch (Throwable e) {
+                    ApiLog.throwable("APIManager", e);
                 }
                 if (apiService != null) {
                     try {
@@ -531,10 +537,25 @@ public class ApiConfig {
             }
 
             if (apiService != null) {
+                ServiceConnection previous;
                 synchronized (ApiConfig.class) {
                     remoteServices.put(serviceName, apiService);
-                    // Replaces any earlier connection stored for the same service name.
-                    remoteConnections.put(serviceName, this);
+                    // Replaces and unbinds any earlier connection stored for the same service name.
+                    previous = remoteConnections.put(serviceName, this);
+                }
+                if (previous != null && previous != this) {
+                    if (previous instanceof RemoteConnection) {
+                        try {
+                            binder.unlinkToDeath(((RemoteConnection) previous).deathRecipient, 0);
+                        } catch (Throwable e) {
+                            ApiLog.throwable("APIManager", e);
+                        }
+                    }
+                    try {
+                        context.unbindService(previous);
+                    } catch (Throwable e) {
+                        ApiLog.throwable("APIManager", e);
+                    }
                 }
 
                 if (callbackRef != null) {
