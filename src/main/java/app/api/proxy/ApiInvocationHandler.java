@@ -25,7 +25,7 @@ public class ApiInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * Returns the remote result; null when the remote call fails.
+     * Returns the remote result; null, or zero/false for a primitive return type, when the remote call fails.
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -41,6 +41,18 @@ public class ApiInvocationHandler implements InvocationHandler {
             ApiLog.error("APIManager", "invoke " + apiClass.getName() + "." + method.getName() +
                     " failed", e);
         }
+        return defaultValue(method.getReturnType());
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == char.class) return '\0';
+        if (type == byte.class) return (byte) 0;
+        if (type == short.class) return (short) 0;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
         return null;
     }
 }
