@@ -193,9 +193,8 @@ public class DataUsageHelper {
                         }
 
                         if (totals != null) {
-                            // Unlike summarize, this assumes netType is non-null. If it is null,
-                            // an exception escapes the loop and ends the thread.
-                            if ("wifi".equals(webviewUsage.netType.toLowerCase())) {
+                            // As in summarize, a null or empty netType counts as mobile.
+                            if (!TextUtils.isEmpty(webviewUsage.netType) && "wifi".equals(webviewUsage.netType.toLowerCase())) {
                                 // Nothing stops the result going negative. For example, a request
                                 // length of 100 minus 150 already stored gives -50.
                                 webviewUsage.requestLength -= totals.wifiRequestBytes;
