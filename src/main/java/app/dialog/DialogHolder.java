@@ -52,6 +52,9 @@ public class DialogHolder {
     public final void showLoadingDialog(String message) {
         LoadingDialog.LoadingParams params = new LoadingDialog.LoadingParams(mContext);
         params.message2 = message;
+        if (isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = params.build();
         mDialog.show();
         mShownTimeStamp = System.currentTimeMillis();
