@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dradenix.dialog.MJDialog;
 import com.dradenix.dialog.type.ETypeAction;
 import com.dradenix.imageview.FourCornerImageView;
-import com.dradenix.tool.DeviceTool;
 import com.dradenix.widget.R;
 
 public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder> {
@@ -25,12 +24,6 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
     protected FancyBuilder() {
       super(null);
     }
-  }
-
-  @Override
-  public int getWidth() {
-    // Width comes from dimension resource 0.
-    return DeviceTool.getDimensionPixelSize(0);
   }
 
   @Override
@@ -76,8 +69,8 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
         }
       });
 
-      // Text resource 0 is passed, so the button gets no label from here.
-      submitButton.setText(0);
+      // An empty text is set, so the button gets no label from here.
+      submitButton.setText("");
     }
     TextView tvBottomCancel = (TextView) view.findViewById(R.id.tv_bottom_cancel);
 
@@ -86,7 +79,7 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
       // setFlags replaces all paint flags with underline only, clearing the anti-alias set just
       // above.
       tvBottomCancel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-      tvBottomCancel.setText(0);
+      tvBottomCancel.setText("");
       tvBottomCancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -105,9 +98,9 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
       RelativeLayout lLayDefaultContent = (RelativeLayout) view.findViewById(R.id.l_lay_default_content);
       lLayDefaultContent.setVisibility(View.VISIBLE);
       TextView tvContentTitle = (TextView) view.findViewById(R.id.tv_content_title);
-      tvContentTitle.setText(0);
+      tvContentTitle.setText("");
       TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-      tvContent.setText(0);
+      tvContent.setText("");
 
     }
   }
