@@ -1,6 +1,7 @@
 package app.dialog.type;
 
 import android.os.IBinder;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -89,8 +90,8 @@ public class InputDialogType extends BaseDialogType<InputDialogType.InputBuilder
 
     this.inputView.setHint(null);
     this.inputView.setSingleLine();
-    // Input type 0 is set.
-    this.inputView.setInputType(0);
+    // Plain text input type is set.
+    this.inputView.setInputType(InputType.TYPE_CLASS_TEXT);
 
     this.minMaxView = (TextView) rootView.findViewById(R.id.minMax);
 
