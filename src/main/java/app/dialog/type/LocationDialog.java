@@ -36,8 +36,6 @@ public class LocationDialog extends BaseDialogType<LocationDialog.LocationParams
         // 不循环滚动
         cityWheel.setCyclic(false);
         provinceWheel.setCyclic(false);
-        // always fails here with a NullPointerException
-        throw null;
     }
 
     public static class LocationParams extends BasicDialogType.DialogBuilder {
