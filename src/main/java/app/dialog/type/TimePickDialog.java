@@ -94,7 +94,8 @@ public class TimePickDialog extends BaseDialogType<TimePickDialog.TimePickParams
         final String dayLabel = context.getString(R.string.pickerview_day);
 
         // 年
-        yearAdapter = new NumericWheelAdapter(0, 0, yearLabel, false);
+        // Up to a century past the selected year: WheelView measures every item of its adapter.
+        yearAdapter = new NumericWheelAdapter(0, year + 100, yearLabel, false);
         yearWheel.setAdapter(yearAdapter);//设置"年"的显示数据
         // Year, month and minute wheels use the raw Calendar values as item indexes.
         yearWheel.setCurrentItem(year);// 初始化时显示的数据
