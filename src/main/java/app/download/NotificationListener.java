@@ -68,7 +68,7 @@ public class NotificationListener implements DownloadListener2 {
         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     final PendingIntent pendingIntent = PendingIntent.getActivity(
         AppDelegate.getAppContext(), 0, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     final String title;
     final String subTitle;
     // With exactly one tracked download its title and percent are shown; with several, a generic
