@@ -3,6 +3,7 @@ package app.huanxin.message
 import app.log.LogReporter
 import app.util.text.TextFormatter
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMCmdMessageBody
@@ -113,7 +114,12 @@ class TentInfoManager {
             if (attributes.isNullOrEmpty()) {
                 continue
             }
-            val info = Gson().fromJson(attributes, EMHXInteractionInfo::class.java)
+            val info = try {
+                Gson().fromJson(attributes, EMHXInteractionInfo::class.java)
+            } catch (e: JsonParseException) {
+                LogReporter.error("TentInfoManager", e.message)
+                null
+            }
             if (info == null || info.user == null) {
                 continue
             }
