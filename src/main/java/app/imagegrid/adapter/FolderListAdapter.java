@@ -32,8 +32,8 @@ public class FolderListAdapter extends BaseAdapter {
 
     public FolderListAdapter(Activity activity, List<ImageFolder> folders) {
         this.activity = activity;
-        // The list starts empty, so getCount is 0 until folders is filled.
-        this.folders = new ArrayList<>();
+        // The given list is used as is; without one, the list starts empty.
+        this.folders = folders != null ? folders : new ArrayList<>();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
