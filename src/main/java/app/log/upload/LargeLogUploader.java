@@ -58,8 +58,13 @@ public class LargeLogUploader implements LogFileCleaner.LogFileCallback {
                     // The zip is written beside logDirectory, not inside it, so it is not packed
                     // into itself.
                     File zipFile = new File(logDirectory.getParentFile(), userId + "_" + System.currentTimeMillis() + "_" + "big.zip");
-                    AppUtils.zipFileOrDir(logDirectory, zipFile);
-                    String xLogRet = (String) new UploadXLogFile(zipFile).executeSync();
+                    String xLogRet;
+                    try {
+                        AppUtils.zipFileOrDir(logDirectory, zipFile);
+                        xLogRet = (String) new UploadXLogFile(zipFile).executeSync();
+                    } finally {
+                        zipFile.delete();
+                    }
                     AbsBaseEntity resp = null;
                     try {
                         // A malformed or null response leaves resp null, which is reported as a
