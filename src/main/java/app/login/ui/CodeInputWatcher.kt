@@ -20,6 +20,7 @@ class CodeInputWatcher(private val activity: MJEMInputSnsCodeActivity) : TextWat
         // exactly 6.
         if (s.length > 6) {
             s.delete(6, s.length)
+            return
         }
         // Reaching 6 digits submits automatically through performClick. The button must be enabled
         // first, or the click does nothing.
