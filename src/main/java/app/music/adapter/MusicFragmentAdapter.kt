@@ -17,6 +17,14 @@ class MusicFragmentAdapter(fragment: Fragment) :
         return fragments[position]
     }
 
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
     /**
      * Replaces the pages with list and redraws the pager.
      */
