@@ -24,9 +24,9 @@ public class SslStrippingSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Disables every supported protocol whose name contains "ssl".
+     * Disables every enabled protocol whose name contains "ssl".
      *
-     * If no other protocol would remain, all supported protocols are enabled.
+     * If no other protocol would remain, the enabled protocols are left as they were.
      */
     public final Socket restrictToTls(Socket socket) {
         // Plain sockets have no protocol list and are returned unchanged.
@@ -35,7 +35,7 @@ public class SslStrippingSocketFactory extends SSLSocketFactory {
         }
         SSLSocket ssl = (SSLSocket) socket;
 
-        String[] restrictedProtocols = ssl.getSupportedProtocols();
+        String[] restrictedProtocols = ssl.getEnabledProtocols();
         List<String> enabledTlsProtocols = new ArrayList<>(Arrays.asList(restrictedProtocols));
         for (Iterator<String> i = enabledTlsProtocols.iterator(); i.hasNext(); ) {
             String protocol = i.next();
@@ -46,15 +46,15 @@ public class SslStrippingSocketFactory extends SSLSocketFactory {
             }
         }
 
-        // If every supported name contained "ssl", restrictedProtocols still holds the full
-        // supported list, so the socket is never left with nothing enabled.
+        // If every enabled name contained "ssl", restrictedProtocols still holds the full
+        // enabled list, so the socket is never left with nothing enabled.
         if (!enabledTlsProtocols.isEmpty()) {
             restrictedProtocols = new String[enabledTlsProtocols.size()];
             enabledTlsProtocols.toArray(restrictedProtocols);
         }
 
-        // This replaces whatever protocols the delegate had enabled; TLS versions the delegate had
-        // turned off are turned back on if supported.
+        // This keeps only protocols the delegate had enabled; TLS versions the delegate had
+        // turned off stay off.
         ssl.setEnabledProtocols(restrictedProtocols);
         return socket;
     }
