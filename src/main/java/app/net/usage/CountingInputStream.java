@@ -58,6 +58,11 @@ public class CountingInputStream extends FilterInputStream {
     }
 
     @Override
+    public boolean markSupported() {
+        return false;
+    }
+
+    @Override
     public long skip(long n) throws IOException {
         long skip = super.skip(n);
         // Skipped bytes are counted as read, even though they are not passed to the caller.
