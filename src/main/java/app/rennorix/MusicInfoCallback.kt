@@ -12,7 +12,7 @@ class MusicInfoCallback(val observer: HxUserInfoObserver<*>) : app.huanxin.messa
     ) {
         // The listener may be called off the main thread, so all view changes are posted to the UI
         // thread.
-        observer.fragment.requireActivity().runOnUiThread {
+        observer.fragment.activity?.runOnUiThread {
             observer.fragment.campAdapter?.apply {
                 // songInfo is stored before the branches, so it is kept even when the request
                 // failed.
