@@ -68,14 +68,20 @@ public class DownloadRequest extends StreamRequest {
         Lock lock = null;
         try {
             absolutePath = targetFile.getAbsolutePath();
-            synchronized (DownloadRequest.class) {
-                lock = fileLocks.get(absolutePath);
-                if (lock == null) {
-                    lock = new ReentrantLock();
-                    fileLocks.put(absolutePath, lock);
+            while (true) {
+                synchronized (DownloadRequest.class) {
+                    lock = fileLocks.get(absolutePath);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        fileLocks.put(absolutePath, lock);
+                    }
                 }
+                lock.lock();
+                if (fileLocks.get(absolutePath) == lock) {
+                    break;
+                }
+                lock.unlock();
             }
-            lock.lock();
 
             // 创建目录
             if (!targetFile.exists()) {
@@ -104,10 +110,10 @@ public class DownloadRequest extends StreamRequest {
             // removed after every write.
             in.close();
             if (lock != null) {
-                lock.unlock();
                 synchronized (DownloadRequest.class) {
-                    fileLocks.remove(absolutePath);
+                    fileLocks.remove(absolutePath, lock);
                 }
+                lock.unlock();
             }
         }
     }
