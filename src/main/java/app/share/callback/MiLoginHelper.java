@@ -120,8 +120,11 @@ public class MiLoginHelper {
         } catch (NoSuchFieldException e) {
             LogReporter.errorWithStack("MiLogin", e);
         }
-        // If the SDK classes are missing, nothing is delivered at all, so the caller gets no
-        // callback.
+        // If the SDK classes are missing, an error is delivered to the caller.
+        if (this.authorizeClass == null) {
+            deliverResult(2, null);
+            return;
+        }
         if (this.authorizeClass != null) {
             Object obj = null;
             try {
@@ -139,8 +142,11 @@ public class MiLoginHelper {
             } catch (InvocationTargetException e) {
                 LogReporter.errorWithStack("MiLogin", e);
             }
-            // A null future means the authorize call failed; that path also ends without any
-            // callback.
+            // A null future means the authorize call failed; that path is reported as an error.
+            if (obj == null) {
+                deliverResult(2, null);
+                return;
+            }
             if (obj != null) {
                 final Object future = obj;
                 new MJAsyncTask<Void, Void, Object>(ThreadPriority.NORMAL) {
