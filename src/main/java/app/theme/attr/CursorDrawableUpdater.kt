@@ -28,11 +28,11 @@ class CursorDrawableUpdater(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 view.setTextCursorDrawable(drawable)
             } else {
-                // Before Q there is no public setter, so the cursor drawable field is set by reflection
+                // Before Q there is no public setter, so the cursor drawable resource field is set by reflection
                 try {
-                    val field: Field = TextView::class.java.getDeclaredField("mCursorDrawable")
+                    val field: Field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
                     field.isAccessible = true
-                    field[view] = drawable
+                    field[view] = a.getResourceId(a.getIndex(0), 0)
                 } catch (e: Throwable) {
                     // A reflection failure is logged and the typed array is still recycled.
                     LogReporter.errorWithThrowable(
