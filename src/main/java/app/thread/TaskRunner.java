@@ -41,7 +41,8 @@ public class TaskRunner {
         if (post < 0) return;
 
         synchronized (LOCK) {
-            futures.remove(Integer.valueOf(post));
+            Future future = futures.remove(Integer.valueOf(post));
+            if (future != null) future.cancel(true);
         }
     }
 }
