@@ -20,7 +20,7 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
         boolean debugMode = LogReporter.debugMode;
         if (!debugMode && !enable) {
             if (t != null) {
-                StackTraceElement[] stack = t.getStackTrace();
+                StackTraceElement[] stack = e.getStackTrace();
                 boolean isAppThread = false;
                 // The label exits the scan on the first matching frame.
                 flag:
