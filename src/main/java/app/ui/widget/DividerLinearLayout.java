@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.util.WeakHashMap;
+
 public class DividerLinearLayout extends LinearLayout {
     public static final int[] DIVIDER_ATTRS = new int[]{
             android.R.attr.divider,
@@ -44,6 +46,8 @@ public class DividerLinearLayout extends LinearLayout {
     public int dividerHeight;
 
     public int dividerPadding;
+
+    private final WeakHashMap<LayoutParams, int[]> reservedMargins = new WeakHashMap<>();
 
     /***
      * 横向绘制divider
@@ -107,19 +111,30 @@ public class DividerLinearLayout extends LinearLayout {
     @Override
     public void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
                                         int parentHeightMeasureSpec, int heightUsed) {
-        // The divider gap is reserved by overwriting the child's own margin, so any margin set in
-        // XML on that side is replaced.
+        // The divider gap is reserved by adding to the child's own margin; the amount added last
+        // time is taken off first, so any margin set in XML on that side is kept.
         final int childIndex = indexOfChild(child);
         final int orientation = getOrientation();
         final LayoutParams params = (LayoutParams) child.getLayoutParams();
 
         // 在当前项前面留出divider的位置
+        int[] reserved = reservedMargins.get(params);
+        if (reserved == null) {
+            reserved = new int[2];
+            reservedMargins.put(params, reserved);
+        }
+        params.topMargin -= reserved[0];
+        params.leftMargin -= reserved[1];
+        reserved[0] = 0;
+        reserved[1] = 0;
         if (hasDividerBefore(childIndex)) {
             if (orientation == LinearLayout.VERTICAL) {
-                params.topMargin = dividerHeight;
+                reserved[0] = dividerHeight;
+                params.topMargin += dividerHeight;
 
             } else {
-                params.leftMargin = dividerWidth;
+                reserved[1] = dividerWidth;
+                params.leftMargin += dividerWidth;
             }
         }
 
