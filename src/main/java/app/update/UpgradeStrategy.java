@@ -34,8 +34,8 @@ public class UpgradeStrategy extends UpdateController {
 	@Override
 	public void checkUpdate() {
 		long localVersionCode = DeviceTool.getVersionCode();
-		// ">=" lets an equal version code pass; OptionalUpgrade needs a strictly greater one.
-		boolean newVersion = updateInfo.code >= localVersionCode;
+		// Only a strictly greater version code counts as new, as in OptionalUpgrade.
+		boolean newVersion = updateInfo.code > localVersionCode;
 		if (!"1".equals(updateInfo.is_show) || !newVersion) {
 			// 不需要升级
 			return;
