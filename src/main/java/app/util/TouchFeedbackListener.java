@@ -34,7 +34,9 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
             // There is no break here, so ACTION_UP falls through to clear the tint after the
             // click.
             case MotionEvent.ACTION_UP: {
-                v.performClick();
+                if (!v.isClickable()) {
+                    v.performClick();
+                }
             }
             case MotionEvent.ACTION_CANCEL: {
                 background.clearColorFilter();
