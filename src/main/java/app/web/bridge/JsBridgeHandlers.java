@@ -605,7 +605,7 @@ public class JsBridgeHandlers {
               callback.respond(result.toString());
               break;
           }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
           e.printStackTrace();
         }
       }
@@ -694,7 +694,10 @@ public class JsBridgeHandlers {
               return null;
             }
           };
-          Objects.requireNonNull(holder);
+          if (holder == null) {
+            callback.respond(data);
+            return;
+          }
           if (TextUtils.isEmpty(null)) {
             // The event is posted on the event thread at normal priority; this handler does not
             // wait for it.
