@@ -188,8 +188,9 @@ public class StreamProxy {
 
         String str = "";
         byte[] buffer = new byte[1024];
-        while (in.read(buffer) != -1) {
-            str = TextFormatter.concatStrings(str, new String(buffer));
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            str = TextFormatter.concatStrings(str, new String(buffer, 0, n));
             if (str.contains("GET") && str.contains("\r\n\r\n")) {
 
                 requestHeader = str;
