@@ -148,10 +148,11 @@ public class CameraListener extends CameraView.Callback {
                     int cropWidth = activity.screenWidth;
                     int screenHeight = activity.screenHeight;
                     // 按屏幕宽高比裁剪
-                    if (bitmapWidth / bitmapHeight > cropWidth / screenHeight) {
+                    if (bitmapWidth / bitmapHeight > (float) cropWidth / screenHeight) {
                         cropWidth = (int) (cropWidth * (bitmapHeight / screenHeight));
                     } else {
                         bitmapHeight = screenHeight * (bitmapWidth / cropWidth);
+                        cropWidth = (int) bitmapWidth;
                     }
 
                     // A crop size beyond the bitmap throws, which is handled below as failure.
