@@ -22,12 +22,12 @@ public class EditTextCancelable extends EditText implements View.OnFocusChangeLi
   public OnDrawableRightClickListener rightListener;
 
   public EditTextCancelable(Context context, AttributeSet attrs) {
-    super(context, attrs);
+    this(context, attrs, android.R.attr.editTextStyle);
   }
 
   /**
-   * Only this constructor sets up the icon and listeners; the two-argument one leaves them unset,
-   * and setClearIconVisible then loads the icon lazily.
+   * This constructor sets up the icon and listeners; the two-argument one delegates to it with the
+   * default EditText style, and setClearIconVisible loads the icon lazily if it is still unset.
    */
   public EditTextCancelable(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
@@ -71,9 +71,8 @@ public class EditTextCancelable extends EditText implements View.OnFocusChangeLi
       }
       if (leftListener != null) {
         Drawable leftDrawable = getCompoundDrawables()[0];
-        // Uses raw screen X against the view's left edge in its parent, so this only lines up when
-        // the parent starts at the screen's left.
-        if (leftDrawable != null && event.getRawX() <= getLeft() + leftDrawable.getBounds().width()) {
+        // Uses the view-local X against the left padding plus the drawable width.
+        if (leftDrawable != null && event.getX() <= getPaddingLeft() + leftDrawable.getBounds().width()) {
           leftListener.onClick(this);
         }
       }
