@@ -48,8 +48,9 @@ public class FooterView extends RelativeLayout {
   public void setFooterHeight(int height) {
     if (rootView != null) {
       LayoutParams layoutParams = (LayoutParams) rootView.getLayoutParams();
-      // The argument is not used; the height is always set to 80dp. No requestLayout is made here.
-      layoutParams.height = DeviceTool.dpToPx(80);
+      // The argument is taken in dp; setLayoutParams requests a new layout.
+      layoutParams.height = DeviceTool.dpToPx(height);
+      rootView.setLayoutParams(layoutParams);
     }
   }
 
