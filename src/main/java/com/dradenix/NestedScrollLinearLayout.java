@@ -274,8 +274,9 @@ public class NestedScrollLinearLayout extends LinearLayout {
     }
 
     /**
-     * The heights come from the children's previous measurement, because they are read before
-     * super.onMeasure measures them again. The height is then forced to EXACTLY their sum.
+     * The heights come from the children's previous measurement (or, when none has been made, a
+     * measurement against the given spec), because they are read before super.onMeasure measures
+     * them again. The height is then forced to EXACTLY their sum.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -283,6 +284,13 @@ public class NestedScrollLinearLayout extends LinearLayout {
         int heightRequest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             heightRequest += getChildAt(i).getMeasuredHeight();
+        }
+        if (heightRequest == 0 && getChildCount() > 0) {
+            // no child measured yet: measure them against the given spec first
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            for (int i = 0; i < getChildCount(); i++) {
+                heightRequest += getChildAt(i).getMeasuredHeight();
+            }
         }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightRequest, MeasureSpec.EXACTLY));
         // calculate max scroll again
@@ -459,7 +467,7 @@ public class NestedScrollLinearLayout extends LinearLayout {
         }
 
         if (y > maxScroll) {
-            y = maxScroll;
+            y = Math.max(maxScroll, 0);
         }
         // Skipping equal offsets avoids a redundant onScrollChanged, and with it a settle-timer
         // restart. scrollListener is still called.
