@@ -50,6 +50,7 @@ public class ObjectWrapper implements Parcelable {
             mData = bo.toByteArray();
         } catch (IOException e) {
             ApiLog.error("DataUtil", "IOException", e);
+            throw new IllegalArgumentException("Object cannot be serialized: " + mObjType, e);
         } finally {
             Util.closeQuietly(os);
             Util.closeQuietly(bo);
