@@ -182,7 +182,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     outList.add(out);
                     goResult(RESULT_SUCCESS);
                 } else {
-                    goResult(resultCode);
+                    goResult(RESULT_CANCEL);
                 }
                 break;
             // A key_file_type of 0 means a photo, which is copied into the album with its reported
@@ -203,7 +203,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                         }
                     }
                 } else {
-                    goResult(resultCode);
+                    goResult(RESULT_CANCEL);
                 }
                 break;
             case 2324:
@@ -213,7 +213,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     outList.add(image);
                     goResult(RESULT_SUCCESS);
                 } else {
-                    goResult(resultCode);
+                    goResult(RESULT_CANCEL);
                 }
                 break;
             default:
