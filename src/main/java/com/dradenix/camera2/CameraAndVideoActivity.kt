@@ -151,6 +151,7 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         override fun onRecordTooShort(duration: Int) {
             mBinding.flowCamera.recordEnd = false
             mBinding.flowCamera.cameraView.stopVideo()
+            mVideo2WebpPresenter.stopFrame()
             ToastUtils.showToast("最低录制1秒，请重新录制", Toast.LENGTH_SHORT)
             if (mSupportWebp) {
                 mBinding.tvLongClickTip.visibility = View.VISIBLE
@@ -247,6 +248,9 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
                 })
                 finish()
             } else {
+                if (loadingHelper?.isShowing() == true) {
+                    loadingHelper!!.dismissDialog()
+                }
                 ToastUtils.showToast("动图制作失败，请重新制作", Toast.LENGTH_SHORT)
                 mBinding.flowCamera.resetState()
                 updateViewVisibility(true)
@@ -296,7 +300,7 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
                     mBinding.ivPreSure.visibility = View.GONE
                     // If encoding already produced a path, the result is delivered at once. If it
                     // is still running, a loading dialog waits for the callback. If it finished
-                    // with an empty path, neither branch runs.
+                    // with an empty path, the failure is reported and capture mode returns.
                     if (mTempWebpFilePath.isNotEmpty()) {
                         video2WebpSuccess(mTempWebpFilePath)
                     } else if (!mHasFinished) {
@@ -304,6 +308,8 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
                             loadingHelper = DialogHolder(this)
                         }
                         loadingHelper?.showLoadingDialog(DeviceTool.getResString(R.string.camera_create_webp_loading))
+                    } else {
+                        video2WebpSuccess(mTempWebpFilePath)
                     }
                 } else {
                     setResult(Activity.RESULT_OK, Intent().apply {
