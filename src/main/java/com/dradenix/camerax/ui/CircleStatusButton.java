@@ -147,6 +147,8 @@ public class CircleStatusButton extends View {
                 if (isPressed) {
                     showProgress = true;
                     isProgressFinished = false;
+                    progressAnimator.removeAllUpdateListeners();
+                    progressAnimator.removeAllListeners();
                     progressAnimator.start();
                     progressAnimator.addUpdateListener(new CircleButtonUpdateListener(CircleStatusButton.this));
                     progressAnimator.addListener(new CircleButtonAnimatorListener(CircleStatusButton.this));
