@@ -76,12 +76,11 @@ public class CircleBoundTextView extends TextView implements View.OnTouchListene
 
                 break;
             case MotionEvent.ACTION_UP:
-                // A click is fired on UP, then the case falls through to the reset below.
-                view.performClick();
+                // The click on UP is fired by the base onTouchEvent; the case falls through to the reset below.
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 LogReporter.debug("tl", "ACTION_UP");
-                paint.setColor(0);
+                paint.setColor(0xff0097e0);
                 invalidate();
                 break;
         }
@@ -104,7 +103,7 @@ public class CircleBoundTextView extends TextView implements View.OnTouchListene
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 LogReporter.debug("tl", "ACTION_UP");
-                paint.setColor(0);
+                paint.setColor(0xff0097e0);
                 invalidate();
                 break;
         }
