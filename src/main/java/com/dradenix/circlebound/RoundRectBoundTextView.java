@@ -71,12 +71,11 @@ public class RoundRectBoundTextView extends AppCompatTextView implements View.On
 
                 break;
             case MotionEvent.ACTION_UP:
-                // A click is fired on UP, then the case falls through to the reset below.
-                view.performClick();
+                // The click on UP is performed by onTouchEvent; the case falls through to the reset below.
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 LogReporter.debug("tl", "ACTION_UP");
-                paint.setColor(0);
+                paint.setColor(0xff0097e0);
                 invalidate();
                 break;
         }
@@ -99,7 +98,7 @@ public class RoundRectBoundTextView extends AppCompatTextView implements View.On
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 LogReporter.debug("tl", "ACTION_UP");
-                paint.setColor(0);
+                paint.setColor(0xff0097e0);
                 invalidate();
                 break;
         }
