@@ -104,7 +104,7 @@ public class AqiDonutProgress extends DonutProgress {
             rect.right = (float)(this.halfChord * 2.0D + (double)lineStart - (double)(this.strokeInset * 2.0F));
             rect.bottom = (float)h - (float)this.progressHeight;
             this.rectPaint.setColor(Color.parseColor("#975E7E"));
-            // averageInfo must hold two parts split by '#'. The first is drawn above the line and
+            // averageInfo holds up to two parts split by '#'. The first is drawn above the line and
             // the second below it.
             if (!TextUtils.isEmpty(this.averageInfo)) {
                 float descent = this.textPaint.descent();
@@ -114,8 +114,12 @@ public class AqiDonutProgress extends DonutProgress {
                 float textX = lineEnd + (float)this.dotRadius + (float)this.textGap;
                 String[] lines = this.averageInfo.split("#");
                 float lineY = (float)h - (float)this.progressHeight;
-                canvas.drawText(lines[0], textX, (float)this.textGap + lineY + textOffset, this.textPaint);
-                canvas.drawText(lines[1], textX, lineY + (float)this.dotRadius - textOffset, this.textPaint);
+                if (lines.length > 0) {
+                    canvas.drawText(lines[0], textX, (float)this.textGap + lineY + textOffset, this.textPaint);
+                }
+                if (lines.length > 1) {
+                    canvas.drawText(lines[1], textX, lineY + (float)this.dotRadius - textOffset, this.textPaint);
+                }
             }
         }
 
