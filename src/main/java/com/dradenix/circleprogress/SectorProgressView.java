@@ -86,6 +86,7 @@ public class SectorProgressView extends View
 
     public void setMax(float max)
     {
+        this.sweepAngle = progress / this.max * 360f;
         this.max = max;
         // The current angle is kept and progress is rescaled to the new max.
         this.progress = sweepAngle / 360f * max;
