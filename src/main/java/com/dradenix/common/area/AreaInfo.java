@@ -115,6 +115,7 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
         timestamp = "";
         city_index = -1;
         isFootStep = false;
+        isPushCity = false;
         isSetByManual = false;
         extra = "";
         label = "";
@@ -156,7 +157,12 @@ public class AreaInfo implements Comparable<AreaInfo>, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(cityId, isLocation, extra, isPOI, poiLat, poiLon, mPoiId);
+        if (isLocation) {
+            return CACHE_KEY;
+        } else if (isPOI) {
+            return Objects.hashCode(mPoiId);
+        }
+        return cityId;
     }
 
     public AreaInfo() {
