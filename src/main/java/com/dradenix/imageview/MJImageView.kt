@@ -49,7 +49,7 @@ open class MJImageView : AppCompatImageView, ViewRefreshable {
         val rect = Rect()
         canvas.getClipBounds(rect)
         maskRect.set(rect)
-        val count = canvas.save()
+        val count = canvas.saveLayer(maskRect, null)
         super.draw(canvas)
         mMaskPaint.xfermode = mXfermode
         canvas.drawRect(maskRect, mMaskPaint)
