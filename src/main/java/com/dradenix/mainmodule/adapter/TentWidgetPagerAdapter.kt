@@ -12,6 +12,7 @@ import com.dradenix.http.tent.bean.TentStylesBean
 import com.dradenix.mainmodule.enum_.WidgetEnum
 
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Page count and titles follow mList, and each page's preselected style comes from mCurrentStyle;
@@ -24,6 +25,7 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     val mCurrentStyle: ArrayList<TentStylesBean> by lazy {
         ArrayList<TentStylesBean>()
     }
+    private var mGeneration = 0L
 
     /**
      * Replaces the pages and the preselected styles, then rebuilds the pager.
@@ -33,7 +35,16 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         mList.addAll(sources)
         mCurrentStyle.clear()
         mCurrentStyle.addAll(currentStyle)
+        mGeneration++
         notifyDataSetChanged()
+    }
+
+    override fun getItemId(position: Int): Long {
+        return (mGeneration shl 32) + position
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     override fun getCount(): Int {
