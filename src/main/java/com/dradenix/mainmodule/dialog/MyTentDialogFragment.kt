@@ -397,7 +397,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                     EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_ME_CK, 2, bundle), ThreadType.EVENT, ThreadPriority.NORMAL)
                     if (hasChanges()) {
                         // The discard prompt appears only when there are unsaved changes and the
-                        // last save did not fail. Any button on the prompt closes the dialog.
+                        // last save did not fail. Only the discard button on the prompt closes the dialog.
                         if (!hasUpdateFailed) {
                             BasicDialogType.DialogBuilder(requireContext()).apply {
                                         dismissOnClick = true
@@ -410,7 +410,6 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                                                 closeDialog()
                                             }
                                         }
-                                        positiveListener = negativeListener
                                     }.show()
                         } else {
                             closeDialog()
@@ -447,7 +446,8 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
                                 append("下载进度").append(event.emMaterialResDownloadStatus.downloadProgress).toString())
             2 -> {
                 binding.statusLayout.showError {
-                            loadMyTentData() }
+                            binding.statusLayout.showLoading()
+                            viewModel.getTentMaterialRes() }
             }
             3 -> {
                 loadMyTentData()
