@@ -22,6 +22,8 @@ import androidx.core.util.Pools
 class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.CloseListener {
     private val interpolator = LinearInterpolator()
     var mCloseCallback: CloseListener? = null
+    private var mAlphaAnimator: ObjectAnimator? = null
+    private var mYAnimator: ObjectAnimator? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
 
@@ -52,6 +54,9 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
     fun animateVisibility(visible: Boolean) {
         // Made visible first even when hiding so the fade-out is seen; GONE is set only when the
         // fade ends.
+        mAlphaAnimator?.removeAllListeners()
+        mAlphaAnimator?.cancel()
+        mYAnimator?.cancel()
         this.visibility = View.VISIBLE
         val duration: Long
         val translationStart: Float
@@ -106,6 +111,8 @@ class NetRefreshBarView : FrameLayout, LifecycleObserver, NetRefreshItemView.Clo
                 }
             })
         }
+        mAlphaAnimator = alphaAnimator
+        mYAnimator = yAnimator
         alphaAnimator.start()
         yAnimator.start()
     }
