@@ -12,6 +12,8 @@ object TentViewManager {
     val viewPool = lazy { Pools.SimplePool<TentView>(9) }
 
     fun obtain(context: Context): TentView {
-        return viewPool.value.acquire() ?: TentView(context)
+        var view = viewPool.value.acquire()
+        while (view != null && view.context !== context) view = viewPool.value.acquire()
+        return view ?: TentView(context)
     }
 }
