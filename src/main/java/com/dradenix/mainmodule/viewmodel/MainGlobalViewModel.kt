@@ -191,9 +191,10 @@ class MainGlobalViewModel : ViewModel() {
                 } else {
                     val tentSeatStatusRespData = response.data
                     TentInfoManager.instance.tentUser = tentSeatStatusRespData?.person
-                    // Throws if a successful response has no data, ending this coroutine without
-                    // posting a bind event.
-                    TentInfoManager.instance.pendingCount = tentSeatStatusRespData!!.emptyTendId
+                    // A successful response with no data ends this coroutine without posting a
+                    // bind event.
+                    if (tentSeatStatusRespData == null) return@launch
+                    TentInfoManager.instance.pendingCount = tentSeatStatusRespData.emptyTendId
                     EventPoster.submitTask(EventTask(EVENT_TAG.INNO_EM_FOREST_TENT_ST, 2, Bundle(1).apply { putString("key_event_params", AccountProvider.instance.getSex().toString()) }), ThreadType.EVENT, ThreadPriority.NORMAL)
 
                     postCampEvent(CampEventTag.CAMP_EVENT_BIND_TENT)
