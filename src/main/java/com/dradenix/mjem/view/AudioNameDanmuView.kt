@@ -36,7 +36,7 @@ class AudioNameDanmuView(context: Context, attributeSet: AttributeSet?, defStyle
 
     /**
      * When a pass ends, the translation resets to 0 so the item returns to its left margin past
-     * the right edge, and the scroll loops for as long as the view lives.
+     * the right edge, and the scroll loops for as long as the view is attached.
      */
     private val animationEndListener: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animator: Animator) {
@@ -109,6 +109,20 @@ class AudioNameDanmuView(context: Context, attributeSet: AttributeSet?, defStyle
             .setInterpolator(LinearInterpolator())
             .setListener(animationEndListener)
             .start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (danMuItemView.parent === this) {
+            danMuItemView.translationX = 0F
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.setListener(null)
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
