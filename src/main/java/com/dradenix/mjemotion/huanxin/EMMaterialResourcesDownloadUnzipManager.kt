@@ -70,7 +70,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
             addListener(object : DownloadListener2 {
                 override fun onStart(req: MJDownloadRequest) {
                     downloadStatus.apply {
-                        downloadStatus = 2
+                        downloadStatus = 1
                     }
                     EventBus.getDefault().post(EMMaterialResDownloadStatusEvent(downloadStatus))
                 }
