@@ -196,7 +196,13 @@ class MJEMLoginViewModel : ViewModel() {
                             // Parsed only after the bind succeeds, so the NAME, ROOM_ID and
                             // CUR_USER_TYPE values that parseUserInfo writes are never stored for
                             // an unbound account.
-                            val hxUserInfo = parseUserInfo(createHxResp.data.hx!!)
+                            val hxUserInfo = try {
+                                parseUserInfo(createHxResp.data.hx!!)
+                            } catch (e: Exception) {
+                                Logger.error("MJEMLoginViewModel", e)
+                                userInfoResult.postValue(null)
+                                return@launch
+                            }
                             // A newly created account has no phone from the server, so the number
                             // the user typed is used instead.
                             hxUserInfo.phone = mobile
@@ -254,7 +260,7 @@ class MJEMLoginViewModel : ViewModel() {
         val decodedResult = String(decodedBytes)
         Logger.debug("MJEMLoginViewModel", "decodedResult length = ${decodedResult.length}")
         // The decoded text must be a JSON object with name, pwd and roomId; getString throws when
-        // any of them is missing, and the callers catch or end on that.
+        // any of them is missing, and the callers catch that.
         val decodedMap = JSONObject(decodedResult)
         val provider = AccountProvider()
         // HX 法宝的用户信息
