@@ -101,6 +101,17 @@ public class PlayService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        // Stopped first, so no progress task or focus change reaches the released player.
+        AudioPlayer.AudioPlayerHolder.instance.stop();
+        AudioPlayer.AudioPlayerHolder.instance.mediaPlayer.release();
+        MediaSessionHelper mediaSessionHelper = MediaSessionHelper.Holder.instance;
+        mediaSessionHelper.mediaSession.setActive(false);
+        mediaSessionHelper.mediaSession.release();
+        super.onDestroy();
+    }
+
     public class LocalBinder extends Binder {
         public PlayService getPlayService() {
             return PlayService.this;
