@@ -368,10 +368,10 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         handlePushIntent(getIntent())
         val needTutorial =
             GlobalConfig.showTutorial && TutorialGate.SingletonHolder.INSTANCE.shouldShowTutorial()
-        // The splash is removed here only when this is not the first run and no tutorial is due.
+        // The splash is removed here when no tutorial is due.
         // Otherwise the splash stays, and removal waits for the tutorial result in
         // onActivityResult.
-        val isNeedShowAd = !isFirstRun && !needTutorial
+        val isNeedShowAd = !needTutorial
         if (isNeedShowAd) {
             removeSplashFragment()
             isSplashShowing = false
