@@ -226,6 +226,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
         // The entrance fades in only once, while it is still fully transparent. Later text updates
         // leave its alpha alone so the animation does not restart.
         if (binding.layBackToCamp.alpha == 0f) {
+            mBackToCampAlphaAnim.setTarget(binding.layBackToCamp)
             mBackToCampAlphaAnim.start()
         }
     }
@@ -291,9 +292,14 @@ class MainFragment : BaseFragment(), View.OnClickListener {
     fun onPlayStart() {
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AudioPlayer.AudioPlayerHolder.instance.listeners.remove(playbackListener)
+        EventBus.EventBusHolder.instance.bus.unregister(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.EventBusHolder.instance.bus.unregister(this)
         VideoManager.onDestroy()
     }
 
@@ -361,8 +367,8 @@ class MainFragment : BaseFragment(), View.OnClickListener {
                               savedInstanceState: Bundle?): View {
         // binding 初始化
         binding = FragmentMainBinding.inflate(inflater, container, false)
-        // Registration happens in onCreateView but unregistration happens in onDestroy.
-        // Subscribers can therefore fire after the view is gone, and they touch binding.
+        // Registration happens in onCreateView and unregistration happens in onDestroyView.
+        // Subscribers therefore only fire while the view exists, since they touch binding.
         EventBus.EventBusHolder.instance.bus.register(this)
 
         // This is the height to width ratio. For example, 2340/1080 is about 2.17 and keeps the
