@@ -61,10 +61,9 @@ public class MJMultipleStatusLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MJMultipleStatusLayout, defStyleAttr, 0);
         loadingViewLayoutRes = a.getResourceId(R.styleable.MJMultipleStatusLayout_loadingView, defaultLoadingViewLayout);
-        // This reads the loadingView attribute, so a custom loading layout set in XML also
-        // replaces the float tip layout; the float tip default is used only when that attribute is
-        // absent.
-        floatTipViewLayoutRes = a.getResourceId(R.styleable.MJMultipleStatusLayout_loadingView, defaultFloatTipViewLayout);
+        // The float tip always uses the default float tip layout, independent of the loadingView
+        // attribute.
+        floatTipViewLayoutRes = defaultFloatTipViewLayout;
         lightMode = a.getBoolean(R.styleable.MJMultipleStatusLayout_isLightMode, false);
         // Defaults to 1; a value of 2 selects the top-aligned status layout in showStatus.
         layoutMode = a.getInt(R.styleable.MJMultipleStatusLayout_layoutMode, 1);
