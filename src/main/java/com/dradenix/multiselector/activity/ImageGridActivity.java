@@ -284,7 +284,7 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 			return;
 		}
 		//处理大图预览返回时的情况
-		if (requestCode == REQUEST_CODE) {
+		if (requestCode == REQUEST_CODE && data != null) {
 			ArrayList<ImageItem> images = data.getParcelableArrayListExtra(REQUEST_RESULT_EXTRA_DATA);
 			if (images != null && !images.isEmpty()) {
 				for (ImageItem imageItem : images) {
