@@ -6,6 +6,7 @@ import app.net.result.ApiError
 import app.net.result.Callback
 import app.share.util.AppUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.dradenix.iapi.flutter.IFlutterEventJumpAPI
 import java.lang.ref.SoftReference
 
@@ -51,7 +52,11 @@ class FlutterEventJumpAPIImpl : IFlutterEventJumpAPI {
             resultListener.accept(MJEventJumpResult(msg = "error:queryParamsEntity 不能为空或无内容"))
             return
         }
-        val parse = Gson().fromJson(queryParamsEntity, MJEventJumpEntity::class.java)
+        val parse = try {
+            Gson().fromJson(queryParamsEntity, MJEventJumpEntity::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         /**
          * A null result covers both a failed parse and JSON without a recognised methodType;
          * either way the listener gets code -1.
