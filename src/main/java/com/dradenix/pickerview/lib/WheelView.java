@@ -43,6 +43,7 @@ public class WheelView extends View {
     // Timer
     public ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     public ScheduledFuture<?> scheduledTask;
+    public boolean scrollCut;
     public String label;
 
     public WheelAdapter adapter;
@@ -507,6 +508,28 @@ public class WheelView extends View {
         this.widthMeasureSpec = widthMeasureSpec;
         computeLayout();
         setMeasuredDimension(measuredWidth, measuredHeight);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+            // A scroll or fling that the detach cut short settles on its row now.
+            if (scrollCut) {
+                startScroll(ACTION.DAGGLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // 2000 is a fling's pending hand-over to the settling scroll.
+        scrollCut = scheduledTask != null || handler.hasMessages(2000);
+        cancelScroll();
+        handler.removeMessages(2000);
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
