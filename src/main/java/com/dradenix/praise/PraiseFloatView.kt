@@ -252,12 +252,13 @@ class PraiseFloatView : FrameLayout {
         }
 
         /**
-         * At the end the bubble removes itself from its parent and goes back to the pool. Removing
-         * the listeners here means a reused view's animator no longer moves it or fires this
-         * callback.
+         * At the end the bubble removes itself from its parent and goes back to the pool. The
+         * listener is attached again after the listeners are cleared, so a reused view's animator
+         * still fires this callback.
          */
         override fun onAnimationEnd(animation: Animator?) {
             animation?.removeAllListeners()
+            animation?.addListener(this@BezierImageView)
             val parent: ViewGroup? = parent as? ViewGroup
             parent?.removeView(this@BezierImageView)
             mViewPool?.release(this@BezierImageView)
