@@ -504,11 +504,11 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
                         refreshState = STATE_HIDE;
                     }
                 } else {
+                    // A pull past the header while running keeps the running state, so release
+                    // does not refresh again.
                     if ((pullOffset > 0) && (pullOffset < headViewHeight)) {
                         refreshState = STATE_PULL;
-                    } else if (pullOffset > headViewHeight) {
-                        refreshState = STATE_RELEASE;
-                    } else if (pullOffset != headViewHeight) {
+                    } else if (pullOffset < headViewHeight) {
                         pullOffset = 0;
                         refreshState = STATE_HIDE;
                     }
@@ -535,6 +535,8 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
                         progressView.clearAnimation();
                     }
                     refreshState = STATE_HIDE;
+                } else {
+                    scroller.startScroll(pullOffset - headViewHeight, 600);
                 }
 
                 isDragging = false;
