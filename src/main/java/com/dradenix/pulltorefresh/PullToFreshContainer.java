@@ -72,7 +72,7 @@ public class PullToFreshContainer extends FrameLayout {
      */
     private LottieAnimationView getProgressView() {
         if (!cancelPullToRefresh) {
-            return lottieView;
+            return (LottieAnimationView) refreshHeader.findViewById(R.id.pull_to_refresh_lottie);
         } else {
             return null;
         }
@@ -218,6 +218,9 @@ public class PullToFreshContainer extends FrameLayout {
                         return true;
                     }
                     View child0 = rv.getChildAt(0);
+                    if (rv.getChildAdapterPosition(child0) > 0) {
+                        return false;
+                    }
                     if (!isViewAtTop(child0)) {
                         return false;
                     }
@@ -363,6 +366,9 @@ public class PullToFreshContainer extends FrameLayout {
                                 return false;
                             }
                         }
+                    }
+                    if (child instanceof RecyclerView && child.canScrollVertically(-1)) {
+                        return false;
                     }
                     if (!isViewAtTop(child)) {
                         return false;
