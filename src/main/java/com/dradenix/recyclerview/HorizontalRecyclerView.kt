@@ -29,11 +29,11 @@ class HorizontalRecyclerView : RecyclerView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalRecyclerView)
-        // The fallbacks are in dp units, and the offsets below convert all three values with
-        // dpToPx.
-        itemSpacing = ta.getDimension(R.styleable.HorizontalRecyclerView_item_spacing, 8f)
-        marginStart = ta.getDimension(R.styleable.HorizontalRecyclerView_margin_start, 14f)
-        marginEnd = ta.getDimension(R.styleable.HorizontalRecyclerView_margin_end, 14f)
+        // The fallbacks are given in dp and converted with dpToPx, so all three values are in
+        // pixels.
+        itemSpacing = ta.getDimension(R.styleable.HorizontalRecyclerView_item_spacing, DeviceTool.dpToPx(8f).toFloat())
+        marginStart = ta.getDimension(R.styleable.HorizontalRecyclerView_margin_start, DeviceTool.dpToPx(14f).toFloat())
+        marginEnd = ta.getDimension(R.styleable.HorizontalRecyclerView_margin_end, DeviceTool.dpToPx(14f).toFloat())
         ta.recycle()
         // The layout is forced to horizontal, so any layout manager set in XML is replaced.
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -48,12 +48,12 @@ class HorizontalRecyclerView : RecyclerView {
             // The first item gets the start margin on its left. Later items get only right
             // offsets, so each gap appears once.
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.right = DeviceTool.dpToPx(itemSpacing)
-                outRect.left = DeviceTool.dpToPx(marginStart)
+                outRect.right = itemSpacing.toInt()
+                outRect.left = marginStart.toInt()
             } else if (parent.getChildAdapterPosition(view) == parent.layoutManager?.itemCount!! - 1) {
-                outRect.right = DeviceTool.dpToPx(marginEnd)
+                outRect.right = marginEnd.toInt()
             } else {
-                outRect.right = DeviceTool.dpToPx(itemSpacing)
+                outRect.right = itemSpacing.toInt()
             }
         }
     }
