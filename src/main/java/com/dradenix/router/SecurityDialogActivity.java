@@ -96,8 +96,8 @@ public class SecurityDialogActivity extends Activity {
         boolean needsH5Alert = false;
 
         if (!TextUtils.isEmpty(targetUrl)) {
-            // URLs carrying thirdAlert are decoded first, and the flag is taken from the URL
-            // itself.
+            // URLs carrying thirdAlert are decoded first; the flag from the URL can request the
+            // alert but never skips the allow-list check.
             if (targetUrl.contains("thirdAlert=")) {
                 try {
                     // UTF-8 is always supported in Java; on failure the still-encoded string is
@@ -106,15 +106,20 @@ public class SecurityDialogActivity extends Activity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                HttpUrl httpUrl = HttpUrl.get(targetUrl);
-                HttpUrl.Builder builder = httpUrl.newBuilder();
-                builder.removeAllQueryParameters("thirdAlert");
-                targetUrl = builder.build().toString();
-                intent.putExtra("target_url", targetUrl);//reset raw url
-                // The alert is shown only when the value is exactly "1".
-                needsH5Alert = "1".equals(httpUrl.queryParameter("thirdAlert"));
-                // Stored on the intent so the target can see the decision.
-                intent.putExtra("third_alert", needsH5Alert);
+                HttpUrl httpUrl = HttpUrl.parse(targetUrl);
+                if (httpUrl == null) {
+                    needsH5Alert = AppUtils.needsH5Alert(targetUrl);
+                } else {
+                    HttpUrl.Builder builder = httpUrl.newBuilder();
+                    builder.removeAllQueryParameters("thirdAlert");
+                    targetUrl = builder.build().toString();
+                    intent.putExtra("target_url", targetUrl);//reset raw url
+                    // The alert is shown when the value is exactly "1" or the allow-list needs it.
+                    needsH5Alert = "1".equals(httpUrl.queryParameter("thirdAlert"))
+                            || AppUtils.needsH5Alert(targetUrl);
+                    // Stored on the intent so the target can see the decision.
+                    intent.putExtra("third_alert", needsH5Alert);
+                }
             } else {
                 needsH5Alert = AppUtils.needsH5Alert(targetUrl);
             }
