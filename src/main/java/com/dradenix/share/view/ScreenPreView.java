@@ -32,7 +32,7 @@ public class ScreenPreView extends ImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(0, (int) previewHeight);
+        setMeasuredDimension(getMeasuredWidth(), (int) previewHeight);
     }
 
 }
