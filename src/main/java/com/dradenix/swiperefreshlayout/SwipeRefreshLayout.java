@@ -187,7 +187,7 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // Disabling snaps the header back at once, without animation.
-        if (!enabled) {
+        if (!enabled && headerViewHolder != null) {
             resetHeaderPosition();
         }
     }
@@ -334,7 +334,7 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
             return childScrollUpCallback.canChildScrollUp(this, scrollTarget);
         }
         if (scrollTarget == null) {
-            return false;
+            return scrollableChild != null && scrollableChild.canScrollVertically(-1);
         } else if (scrollTarget.canScrollVertically(-1)) {
             return true;
         } else if (scrollableChild == null) {
