@@ -364,6 +364,7 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener, ViewR
             textView.setTextColor(EventPoster.buildTintStateList(actionTextColor));
         } else if (action instanceof ActionView) {
             ActionView view = (ActionView) action;
+            actionView = new View(getContext());
         } else {
             throw new IllegalStateException("add action must be one of the ActionIcon|ActionText|ActionView. Need to be the implementation of Action");
         }
@@ -840,7 +841,7 @@ public class MJTitleBar extends ViewGroup implements View.OnClickListener, ViewR
     }
 
     /**
-     * These actions get zero width in addAction and no view of their own is created for them.
+     * These actions get zero width in addAction, where a plain empty view is created for them.
      */
     public static abstract class ActionView implements Action {
 
