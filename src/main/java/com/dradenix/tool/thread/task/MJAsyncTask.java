@@ -81,6 +81,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
                     throw new RuntimeException("An error occurred while executing doInBackground()",
                             e.getCause());
                 } catch (CancellationException e) {
+                    cancelled.set(true);
                     // call()未执行时，由此投递空结果
                     if (!started.get()) {
                         // A task cancelled before it started still reaches finish(), so status
