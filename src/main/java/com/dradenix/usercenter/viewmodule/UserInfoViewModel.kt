@@ -212,8 +212,16 @@ class UserInfoViewModel : ViewModel() {
             data?.run {
                 if (!TextUtils.isEmpty(this)) {
                     val parser = JsonParser()
-                    val jsonElement = parser.parse(data)
-                    val object1 = jsonElement as JsonObject
+                    val jsonElement = try {
+                        parser.parse(data)
+                    } catch (e: Exception) {
+                        null
+                    }
+                    val object1 = jsonElement as? JsonObject
+                    if (object1 == null) {
+                        faceUrl.postValue(null)
+                        return@launch
+                    }
                     val fullPath = object1.get("full_path")
                     fullPath?.run {
                         val fullPathString = asString
