@@ -61,7 +61,9 @@ public class CityIndexControlView extends View {
 
     public final void init() {
         getResources();
-        paint = new Paint();
+        if (paint == null) {
+            paint = new Paint();
+        }
         if (null == normalBitmap) {
             // The gap is 10 dp, and it is set only when the bitmaps are first loaded.
             interval = (int) (DeviceTool.getDensity() * 10.0f);
@@ -104,6 +106,9 @@ public class CityIndexControlView extends View {
         // from 0..1 to 0..255.
         if (this.alpha != alpha) {
             this.alpha = alpha;
+            if (paint == null) {
+                paint = new Paint();
+            }
             paint.setAlpha((int) (alpha * 255));
             invalidate();
         }
