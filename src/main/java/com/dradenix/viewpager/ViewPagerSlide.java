@@ -26,12 +26,12 @@ public class ViewPagerSlide extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         // When slide is false the pager neither consumes nor intercepts touches, so they go to its
         // children and parents.
-        return slide;
+        return slide && super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return slide;
+        return slide && super.onInterceptTouchEvent(ev);
     }
 
     @Override
