@@ -462,6 +462,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
         locationNotice = intent.getBooleanExtra("location_notice", true);
         sourcePage = intent.getStringExtra("where");
         boolean err = false;
+        boolean fromLink = false;
         if (TextUtils.isEmpty(targetUrl)) {
             Uri uri = intent.getData();
             if (uri != null && uri.toString().contains("h5_jump")) {
@@ -471,6 +472,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             } else if (uri != null && !TextUtils.isEmpty(uri.getScheme()) && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
                 String url = uri.toString();
                 targetUrl = url;
+                fromLink = true;
             } else {
                 err = true;
             }
@@ -489,6 +491,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
         }
         if (targetUrl != null && targetUrl.contains("nocrypt=1")) {
             cryptEnabled = false;
+            targetUrl = targetUrl.replace("?nocrypt=1&", "?");
             targetUrl = targetUrl.replace("&nocrypt=1", "");
             targetUrl = targetUrl.replace("?nocrypt=1", "");
         }
@@ -498,6 +501,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
 
         if (targetUrl != null && targetUrl.contains("locNotice=0")) {
             locationNotice = false;
+            targetUrl = targetUrl.replace("?locNotice=0&", "?");
             targetUrl = targetUrl.replace("&locNotice=0", "");
             targetUrl = targetUrl.replace("?locNotice=0", "");
         }
@@ -534,7 +538,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             TXGameTokenViewModel tokenViewModel = this.tokenViewModel;
             BridgeWebView webView = this.webView;
             tokenViewModel.initData(this, targetUrl, webView);
-            if (targetUrl.contains("skipMojiConfig=1")) {
+            if (!fromLink && targetUrl.contains("skipMojiConfig=1")) {
                 JsPermissionReturnData jsReturnData = new JsPermissionReturnData();
                 jsReturnData.result = new JsPermissionReturnData.JsPermissionData();
                 //启用jsBridgeSdk
@@ -1010,6 +1014,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
                     Map<String, String> header = new HashMap<>();
                     header.put("Referer", redirectUrl);
                     webView.loadUrl(url, header);
+                    isHandled = true;
                 }
                 if (url.startsWith("https://cdn.weather.example/f5/app/user_experience_improvement_program_6.0.html")) {
                     if (url.contains("a=true")) {
