@@ -57,7 +57,7 @@ public class BridgeWebView extends WebView {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setSupportMultipleWindows(false);
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 
         String versionString = new ProcessPrefer().getString(ProcessPrefer.KeyConstant.VERSION, "");
@@ -168,7 +168,9 @@ public class BridgeWebView extends WebView {
                         // 是否是response  CallBack
                         if (!TextUtils.isEmpty(responseId)) {
                             ResponseCallback responseCallback = responseCallbacks.get(responseId);
-                            responseCallback.respond(m.responseData);
+                            if (responseCallback != null) {
+                                responseCallback.respond(m.responseData);
+                            }
                             responseCallbacks.remove(responseId);
                         } else {
                             ResponseCallback responseFunction = null;
