@@ -30,8 +30,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -77,7 +79,16 @@ public class WebTestActivity extends FragmentActivity implements View.OnKeyListe
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            oInStream = new ObjectInputStream(fileInputStream);
+            oInStream = new ObjectInputStream(fileInputStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc)
+                        throws IOException, ClassNotFoundException {
+                    if (!String.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "unexpected class in history file");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             // Reads until no bytes remain, since the stream has no count or end marker.
             while (fileInputStream.available() > 0)
                 temp.add((String) oInStream.readObject());
