@@ -11,7 +11,7 @@ class InteractionViewModel: ViewModel() {
 
         interactions.forEach { i->
             if (i == null) return@forEach
-            if (i.isRead) return
+            if (i.isRead) return@forEach
 
             TentInfoManager.instance.markRead(i.msgID)
             i.isRead = true
