@@ -78,6 +78,8 @@ public class NumericWheelAdapter implements WheelAdapter {
             // Removes every occurrence of the label and parses the rest; non-numeric text throws
             // NumberFormatException.
             value = Integer.parseInt(stringValue.replace(label, ""));
+        } else {
+            value = Integer.parseInt(String.valueOf(o));
         }
 
         // Maps a value back to its position, e.g. 2016 with minValue 2010 gives 6.
