@@ -88,16 +88,18 @@ public class MultipartRequestBuilder implements RequestBuilder {
                 if (RequestManagerCenter.debugEnabled) {
                     LogReporter.i("request-upload".concat(AppUtils.getUrlSuffix(params.url)), entry.getKey() + " - " + uploadFileName);
                 }
+            }
 
-                // The form fields are added inside the file loop, so each field repeats once per
-                // upload entry; two files give every field twice.
-                List<NameValuePair> values = Collections.unmodifiableList(params.params);
-                if (!values.isEmpty()) {
-                    for (final NameValuePair valueEntry : values) {
-                        // Values are cast to String, so a non-String value throws
-                        // ClassCastException.
-                        mBodies.add(formPart.createFormData(valueEntry.getName(), null, RequestBody.create(null, (String) valueEntry.getValue())));
+            // The form fields are added once, after the file parts.
+            List<NameValuePair> values = Collections.unmodifiableList(params.params);
+            if (!values.isEmpty()) {
+                for (final NameValuePair valueEntry : values) {
+                    // Values are sent in their string form; null values are skipped, as in the
+                    // GET builder.
+                    if (valueEntry.getValue() == null) {
+                        continue;
                     }
+                    mBodies.add(MultipartBody.Part.createFormData(valueEntry.getName(), null, RequestBody.create(null, valueEntry.getValue().toString())));
                 }
             }
 
