@@ -45,8 +45,8 @@ class PushClickTask : MJAsyncTask<Intent, Any, PushType>(ThreadPriority.NORMAL) 
         }
         extras = intent.getBundleExtra("bundle")
         intent.getIntExtra("system_notify", 0)
-        // push_type is read from the top-level extras, not from the nested bundle.
-        val pushType = intent.getStringExtra("push_type")
+        // push_type is read from the nested bundle, falling back to the top-level extras.
+        val pushType = extras?.getString("push_type") ?: intent.getStringExtra("push_type")
         if (null != extras) {
             targetUrl = extras?.getString("target_url")
             taskId = extras?.getString("push_task_id")
