@@ -60,9 +60,9 @@ public class NotificationHelper {
                 .setContentText(music.getArtist())
                 .setLargeIcon(cover)
                 .setOngoing(isPlaying)
-                .setDeleteIntent(PendingIntent.getService(context, 0, stop, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setDeleteIntent(PendingIntent.getService(context, 0, stop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return builder.build();
     }
