@@ -47,7 +47,7 @@ abstract class PushNotification(data: PushData) {
         val pendingIntent = PendingIntent.getActivity(context,
                 intent?.hashCode() ?: 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = PushNotificationChannel.PUSH
         // Channels exist from Android O on; creating an existing channel again changes nothing.
