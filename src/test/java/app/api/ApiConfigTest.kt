@@ -6,10 +6,12 @@ import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
 import app.api.ipc.ApiService
+import app.api.proxy.ApiInvocationHandler
 import com.dradenix.api.service.APIBGService
 import com.dradenix.iapi.notify.INotifyAPI
 import com.dradenix.tool.AppDelegate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 
 class NotifyImpl : INotifyAPI {
     var started = 0
@@ -28,6 +31,12 @@ class NotifyImpl : INotifyAPI {
     override val isHuaWeiStyle get() = false
     override val isSystemNotificationStyle get() = started > 0
     override fun startNotify() { started++ }
+}
+
+/** An API that no process has registered. */
+interface UnservedApi : ApiInterface {
+    fun count(): Int
+    fun enabled(): Boolean
 }
 
 /** The service that ApiConfig.init names: serves this process's APIs to other processes. */
@@ -83,5 +92,13 @@ class ApiConfigTest {
         proxy.startNotify()
         assertEquals(1, impl.started)
         assertTrue(proxy.isSystemNotificationStyle)
+    }
+
+    @Test
+    fun aCallThatTheOtherProcessCannotServeAnswersZeroAndFalse() {
+        val proxy = Proxy.newProxyInstance(UnservedApi::class.java.classLoader, arrayOf(UnservedApi::class.java),
+            ApiInvocationHandler(UnservedApi::class.java, ApiService.ApiServiceStub())) as UnservedApi
+        assertEquals(0, proxy.count())
+        assertFalse(proxy.enabled())
     }
 }
