@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.core.bus.EventBus
 import app.util.FilePathUtils
+import com.dradenix.http.upt.bean.UpdateInfoResp
 import com.dradenix.mjemotion.appupdate.R
 import com.dradenix.mjemotion.appupdate.UpdatePreferce
 import com.dradenix.mjemotion.appupdate.view.AppUpdateDialog
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -118,5 +122,21 @@ class UpdateCheckerTest {
         }
         assertEquals(1, server.callCounts["/em-server/conf"])
         assertNull(subscriber.offers.poll(2, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aGrayReleaseOfTheInstalledVersionOffersNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val info = UpdateInfoResp().apply {
+            code = DeviceTool.getVersionCode().toLong()
+            is_show = "1"
+            is_gray = "1"
+        }
+
+        UpgradeStrategy(info).checkUpdate()
+
+        assertNull(subscriber.offers.poll(1, TimeUnit.SECONDS))
     }
 }
