@@ -17,6 +17,8 @@ import com.hyphenate.chat.EMClient
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
@@ -64,6 +66,16 @@ class UserInfoSettingActivityTest {
         assertEquals(2, AccountProvider.instance.getSex())
         assertEquals("小熊", serverInfo().name)
         assertEquals(2, serverInfo().sex)
+    }
+
+    @Test
+    fun theClearIconOfTheNicknameFieldShowsOnlyWhileItHasFocus() {
+        val field = Robolectric.buildActivity(UserInfoSettingActivity::class.java).shown().bindingBottomEdit.etNickname
+        assertTrue(field.requestFocus())
+        field.setText("小熊")
+        assertNotNull(field.compoundDrawables[2])
+        field.clearFocus()
+        assertNull(field.compoundDrawables[2])
     }
 
     @Test
