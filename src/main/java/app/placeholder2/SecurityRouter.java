@@ -57,8 +57,8 @@ public class SecurityRouter {
             if (extras != null) {
                 String targetUrl = extras.getString("target_url");
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    // An explicit thirdAlert query parameter takes precedence over
-                    // AppUtils.needsH5Alert.
+                    // An explicit thirdAlert query parameter can request the prompt but never
+                    // skips AppUtils.needsH5Alert.
                     if (targetUrl.contains("thirdAlert=")) {
                         try {
                             // On a decode failure the original string is used as it is.
@@ -66,17 +66,22 @@ public class SecurityRouter {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        HttpUrl url = HttpUrl.get(targetUrl);
-                        HttpUrl.Builder builder = url.newBuilder();
-                        // thirdAlert is removed from the forwarded URL, while url still keeps it
-                        // for the check below.
-                        builder.removeAllQueryParameters("thirdAlert");
-                        targetUrl = builder.build().toString();
-                        extras.putString("target_url", targetUrl);
-                        // Only the exact value "1" requires the prompt; it is also passed on as
-                        // third_alert.
-                        needCheck = "1".equals(url.queryParameter("thirdAlert"));
-                        extras.putBoolean("third_alert", needCheck);
+                        HttpUrl url = HttpUrl.parse(targetUrl);
+                        if (url == null) {
+                            needCheck = AppUtils.needsH5Alert(targetUrl);
+                        } else {
+                            HttpUrl.Builder builder = url.newBuilder();
+                            // thirdAlert is removed from the forwarded URL, while url still keeps
+                            // it for the check below.
+                            builder.removeAllQueryParameters("thirdAlert");
+                            targetUrl = builder.build().toString();
+                            extras.putString("target_url", targetUrl);
+                            // The exact value "1" or the allow-list requires the prompt; it is
+                            // also passed on as third_alert.
+                            needCheck = "1".equals(url.queryParameter("thirdAlert"))
+                                    || AppUtils.needsH5Alert(targetUrl);
+                            extras.putBoolean("third_alert", needCheck);
+                        }
                     } else {
                         needCheck = AppUtils.needsH5Alert(targetUrl);
                     }
