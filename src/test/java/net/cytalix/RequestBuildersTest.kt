@@ -4,6 +4,7 @@ import app.request.RequestParams
 import app.weather.sign.DefaultParamSigner
 import com.dradenix.requestcore.NameValuePair
 import com.dradenix.requestcore.entity.MJHeader
+import okhttp3.MultipartBody
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +32,18 @@ class RequestBuildersTest {
         assertEquals("http://weather.example/v1/list?x=1&city=Bei%20jing&days=3", request.url().toString())
         assertEquals("t-1", request.header("RTraceID"))
         assertNull(request.body())
+    }
+
+    @Test
+    fun multipartBuilderSendsEachFieldOnceBesideTheFiles() {
+        val p = params("http://weather.example/v1/upload")
+        p.uploadFiles["a"] = "1".toByteArray()
+        p.uploadFiles["b"] = "2".toByteArray()
+        val body = MultipartRequestBuilder().request(p).body() as MultipartBody
+
+        // Two files, then city and days; the null value is left out.
+        assertEquals(4, body.size())
+        assertEquals("3", Buffer().also { body.part(3).body().writeTo(it) }.readUtf8())
     }
 
     @Test
