@@ -37,4 +37,13 @@ class FlutterEventJumpAPIImplTest {
         api.doNativeQuery(SoftReference<Activity>(null), """{"methodType":"NO_SUCH_METHOD"}""", callback)
         assertEquals(listOf(200, -1), answers)
     }
+
+    @Test
+    fun aRequestThatIsNotJsonAnswersAnError() {
+        val answers = mutableListOf<Int>()
+        FlutterEventJumpAPIImpl().doNativeQuery(null, "not json", object : Callback<ApiError> {
+            override fun accept(t: ApiError) { answers += t.code }
+        })
+        assertEquals(listOf(-1), answers)
+    }
 }
