@@ -180,6 +180,14 @@ class BrowserActivityTest {
     }
 
     @Test
+    fun aLeadingFlagIsTakenOffWithoutGluingTheOtherParametersToThePath() {
+        setUpPhone(app)
+        browser = Robolectric.buildActivity(Browser1Activity::class.java,
+            Intent(app, Browser1Activity::class.java).putExtra("target_url", "$page?nocrypt=1&level=2")).setup()
+        assertEquals("$page?level=2", shadowOf(browser!!.get().webView).lastLoadedUrl)
+    }
+
+    @Test
     fun otherSchemesAskBeforeLeavingTheApp() {
         ProcessPrefer().setBoolean(ProcessPrefer.KeyConstant.THIRD_ALERT_APP, true)
         val url = "weixin://dl/scan"
