@@ -13,6 +13,7 @@ import android.view.View
 import com.dradenix.camera.model.CropOptions
 import com.dradenix.camera.model.GalleryOptions
 import com.dradenix.camera.model.Image
+import com.dradenix.camera.model.Param
 import com.dradenix.crop.CropImageActivity
 import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
@@ -116,5 +117,20 @@ class PhotoChainTest {
         assertEquals(null, shadowOf(photoActivity).nextStartedActivityForResult)
         photoActivity.onPermissionsDenied(2000, listOf(Manifest.permission.CAMERA))
         assertTrue(photoActivity.isFinishing)
+    }
+
+    @Test
+    fun backingOutOfTheOwnCameraReturnsCancelled() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
+        // As a caller that asks for the app's own camera (focus 1) opens the chooser.
+        val intent = Intent(app, PhotoActivity::class.java).putExtra("params", Param().apply { focus = 1 })
+        val photoActivity = Robolectric.buildActivity(PhotoActivity::class.java, intent).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rb_select_one).performClick()
+        val camera = shadowOf(photoActivity).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+
+        shadowOf(photoActivity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(photoActivity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(photoActivity).resultCode)
     }
 }
