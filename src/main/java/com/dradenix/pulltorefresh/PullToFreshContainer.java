@@ -444,14 +444,12 @@ public class PullToFreshContainer extends FrameLayout {
                 float offsetY = child.getTop();
                 offsetY = (eventY - touchStartY) / 1.7f + offsetY;
                 offset = (int) offsetY;
-                // Both branches apply the same thresholds, so dragging during a refresh can leave
-                // status 3. An offset exactly equal to headerHeight keeps the current status.
+                // A pull past the header during a refresh keeps status 3, so release does not
+                // refresh again. An offset exactly equal to headerHeight keeps the current status.
                 if (status == 3) {
                     if (offset > 0 && offset < headerHeight) {
                         status = 1;
-                    } else if (offset > headerHeight) {
-                        status = 2;
-                    } else if (offset != headerHeight) {
+                    } else if (offset < headerHeight) {
                         status = 0;
                         offset = 0;
                     }
@@ -494,6 +492,8 @@ public class PullToFreshContainer extends FrameLayout {
                         lottieView.cancelAnimation();
                     }
                     status = 0;
+                } else {
+                    autoScroller.smoothScrollBy(offset - headerHeight, 600);
                 }
                 dragging = false;
                 break;
