@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradenix.tool.DeviceTool;
 import com.dradenix.widget.R;
 
@@ -408,6 +410,9 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
                                 && (adapterView.getChildAt(0).getTop() != 0)) {
                             return false;
                         }
+                    }
+                    if (contentView instanceof RecyclerView && contentView.canScrollVertically(-1)) {
+                        return false;
                     }
                     if (!(isViewAtTop(contentView))) {
                         return false;
