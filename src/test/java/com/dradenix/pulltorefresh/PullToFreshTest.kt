@@ -48,6 +48,19 @@ class PullToFreshTest {
     }
 
     @Test
+    fun aSecondPullPastTheHeaderDuringARefreshDoesNotRefreshAgain() {
+        // The scroll-back is not run here, so the second pull starts with the content still past the header.
+        val container = PullToFreshContainer(context, null).apply { addView(View(context)) }
+        assertEquals(1, pull(container, (container.headerHeight + 5) * 1.7f))
+        assertEquals(0, pull(container, (container.headerHeight + 5) * 1.7f))
+        assertEquals(3, container.status)
+        val banner = FullBannerPullToFreshContainer(context, null).apply { addView(View(context)) }
+        assertEquals(1, pull(banner, 10_000f))
+        assertEquals(0, pull(banner, 10_000f))
+        assertEquals(FullBannerPullToFreshContainer.STATE_RUNNING, banner.refreshState)
+    }
+
+    @Test
     fun spinningSunWrapsAtAFullTurnAndThePulsingCloudTurnsBackAtOneAndAHalf() {
         val canvas = Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888))
         val sun = SunLoadImageView(context, null).apply { startAnimation(null) }
