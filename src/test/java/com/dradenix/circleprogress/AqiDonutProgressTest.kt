@@ -29,4 +29,15 @@ class AqiDonutProgressTest {
         assertEquals(0f, donut.progress)
         assertEquals(0, donut.progressHeight)
     }
+
+    @Test
+    fun infoWithoutTheSeparatorDrawsAsOneLine() {
+        val donut = AqiDonutProgress(RuntimeEnvironment.getApplication(), null)
+        donut.setShowProgressLine(true)
+        donut.setAverageInfo("above")
+        donut.layout(0, 0, 200, 100)
+        donut.setProgressValue(25f)
+        donut.draw(Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)))
+        assertEquals(25, donut.progressHeight)
+    }
 }
