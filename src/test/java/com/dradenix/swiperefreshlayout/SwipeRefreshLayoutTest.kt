@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -27,5 +28,12 @@ class SwipeRefreshLayoutTest {
         assertEquals(context.getString(R.string.refresh_pull_down), text.text)
         layout.finishSpinner(height + 1)
         assertTrue(layout.refreshing)
+    }
+
+    @Test
+    fun aLayoutDeclaredDisabledIsBuiltDisabled() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build()
+        val layout = SwipeRefreshLayout(RuntimeEnvironment.getApplication(), attrs)
+        assertFalse(layout.isEnabled)
     }
 }
