@@ -5,7 +5,10 @@ import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +61,27 @@ class PullToFreshTest {
         assertEquals(1, pull(banner, 10_000f))
         assertEquals(0, pull(banner, 10_000f))
         assertEquals(FullBannerPullToFreshContainer.STATE_RUNNING, banner.refreshState)
+    }
+
+    @Test
+    fun aListScrolledDownScrollsBackInsteadOfPulling() {
+        val list = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 50
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(View(context).apply { minimumHeight = 40 }) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            }
+        }
+        val container = PullToFreshContainer(context, null).apply { addView(list) }
+        val exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
+        container.measure(exactly, exactly)
+        container.layout(0, 0, 200, 200)
+        list.scrollBy(0, 400)
+        container.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertFalse(container.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0f, 170f, 0)))
+        assertEquals(0, container.status)
     }
 
     @Test
