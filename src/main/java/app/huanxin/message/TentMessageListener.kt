@@ -2,6 +2,7 @@ package app.huanxin.message
 
 import app.log.LogReporter
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMCmdMessageBody
 import com.hyphenate.chat.EMCustomMessageBody
@@ -52,7 +53,12 @@ class TentMessageListener(val manager: TentInfoManager) : EMMessageListener {
                     // A missing or empty "data" attribute drops the message before any JSON
                     // parsing.
                     if (!data.isNullOrEmpty()) {
-                        var info = Gson().fromJson(data, EMHXInteractionInfo::class.java)
+                        var info = try {
+                            Gson().fromJson(data, EMHXInteractionInfo::class.java)
+                        } catch (e: JsonParseException) {
+                            LogReporter.error("TentInfoManager", e.message)
+                            return@forEach
+                        }
                         // The sender's user name overrides any name carried in the JSON payload.
                         info.user.name = it.userName
                         // An event string matching none of the four tags leaves hxInteractionTag
