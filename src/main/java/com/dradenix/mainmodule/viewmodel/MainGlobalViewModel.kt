@@ -208,12 +208,11 @@ class MainGlobalViewModel : ViewModel() {
     fun markInteractionsRead(hxInteractionList: 
     List<EMHXInteractionInfo>?) {
 
-    // Returns at the first item already read, leaving later items untouched; null items are
-    // skipped.
+    // Items already read and null items are skipped.
     hxInteractionList?.forEach {
         if (null != it) {
             if (it.isRead) {
-                return
+                return@forEach
             }
             val id = it.msgID
             TentInfoManager.instance.markRead(id)
