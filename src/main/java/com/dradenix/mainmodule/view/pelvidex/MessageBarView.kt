@@ -22,6 +22,8 @@ class MessageBarView : FrameLayout, MessageItemView.CloseListener {
     private val recycledViews = ArrayList<MessageItemView>()
     private var currentIndex = 0
     private var closeCallback: CloseCallback? = null
+    private var barAlphaAnimator: ObjectAnimator? = null
+    private var barYAnimator: ObjectAnimator? = null
 
     private val cycleTask = Runnable { showNext() }
 
@@ -126,6 +128,9 @@ class MessageBarView : FrameLayout, MessageItemView.CloseListener {
     fun animateVisibility(visible: Boolean) {
         // Made visible first even when hiding so the fade-out is seen; GONE is set only when the
         // fade ends.
+        barAlphaAnimator?.removeAllListeners()
+        barAlphaAnimator?.cancel()
+        barYAnimator?.cancel()
         visibility = View.VISIBLE
         val yAnimator = ObjectAnimator.ofFloat(this, "translationY", if (visible) 200f else 0f, if (visible) 0f else 200f)
         val alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", if (visible) 0f else 1f, if (visible) 1f else 0f)
@@ -143,6 +148,8 @@ class MessageBarView : FrameLayout, MessageItemView.CloseListener {
                 }
             })
         }
+        barAlphaAnimator = alphaAnimator
+        barYAnimator = yAnimator
         alphaAnimator.start()
         yAnimator.start()
     }
