@@ -1,5 +1,6 @@
 package com.dradenix.mjsleep
 
+import android.app.ActivityManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -99,6 +100,19 @@ class StartTest {
             .contains(NetworkStateCallback.INSTANCE))
         // Resumed after the tutorial, the main screen asks for the catalogue again.
         waitUntil { server.callCounts[catalogue] != null }
+    }
+
+    @Test
+    fun firstRunAgreeingOnA1GbPhoneLeadsStraightToTheMainScreen() {
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 1L shl 30 })
+        val main = launch()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agreeEnterView).performClick()
+        idle()
+
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag(MainActivity.SPLASH_FRAGMENT))
+        assertTrue(main.supportFragmentManager.findFragmentByTag(MainActivity.MAIN_FRAGMENT)!!.isVisible)
     }
 
     @Test
