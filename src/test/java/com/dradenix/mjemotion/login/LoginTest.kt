@@ -114,6 +114,18 @@ class LoginTest {
     }
 
     @Test
+    fun aPastedCodeWithOneDigitTooManyLogsInOnce() {
+        val login = phonePage()
+        val code = codePage(login)
+        val sms = served.server.userCenter.smsCode(phone)
+        code.binding.etCode.setText(sms + "0")
+        waitUntil { code.isFinishing && login.isFinishing }
+
+        assertEquals(sms, code.binding.etCode.text.toString())
+        assertEquals(1, served.server.callCounts["/mapi/json/account/loginBySMSCode"])
+    }
+
+    @Test
     fun theNextStepNeedsAWholeNumberAndTheAgreement() {
         val login = phonePage()
         val next = login.binding.views.submitText
