@@ -9,7 +9,7 @@ import com.dradenix.tool.DeviceTool;
 public class GlobalConfig {
 
     public static boolean enabled = true;
-    public static int displayHeight = DeviceTool.getVersionCode();
+    public static int versionCode = DeviceTool.getVersionCode();
 
     /**
      * Whether this process may still start the tutorial: true from launch, cleared by MainActivity

@@ -20,9 +20,9 @@ public class TutorialGate {
     public UserGuidePrefence preferences = new UserGuidePrefence();
 
     public boolean shouldShowTutorial() {
-        // True when the current displayHeight value exceeds the stored tutorial value, for example
-        // 12 against a stored 10.
-        boolean benefit = GlobalConfig.displayHeight > preferences.getInt(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, 0);
+        // True when the app's current version code exceeds the one stored when the tutorial was
+        // last shown, for example 12 against a stored 10.
+        boolean benefit = GlobalConfig.versionCode > preferences.getInt(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, 0);
         // Shows when the value increased or the tutorial was never marked shown, but never on
         // low-performance devices.
         if (benefit || !preferences.getBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, false)) {

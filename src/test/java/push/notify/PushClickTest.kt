@@ -40,7 +40,7 @@ class PushClickTest {
         setUpPhone(app)
         // A user who has been through the tutorial, as TutorialActivity leaves it.
         UserGuidePrefence().apply {
-            putNumber(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, GlobalConfig.displayHeight)
+            putNumber(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, GlobalConfig.versionCode)
             setBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, true)
         }
         val payload = mapOf("name" to "native_skip", "title" to "营地", "alert" to "有人来过", "native_param" to openJson)

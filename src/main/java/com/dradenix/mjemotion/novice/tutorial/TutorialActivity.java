@@ -48,9 +48,9 @@ public class TutorialActivity extends MJActivity {
             if (!finishing) {
                 finishing = true;
                 BasePreferences basePreferences = new UserGuidePrefence();
-                // The value stored as TUTORIAL_VERSION_NEW is GlobalConfig.displayHeight, not an
-                // app version number.
-                int newVersion = GlobalConfig.displayHeight;
+                // The value stored as TUTORIAL_VERSION_NEW is the app's version code
+                // (GlobalConfig.versionCode).
+                int newVersion = GlobalConfig.versionCode;
                 basePreferences.putNumber(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, newVersion);
                 // Sets TUTORIAL_SHOW to true once the tutorial is left, so later code can check
                 // whether the guide was already shown.
