@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
-public final class UserInfoDaoImpl implements Marker {
+public final class UserInfoDaoImpl implements UserInfoDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<HxUserInfo> insertionAdapter;

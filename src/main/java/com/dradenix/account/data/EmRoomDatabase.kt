@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.account.model.Marker
+import app.account.model.UserInfoDao
 import app.account.model.TentDBInfo
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.tool.AppDelegate
@@ -16,7 +16,7 @@ import com.dradenix.tool.AppDelegate
 @Database(entities = [HxUserInfo::class, TentDBInfo::class], version = 2)
 abstract class EmRoomDatabase : RoomDatabase() {
 
-    abstract fun userDao(): Marker // 获取 DAO
+    abstract fun userDao(): UserInfoDao // 获取 DAO
     abstract fun messageDao(): app.account.model.Callback
     //创建单例
     companion object {

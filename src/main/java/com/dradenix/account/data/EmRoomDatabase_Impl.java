@@ -1,6 +1,6 @@
 package com.dradenix.account.data;
 
-import app.account.model.Marker;
+import app.account.model.UserInfoDao;
 import app.account.model.TentDaoImpl;
 import app.account.model.UserInfoDaoImpl;
 
@@ -22,7 +22,7 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
 
   public volatile app.account.model.Callback tentDao;
 
-  public volatile Marker userDao;
+  public volatile UserInfoDao userDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -154,7 +154,7 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
   }
 
   @Override
-  public Marker userDao() {
+  public UserInfoDao userDao() {
     if (userDao != null) {
       return userDao;
     } else {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * implementation.
  */
 @Dao
-interface Marker {
+interface UserInfoDao {
     @Query("SELECT * FROM hx_user_table")
     fun getHxUserList(): Flow<List<HxUserInfo>>
 
