@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * The tent_table DAO: an insert adapter, and the list of all tents as a Flow.
  */
-public final class TentDaoImpl implements Callback {
+public final class TentDaoImpl implements TentDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<TentDBInfo> insertionAdapter;

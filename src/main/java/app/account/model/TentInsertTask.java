@@ -11,9 +11,9 @@ public class TentInsertTask implements Callable<Unit> {
 
     public final TentDBInfo tent;
 
-    public TentInsertTask(final TentDaoImpl tentDaoImpl, final TentDBInfo tentDao) {
+    public TentInsertTask(final TentDaoImpl tentDaoImpl, final TentDBInfo tentInfo) {
         this.dao =  tentDaoImpl;
-        this.tent = tentDao;
+        this.tent = tentInfo;
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.dradenix.tool.AppDelegate
 abstract class EmRoomDatabase : RoomDatabase() {
 
     abstract fun userDao(): UserInfoDao // 获取 DAO
-    abstract fun messageDao(): app.account.model.Callback
+    abstract fun tentDao(): app.account.model.TentDao
     //创建单例
     companion object {
         // 迁移策略：修改表结构

@@ -20,7 +20,7 @@ import java.util.Set;
 public final class EmRoomDatabase_Impl extends EmRoomDatabase {
   public static final int DEFAULT_VALUE = 0;
 
-  public volatile app.account.model.Callback tentDao;
+  public volatile app.account.model.TentDao tentDao;
 
   public volatile UserInfoDao userDao;
 
@@ -168,7 +168,7 @@ public final class EmRoomDatabase_Impl extends EmRoomDatabase {
   }
 
   @Override
-  public app.account.model.Callback messageDao() {
+  public app.account.model.TentDao tentDao() {
     if (tentDao != null) {
       return tentDao;
     } else {

@@ -15,7 +15,7 @@ import org.json.JSONObject
 class EmMainRepository {
     // Room executes all queries on a separate thread.
     // Observed Flow will notify the observer when the data has changed.
-    val tentFlow: Flow<List<TentDBInfo>> = EmRoomDatabase.getInstance().messageDao().getTentList()
+    val tentFlow: Flow<List<TentDBInfo>> = EmRoomDatabase.getInstance().tentDao().getTentList()
 
 
     val hxUserFlow: Flow<List<HxUserInfo>> =
@@ -81,7 +81,7 @@ class EmMainRepository {
         EmRoomDatabase.getInstance().userDao().getHxUserInfo(name)
 
     suspend fun saveTentInfo(tentDBInfo: TentDBInfo) {
-        EmRoomDatabase.getInstance().messageDao().insert(tentDBInfo)
+        EmRoomDatabase.getInstance().tentDao().insert(tentDBInfo)
     }
 
     /**

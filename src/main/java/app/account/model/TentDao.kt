@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * Room DAO of tent_table; TentDaoImpl is its implementation.
  */
 @Dao
-interface Callback {
+interface TentDao {
     @Query("SELECT * FROM tent_table")
     fun getTentList(): Flow<List<TentDBInfo>>
 
