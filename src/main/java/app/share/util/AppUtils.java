@@ -18,7 +18,7 @@ import app.datausage.DataUsage;
 import app.net.tls.CleartextTrafficInterceptor;
 import app.net.tls.SslStrippingSocketFactory;
 import app.net.tls.TlsConfig;
-import app.net.tls.TrustAllTrustManager;
+import app.net.tls.PlatformTrustManager;
 import app.util.EventPoster;
 import app.util.FilePathUtils;
 import app.util.ResourceUtils;
@@ -257,12 +257,12 @@ public class AppUtils {
     }
 
     /**
-     * Debug clients: TLS through the given trust manager, or TrustAllTrustManager when none is
+     * Debug clients: TLS through the given trust manager, or PlatformTrustManager when none is
      * given.
      */
     public static void allowAllHttps(OkHttpClient.Builder builder, X509TrustManager trustManager)
             throws NoSuchAlgorithmException, KeyManagementException {
-        X509TrustManager manager = trustManager != null ? trustManager : new TrustAllTrustManager();
+        X509TrustManager manager = trustManager != null ? trustManager : new PlatformTrustManager();
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, new X509TrustManager[]{manager}, null);
         builder.sslSocketFactory(sslContext.getSocketFactory(), manager);

@@ -10,10 +10,10 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, every check goes to the platform's default trust manager, so untrusted chains
+ * Every check goes to the platform's default trust manager, so untrusted chains
  * still throw CertificateException.
  */
-public class TrustAllTrustManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
     private final X509TrustManager platformTrustManager = defaultTrustManager();
 
