@@ -14,8 +14,8 @@ public class RealtimeServerHandler implements EventHandler
 	@Override
 	public void handle(EventEntity entity)
 	{
-		// Despite its name, a true result from isLoggable means the entity is dropped.
-		if(LogFilterManager.INSTANCE.isLoggable(entity)){
+		// A true result from isFiltered means the entity is dropped.
+		if(LogFilterManager.INSTANCE.isFiltered(entity)){
 			LogReporter.debug("EventRTServerHelper", "被过滤 " + entity.toServerString());
 		}
 		else if (!entity.isValid())

@@ -12,8 +12,8 @@ public class ServerHandler implements EventHandler
 	@Override
 	public void handle(EventEntity entity)
 	{
-		// A true isLoggable result means the event is filtered out and only logged.
-		if (LogFilterManager.INSTANCE.isLoggable(entity))
+		// A true isFiltered result means the event is filtered out and only logged.
+		if (LogFilterManager.INSTANCE.isFiltered(entity))
 		{
 			LogReporter.debug("EventServerHelper", "被过滤 " + entity.toServerString());
 		}

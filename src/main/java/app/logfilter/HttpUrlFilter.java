@@ -18,9 +18,9 @@ public class HttpUrlFilter {
 
     /**
      * Returns false only when the event's server parameter is present as a url row. No parameter,
-     * or no match, means it is allowed.
+     * or no match, means the event is filtered out.
      */
-    public boolean isUrlAllowed(EventEntity eventEntity) {
+    public boolean isUrlFiltered(EventEntity eventEntity) {
         if (eventEntity.mEventParams != null
                 && !TextUtils.isEmpty(eventEntity.mEventParams.getServerParam())) {
             Uri uri = Uri.parse(TextFormatter.createBuilder("content://").append(context.getPackageName())

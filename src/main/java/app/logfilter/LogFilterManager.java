@@ -17,7 +17,7 @@ public class LogFilterManager {
      * HTTP_UPDATE and HTTP_START events are checked against the URL list. All other tags need a
      * stored dot ID other than -1 and a matching tag row.
      */
-    public boolean isLoggable(EventEntity eventEntity) {
+    public boolean isFiltered(EventEntity eventEntity) {
         try {
             if (!EVENT_TAG_INTERNAL.HTTP_UPDATE.equals(eventEntity.mEventTag)
                     && !EVENT_TAG_INTERNAL.HTTP_START.equals(eventEntity.mEventTag)) {
@@ -25,7 +25,7 @@ public class LogFilterManager {
                 long dotId = preferences.getLong(LogConfigPreferences.Key.DOT_ID, -1L);
                 return -1L != dotId &&  (tagFilter.isTagListed(eventEntity));
             } else {
-                return urlFilter.isUrlAllowed(eventEntity);
+                return urlFilter.isUrlFiltered(eventEntity);
             }
         } catch (Exception ex) {
             LogReporter.errorWithStack("LogFilterManager", ex);
