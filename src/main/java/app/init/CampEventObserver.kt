@@ -21,8 +21,8 @@ class CampEventObserver(
         // event tags by ordinal
         when (message.tag.ordinal) {
             // Hide / Show the network error bar
-            5 -> activity.showNetPelviDex()
-            6 -> activity.hideNetPelviDex()
+            5 -> activity.showNetRefreshBar()
+            6 -> activity.hideNetRefreshBar()
         }
     }
 }

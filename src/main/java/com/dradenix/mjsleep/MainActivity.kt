@@ -707,7 +707,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
         // With no network, the offline bar is shown and the login waits for a reconnect event.
         if (!DeviceTool.isConnected()) {
             // 展示断网提示条
-            showNetPelviDex()
+            showNetRefreshBar()
             return
         }
         // A uid of "0" means the device is not registered, so no auto-login is tried.
@@ -836,9 +836,9 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                 LogReporter.info(TAG, msg)
                 // Re-login is tried only when this activity had shown the offline bar, which links
                 // recovery to the bar's state.
-                if (mainGlobalViewModel.mIsNetPelviDexShowing) {
+                if (mainGlobalViewModel.mIsNetRefreshBarShowing) {
                     LogReporter.info(TAG, "隐藏网络消息bar")
-                    hideNetPelviDex()
+                    hideNetRefreshBar()
                     loginHxAccount()
                 } else {
                     LogReporter.info(TAG, "网络消息bar未展示，不处理")
@@ -859,7 +859,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
 
             1 -> {
                 LogReporter.info(TAG, "网络断开")
-                showNetPelviDex()
+                showNetRefreshBar()
             }
 
             else -> {}
@@ -867,10 +867,10 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
     }
 
     // bar的显示与关闭
-    fun showNetPelviDex() {
-        mainGlobalViewModel.mIsNetPelviDexShowing = true
+    fun showNetRefreshBar() {
+        mainGlobalViewModel.mIsNetRefreshBarShowing = true
         mainGlobalViewModel.postMainEvent(MainEventTag.MAIN_EVENT_UPDATE_MESSAGE_BAR)
-        "展示网络消息bar，mMainGlobalViewModel.mIsNetPelviDexShowing ${mainGlobalViewModel.mIsNetPelviDexShowing}".run {
+        "展示网络消息bar，mMainGlobalViewModel.mIsNetRefreshBarShowing ${mainGlobalViewModel.mIsNetRefreshBarShowing}".run {
             LogReporter.info(TAG, this)
         }
 
@@ -901,14 +901,14 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
                     loginHxAccount()
                     return
                 }
-                hideNetPelviDex()
+                hideNetRefreshBar()
             }
         })
     }
 
-    fun hideNetPelviDex() {
-        mainGlobalViewModel.mIsNetPelviDexShowing = false
-        "关闭网络消息bar，mMainGlobalViewModel.mIsNetPelviDexShowing ${mainGlobalViewModel.mIsNetPelviDexShowing}".run {
+    fun hideNetRefreshBar() {
+        mainGlobalViewModel.mIsNetRefreshBarShowing = false
+        "关闭网络消息bar，mMainGlobalViewModel.mIsNetRefreshBarShowing ${mainGlobalViewModel.mIsNetRefreshBarShowing}".run {
             LogReporter.info(TAG, this)
         }
         binding.refreshBarView.animateVisibility(false)

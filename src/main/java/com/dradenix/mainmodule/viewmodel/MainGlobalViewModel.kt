@@ -121,7 +121,7 @@ class MainGlobalViewModel : ViewModel() {
     var isTimerActive = false
 
     /** Whether the main screen shows the network error bar. */
-    var mIsNetPelviDexShowing = false
+    var mIsNetRefreshBarShowing = false
 
     fun getCurrentTentId(): String? {
         return TentInfoManager.instance.seatNumber
