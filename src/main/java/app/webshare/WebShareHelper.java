@@ -263,12 +263,12 @@ public class WebShareHelper {
                     boolean fullPage = false;
                     if (!TextUtils.isEmpty(url)) {
                         // Pages opened with titlebar=0 have a 48dp strip cropped off the top of
-                        // the capture. Despite its name, bottomBarHeight is measured from the top.
+                        // the capture.
                         fullPage = url.contains("titlebar=0");
                     }
-                    int bottomBarHeight = 0;
+                    int topCropHeight = 0;
                     if (fullPage) {
-                        bottomBarHeight = DeviceTool.dpToPx(48f);
+                        topCropHeight = DeviceTool.dpToPx(48f);
                     }
                     // Captures only the visible viewport at the WebView's current size.
                     // createBitmap throws if either dimension is 0.
@@ -277,7 +277,7 @@ public class WebShareHelper {
                     // cut the top 48dp off the captured page
                     if (fullPage) {
                         Bitmap temp = bitmap;
-                        bitmap = Bitmap.createBitmap(bitmap, 0, bottomBarHeight, bitmap.getWidth(), bitmap.getHeight() - bottomBarHeight);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, topCropHeight, bitmap.getWidth(), bitmap.getHeight() - topCropHeight);
                         // Safe to recycle only because createBitmap with a sub-rectangle returns a
                         // new bitmap here, since the height is smaller than the source.
                         temp.recycle();
