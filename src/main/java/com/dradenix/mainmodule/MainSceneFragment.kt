@@ -167,8 +167,8 @@ class MainSceneFragment : BaseFragment() {
     fun loadTentSeats() {
         // The page index is scaled to a seat offset, not a page number. For example, pageIndex 2
         // gives offset 6 with a count of 3.
-        val page = pageIndex * 3 // 获取页码，下标从0开始
-        mainViewModel.getTentSeatsInfo(page, 3)
+        val seatOffset = pageIndex * 3 // 获取页码，下标从0开始
+        mainViewModel.getTentSeatsInfo(seatOffset, 3)
     }
 
     /**
