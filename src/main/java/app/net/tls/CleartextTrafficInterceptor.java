@@ -2,7 +2,7 @@ package app.net.tls;
 
 import com.commonsware.cwac.netsecurity.CompositeTrustManager;
 import com.commonsware.cwac.netsecurity.TrustManagerBuilder;
-import com.dradenix.requestcore.permithttps.MJOkHttp3Integrator$CleartextAttemptException;
+import com.dradenix.requestcore.permithttps.CleartextAttemptException;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class CleartextTrafficInterceptor implements Interceptor {
         // Only the "http" scheme is checked against the cleartext policy, so https requests always
         // go on to the chain.
         if (uri.scheme().equals("http") && !policyBuilder.isCleartextTrafficPermitted(host)) {
-            throw new MJOkHttp3Integrator$CleartextAttemptException(
+            throw new CleartextAttemptException(
                     "Cleartext blocked for " + request.url());
         }
 
