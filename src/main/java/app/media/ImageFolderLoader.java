@@ -57,7 +57,7 @@ public class ImageFolderLoader {
         final ContentResolver resolver = activity.getContentResolver();
         new MJAsyncTask<Void, Void, List<Row>>(ThreadPriority.NORMAL) {
             @Override
-            public List<Row> doInBackground2(Void... params) {
+            public List<Row> doInBackground(Void... params) {
                 return query(resolver, page);
             }
 

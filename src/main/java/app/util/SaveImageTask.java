@@ -33,7 +33,7 @@ public final class SaveImageTask extends MJAsyncTask {
 
     @Nullable
     @Override
-    public Object doInBackground2(@Nullable Object[] params) {
+    public Object doInBackground(@Nullable Object[] params) {
         try {
             Bitmap bitmap;
             // Only all-lowercase or all-uppercase prefixes are recognised as data URIs.

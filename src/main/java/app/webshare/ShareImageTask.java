@@ -44,7 +44,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground2(Void[] params) {
+    public Boolean doInBackground(Void[] params) {
         // Stays false unless both bitmaps exist and saveBitmapToFile reports success.
         boolean sucess;
         // qrBitmap is only set in onPreExecute and can be null if rendering the footer threw. In
@@ -131,7 +131,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
 
     @Override
     public void onPostExecute(Boolean success) {
-        // Every channel shares the single local PNG written in doInBackground2.
+        // Every channel shares the single local PNG written in doInBackground.
         if (success) {
             String title = owner.jsInterface.mTitle;
             String description = owner.jsInterface.mDes;
@@ -186,7 +186,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
         Bitmap bitmap = null;
         try {
             // UNSPECIFIED lets the footer take its natural size. The measured width decides the QR
-            // slice width in doInBackground2.
+            // slice width in doInBackground.
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = widthMeasureSpec;
             view.measure(widthMeasureSpec, heightMeasureSpec);
@@ -197,7 +197,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             LogReporter.errorWithStack("convertViewToBitmap", e);
         }
-        // This assignment happens before doInBackground2 reads the field, so the background step
+        // This assignment happens before doInBackground reads the field, so the background step
         // sees the rendered footer or null.
         qrBitmap = bitmap;
     }

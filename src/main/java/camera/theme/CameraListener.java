@@ -39,7 +39,7 @@ public class CameraListener extends CameraView.Callback {
         // from onPostExecute.
         activity.task1 = new MJAsyncTask<Void, Void, Boolean>(ThreadPriority.BACKGROUND) {
             @Override
-            public Boolean doInBackground2(Void[] params) {
+            public Boolean doInBackground(Void[] params) {
                 if (isCancelled()) {
                     return false;
                 }

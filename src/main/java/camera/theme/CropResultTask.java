@@ -30,7 +30,7 @@ public class CropResultTask extends MJAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground2(Void[] params) {
+    public Boolean doInBackground(Void[] params) {
         ScaleView mScaleView = activity.scaleView;
 
         mScaleView.setDrawingCacheEnabled(true);

@@ -35,7 +35,7 @@ public class SaveOriginTask extends MJAsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground2(Void[] params) {
+    public Boolean doInBackground(Void[] params) {
         if (isCancelled()) {
             return false;
         } else {

@@ -37,7 +37,7 @@ class PushClickTask : MJAsyncTask<Intent, Any, PushType>(ThreadPriority.NORMAL) 
     /**
      * Returns the push type only when its payload is present; null makes onPostExecute only log.
      */
-    override fun doInBackground2(vararg params: Intent): PushType? {
+    override fun doInBackground(vararg params: Intent): PushType? {
         val intent = params[0]
         if (intent == null) {
             LogReporter.info(TAG, "intent is null.")
@@ -110,7 +110,7 @@ class PushClickTask : MJAsyncTask<Intent, Any, PushType>(ThreadPriority.NORMAL) 
     }
 
     /**
-     * Runs with the result from doInBackground2.
+     * Runs with the result from doInBackground.
      */
     override fun onPostExecute(type: PushType?) {
         if (type == null) {

@@ -152,7 +152,7 @@ public class MiLoginHelper {
                 new MJAsyncTask<Void, Void, Object>(ThreadPriority.NORMAL) {
 
                     @Override
-                    public Object doInBackground2(Void... voids) {
+                    public Object doInBackground(Void... voids) {
                         // getResult can block until the user finishes authorizing, which is why it
                         // runs off the UI thread.
                         return MiLoginHelper.extractResult(MiLoginHelper.this, future);

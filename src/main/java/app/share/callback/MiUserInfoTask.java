@@ -28,7 +28,7 @@ public class MiUserInfoTask extends MJAsyncTask<Void, Void, Object> {
     }
 
     @Override
-    public Object doInBackground2(Void[] params) {
+    public Object doInBackground(Void[] params) {
         // rawResponse is also a future; its result is expected to be the JSON text of the profile.
         String resp = (String) MiLoginHelper.extractResult(helper, rawResponse);
         Boolean success = false;

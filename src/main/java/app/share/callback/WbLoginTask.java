@@ -22,7 +22,7 @@ public class WbLoginTask extends MJAsyncTask<Void, Void, Void>{
     }
 
     @Override
-    public Void doInBackground2(Void[] param) {
+    public Void doInBackground(Void[] param) {
         try {
             // 获取nick 和face
             String token = activity.loginInfo.access_token;

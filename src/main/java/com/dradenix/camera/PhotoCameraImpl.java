@@ -228,7 +228,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
     public void insertPictureToAlbum (boolean directUpload, long resultTakeTime, String path) {
         MJAsyncTask<Void, Void, Image> mjAsyncTask = new MJAsyncTask<Void, Void, Image>(ThreadPriority.HIGH) {
             @Override
-            public Image doInBackground2(Void... params) {
+            public Image doInBackground(Void... params) {
                 Image out = getImage(path, resultTakeTime);
                 return out;
             }

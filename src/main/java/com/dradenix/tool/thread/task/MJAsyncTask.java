@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Runs doInBackground2 on a pool chosen by ThreadType and delivers the result to onPostExecute on
+ * Runs doInBackground on a pool chosen by ThreadType and delivers the result to onPostExecute on
  * the main thread; each instance can be executed only once.
  */
 public abstract class MJAsyncTask<Params, Progress, Result> {
@@ -58,7 +58,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
                 started.set(true);
                 // Lowers the worker thread to background priority for the duration of the task.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                Result result = doInBackground2(params);
+                Result result = doInBackground(params);
                 Binder.flushPendingCommands();
                 postResult(result);
                 return result;
@@ -116,7 +116,7 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
         }
         status = Status.RUNNING;
         // Runs on the caller's thread before the work is queued, so it completes before
-        // doInBackground2 starts.
+        // doInBackground starts.
         onPreExecute();
         // Params must be stored before the future is queued, since call() reads them from the
         // worker.
@@ -133,12 +133,12 @@ public abstract class MJAsyncTask<Params, Progress, Result> {
     public void onPreExecute() {
     }
 
-    public abstract Result doInBackground2(Params... params);
+    public abstract Result doInBackground(Params... params);
 
     /**
      * After the asynchronous task ends.
      *
-     * @param result The result of {@link #doInBackground2(Object...)}.
+     * @param result The result of {@link #doInBackground(Object...)}.
      */
     public void onPostExecute(Result result) {
     }
