@@ -224,7 +224,7 @@ class TentInfoManager {
      * 环信登录
      * @param callback 用于回传登录状态 分别为 onSuccess() onError() onProgress()
      */
-    fun login2(userName: String, password: String, callback: LoginCallback?) {
+    fun login(userName: String, password: String, callback: LoginCallback?) {
         LogReporter.info("TentInfoManager", "登录环信用户名为：$userName")
         EMClient.getInstance().login(userName, password, LoginCallbackAdapter(callback))
     }

@@ -766,7 +766,7 @@ class MainActivity : MJActivity(), View.OnClickListener, AppStateListener {
             CoroutineScope(Dispatchers.IO).launch {
                 val hxUserInfo = AccountProvider.instance.getHxUserInfo()
                 hxUserInfo?.apply {
-                    TentInfoManager.instance.login2(name, pwd, ImLoginCallback())
+                    TentInfoManager.instance.login(name, pwd, ImLoginCallback())
                 }
             }
         }

@@ -239,7 +239,7 @@ class MJEMLoginViewModel : ViewModel() {
 
     // 用环信账户登录
     private fun loginEmClient(user: HxUserInfo) {
-        TentInfoManager.instance.login2(user.name, user.pwd, object : LoginCallback {
+        TentInfoManager.instance.login(user.name, user.pwd, object : LoginCallback {
             override fun onError(code: Int, message: String?) {
                 userInfoResult.postValue(null)
             }
