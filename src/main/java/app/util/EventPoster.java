@@ -377,7 +377,7 @@ public class EventPoster {
 	public static void saveStringPref(String mmkv_id, int mode, String pref_key, String pref_value) {
 		// A null value is stored as the text "null", because String.valueOf turns null into that
 		// string.
-		StorageRegistry.InstanceHolder.instance.getStorage(mmkv_id, mode).putString2(pref_key, String.valueOf(pref_value));
+		StorageRegistry.InstanceHolder.instance.getStorage(mmkv_id, mode).putString(pref_key, String.valueOf(pref_value));
 	}
 
 	public static String getStringPref(String mmkv_id, int mode, String pref_key, Object defaultValue) {

@@ -4,9 +4,9 @@ package app.permission.mmkv;
  * Key-value store for one preference name; writes are applied asynchronously.
  */
 public interface PreferenceStorage {
-    void putString2(String key, String data);
+    void putString(String key, String data);
 
-    void putBoolean2(String key, boolean data);
+    void putBoolean(String key, boolean data);
 
     boolean getBoolean(String key, boolean defaultValue);
 

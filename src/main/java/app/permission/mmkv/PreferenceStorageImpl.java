@@ -32,14 +32,14 @@ public class PreferenceStorageImpl implements PreferenceStorage {
     }
 
     @Override
-    public void putString2(String key, String data) {
+    public void putString(String key, String data) {
         // A new editor is taken for each write and applied right away, so every call commits on
         // its own.
         preferences.edit().putString(key, data).apply();
     }
 
     @Override
-    public void putBoolean2(String key, boolean data) {
+    public void putBoolean(String key, boolean data) {
         preferences.edit().putBoolean(key, data).apply();
     }
 

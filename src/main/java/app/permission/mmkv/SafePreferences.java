@@ -72,7 +72,7 @@ public abstract class SafePreferences {
         final int mode = getFileMode();
         final String k = key.name();
         if(mDataRealType) {
-            StorageRegistry.InstanceHolder.instance.getStorage(pref, mode).putBoolean2(k, value);
+            StorageRegistry.InstanceHolder.instance.getStorage(pref, mode).putBoolean(k, value);
         }else {
             EventPoster.saveStringPref(pref, mode, k, String.valueOf(value));
         }
