@@ -33,11 +33,11 @@ public class AlphaStateDrawable extends Drawable implements Drawable.Callback {
     private int mAlpha = 255;
 
     public AlphaStateDrawable(int resId) {
-        this(DeviceTool.getDrawable2(resId));
+        this(DeviceTool.getDrawable(resId));
     }
 
     public AlphaStateDrawable(int resId, int mode) {
-        this(DeviceTool.getDrawable2(resId), mode == MODE_MASK ? 0.1f : 0.5f, mode, Color.BLACK);
+        this(DeviceTool.getDrawable(resId), mode == MODE_MASK ? 0.1f : 0.5f, mode, Color.BLACK);
     }
 
     public AlphaStateDrawable(Drawable drawable) {

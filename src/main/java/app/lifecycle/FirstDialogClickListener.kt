@@ -60,7 +60,7 @@ internal class FirstDialogClickListener(private val fragment: SplashFragment,
             // This dialog also cannot be cancelled, so one of its three buttons must be chosen.
             val dialog = CustomDialogType.CustomBuilder(fragment.requireContext()).apply {
                 setCustomView(dialogContent.root)
-                customHeight = DeviceTool.getDimension2(R.dimen.x269).toInt()
+                customHeight = DeviceTool.getDimension(R.dimen.x269).toInt()
                 showDivider = false
                 cancelable = false
                 canceledOnTouchOutside = false

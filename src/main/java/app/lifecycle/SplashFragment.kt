@@ -72,7 +72,7 @@ class SplashFragment : BaseFragment() {
 
             val dialog = CustomDialogType.CustomBuilder(requireContext()).apply {
                 setCustomView(dialogContent.root)
-                customHeight = DeviceTool.getDimension2(R.dimen.x269).toInt()
+                customHeight = DeviceTool.getDimension(R.dimen.x269).toInt()
                 showDivider = false
                 cancelable = false
                 canceledOnTouchOutside = false

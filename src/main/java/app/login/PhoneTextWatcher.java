@@ -106,7 +106,7 @@ public class PhoneTextWatcher implements TextWatcher {
         if (go) {
             submitButton.setBackground(new AlphaStateDrawable(R.drawable.em_bg_btn_green, 1));
         } else {
-            submitButton.setBackground(DeviceTool.getDrawable2(R.drawable.em_bg_btn_gray));
+            submitButton.setBackground(DeviceTool.getDrawable(R.drawable.em_bg_btn_gray));
         }
     }
 

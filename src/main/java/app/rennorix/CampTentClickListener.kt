@@ -138,7 +138,7 @@ class CampTentClickListener(private val fragment: MainSceneFragment) : CampView.
                                         val dialog = builder.build()
                                         bind.backTent.background = AlphaStateDrawable(R.drawable.bg_btn_green_round_rect, 1)
                                         bind.switchTent.background = AlphaStateDrawable(
-                                            DeviceTool.getDrawable2(R.drawable.bg_btn_green_stroke_round_rect),
+                                            DeviceTool.getDrawable(R.drawable.bg_btn_green_stroke_round_rect),
                                             0.1f, 1, Color.BLACK
                                         )
                                         bind.ivClose.background = AlphaStateDrawable(R.drawable.icon_dialog_close, 0)

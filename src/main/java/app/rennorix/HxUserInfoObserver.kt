@@ -62,12 +62,12 @@ class HxUserInfoObserver<T>(val fragment: MainSceneFragment) :
                 // All of them sit contentWidth above the tent.
                 when(position){
                     1 -> {
-                        val xOffset = location[0]- DeviceTool.getDimension2(R.dimen.x15).toInt()
+                        val xOffset = location[0]- DeviceTool.getDimension(R.dimen.x15).toInt()
                         val yOffset = location[1] - contentWidth
                         popupWindow.showAtLocation(tentView, Gravity.TOP or Gravity.START, xOffset, yOffset)
                     }
                     0 -> {
-                        val xOffset = location[0] - (width - tentHeight - DeviceTool.getDimension2(R.dimen.x15))
+                        val xOffset = location[0] - (width - tentHeight - DeviceTool.getDimension(R.dimen.x15))
                         // 计算弹窗显示在目标View上方的Y坐标
                         val yOffset = location[1] - contentWidth
                         popupWindow.showAtLocation(tentView, Gravity.TOP or Gravity.START, xOffset.toInt(), yOffset)

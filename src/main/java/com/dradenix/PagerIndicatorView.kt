@@ -16,10 +16,10 @@ class PagerIndicatorView : View {
         DeviceTool.dpToPx(1.5f)
     }
     private val mDefaultBackgroundColor by lazy {
-        DeviceTool.getColor2(R.color.color_white_30p)
+        DeviceTool.getColor(R.color.color_white_30p)
     }
     private val mDefaultIndicatorColor by lazy {
-        DeviceTool.getColor2(R.color.color_white_30p)
+        DeviceTool.getColor(R.color.color_white_30p)
     }
     private val mBackgroundPaint  by lazy{
         Paint()

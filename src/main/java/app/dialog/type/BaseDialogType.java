@@ -40,7 +40,7 @@ public abstract class BaseDialogType<B extends BasicDialogType.DialogBuilder> im
   public abstract void initView(MJDialog dialog, View rootView);
 
   public int getWidth() {
-    return (int) DeviceTool.getDimension2(R.dimen.x269);
+    return (int) DeviceTool.getDimension(R.dimen.x269);
   }
 
   public void onShow(final MJDialog dialog) {

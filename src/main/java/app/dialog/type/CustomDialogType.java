@@ -21,7 +21,7 @@ public class CustomDialogType extends BaseDialogType<CustomDialogType.CustomBuil
     /**
      * The default is the same x269 dimension used for width in the base class.
      */
-    public int customHeight = (int) DeviceTool.getDimension2(R.dimen.x269);
+    public int customHeight = (int) DeviceTool.getDimension(R.dimen.x269);
 
     public CustomBuilder(Context context) {
       super(context, ETypeDialog.CUSTOM);

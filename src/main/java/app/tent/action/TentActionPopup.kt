@@ -44,8 +44,8 @@ class TentActionPopup(
      * Width left for content: the x188 dimension minus x42. For example, with x188 = 188px and x42
      * = 42px this gives 146px.
      */
-    val contentWidth = DeviceTool.getDimension2(R.dimen.x188).toInt() -
-            DeviceTool.getDimension2(R.dimen.x42).toInt()
+    val contentWidth = DeviceTool.getDimension(R.dimen.x188).toInt() -
+            DeviceTool.getDimension(R.dimen.x42).toInt()
     var seatUser: TentSeatsInfoResp.TentUserInfo? = null
     var tentView: TentView? = null
     var songInfo: EMGetMusicInfo? = null
@@ -60,17 +60,17 @@ class TentActionPopup(
                 trackAction(0)
             }
         }
-        popupWindow.width = DeviceTool.getDimension2(R.dimen.x244).toInt()
-        popupWindow.height = DeviceTool.getDimension2(R.dimen.x188).toInt()
+        popupWindow.width = DeviceTool.getDimension(R.dimen.x244).toInt()
+        popupWindow.height = DeviceTool.getDimension(R.dimen.x188).toInt()
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
         binding = PopWindowTentActionBinding.inflate(LayoutInflater.from(context), null, false)
         popupWindow.contentView = binding.root
 
-        binding.ivPat.background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.action_pat), 0.1f, 1, Color.BLACK)
-        binding.ivHug.background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.action_hug), 0.1f, 1, Color.BLACK)
-        binding.ivShowHeart.background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.action_show_heart), 0.1f, 1, Color.BLACK)
-        binding.ivListenSong.background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.action_listen_song), 0.1f, 1, Color.BLACK)
+        binding.ivPat.background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.action_pat), 0.1f, 1, Color.BLACK)
+        binding.ivHug.background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.action_hug), 0.1f, 1, Color.BLACK)
+        binding.ivShowHeart.background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.action_show_heart), 0.1f, 1, Color.BLACK)
+        binding.ivListenSong.background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.action_listen_song), 0.1f, 1, Color.BLACK)
         binding.ivHead.setOnClickListener(ActionClickListener(0, this))
         binding.tvName.setOnClickListener(ActionClickListener(1, this))
         binding.tvSex.setOnClickListener(ActionClickListener(2, this))

@@ -94,9 +94,9 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                 // Replied items are drawn in the lighter colour; this is re-applied on every bind
                 // because holders are recycled.
                 if (info.isReplied) {
-                    holder.binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
+                    holder.binding.tvTitle.setTextColor(DeviceTool.getColor(R.color.moji_black_03))
                 } else {
-                    holder.binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_01))
+                    holder.binding.tvTitle.setTextColor(DeviceTool.getColor(R.color.moji_black_01))
                 }
                 holder.binding.tvTime.text = DateFormatUtils.formatTime(info.msgTime)
             }
@@ -169,7 +169,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         // check, so a throttled tap still looks replied locally
                                         // while nothing is sent and the reply is not stored.
                                         info.isReplied = true
-                                        binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
+                                        binding.tvTitle.setTextColor(DeviceTool.getColor(R.color.moji_black_03))
 
                                         if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_PAT)) {
                                             return
@@ -183,7 +183,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         ToastUtils.showToast(DeviceTool.getFormattedString(R.string.hug_tip, nickname), 0)
 
                                         info.isReplied = true
-                                        binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
+                                        binding.tvTitle.setTextColor(DeviceTool.getColor(R.color.moji_black_03))
 
                                         if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_HUG)) {
                                             return
@@ -195,7 +195,7 @@ class InteractionAdapter(var hasTent:Boolean, val context:Context, val viewModel
                                         ToastUtils.showToast(DeviceTool.getFormattedString(R.string.show_heart_tip, nickname), 0)
 
                                         info.isReplied = true
-                                        binding.tvTitle.setTextColor(DeviceTool.getColor2(R.color.moji_black_03))
+                                        binding.tvTitle.setTextColor(DeviceTool.getColor(R.color.moji_black_03))
 
                                         if (!RateLimiter.Holder.instance.allowAction(toUserId, TentActionType.ACTION_SHOW_HEART)) {
                                             return

@@ -23,7 +23,7 @@ class PreImageView : TouchImageView {
     ) {
         // White centered text with a 1px drop shadow, sized from the x12 dimension.
         textPaint.color = Color.WHITE
-        textPaint.textSize = DeviceTool.getDimension2(R.dimen.x12).toFloat()
+        textPaint.textSize = DeviceTool.getDimension(R.dimen.x12).toFloat()
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.setShadowLayer(1F, 0F, 1F, ContextCompat.getColor(context, R.color.black_50p))
         context.resources?.configuration

@@ -12,7 +12,7 @@ class RoundRectOutLineLayout : LinearLayout {
      * Setting radius installs a new outline provider and turns on clipping, so changing it later
      * reshapes the view at once.
      */
-    var radius: Float = DeviceTool.getDimension2(R.dimen.x8)
+    var radius: Float = DeviceTool.getDimension(R.dimen.x8)
         set(value) {
             field = value
             outlineProvider = RoundRectOutlineProvider(radius)
@@ -32,7 +32,7 @@ class RoundRectOutLineLayout : LinearLayout {
         // that work with the same value.
         radius = attr.getDimension(
             R.styleable.RoundRectOutLineLayout_radius,
-            DeviceTool.getDimension2(R.dimen.x8)
+            DeviceTool.getDimension(R.dimen.x8)
         )
         attr.recycle()
         outlineProvider = RoundRectOutlineProvider(radius)

@@ -50,16 +50,16 @@ public class PraiseView extends RelativeLayout {
 		if(praised) {
 			// Only the praised state sets a color. Passing false leaves whatever color was last
 			// applied, so a caller that un-praises must reset it with setTextColor.
-			this.praiseNumText.setTextColor(DeviceTool.getColor2(R.color.c_ff5167));
+			this.praiseNumText.setTextColor(DeviceTool.getColor(R.color.c_ff5167));
 		}
 	}
 
 	/**
-	 * The argument goes through DeviceTool.getColor2, as in setPraised, so pass a color resource
+	 * The argument goes through DeviceTool.getColor, as in setPraised, so pass a color resource
 	 * id rather than an ARGB value.
 	 */
 	public void setTextColor(int color) {
-		this.praiseNumText.setTextColor(DeviceTool.getColor2(color));
+		this.praiseNumText.setTextColor(DeviceTool.getColor(color));
 	}
 
 	public void setPraiseNum(long count) {

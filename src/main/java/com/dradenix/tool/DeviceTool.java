@@ -118,10 +118,6 @@ public class DeviceTool {
         return getAppContext().getResources().getColor(resId);
     }
 
-    public static int getColor2(int resId) {
-        return getColor(resId);
-    }
-
     public static int getResColor(int resId) {
         return getColor(resId);
     }
@@ -130,16 +126,8 @@ public class DeviceTool {
         return getAppContext().getResources().getDrawable(resId);
     }
 
-    public static Drawable getDrawable2(int resId) {
-        return getDrawable(resId);
-    }
-
     public static float getDimension(int resId) {
         return getAppContext().getResources().getDimension(resId);
-    }
-
-    public static float getDimension2(int resId) {
-        return getDimension(resId);
     }
 
     public static int getDimensionPixelSize(int resId) {

@@ -28,12 +28,12 @@ public class CameraShadow extends View {
 
     public CameraShadow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        shadowPaint.setColor(DeviceTool.getColor2(R.color.camera_shadow));
+        shadowPaint.setColor(DeviceTool.getColor(R.color.camera_shadow));
         int offset = DeviceTool.dpToPx(4f);
         // The hole starts 4 dp inside the clip_top and camera_margin dimensions; the top is
         // truncated to int before the offset is added.
-        float top = (int) DeviceTool.getDimension2(R.dimen.clip_top) + offset;
-        float left = DeviceTool.getDimension2(R.dimen.camera_margin) + offset;
+        float top = (int) DeviceTool.getDimension(R.dimen.clip_top) + offset;
+        float left = DeviceTool.getDimension(R.dimen.camera_margin) + offset;
         // A square spanning the screen width minus both margins; e.g. screen 1080, left 50 gives a
         // 980 px side.
         float viewSize = DeviceTool.getScreenWidth() - left * 2;

@@ -51,7 +51,7 @@ public class ScaleView extends ImageView {
     public int viewWidth, viewHeight;
     public final int screenWidth = DeviceTool.getScreenWidth();
     public float viewSize = screenWidth;
-    public float margin = DeviceTool.getDimension2(R.dimen.camera_margin) + DeviceTool.dpToPx(4f);
+    public float margin = DeviceTool.getDimension(R.dimen.camera_margin) + DeviceTool.dpToPx(4f);
     public float offsetY;
 
     public ScaleView(Context context, AttributeSet attrs) {
@@ -66,7 +66,7 @@ public class ScaleView extends ImageView {
         imageMatrix = getImageMatrix();
         imageMatrix.getValues(matrixValues);
         clipRect = new Rect();
-        shadowPaint.setColor(DeviceTool.getColor2(R.color.camera_shadow));
+        shadowPaint.setColor(DeviceTool.getColor(R.color.camera_shadow));
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

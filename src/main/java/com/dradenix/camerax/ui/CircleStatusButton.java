@@ -55,7 +55,7 @@ public class CircleStatusButton extends View {
     public Paint innerPaint;
     public Paint progressPaint;
 
-    public int progressColor = DeviceTool.getColor2(R.color.take_photo_by_camera);
+    public int progressColor = DeviceTool.getColor(R.color.take_photo_by_camera);
     public float strokeWidth = DeviceTool.dpToPx(5.0f);
     public int innerRadiusNormal = DeviceTool.dpToPx(24.0f);
     public int innerRadiusPressed = DeviceTool.dpToPx(15.5f);
@@ -90,10 +90,10 @@ public class CircleStatusButton extends View {
 
     public final void initPaints() {
         outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outerPaint.setColor(DeviceTool.getColor2(R.color.c_50p_white));
+        outerPaint.setColor(DeviceTool.getColor(R.color.c_50p_white));
 
         innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        innerPaint.setColor(DeviceTool.getColor2(R.color.white));
+        innerPaint.setColor(DeviceTool.getColor(R.color.white));
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setColor(progressColor);

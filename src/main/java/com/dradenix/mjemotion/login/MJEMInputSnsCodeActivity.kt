@@ -77,7 +77,7 @@ class MJEMInputSnsCodeActivity : MJEMBaseLoginActivity(), View.OnClickListener {
         binding.tvActionLogin.background = if (enabled) {
             AlphaStateDrawable(R.drawable.em_bg_btn_green, 1)
         } else {
-            DeviceTool.getDrawable2(R.drawable.em_bg_btn_gray)
+            DeviceTool.getDrawable(R.drawable.em_bg_btn_gray)
         }
     }
 

@@ -66,7 +66,7 @@ public class WheelView extends View {
     public int ellipsisTextSize;
     public int labelTextSize;
 
-    public float labelOffset = DeviceTool.getDimension2(R.dimen.x10);
+    public float labelOffset = DeviceTool.getDimension(R.dimen.x10);
 
     public float centerY;
     public int radius;
@@ -110,7 +110,7 @@ public class WheelView extends View {
     }
 
     static {
-        DeviceTool.getDimension2(R.dimen.x6);
+        DeviceTool.getDimension(R.dimen.x6);
     }
     private static final int DEFAULT_COUNT = 9;
 
@@ -249,7 +249,7 @@ public class WheelView extends View {
         topBoundary = measuredHeight / 2.0f - itemHeight / 2.0f;
         bottomBoundary = measuredHeight / 2.0f + itemHeight / 2.0f;
 
-        lineStartX = DeviceTool.getDimension2(R.dimen.x14);
+        lineStartX = DeviceTool.getDimension(R.dimen.x14);
         lineEndInset = lineStartX;
         centerY = (measuredHeight + maxTextHeight) / 2.0f - 6.0F;
 
@@ -396,7 +396,7 @@ public class WheelView extends View {
                 case Gravity.CENTER:
                     centerTextX = (int) ((measuredWidth - textRect.width()) * 0.5);
                     textRect.width();
-                    DeviceTool.getDimension2(R.dimen.x14);
+                    DeviceTool.getDimension(R.dimen.x14);
                     break;
                 case Gravity.LEFT:
                     centerTextX = gravityPadding;

@@ -30,7 +30,7 @@ public class ShareImageView extends androidx.appcompat.widget.AppCompatImageView
         // Software layer so the paint's shadow layer is drawn; hardware acceleration can skip
         // setShadowLayer on shapes.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mShadowRadius = DeviceTool.getDimension2(R.dimen.share_graph_h);
+        mShadowRadius = DeviceTool.getDimension(R.dimen.share_graph_h);
         updateShadow();
     }
 

@@ -64,7 +64,7 @@ public class SharePlatform extends AppCompatDialog {
 
         // Large font setting adds one cell offset per grid row to the dialog height.
         if (AppUtils.getFontSizeSetting(activity) == MJFontSizeManager$FONT_SIZE.BIG) {
-            cellOffset = (int) DeviceTool.getDimension2(R.dimen.x2);
+            cellOffset = (int) DeviceTool.getDimension(R.dimen.x2);
         }
 
         View view;
@@ -91,9 +91,9 @@ public class SharePlatform extends AppCompatDialog {
         // Fewer than 5 channels fit in one grid row, so a single-row height is used; otherwise two
         // rows, each taking the font offset.
         if (channelContents != null && channelContents.size() < 5) {
-            realHeight = (int) DeviceTool.getDimension2(R.dimen.x118) + cellOffset;
+            realHeight = (int) DeviceTool.getDimension(R.dimen.x118) + cellOffset;
         } else {
-            realHeight = (int) DeviceTool.getDimension2(R.dimen.x212) + cellOffset * 2;
+            realHeight = (int) DeviceTool.getDimension(R.dimen.x212) + cellOffset * 2;
         }
         // Extra 47 dp on top of the grid height leaves room for the cancel button.
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realHeight + DeviceTool.dpToPx(47)));

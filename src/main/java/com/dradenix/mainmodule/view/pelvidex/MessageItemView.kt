@@ -27,14 +27,14 @@ import com.bumptech.glide.request.transition.Transition
 class MessageItemView : View {
     private val textPaint: TextPaint
     private val bitmapPaint: Paint
-    private var iconLeft: Int = DeviceTool.getDimension2(R.dimen.x15).toInt()
+    private var iconLeft: Int = DeviceTool.getDimension(R.dimen.x15).toInt()
     private var iconRight: Int = 0
     private var iconSize: Int
     private var iconTop: Int = 0
     private var iconBottom: Int = 0
-    private var itemWidth: Int = DeviceTool.getDimension2(R.dimen.x283).toInt()
-    private var itemHeight = DeviceTool.getDimension2(R.dimen.x40).toInt()
-    private var centerY = DeviceTool.getDimension2(R.dimen.x40) / 2f
+    private var itemWidth: Int = DeviceTool.getDimension(R.dimen.x283).toInt()
+    private var itemHeight = DeviceTool.getDimension(R.dimen.x40).toInt()
+    private var centerY = DeviceTool.getDimension(R.dimen.x40) / 2f
     private var bitmapX: Float = 0.toFloat()
     private val bitmapY: Float
     private var bitmapSize = 0f
@@ -66,18 +66,18 @@ class MessageItemView : View {
         textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG)
         bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-        iconSize = DeviceTool.getDimension2(R.dimen.x33).toInt()
+        iconSize = DeviceTool.getDimension(R.dimen.x33).toInt()
         iconRight = iconLeft + iconSize
         // Vertically centres the icon in the row, then pushes it down by the x2 dimension.
-        iconTop = (DeviceTool.getDimension2(R.dimen.x2) + (itemHeight - iconSize) / 2f).toInt()
+        iconTop = (DeviceTool.getDimension(R.dimen.x2) + (itemHeight - iconSize) / 2f).toInt()
         iconBottom = iconTop + iconSize
 
-        bitmapSize = DeviceTool.getDimension2(R.dimen.x23)
+        bitmapSize = DeviceTool.getDimension(R.dimen.x23)
         // The close bitmap's left edge sits x35 in from the right edge of the fixed item width.
-        bitmapX = itemWidth - DeviceTool.getDimension2(R.dimen.x35)
+        bitmapX = itemWidth - DeviceTool.getDimension(R.dimen.x35)
         bitmapY = (itemHeight - bitmapSize) / 2f
 
-        textStartMargin = DeviceTool.getDimension2(R.dimen.x8)
+        textStartMargin = DeviceTool.getDimension(R.dimen.x8)
 
         // Glide-style target bound to this view; whatever it delivers, the loaded resource or a
         // placeholder/cleared drawable, becomes the icon.
@@ -98,7 +98,7 @@ class MessageItemView : View {
             }
         }
 
-        textPaint.textSize = DeviceTool.getDimension2(R.dimen.moji_text_size_13)
+        textPaint.textSize = DeviceTool.getDimension(R.dimen.moji_text_size_13)
         updateTextColor()
         val fm = textPaint.fontMetrics
         // Half the sum of ascent (negative) and descent; subtracting it from centerY centres the
@@ -109,8 +109,8 @@ class MessageItemView : View {
         closeBounds =TouchBounds()
         // The close hit area is the bitmap widened by x20 on each side, horizontally only; any y
         // within the row counts.
-        closeBounds.left = bitmapX - DeviceTool.getDimension2(R.dimen.x20)
-        closeBounds.right = bitmapX + bitmapSize + DeviceTool.getDimension2(R.dimen.x20)
+        closeBounds.left = bitmapX - DeviceTool.getDimension(R.dimen.x20)
+        closeBounds.right = bitmapX + bitmapSize + DeviceTool.getDimension(R.dimen.x20)
     }
 
     fun updateTextColor() {
@@ -189,19 +189,19 @@ class MessageItemView : View {
         // icon chosen by the position of the interaction tag in its enum
         when (msgInfo.hxInteractionTag?.ordinal) {
             0 -> Glide.with(context)
-                .load(DeviceTool.getDrawable2(R.drawable.action_pat))
+                .load(DeviceTool.getDrawable(R.drawable.action_pat))
                 .into(iconTarget)
             1 -> Glide.with(context)
-                .load(DeviceTool.getDrawable2(R.drawable.action_hug))
+                .load(DeviceTool.getDrawable(R.drawable.action_hug))
                 .into(iconTarget)
             2 -> Glide.with(context)
-                .load(DeviceTool.getDrawable2(R.drawable.action_show_heart))
+                .load(DeviceTool.getDrawable(R.drawable.action_show_heart))
                 .into(iconTarget)
             3 -> Glide.with(context)
-                .load(DeviceTool.getDrawable2(R.drawable.action_listen_song))
+                .load(DeviceTool.getDrawable(R.drawable.action_listen_song))
                 .into(iconTarget)
         }
-        background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.bk_black_50p_radius_8))
+        background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.bk_black_50p_radius_8))
         invalidate()
     }
 

@@ -20,16 +20,16 @@ import com.dradenix.tool.DeviceTool
 class NetRefreshItemView : View {
     private val textPaint: TextPaint
     private var refreshIcon: Drawable?
-    private val itemWidth = DeviceTool.getDimension2(R.dimen.x283).toInt()
-    private var itemHeight = DeviceTool.getDimension2(R.dimen.x40).toInt()
-    private val edgePadding = DeviceTool.getDimension2(R.dimen.x15)
+    private val itemWidth = DeviceTool.getDimension(R.dimen.x283).toInt()
+    private var itemHeight = DeviceTool.getDimension(R.dimen.x40).toInt()
+    private val edgePadding = DeviceTool.getDimension(R.dimen.x15)
     private val textX: Float
     private val buttonWidth:Float
     private val buttonLeft: Float
     private val buttonRight:Float
     private val buttonTop: Float
     private val buttonBottom: Float
-    private val centerY = DeviceTool.getDimension2(R.dimen.x40) / 2f
+    private val centerY = DeviceTool.getDimension(R.dimen.x40) / 2f
     private val hitWidth: Float
     private val textColors = ColorStateList.valueOf(Color.WHITE)
     private val baselineOffset: Float
@@ -43,17 +43,17 @@ class NetRefreshItemView : View {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         textPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG)
         textX = edgePadding
-        buttonWidth = DeviceTool.getDimension2(R.dimen.x64)
+        buttonWidth = DeviceTool.getDimension(R.dimen.x64)
         // The button ends textX (the edge padding) short of the right edge and is buttonWidth
         // wide.
         buttonLeft = itemWidth - buttonWidth - textX
         buttonRight = itemWidth - textX
         hitWidth = buttonWidth
         // Button inset by x6 at top and bottom of the row.
-        buttonTop = DeviceTool.getDimension2(R.dimen.x6)
-        buttonBottom = itemHeight - DeviceTool.getDimension2(R.dimen.x6)
+        buttonTop = DeviceTool.getDimension(R.dimen.x6)
+        buttonBottom = itemHeight - DeviceTool.getDimension(R.dimen.x6)
 
-        textPaint.textSize = DeviceTool.getDimension2(R.dimen.moji_text_size_13)
+        textPaint.textSize = DeviceTool.getDimension(R.dimen.moji_text_size_13)
         updateTextColor()
         val fm = textPaint.fontMetrics
         baselineOffset = (fm.descent + fm.ascent) / 2f
@@ -64,7 +64,7 @@ class NetRefreshItemView : View {
         // vertical position is not checked.
         touchArea.right = buttonLeft + hitWidth
 
-        refreshIcon = DeviceTool.getDrawable2(R.drawable.msg_bar_refresh)
+        refreshIcon = DeviceTool.getDrawable(R.drawable.msg_bar_refresh)
     }
 
     fun updateTextColor() {
@@ -122,9 +122,9 @@ class NetRefreshItemView : View {
     private fun setRefreshBtnPressedState(pressed: Boolean) {
         if (pressed) {
             // A fresh drawable is fetched on every state change and replaces the current one.
-            refreshIcon = DeviceTool.getDrawable2(R.drawable.msg_bar_refresh_pressed)
+            refreshIcon = DeviceTool.getDrawable(R.drawable.msg_bar_refresh_pressed)
         } else {
-            refreshIcon = DeviceTool.getDrawable2(R.drawable.msg_bar_refresh)
+            refreshIcon = DeviceTool.getDrawable(R.drawable.msg_bar_refresh)
         }
         invalidate()
     }
@@ -142,7 +142,7 @@ class NetRefreshItemView : View {
             message += "..."
         }
         text = message
-        background = AlphaStateDrawable(DeviceTool.getDrawable2(R.drawable.bk_black_50p_radius_8))
+        background = AlphaStateDrawable(DeviceTool.getDrawable(R.drawable.bk_black_50p_radius_8))
         invalidate()
     }
 

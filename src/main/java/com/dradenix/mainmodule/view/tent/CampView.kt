@@ -26,16 +26,16 @@ class CampView : BaseCustomLayout, TentView.OnTentClickListener {
         mTentBottom = TentViewManager.obtain(context)
 
         mTentBottom.setDirection(0)
-        mTentBottom.setWidth(DeviceTool.getDimension2(R.dimen.x154).toInt())
-        mTentBottom.setHeight(DeviceTool.getDimension2(R.dimen.x154).toInt())
+        mTentBottom.setWidth(DeviceTool.getDimension(R.dimen.x154).toInt())
+        mTentBottom.setHeight(DeviceTool.getDimension(R.dimen.x154).toInt())
 
         mTentLeft.setDirection(1)
-        mTentLeft.setWidth(DeviceTool.getDimension2(R.dimen.x135).toInt())
-        mTentLeft.setHeight(DeviceTool.getDimension2(R.dimen.x135).toInt())
+        mTentLeft.setWidth(DeviceTool.getDimension(R.dimen.x135).toInt())
+        mTentLeft.setHeight(DeviceTool.getDimension(R.dimen.x135).toInt())
 
         mTentTop.setDirection(2)
-        mTentTop.setWidth(DeviceTool.getDimension2(R.dimen.x129).toInt())
-        mTentTop.setHeight(DeviceTool.getDimension2(R.dimen.x129).toInt())
+        mTentTop.setWidth(DeviceTool.getDimension(R.dimen.x129).toInt())
+        mTentTop.setHeight(DeviceTool.getDimension(R.dimen.x129).toInt())
 
         mTentLeft.setTentClickListener(this)
         mTentTop.setTentClickListener(this)
@@ -43,11 +43,11 @@ class CampView : BaseCustomLayout, TentView.OnTentClickListener {
 
         mScreenWidth = DeviceTool.getScreenWidth()
 
-        horizontalMargin = DeviceTool.getDimension2(R.dimen.x19).toInt()
-        bottomBaseLineMargin = DeviceTool.getDimension2(R.dimen.x100).toInt()
-        leftBaseLineMargin = DeviceTool.getDimension2(R.dimen.x168).toInt()
-        topBaseLineMargin = DeviceTool.getDimension2(R.dimen.x243).toInt()
-        rightMargin = DeviceTool.getDimension2(R.dimen.x73).toInt()
+        horizontalMargin = DeviceTool.getDimension(R.dimen.x19).toInt()
+        bottomBaseLineMargin = DeviceTool.getDimension(R.dimen.x100).toInt()
+        leftBaseLineMargin = DeviceTool.getDimension(R.dimen.x168).toInt()
+        topBaseLineMargin = DeviceTool.getDimension(R.dimen.x243).toInt()
+        rightMargin = DeviceTool.getDimension(R.dimen.x73).toInt()
     }
 
     var mTentTop: TentView

@@ -105,7 +105,7 @@ public class TutorialActivity extends MJActivity {
         viewPager = (CancelableViewPager) findViewById(R.id.view_group_id);
         indicatorView = (CityIndexControlView) findViewById(R.id.view_indicator);
         indicatorView.setBitmap(R.drawable.pager_dot_normal, R.drawable.pager_dot_selected);
-        indicatorView.setInterval((int) DeviceTool.getDimension2(R.dimen.x10));
+        indicatorView.setInterval((int) DeviceTool.getDimension(R.dimen.x10));
         // pageAdapter is not set in onCreate, so the pre-draw and skip listeners get this activity
         // to work with.
         viewPager.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
