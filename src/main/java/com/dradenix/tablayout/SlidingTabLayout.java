@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.tabs.TabClickListener2;
+import app.tabs.SlidingTabClickListener;
 import app.tabs.listener.TabSelectListener;
 
 /**
  * A horizontally scrolling row of tabs bound to a ViewPager: one TextView per page, titled by the
  * adapter's page titles. The pager's current page is the selected tab; a click on a tab (see
- * TabClickListener2) moves the pager and tells the listener.
+ * SlidingTabClickListener) moves the pager and tells the listener.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
@@ -74,7 +74,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        TabClickListener2 clickListener = new TabClickListener2(this);
+        SlidingTabClickListener clickListener = new SlidingTabClickListener(this);
         for (int i = 0; i < count; i++) {
             TextView tabView = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);

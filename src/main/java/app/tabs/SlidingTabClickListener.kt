@@ -7,7 +7,7 @@ import com.dradenix.tablayout.SlidingTabLayout
  * Handles clicks on tab views inside the layout's tab container, moving the pager and notifying
  * the select listener.
  */
-class TabClickListener2(val layout: SlidingTabLayout) : View.OnClickListener {
+class SlidingTabClickListener(val layout: SlidingTabLayout) : View.OnClickListener {
     override fun onClick(v: View?) {
         val index = layout.tabsContainer.indexOfChild(v)
         // A view that is not a child of the container yields -1 and the click is ignored.
