@@ -1,13 +1,13 @@
 package app.hint.listener;
 
 /**
- * Wraps a DismissListener2 so it can be registered as a DismissListener; the dismiss cause is
+ * Wraps a HintDismissCallback so it can be registered as a DismissListener; the dismiss cause is
  * dropped.
  */
 public final class DismissListenerAdapter implements DismissListener {
-    public final DismissListener2 dismissListener;
+    public final HintDismissCallback dismissListener;
 
-    public DismissListenerAdapter(DismissListener2 dismissListener) {
+    public DismissListenerAdapter(HintDismissCallback dismissListener) {
         this.dismissListener = dismissListener;
     }
 

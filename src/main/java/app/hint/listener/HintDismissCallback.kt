@@ -3,6 +3,6 @@ package app.hint.listener
 /**
  * Single callback fired when a hint is dismissed.
  */
-interface DismissListener2 {
+interface HintDismissCallback {
     fun onDismiss()
 }
