@@ -34,7 +34,7 @@ public class SceneSubscriberIndex implements SubscriberInfoIndex {
         // MyTentDialogFragment.
         putIndex(new SimpleSubscriberInfo(com.dradenix.mainmodule.dialog.MyTentDialogFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDownloadEmojiStatusChanged", com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("evnetTentWidgetSelect", g.a.a.model.TypedValue2.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("evnetTentWidgetSelect", g.a.a.model.TentWidgetSelectEvent.class, ThreadMode.MAIN),
         }));
 
         // One handler for the message centre list. The true flag means superclasses are looked up

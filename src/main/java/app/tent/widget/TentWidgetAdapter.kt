@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.bus.EventBus
 import app.eventlog.EventTask
-import g.a.a.model.TypedValue2
+import g.a.a.model.TentWidgetSelectEvent
 import app.ui.adapter.HeaderFooterAdapter
 import app.ui.binding.HeaderBinding
 import com.bumptech.glide.Glide
@@ -104,7 +104,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = 0
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, "") })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, "") })
                         if (listener != null) {
                             listener!!.onSelected("")
                         }
@@ -114,7 +114,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, getItem(position)) })
                         if (listener != null) {
                             listener!!.onSelected(getItem(position))
                         }
@@ -123,7 +123,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                     selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                     notifyItemChanged(position)
                     notifyItemChanged(previousPosition)
-                    EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TypedValue2(it1, getItem(position)) })
+                    EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, getItem(position)) })
                     if (listener != null) {
                         listener!!.onSelected(getItem(position))
                     }

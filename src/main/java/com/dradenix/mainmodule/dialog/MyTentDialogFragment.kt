@@ -35,7 +35,7 @@ import app.tent.ui.TentPagerListener
 import app.tent.ui.TentResourceObserver
 import app.ui.binding.MainPageBinding
 import com.dradenix.mainmodule.enum_.WidgetEnum
-import g.a.a.model.TypedValue2
+import g.a.a.model.TentWidgetSelectEvent
 import com.dradenix.mainmodule.viewmodel.MyTentViewModel
 import com.dradenix.mjemotion.huanxin.EMMaterialResourcesDownloadUnzipManager
 import com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatusEvent
@@ -331,7 +331,7 @@ class MyTentDialogFragment : BaseTentDialogFragment(), View.OnClickListener, Obs
      * @describe 选中帐篷组件，刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun evnetTentWidgetSelect(selectTentWidgetEvent: TypedValue2) {
+    fun evnetTentWidgetSelect(selectTentWidgetEvent: TentWidgetSelectEvent) {
         val tentwidgets = TentWidgetsBean()
         val bean = TentStylesBean()
         // An empty value means the user dropped this accessory type. The bean then carries a null

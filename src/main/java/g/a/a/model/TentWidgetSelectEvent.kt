@@ -1,0 +1,3 @@
+package g.a.a.model
+
+class TentWidgetSelectEvent (var type:String,var value:String)
