@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.eventlog.EventTask;
 import app.lifecycle.event.ForegroundEvent;
 import app.log.LogReporter;
-import app.log.Logger2;
+import app.log.FileLogger;
 import app.net.observer.Marker;
 import app.core.bus.EventBus;
 import app.util.EventPoster;
@@ -146,7 +146,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
             EventBus.EventBusHolder.instance.bus.post(new ForegroundEvent(true));
 
             // Flushed on going to background, since the process may be killed while not visible.
-            Logger2.flushLog();
+            FileLogger.flushLog();
         }
     }
 

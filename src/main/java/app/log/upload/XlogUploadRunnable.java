@@ -15,7 +15,7 @@ import app.share.util.AppUtils;
 import app.util.FilePathUtils;
 import app.util.FileUtils;
 import app.log.LogReporter;
-import app.log.Logger2;
+import app.log.FileLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,9 +72,9 @@ public class XlogUploadRunnable implements Runnable {
         File zipFile;
         Context logContext = AppDelegate.getAppContext();
         if (logContext != null) {
-            boolean enabled = Logger2.enabled;
+            boolean enabled = FileLogger.enabled;
             try {
-                Logger2.LogAppender appender = Logger2.appender;
+                FileLogger.LogAppender appender = FileLogger.appender;
                 if (appender != null) {
                     // Flushing the appender makes buffered log lines reach the crash folder before
                     // it is zipped.

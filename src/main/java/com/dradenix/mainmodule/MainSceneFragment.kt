@@ -26,7 +26,7 @@ import app.hint.listener.ViewOverlay
 import app.hint.view.TentClickHintFactory
 import app.lifecycle.BaseFragment
 import app.log.LogReporter
-import app.log.Logger2
+import app.log.FileLogger
 import app.rennorix.CampEventObserver
 import app.rennorix.CampTentClickListener
 import app.rennorix.HxUserInfoObserver
@@ -438,7 +438,7 @@ class MainSceneFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowInteractMsgDialogEvent(holder: SlotIndex) {
-        Logger2.error("dxx", "onShowInteractMsgDialogEvent")
+        FileLogger.error("dxx", "onShowInteractMsgDialogEvent")
         MJRouter.instance.createRequest("user/msgCenter").navigate()
     }
 

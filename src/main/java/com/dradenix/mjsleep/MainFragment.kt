@@ -44,7 +44,7 @@ import app.util.ResourceUtils
 import app.util.ToastUtils
 import app.drawable.AlphaStateDrawable
 import app.log.LogReporter
-import app.log.Logger2
+import app.log.FileLogger
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.dialog.MinutePickerDialog
@@ -660,7 +660,7 @@ class MainFragment : BaseFragment(), View.OnClickListener {
             // 消息栏
             binding.messageBarView -> {
                 // 收起消息栏并打开当前场景的互动消息弹窗
-                Logger2.error("dxx", "onPelviDexClicked")
+                FileLogger.error("dxx", "onPelviDexClicked")
                 dismissMessageBar()
                 (childFragmentManager.findFragmentByTag("f$currentPage") as? MainSceneFragment)
                         ?.onShowInteractMsgDialogEvent(SlotIndex(currentPage))

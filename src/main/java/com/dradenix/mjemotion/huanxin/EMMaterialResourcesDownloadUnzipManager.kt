@@ -8,7 +8,7 @@ import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.tool.AppDelegate
 import app.download.DownloadListener2
 import app.download.DownloadManager
-import app.log.Logger2
+import app.log.FileLogger
 import app.share.util.AppUtils
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +93,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
                     total: Long,
                     progress: Int
                 ) {
-                    Logger2.debug("EMMaterialResourcesDownloadUnzipManager", "$progress")
+                    FileLogger.debug("EMMaterialResourcesDownloadUnzipManager", "$progress")
                     downloadStatus.apply {
                         downloadProgress = if (progress < 100) progress else 99
                     }
@@ -118,7 +118,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
                         DefaultPrefer.KeyConstant.TENT_SOURCEMD5_VALUE,
                         emMaterialResResp.sourceMd5
                     )
-                    Logger2.debug("EMMaterialResourcesDownloadUnzipManager", "下载完毕")
+                    FileLogger.debug("EMMaterialResourcesDownloadUnzipManager", "下载完毕")
                     downloadStatus.apply {
                         downloadProgress = 100
                         downloadStatus = 3

@@ -12,7 +12,7 @@ import java.util.Locale;
  * File logger: when enabled and given an appender, lines are buffered by it and written to its file
  * on flush.
  */
-public class Logger2 {
+public class FileLogger {
 
     public static boolean enabled = false;
     public static LogAppender appender;
@@ -65,7 +65,7 @@ public class Logger2 {
                 writer.write(buffer.toString());
                 buffer.setLength(0);
             } catch (IOException e) {
-                android.util.Log.e("Logger2", "flush failed", e);
+                android.util.Log.e("FileLogger", "flush failed", e);
             }
         }
     }
