@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Keeps one DownloadModel per request id, holding the url and file path of the latest event.
  */
-public class ModelListener implements DownloadListener2 {
+public class ModelListener implements MJDownloadListener {
   @NonNull public final Map<Long, DownloadModel> models = new HashMap<>();
 
   @Override public void onStart(@NonNull MJDownloadRequest beans) {

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 根据任务状态更新通知栏
  */
-public class NotificationListener implements DownloadListener2 {
+public class NotificationListener implements MJDownloadListener {
   /**
    * Holds the last percent shown per request id, so unchanged percentages cause no notification
    * update.

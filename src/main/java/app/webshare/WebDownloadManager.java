@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dialog.type.BasicDialogType;
-import app.download.DownloadListener2;
+import app.download.MJDownloadListener;
 import app.download.DownloadManager;
 import app.download.NotificationListener;
 import app.lifecycle.ad.AdConversionEvent;
@@ -344,7 +344,7 @@ public class WebDownloadManager {
         }
     }
 
-    public class DownloadRequestListener implements DownloadListener2 {
+    public class DownloadRequestListener implements MJDownloadListener {
         @Override
         public void onStart(MJDownloadRequest mjRequest) {
         }

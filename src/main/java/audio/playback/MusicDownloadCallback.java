@@ -9,7 +9,7 @@ import com.dradenix.mjmusicplaymodule.model.Music;
 import com.dradenix.mjmusicplaymodule.service.AudioPlayer;
 import com.dradenix.ndk.EMAudioJNIManager;
 
-import app.download.DownloadListener2;
+import app.download.MJDownloadListener;
 import app.log.LogReporter;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  * decrypted into the plain cache file, and PlaybackObserver then plays that file (or drops the
  * cache and reports DECODERROR).
  */
-public class MusicDownloadCallback implements DownloadListener2 {
+public class MusicDownloadCallback implements MJDownloadListener {
     private static final String TAG = "MusicDownloadCallback";
 
     public final AudioPlayer player;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.log.LogReporter;
-import app.download.DownloadListener2;
+import app.download.MJDownloadListener;
 import app.request.ProgressListener;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class MJDownloadRequest {
     public Handler handler = new Handler(Looper.getMainLooper());
     public final Object lock = new Object();
 
-    public List<DownloadListener2> listeners = Collections.synchronizedList(new ArrayList<>());
+    public List<MJDownloadListener> listeners = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Both url and filePath must be non-empty. An empty string also throws NullPointerException,
@@ -36,7 +36,7 @@ public class MJDownloadRequest {
         this.filePath = filePath;
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(MJDownloadListener listener) {
         synchronized (lock) {
             listeners.add(listener);
         }
@@ -61,7 +61,7 @@ public class MJDownloadRequest {
                             // 25. When total is 0 the cast gives Integer.MAX_VALUE, or 0 if
                             // current is also 0.
                             int percent = (int) ((float) current / total * 100);
-                            for (DownloadListener2 listener : listeners) {
+                            for (MJDownloadListener listener : listeners) {
                                 listener.onProgress(MJDownloadRequest.this, current, total, percent);
                             }
                         }
@@ -88,15 +88,15 @@ public class MJDownloadRequest {
     public void dispatchStatus(Status status) {
         synchronized (lock) {
             if (status == Status.CANCEL) {
-                for (DownloadListener2 listener : listeners) {
+                for (MJDownloadListener listener : listeners) {
                     listener.onStart(this);
                 }
             } else if (status == Status.COMPLETE) {
-                for (DownloadListener2 listener : listeners) {
+                for (MJDownloadListener listener : listeners) {
                     listener.onComplete(this);
                 }
             } else if (status == Status.FAIL) {
-                for (DownloadListener2 listener : listeners) {
+                for (MJDownloadListener listener : listeners) {
                     listener.onFail(this, 0, "");
                 }
             }

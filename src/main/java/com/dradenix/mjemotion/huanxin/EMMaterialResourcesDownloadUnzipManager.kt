@@ -6,7 +6,7 @@ import com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatus
 import com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatusEvent
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.tool.AppDelegate
-import app.download.DownloadListener2
+import app.download.MJDownloadListener
 import app.download.DownloadManager
 import app.log.FileLogger
 import app.share.util.AppUtils
@@ -67,7 +67,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
         val downloaded = CompletableDeferred<Boolean>()
 
         val request = MJDownloadRequest(emMaterialResResp.sourceUrl, zipFilePath).apply {
-            addListener(object : DownloadListener2 {
+            addListener(object : MJDownloadListener {
                 override fun onStart(req: MJDownloadRequest) {
                     downloadStatus.apply {
                         downloadStatus = 1

@@ -7,7 +7,7 @@ import com.dradenix.download.MJDownloadRequest;
 /**
  * @background 下载回调.
  */
-public interface DownloadListener2 {
+public interface MJDownloadListener {
 
   /**
    * Callbacks receive the request itself; implementations key their state by request.getId().
