@@ -82,14 +82,14 @@ public class StreamProxy {
     }
 
     // 去掉文件中首次出现连续两个0字节之前的内容
-    public void stripPrefix(File f3) {
+    public void stripPrefix(File file) {
         // Keeps the file from its first pair of zero bytes onward. For example, A B 00 00 C D
         // becomes 00 00 C D. Since prevByte starts at 0, a single leading zero byte already counts
         // as a pair. A file with no pair is left unchanged.
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
-            in = new FileInputStream(f3);
+            in = new FileInputStream(file);
 
             int prevByte = 0;
             int c = 0;
@@ -105,7 +105,7 @@ public class StreamProxy {
                     // stand in for the matched pair.
                     byte[] bytes = new byte[in.available() + 2];
                     in.read(bytes, 2, bytes.length - 2);
-                    out = new FileOutputStream(f3);
+                    out = new FileOutputStream(file);
                     out.write(bytes);
                     out.flush();
                     break;
@@ -214,7 +214,7 @@ public class StreamProxy {
 
         InputStream inputstream = null;
         OutputStream outputstream = null;
-        File file3 = null;
+        File cacheFile = null;
 
         try {
 
@@ -225,11 +225,11 @@ public class StreamProxy {
 
             if (outputstream == null) return;
 
-            FileOutputStream f1 = null;
+            FileOutputStream cacheOut = null;
 
             if (cacheEnabled) {
-                file3 = new File(AppUtils.getMusicDir() + Md5Utils.md5OfString(cacheKey));
-                f1 = new FileOutputStream(file3);
+                cacheFile = new File(AppUtils.getMusicDir() + Md5Utils.md5OfString(cacheKey));
+                cacheOut = new FileOutputStream(cacheFile);
             }
 
             try {
@@ -280,12 +280,12 @@ public class StreamProxy {
                     } catch (Exception e) {
                     }
 
-                    if (cacheEnabled && f1 != null) {
+                    if (cacheEnabled && cacheOut != null) {
                         try {
                             // The cache file receives the raw response, headers included.
                             // stripPrefix later drops everything before the first two zero bytes.
-                            f1.write(buffer, 0, c);
-                            f1.flush();
+                            cacheOut.write(buffer, 0, c);
+                            cacheOut.flush();
                         } catch (Exception e) {
                         }
                     }
@@ -293,19 +293,19 @@ public class StreamProxy {
                 }
 
             } catch (Exception e) {
-                if (file3 != null) AppUtils.deleteFileOrDir(file3.getPath());
+                if (cacheFile != null) AppUtils.deleteFileOrDir(cacheFile.getPath());
                 requestedUrls.remove(currentUrl);
             } finally {
 
                 if (inputstream != null) inputstream.close();
                 if (outputstream != null) outputstream.close();
 
-                if (f1 != null) {
+                if (cacheOut != null) {
                     // The file is closed first so that all bytes are on disk before stripPrefix
                     // reopens it. A file deleted after a read failure fails the exists check.
-                    f1.close();
-                    if (file3 != null && AppUtils.fileExists(file3.getPath())) {
-                        stripPrefix(file3);
+                    cacheOut.close();
+                    if (cacheFile != null && AppUtils.fileExists(cacheFile.getPath())) {
+                        stripPrefix(cacheFile);
                     }
                 }
 
@@ -316,7 +316,7 @@ public class StreamProxy {
             }
 
         } catch (Exception e) {
-            if (file3 != null) AppUtils.deleteFileOrDir(file3.getPath());
+            if (cacheFile != null) AppUtils.deleteFileOrDir(cacheFile.getPath());
             requestedUrls.remove(currentUrl);
         }
 
