@@ -37,7 +37,7 @@ public class CameraListener extends CameraView.Callback {
 
         // Decodes, rotates and crops the JPEG off the UI thread; the follow-up save is started
         // from onPostExecute.
-        activity.task1 = new MJAsyncTask<Void, Void, Boolean>(ThreadPriority.BACKGROUND) {
+        activity.pictureTask = new MJAsyncTask<Void, Void, Boolean>(ThreadPriority.BACKGROUND) {
             @Override
             public Boolean doInBackground(Void[] params) {
                 if (isCancelled()) {
@@ -184,7 +184,7 @@ public class CameraListener extends CameraView.Callback {
                     }
 
                     // 保存裁剪后的图像
-                    activity.task2 = new SaveOriginTask(activity, ThreadPriority.BACKGROUND, bitmap).execute(ThreadType.IO_THREAD);
+                    activity.saveOriginTask = new SaveOriginTask(activity, ThreadPriority.BACKGROUND, bitmap).execute(ThreadType.IO_THREAD);
                 } else {
                     activity.processingDialog.dismiss();
                     activity.setResult(PhotoCameraImpl.RESULT_FAIL);

@@ -44,8 +44,8 @@ public class CameraActivity extends MJActivity {
     public int screenHeight;
     /** The device's turn at the shot, in degrees; the screen is portrait, so 0. */
     public int orientationDegrees;
-    public MJAsyncTask<Void, Void, Boolean> task1;
-    public MJAsyncTask<Void, Void, Boolean> task2;
+    public MJAsyncTask<Void, Void, Boolean> pictureTask;
+    public MJAsyncTask<Void, Void, Boolean> saveOriginTask;
     public MJDialog processingDialog;
 
     public static void start(Activity activity, int requestCode, Param param) {
@@ -97,11 +97,11 @@ public class CameraActivity extends MJActivity {
 
     @Override
     public void onDestroy() {
-        if (task1 != null) {
-            task1.cancelled.set(true);
+        if (pictureTask != null) {
+            pictureTask.cancelled.set(true);
         }
-        if (task2 != null) {
-            task2.cancelled.set(true);
+        if (saveOriginTask != null) {
+            saveOriginTask.cancelled.set(true);
         }
         super.onDestroy();
     }
