@@ -23,8 +23,8 @@ public class DownloadCallback implements DownloadRequest.Listener {
     /**
      * The DownloadState argument is not kept.
      */
-    public DownloadCallback(DownloadState download, DownloadListener2 task2, File file) {
-        downloadTask = task2;
+    public DownloadCallback(DownloadState download, DownloadListener2 downloadTask, File file) {
+        this.downloadTask = downloadTask;
         apkFile = file;
     }
 
