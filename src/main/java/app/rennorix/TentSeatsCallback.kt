@@ -4,7 +4,7 @@ import app.huanxin.message.TentInfoManager
 import com.dradenix.http.tent.bean.TentSeatsInfoResp
 import java.util.HashMap
 
-class TentSeatsCallback(val observer: TentSeatsObserver<*>,val resp2:TentSeatsInfoResp) :
+class TentSeatsCallback(val observer: TentSeatsObserver<*>,val resp:TentSeatsInfoResp) :
     TentInfoManager.TentCallback {
     override fun onResult(result: String?) {
     }
@@ -16,14 +16,14 @@ class TentSeatsCallback(val observer: TentSeatsObserver<*>,val resp2:TentSeatsIn
         this.apply {
             //1.将获取到的在线状态赋值给TentUser对象
             if (!map.isNullOrEmpty()) {
-                resp2.data?.seats?.forEach { seat ->
+                resp.data?.seats?.forEach { seat ->
                     seat?.tentUser?.let { user ->
                         user.hxUserStatus = map[user.hx]
                     }
                 }
             }
             //2.数据组装完了,再更新ui
-            observer.fragment.binding.campView.bindSeats(resp2)
+            observer.fragment.binding.campView.bindSeats(resp)
         }
     }
 
