@@ -104,7 +104,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = 0
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, "") })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { type -> TentWidgetSelectEvent(type, "") })
                         if (listener != null) {
                             listener!!.onSelected("")
                         }
@@ -114,7 +114,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                         selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                         notifyItemChanged(position)
                         notifyItemChanged(previousPosition)
-                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, getItem(position)) })
+                        EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { type -> TentWidgetSelectEvent(type, getItem(position)) })
                         if (listener != null) {
                             listener!!.onSelected(getItem(position))
                         }
@@ -123,7 +123,7 @@ class TentWidgetAdapter(context: Context, dataBean: TentConfigInfoResp.Source, c
                     selectedPosition = (holder as WidgetViewHolder.ItemViewHolder).adapterPosition
                     notifyItemChanged(position)
                     notifyItemChanged(previousPosition)
-                    EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { it1 -> TentWidgetSelectEvent(it1, getItem(position)) })
+                    EventBus.EventBusHolder.instance.bus.post(dataBean?.type?.let { type -> TentWidgetSelectEvent(type, getItem(position)) })
                     if (listener != null) {
                         listener!!.onSelected(getItem(position))
                     }
