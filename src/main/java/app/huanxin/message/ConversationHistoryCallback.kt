@@ -13,9 +13,9 @@ class ConversationHistoryCallback : EMValueCallBack<Map<String, EMConversation>>
      * For every returned conversation, fetches up to 50 history messages from the server. A null
      * map or null entry triggers no fetch.
      */
-    override fun onSuccess(p0: Map<String, EMConversation>?) {
-        LogReporter.info("TentInfoManager", "获取服务器数据成功" + p0)
-        p0?.forEach { (_, u) ->
+    override fun onSuccess(conversations: Map<String, EMConversation>?) {
+        LogReporter.info("TentInfoManager", "获取服务器数据成功" + conversations)
+        conversations?.forEach { (_, u) ->
             u?.let {
                 // The null start id asks for the newest page.
                 EMClient.getInstance().chatManager().asyncFetchHistoryMessage(it.conversationId(), it.type, 50,
@@ -25,8 +25,8 @@ class ConversationHistoryCallback : EMValueCallBack<Map<String, EMConversation>>
 
     }
 
-    override fun onError(p0: Int, p1: String?) {
-        LogReporter.info("TentInfoManager", "获取服务器数据失败$p1")
+    override fun onError(error: Int, errorMsg: String?) {
+        LogReporter.info("TentInfoManager", "获取服务器数据失败$errorMsg")
     }
 
 }

@@ -10,12 +10,12 @@ class ForwardingCallBack(val callback: LoginCallback?): EMCallBack{
         callback?.onSuccess()
     }
 
-    override fun onProgress(p0: Int, p1: String?) {
-        callback?.onProgress(p0,p1)
+    override fun onProgress(progress: Int, status: String?) {
+        callback?.onProgress(progress,status)
     }
 
-    override fun onError(p0: Int, p1: String?) {
-        callback?.onError(p0,p1)
+    override fun onError(code: Int, error: String?) {
+        callback?.onError(code,error)
     }
 
 }

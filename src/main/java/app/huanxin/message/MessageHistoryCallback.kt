@@ -12,15 +12,15 @@ class MessageHistoryCallback : EMValueCallBack<EMCursorResult<EMMessage>> {
     /**
      * A failed history fetch is only logged; nothing is retried or reported to a caller.
      */
-    override fun onError(p0: Int, p1: String?) {
-        LogReporter.info("TentInfoManager", "获取服务器数据EMMessage失败" + p1)
+    override fun onError(error: Int, errorMsg: String?) {
+        LogReporter.info("TentInfoManager", "获取服务器数据EMMessage失败" + errorMsg)
     }
 
     /**
      * The fetched page is only logged here; no messages are stored or handed on.
      */
-    override fun onSuccess(p0: EMCursorResult<EMMessage>?) {
-        LogReporter.info("TentInfoManager", "获取服务器数据EMMessage成功" + p0)
+    override fun onSuccess(result: EMCursorResult<EMMessage>?) {
+        LogReporter.info("TentInfoManager", "获取服务器数据EMMessage成功" + result)
     }
 
 }
