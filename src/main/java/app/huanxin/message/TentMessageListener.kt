@@ -16,13 +16,13 @@ import com.dradenix.mjemotion.huanxin.entity.EMHXInteractionInfo
  * messages become interaction events. Changed, delivered, read and recalled callbacks are ignored.
  */
 class TentMessageListener(val manager: TentInfoManager) : EMMessageListener {
-    override fun onCmdMessageReceived(p0: MutableList<EMMessage>?) {
+    override fun onCmdMessageReceived(messages: MutableList<EMMessage>?) {
         // A null or empty batch is skipped, so reading index 0 for the log line cannot fail.
-        if (p0?.isEmpty() == false) {
+        if (messages?.isEmpty() == false) {
             // Only the first message's "data" attribute is logged, even when the batch holds
             // several.
-            LogReporter.info("TentInfoManager", "收到透穿消息" + p0[0].getStringAttribute("data"))
-            p0.forEach {
+            LogReporter.info("TentInfoManager", "收到透穿消息" + messages[0].getStringAttribute("data"))
+            messages.forEach {
                 val body = it.body
                 if (body is EMCmdMessageBody) {
                     // 质询歌曲信息（另一个人。）
@@ -42,10 +42,10 @@ class TentMessageListener(val manager: TentInfoManager) : EMMessageListener {
         }
     }
 
-    override fun onMessageReceived(p0: MutableList<EMMessage>?) {
-        if (p0?.isEmpty() == false) {
-            LogReporter.info("TentInfoManager", "收到消息" + p0[0].getStringAttribute("data"))
-            p0.forEach {
+    override fun onMessageReceived(messages: MutableList<EMMessage>?) {
+        if (messages?.isEmpty() == false) {
+            LogReporter.info("TentInfoManager", "收到消息" + messages[0].getStringAttribute("data"))
+            messages.forEach {
                 // Only custom-body messages are handled; text, image and other bodies are skipped.
                 if (it.body is EMCustomMessageBody) {
                     val body = it.body as EMCustomMessageBody
@@ -76,15 +76,15 @@ class TentMessageListener(val manager: TentInfoManager) : EMMessageListener {
         }
     }
 
-    override fun onMessageChanged(p0: EMMessage?, p1: Any?) {
+    override fun onMessageChanged(message: EMMessage?, change: Any?) {
     }
 
-    override fun onMessageDelivered(p0: MutableList<EMMessage>?) {
+    override fun onMessageDelivered(messages: MutableList<EMMessage>?) {
     }
 
-    override fun onMessageRead(p0: MutableList<EMMessage>?) {
+    override fun onMessageRead(messages: MutableList<EMMessage>?) {
     }
 
-    override fun onMessageRecalled(p0: MutableList<EMMessage>?) {
+    override fun onMessageRecalled(messages: MutableList<EMMessage>?) {
     }
 }
