@@ -51,7 +51,7 @@ public class DialogHolder {
      */
     public final void showLoadingDialog(String message) {
         LoadingDialog.LoadingParams params = new LoadingDialog.LoadingParams(mContext);
-        params.message2 = message;
+        params.loadingMessage = message;
         if (isShowing()) {
             mDialog.dismiss();
         }

@@ -19,10 +19,10 @@ import java.util.Objects;
  */
 
 public class LoadingDialog extends BaseDialogType<LoadingDialog.LoadingParams> {
-    public TextView messageView2;
+    public TextView loadingMessageView;
 
     /**
-     * The params must be non-null, because initView reads builder.message2 without a null check.
+     * The params must be non-null, because initView reads builder.loadingMessage without a null check.
      */
     public LoadingDialog(LoadingParams loadingParams) {
         super(loadingParams);
@@ -47,14 +47,14 @@ public class LoadingDialog extends BaseDialogType<LoadingDialog.LoadingParams> {
             // brightness.
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        messageView2 = (TextView) view.findViewById(R.id.tv_loading_message);
+        loadingMessageView = (TextView) view.findViewById(R.id.tv_loading_message);
         View progressBar = view.findViewById(R.id.pb_progress);
         // Hide the message line when the text is null or empty, so only the spinner takes up
         // space.
-        if (!TextUtils.isEmpty(builder.message2)) {
-            messageView2.setText(builder.message2);
+        if (!TextUtils.isEmpty(builder.loadingMessage)) {
+            loadingMessageView.setText(builder.loadingMessage);
         } else {
-            messageView2.setVisibility(View.GONE);
+            loadingMessageView.setVisibility(View.GONE);
         }
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -67,7 +67,7 @@ public class LoadingDialog extends BaseDialogType<LoadingDialog.LoadingParams> {
 
     public static class LoadingParams extends BasicDialogType.DialogBuilder {
 
-        public CharSequence message2;
+        public CharSequence loadingMessage;
 
         public LoadingParams(Context context) {
             super(context, ETypeDialog.LOADING);

@@ -66,7 +66,7 @@ class LookBigAvatarActivity : MJActivity() {
                             // The loading dialog is built once and reused for later uploads.
                             if (loadingDialog == null) {
                                 val builder: LoadingDialog.LoadingParams = LoadingDialog.LoadingParams(this)
-                                builder.message2 = builder.context.getString(R.string.progress_upload_head)
+                                builder.loadingMessage = builder.context.getString(R.string.progress_upload_head)
                                 // The dialog cannot be dismissed by the user, so it closes only
                                 // when the upload-success observer runs.
                                 builder.cancelable = false

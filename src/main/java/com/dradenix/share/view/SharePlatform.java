@@ -302,7 +302,7 @@ public class SharePlatform extends AppCompatDialog {
                             // Capture not finished yet: show a blocking progress dialog
                             manager.dismissAll();
                             LoadingDialog.LoadingParams builder = new LoadingDialog.LoadingParams(manager.activity);
-                            builder.message2 = manager.activity.getString(R.string.capture_screen);
+                            builder.loadingMessage = manager.activity.getString(R.string.capture_screen);
                             builder.cancelable = false;
                             manager.dialog = builder.build();
                             manager.dialog.show();
