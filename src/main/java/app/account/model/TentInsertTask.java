@@ -18,7 +18,8 @@ public class TentInsertTask implements Callable<Unit> {
 
     @Override
     public Unit call() throws Exception {
-        // The insert commits only if j() is reached; f() ends the transaction either way.
+        // The insert commits only if setTransactionSuccessful() is reached; endTransaction() ends the
+        // transaction either way.
         this.dao.database.beginTransaction();
         try {
             this.dao.insertionAdapter.insert(this.tent);

@@ -21,8 +21,8 @@ public class UserInfoInsertTask implements Callable<Unit> {
     @Override
     public Unit call() throws Exception {
 
-        // Begins a transaction; j() marks it successful, and f() ends it, committing only if j()
-        // ran first.
+        // Begins a transaction; setTransactionSuccessful() marks it successful, and
+        // endTransaction() ends it, committing only if setTransactionSuccessful() ran first.
         this.dao.database.beginTransaction();
 
         try {

@@ -90,7 +90,7 @@ class TabImageView : LottieAnimationView, ViewRefreshable {
 
     /**
      * When no animation is running, a selected tab shows its last frame; an unselected one calls
-     * e().
+     * cancelAnimation().
      */
     fun syncAnimationState() {
         if (!isAnimating) {
