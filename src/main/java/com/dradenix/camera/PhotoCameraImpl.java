@@ -34,6 +34,7 @@ import com.dradenix.tool.DeviceTool;
 import com.dradenix.tool.thread.ThreadPriority;
 import com.dradenix.tool.thread.ThreadType;
 import com.dradenix.tool.thread.task.MJAsyncTask;
+import com.soundcloud.android.crop.Crop;
 
 import app.util.FilePathUtils;
 
@@ -108,7 +109,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     ArrayList<ImageItem> imageItems = intent.getParcelableArrayListExtra("request_result_extra_data");
                     if (mParam != null && mParam.focus == 1 && !imageItems.isEmpty()) {
                         Image image = getImage(imageItems.get(0));
-                        GalleryOpActivity.start(mActivity, image, 2324, mParam);
+                        GalleryOpActivity.start(mActivity, image, GalleryOpActivity.REQUEST_CODE, mParam);
                     } else {
                         for (ImageItem item : imageItems) {
                             Image image = getImage(item);
@@ -157,7 +158,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     goResult(RESULT_CANCEL);
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK) {
                     goResult(RESULT_SUCCESS);
                 } else {
@@ -188,7 +189,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
             // A key_file_type of 0 means a photo, which is copied into the album with its reported
             // take time. Any other type is passed on as a webp file with its width and height. An
             // empty path reports nothing to the listener.
-            case 333:
+            case CameraAndVideoActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     int resultType = intent.getIntExtra("key_file_type", 0);
                     String resultPath = intent.getStringExtra("key_file_path");
@@ -206,7 +207,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     goResult(RESULT_CANCEL);
                 }
                 break;
-            case 2324:
+            case GalleryOpActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     outList.clear();
                     Image image = intent.getParcelableExtra("result_extra_data");
@@ -431,7 +432,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
             cropIntent.putExtra("aspect_x", aspectX);
             cropIntent.putExtra("aspect_y", aspectY);
             cropIntent.setClass(mActivity, CropImageActivity.class);
-            mActivity.startActivityForResult(cropIntent, 6709);
+            mActivity.startActivityForResult(cropIntent, Crop.REQUEST_CROP);
         } else if (cropOptions.getOutputX() * cropOptions.getOutputY() > 0) {
             Intent cropIntent = new Intent();
             cropIntent.putExtra("image", out);
@@ -440,14 +441,14 @@ public class PhotoCameraImpl implements PhotoPresenter {
             cropIntent.putExtra("max_x", outputX);
             cropIntent.putExtra("max_y", outputY);
             cropIntent.setClass(mActivity, CropImageActivity.class);
-            mActivity.startActivityForResult(cropIntent, 6709);
+            mActivity.startActivityForResult(cropIntent, Crop.REQUEST_CROP);
         } else {
             Intent cropIntent = new Intent();
             cropIntent.putExtra("image", out);
             cropIntent.putExtra("aspect_x", 1);
             cropIntent.putExtra("aspect_y", 1);
             cropIntent.setClass(mActivity, CropImageActivity.class);
-            mActivity.startActivityForResult(cropIntent, 6709);
+            mActivity.startActivityForResult(cropIntent, Crop.REQUEST_CROP);
         }
     }
 
@@ -540,7 +541,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
         } else if (mParam != null && mParam.focus == 2) {
             Intent intent = new Intent(mActivity, CameraAndVideoActivity.class);
             if (mParam.fromPublishPage) intent.putExtra("key_is_support_webp", false);
-            mActivity.startActivityForResult(intent, 333);
+            mActivity.startActivityForResult(intent, CameraAndVideoActivity.REQUEST_CODE);
         } else {
             Uri uri;
             if (Build.VERSION.SDK_INT >= 23) {
