@@ -329,7 +329,7 @@ public class ImageGridActivity extends MJActivity implements ImageFolderLoader.I
 				}
 				// Result code 8 makes the preview complete the selection at once, returning the
 				// merged list as this activity's result.
-				if (resultCode == 8) {
+				if (resultCode == ImagePreviewActivity.RESULT_COMPLETE) {
 					if (selectedImages == null || selectedImages.isEmpty()) {
 						ToastUtils.showResourceToast(R.string.at_last_one_picture);
 					} else {
