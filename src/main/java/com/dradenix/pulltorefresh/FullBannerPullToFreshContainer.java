@@ -244,7 +244,7 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
             return;
         }
         switch (refreshState) {
-            case 0:
+            case STATE_HIDE:
                 // Hides the header only once the scroll-back has fully reached zero, not while it
                 // is still moving.
                 if ((pullOffset == 0) && (headerView.getVisibility() == View.VISIBLE)) {
@@ -252,8 +252,8 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
                     updateAlpha(0, true);
                 }
                 break;
-            case 1:
-            case 2:
+            case STATE_PULL:
+            case STATE_RELEASE:
                 headerView.setVisibility(View.VISIBLE);
                 if (showHeaderText) {
                     if (refreshState == STATE_PULL) {
@@ -280,7 +280,7 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
                 // 1.
                 updateAlpha(pullOffset / (float) headViewHeight, true);
                 break;
-            case 3:
+            case STATE_RUNNING:
                 headerView.setVisibility(View.VISIBLE);
                 // progressView must already be set by a touch-down before the running state is
                 // reached, or this throws.
