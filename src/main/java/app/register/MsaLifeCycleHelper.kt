@@ -11,7 +11,7 @@ class MsaLifeCycleHelper : LifeCycleCallback {
     override fun onSubCreate() {
         // API 26 is Android 8.0, the same check DeviceIDManager uses before loading the MSA
         // identifier.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             return
         }
         // Any Throwable is caught and logged so that MSA setup never breaks the lifecycle

@@ -77,7 +77,7 @@ public class RequestManagerCenter {
         builder.retryOnConnectionFailure(true);
 
         //HTTPS
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Trust is set up here only below API 24. Debug builds use allowAllHttps; others load
             // network_config. A failure is only logged and the client is still built.
             try {

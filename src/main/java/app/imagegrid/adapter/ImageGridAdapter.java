@@ -354,7 +354,7 @@ public class ImageGridAdapter extends BaseAdapter {
             try {
                 // Below API 29 the EXIF data is read from the file path. From 29 on it is read
                 // through the content resolver, with the original requested so GPS tags are kept.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     exif = new ExifInterface(pathStr);
                 } else {
                     Uri uri = Uri.parse(pathStr);
@@ -375,7 +375,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 String dateTime;
                 // DateTimeOriginal is read first, with DateTime as the fallback. Below API 24 only
                 // DateTime is read.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     dateTime = exif.getAttribute("DateTimeOriginal");
                     if (TextUtils.isEmpty(dateTime)) {
                         dateTime = exif.getAttribute("DateTime");

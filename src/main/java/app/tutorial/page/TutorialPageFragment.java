@@ -112,7 +112,7 @@ public class TutorialPageFragment extends BaseFragment {
         }
         this.transparentButton.setOnClickListener(new GoMainClickListener(this));
         // API 26 and below gets a static background with no video.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             // Aspect ratio picks the layout; 1080x2160 gives exactly 2.0 and uses the wide
             // variant.
             if ((screenHeight + 0.0f) / screenWidth < 2.0f) {

@@ -173,7 +173,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
                     outList.clear();
                     File file = new File(CameraActivity.CAMERA_CROP_PATH);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         uri = FileProvider.getUriForFile(mActivity, FilePathUtils.getAuthority(mActivity), file);
                     } else {
                         uri = Uri.fromFile(file);
@@ -472,7 +472,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
         try {
             if (!TextUtils.isEmpty(fileName)) {
                 ExifInterface exif = new ExifInterface(fileName);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, res);
                 }
                 exif.setAttribute(ExifInterface.TAG_DATETIME, res);
@@ -544,7 +544,7 @@ public class PhotoCameraImpl implements PhotoPresenter {
             mActivity.startActivityForResult(intent, CameraAndVideoActivity.REQUEST_CODE);
         } else {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CameraOutUri =Uri.fromFile(file);
                 uri = FileProvider.getUriForFile(mActivity, FilePathUtils.getAuthority(mActivity), file);
             } else {

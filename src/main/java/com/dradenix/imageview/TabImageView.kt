@@ -36,7 +36,7 @@ class TabImageView : LottieAnimationView, ViewRefreshable {
         defStyleAttr
     ) {
         // Below API 28 the animation renders in software; from 28 on, in hardware.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             setRenderMode(RenderMode.SOFTWARE)
         } else {
             setRenderMode(RenderMode.HARDWARE)

@@ -124,7 +124,7 @@ public class MJTipView {
             this.tip.toast = new Toast(tip.context);
             // Only on API 24 and 25 is the toast's internal handler wrapped with SafeToastHandler;
             // any reflection failure is logged and the toast is still shown.
-            if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 try {
                     Object tn = SafeToast.tnField.get(tip.toast);
                     Handler preHandler = (Handler) SafeToast.handlerField.get(tn);
