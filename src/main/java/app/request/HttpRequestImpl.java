@@ -134,8 +134,7 @@ public class HttpRequestImpl<T, M> extends RequestImpl<T, M> {
                         ProgressResponseBody body = new ProgressResponseBody(orgResponse.body(), config.listener);
                         Response.Builder builder = orgResponse.newBuilder();
                         builder.body(body);
-                        Response response = builder.build();
-                        return response;
+                        return builder.build();
                     }
                 });
             }

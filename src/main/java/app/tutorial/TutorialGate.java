@@ -26,8 +26,7 @@ public class TutorialGate {
         // Shows when the value increased or the tutorial was never marked shown, but never on
         // low-performance devices.
         if (benefit || !preferences.getBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, false)) {
-            boolean highPerf = !DeviceTool.isLowPerformanceDevice();
-            return highPerf;
+            return !DeviceTool.isLowPerformanceDevice();
         } else {
             return false;
         }

@@ -112,8 +112,7 @@ public class EventEntity implements Serializable {
     }
 
     public boolean isValid() {
-        boolean b = common.isValid();
-        return b;
+        return common.isValid();
     }
 
     /**

@@ -121,8 +121,7 @@ public class EventParams implements Serializable {
                 }
                 jA.put(json);
             }
-            final String array = jA.toString();
-            return array;
+            return jA.toString();
         }
     }
 
