@@ -22,10 +22,10 @@ public class TutorialGate {
     public boolean shouldShowTutorial() {
         // True when the app's current version code exceeds the one stored when the tutorial was
         // last shown, for example 12 against a stored 10.
-        boolean benefit = GlobalConfig.versionCode > preferences.getInt(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, 0);
+        boolean versionIncreased = GlobalConfig.versionCode > preferences.getInt(UserGuidePrefence.KeyConstant.TUTORIAL_VERSION_NEW, 0);
         // Shows when the value increased or the tutorial was never marked shown, but never on
         // low-performance devices.
-        if (benefit || !preferences.getBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, false)) {
+        if (versionIncreased || !preferences.getBoolean(UserGuidePrefence.KeyConstant.TUTORIAL_SHOW, false)) {
             return !DeviceTool.isLowPerformanceDevice();
         } else {
             return false;
