@@ -180,7 +180,7 @@ public class ShareImageTask extends MJAsyncTask<Void, Void, Boolean> {
     public void onPreExecute() {
         // Inflated without attaching (false), so the view is measured and laid out by hand below.
         View view = LayoutInflater.from(AppDelegate.getAppContext()).inflate(R.layout.share_bottom_qr, owner.webView, false);
-        ImageView ivQR = (ImageView) view.findViewById(R.id.shareQR);
+        ImageView ivQR = view.findViewById(R.id.shareQR);
         view.setBackgroundColor(Color.WHITE);
         ivQR.setImageResource(R.drawable.app_qr);
         Bitmap bitmap = null;

@@ -41,7 +41,7 @@ public class FooterView extends RelativeLayout {
     bottomLine.setVisibility(INVISIBLE);
     inflate(context, R.layout.bottom_loading_layout, this);
     findViewById(R.id.pb_loading);
-    statusView = (TextView) findViewById(R.id.tv_footer);
+    statusView = findViewById(R.id.tv_footer);
     rootView = findViewById(R.id.ll_root);
   }
 

@@ -28,11 +28,11 @@ public class BasicDialogType extends BaseDialogType<BasicDialogType.DialogBuilde
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
-    titleView = (TextView) rootView.findViewById(R.id.title);
-    messageView = (TextView) rootView.findViewById(R.id.content);
-    buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_layout);
-    confirmButton = (TextView) rootView.findViewById(R.id.confirm);
-    cancelButton = (TextView) rootView.findViewById(R.id.cancel);
+    titleView = rootView.findViewById(R.id.title);
+    messageView = rootView.findViewById(R.id.content);
+    buttonLayout = rootView.findViewById(R.id.button_layout);
+    confirmButton = rootView.findViewById(R.id.confirm);
+    cancelButton = rootView.findViewById(R.id.cancel);
     dividerView = rootView.findViewById(R.id.divider);
 
     // An empty title or message hides its view.

@@ -25,8 +25,8 @@ public class ChoiceDialogType extends BaseDialogType<ChoiceDialogType.ChoiceBuil
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
-    rememberCheckBox = (CheckBox) rootView.findViewById(R.id.remember_checkbox);
-    rememberText = (TextView) rootView.findViewById(R.id.remember_choice);
+    rememberCheckBox = rootView.findViewById(R.id.remember_checkbox);
+    rememberText = rootView.findViewById(R.id.remember_choice);
 
     // An empty or null label hides both the checkbox and its label.
     CharSequence textRes = builder.rememberLabel;

@@ -56,7 +56,7 @@ public class CustomDialogType extends BaseDialogType<CustomDialogType.CustomBuil
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
-    FrameLayout contentLayout = (FrameLayout) rootView.findViewById(R.id.frame_custom_view);
+    FrameLayout contentLayout = rootView.findViewById(R.id.frame_custom_view);
     if (contentLayout != null) {
       View customView = builder.customView;
       // Detached again because the view may have been reattached since setCustomView; a null

@@ -30,9 +30,9 @@ public class DoubleWheelDialogType extends BaseDialogType<DoubleWheelDialogType.
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
-    titleView2 = (TextView) rootView.findViewById(R.id.double_wheel_title);
-    firstWheel = (WheelView) rootView.findViewById(R.id.wheelview_first);
-    secondWheel = (WheelView) rootView.findViewById(R.id.wheelview_second);
+    titleView2 = rootView.findViewById(R.id.double_wheel_title);
+    firstWheel = rootView.findViewById(R.id.wheelview_first);
+    secondWheel = rootView.findViewById(R.id.wheelview_second);
 
     // The condition is always false, so the second title is never set.
     if (!TextUtils.isEmpty(null)) {

@@ -42,7 +42,7 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
       // Resource id 0 clears the image.
       imageView.setImageResource(0);
     }
-    ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+    ImageView ivClose = view.findViewById(R.id.iv_close);
     if (ivClose != null) {
       // Close reports CLOSE through the negative listener, which BaseDialogType.onClick would not
       // do.
@@ -57,7 +57,7 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
         }
       });
     }
-    Button submitButton = (Button) view.findViewById(R.id.btn_submit);
+    Button submitButton = view.findViewById(R.id.btn_submit);
     if (submitButton != null) {
       submitButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -72,7 +72,7 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
       // An empty text is set, so the button gets no label from here.
       submitButton.setText("");
     }
-    TextView tvBottomCancel = (TextView) view.findViewById(R.id.tv_bottom_cancel);
+    TextView tvBottomCancel = view.findViewById(R.id.tv_bottom_cancel);
 
     if (tvBottomCancel != null) {
       tvBottomCancel.getPaint().setAntiAlias(true);
@@ -90,16 +90,16 @@ public class FancyDialogType extends BaseDialogType<FancyDialogType.FancyBuilder
         }
       });
     }
-    FrameLayout flCustomView = (FrameLayout) view.findViewById(R.id.frame_custom_view);
+    FrameLayout flCustomView = view.findViewById(R.id.frame_custom_view);
 
     if (flCustomView != null) {
       // Default content is shown whenever the custom frame exists; all three views must be present
       // or this throws.
-      RelativeLayout lLayDefaultContent = (RelativeLayout) view.findViewById(R.id.l_lay_default_content);
+      RelativeLayout lLayDefaultContent = view.findViewById(R.id.l_lay_default_content);
       lLayDefaultContent.setVisibility(View.VISIBLE);
-      TextView tvContentTitle = (TextView) view.findViewById(R.id.tv_content_title);
+      TextView tvContentTitle = view.findViewById(R.id.tv_content_title);
       tvContentTitle.setText("");
-      TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+      TextView tvContent = view.findViewById(R.id.tv_content);
       tvContent.setText("");
 
     }

@@ -71,7 +71,7 @@ public class InputDialogType extends BaseDialogType<InputDialogType.InputBuilder
 
   @Override
   public void initView(MJDialog dialog, View rootView) {
-    this.inputView = (EditTextCancelable) rootView.findViewById(android.R.id.input);
+    this.inputView = rootView.findViewById(android.R.id.input);
     // Called before the null check below, so a missing input view throws here.
     this.inputView.setDrawableRightListener(new EditTextCancelable.OnDrawableRightClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class InputDialogType extends BaseDialogType<InputDialogType.InputBuilder
         inputView.setText("");
       }
     });
-    this.minMaxView = (TextView) rootView.findViewById(R.id.minMax);
+    this.minMaxView = rootView.findViewById(R.id.minMax);
     if (this.inputView == null) {
       return;
     }
@@ -93,14 +93,14 @@ public class InputDialogType extends BaseDialogType<InputDialogType.InputBuilder
     // Plain text input type is set.
     this.inputView.setInputType(InputType.TYPE_CLASS_TEXT);
 
-    this.minMaxView = (TextView) rootView.findViewById(R.id.minMax);
+    this.minMaxView = rootView.findViewById(R.id.minMax);
 
     boolean validPrefill = true;
     // Passes the parsed number of the text as the length, not its character count.
     int length = EventPoster.parseInt(this.inputView.getText().toString());
     this.updateConfirmState(length, validPrefill);
 
-    this.pointView = (TextView) rootView.findViewById(R.id.point);
+    this.pointView = rootView.findViewById(R.id.point);
     Objects.requireNonNull(builder);
     this.pointView.setVisibility(View.GONE);
     this.pointView = null;

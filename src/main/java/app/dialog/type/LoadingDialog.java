@@ -47,7 +47,7 @@ public class LoadingDialog extends BaseDialogType<LoadingDialog.LoadingParams> {
             // brightness.
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        loadingMessageView = (TextView) view.findViewById(R.id.tv_loading_message);
+        loadingMessageView = view.findViewById(R.id.tv_loading_message);
         View progressBar = view.findViewById(R.id.pb_progress);
         // Hide the message line when the text is null or empty, so only the spinner takes up
         // space.

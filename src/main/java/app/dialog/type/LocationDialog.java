@@ -29,9 +29,9 @@ public class LocationDialog extends BaseDialogType<LocationDialog.LocationParams
      */
     @Override
     public void initView(MJDialog dialog, View view) {
-        LinearLayout llLocation = (LinearLayout) view.findViewById(R.id.ll_location);
-        provinceWheel = (WheelView) view.findViewById(R.id.wv_province);
-        cityWheel = (WheelView) view.findViewById(R.id.wv_city);
+        LinearLayout llLocation = view.findViewById(R.id.ll_location);
+        provinceWheel = view.findViewById(R.id.wv_province);
+        cityWheel = view.findViewById(R.id.wv_city);
 
         // 不循环滚动
         cityWheel.setCyclic(false);

@@ -20,8 +20,8 @@ public class MultiButtonDialog extends BaseDialogType<MultiButtonDialog.MultiBut
 
     @Override
     public void initView(MJDialog dialog, View view) {
-        TextView mTitle = (TextView) view.findViewById(R.id.title);
-        TextView mContent = (TextView) view.findViewById(R.id.content);
+        TextView mTitle = view.findViewById(R.id.title);
+        TextView mContent = view.findViewById(R.id.content);
         if (builder == null) {
             return;
         }

@@ -36,9 +36,9 @@ public class RadioDialog extends BaseDialogType<RadioDialog.RadioParams> impleme
 
     @Override
     public void initView(MJDialog dialog, View view) {
-        radioGroup = (RadioGroup) view.findViewById(R.id.rg_select);
-        oneRadioButton = (RadioButton) view.findViewById(R.id.rb_select_one);
-        twoRadioButton = (RadioButton) view.findViewById(R.id.rb_select_two);
+        radioGroup = view.findViewById(R.id.rg_select);
+        oneRadioButton = view.findViewById(R.id.rb_select_one);
+        twoRadioButton = view.findViewById(R.id.rb_select_two);
         if (radioGroup == null) {
             return;
         }
@@ -93,7 +93,7 @@ public class RadioDialog extends BaseDialogType<RadioDialog.RadioParams> impleme
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Assumes every button in the group carries an ETypeRadio tag set in initView; any other
         // tag makes the cast fail.
-        RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton radioButton = group.findViewById(checkedId);
         Object tag = radioButton.getTag();
         ETypeRadio eTypeRadio = (ETypeRadio) tag;
         switch (eTypeRadio) {

@@ -38,7 +38,7 @@ public class SingleWheelDialogType extends BaseDialogType<SingleWheelDialogType.
     // Items always come from the constellation_name array; builder options cannot replace them.
     items = Arrays.asList(builder.context.getResources().getStringArray(R.array.constellation_name));
 
-    wheelView = (WheelView) rootView.findViewById(R.id.wheel_view);
+    wheelView = rootView.findViewById(R.id.wheel_view);
     if (builder.selectedItem == null) {
       // With no selection the first item is used, and it is also written back to the builder.
       builder.selectedItem = items.get(0);

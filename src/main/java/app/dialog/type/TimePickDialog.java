@@ -47,12 +47,12 @@ public class TimePickDialog extends BaseDialogType<TimePickDialog.TimePickParams
      */
     @Override
     public void initView(MJDialog dialog, View view) {
-        LinearLayout ll_time_picker = (LinearLayout) view.findViewById(R.id.time_picker);
-        yearWheel = (WheelView) view.findViewById(R.id.year);
-        monthWheel = (WheelView) view.findViewById(R.id.month);
-        dayWheel = (WheelView) view.findViewById(R.id.day);
-        hourWheel = (WheelView) view.findViewById(R.id.hour);
-        minuteWheel = (WheelView) view.findViewById(R.id.min);
+        LinearLayout ll_time_picker = view.findViewById(R.id.time_picker);
+        yearWheel = view.findViewById(R.id.year);
+        monthWheel = view.findViewById(R.id.month);
+        dayWheel = view.findViewById(R.id.day);
+        hourWheel = view.findViewById(R.id.hour);
+        minuteWheel = view.findViewById(R.id.min);
 
         // 添加大小月份并将其转换为list,方便之后的判断
         String[] months_big = {"1", "3", "5", "7", "8", "10", "12"};

@@ -45,7 +45,7 @@ public class FolderPopupWindow extends PopupWindow implements View.OnClickListen
         final View contentView = View.inflate(context, R.layout.pop_folder, null);
         masker = contentView.findViewById(R.id.masker);
         masker.setOnClickListener(this);
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
         listView.setAdapter(folderAdapter);
         setContentView(contentView);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);

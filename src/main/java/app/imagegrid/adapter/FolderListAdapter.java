@@ -83,9 +83,9 @@ public class FolderListAdapter extends BaseAdapter {
         public TextView count;
 
         public FolderViewHolder(View view) {
-            cover = (ImageView) view.findViewById(R.id.iv_image);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            count = (TextView) view.findViewById(R.id.tv_count);
+            cover = view.findViewById(R.id.iv_image);
+            name = view.findViewById(R.id.tv_name);
+            count = view.findViewById(R.id.tv_count);
             view.setTag(this);
         }
     }

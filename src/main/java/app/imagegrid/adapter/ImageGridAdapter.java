@@ -110,10 +110,10 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_image_list_item, null, false);
             holder = new ImageViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.iv_imageview);
+            holder.image = convertView.findViewById(R.id.iv_imageview);
             holder.shade = convertView.findViewById(R.id.shade);
             holder.checkLayout = convertView.findViewById(R.id.fl_check_layout);
-            holder.checkText = (TextView) convertView.findViewById(R.id.tv_check);
+            holder.checkText = convertView.findViewById(R.id.tv_check);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();
@@ -196,7 +196,7 @@ public class ImageGridAdapter extends BaseAdapter {
         holder.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView checkText = (TextView) v.findViewById(R.id.tv_check);
+                TextView checkText = v.findViewById(R.id.tv_check);
                 ImageItem item = (ImageItem) v.getTag();
                 String selected = checkText.getText().toString();
                 // An empty number means the item is not selected yet.

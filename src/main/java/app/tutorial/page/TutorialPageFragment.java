@@ -103,7 +103,7 @@ public class TutorialPageFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        transparentButton = (TextView) view.findViewById(R.id.btn_transparent);
+        transparentButton = view.findViewById(R.id.btn_transparent);
         // Only the last page shows the enter button.
         if (R.drawable.guide_bg_4 == this.backgroundResId) {
             transparentButton.setVisibility(View.VISIBLE);
@@ -130,10 +130,10 @@ public class TutorialPageFragment extends BaseFragment {
             LogReporter.debug("tutorialtest", "width " + DeviceTool.getScreenWidth() + "  height " + DeviceTool.getScreenHeight());
             if ((screenHeight + 0.0f) / screenWidth < 2.0f) {
                 LogReporter.debug("tutorialtest", "小于2");
-                this.videoView = (TextureVideoView) view.findViewById(R.id.tutorial_2_bg_h);
+                this.videoView = view.findViewById(R.id.tutorial_2_bg_h);
                 this.backgroundView = view.findViewById(R.id.tutorial_bg_h);
             } else {
-                this.videoView = (TextureVideoView) view.findViewById(R.id.tutorial_2_bg_w);
+                this.videoView = view.findViewById(R.id.tutorial_2_bg_w);
                 this.backgroundView = view.findViewById(R.id.tutorial_bg_w);
                 LogReporter.debug("tutorialtest", "大于2");
             }

@@ -115,11 +115,11 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
 
         refreshView = LayoutInflater.from(getContext()).inflate(R.layout.top_refresh_header, null);
         refreshView.setPadding(0, (int) (5 * DeviceTool.getDensity()), 0, (int) (5 * DeviceTool.getDensity()));
-        headerText = (TextView) refreshView.findViewById(R.id.pull_to_refresh_text);
+        headerText = refreshView.findViewById(R.id.pull_to_refresh_text);
         Resources resources = getResources();
         headerText.setTextColor(resources.getColor(android.R.color.white));
 
-        sunView = (SunLoadImageView) refreshView.findViewById(R.id.pull_to_refresh_sun1);
+        sunView = refreshView.findViewById(R.id.pull_to_refresh_sun1);
         // The header sits on the banner, so the white artwork is forced: the bitmaps already
         // decoded in the other theme are recycled and decoded again.
         sunView.whiteSun = true;
@@ -127,7 +127,7 @@ public class FullBannerPullToFreshContainer extends RelativeLayout {
         sunView.sunBitmap = null;
         sunView.loadBitmap();
 
-        cloudView = (CloudLoadImageView) refreshView.findViewById(R.id.pull_to_refresh_cloud1);
+        cloudView = refreshView.findViewById(R.id.pull_to_refresh_cloud1);
         cloudView.whiteTheme = true;
         AppUtils.recycleBitmap(cloudView.borderBitmap);
         AppUtils.recycleBitmap(cloudView.centerBitmap);

@@ -133,10 +133,10 @@ public class PullToFreshContainer extends FrameLayout {
      */
     public final void initView(Context context) {
         refreshHeader = LayoutInflater.from(getContext()).inflate(R.layout.view_pull_to_refresh_header, null);
-        infoView = (TextView) refreshHeader.findViewById(R.id.pull_to_refresh_text);
-        sunView = (SunLoadImageView) refreshHeader.findViewById(R.id.pull_to_refresh_sun);
-        cloudView = (CloudLoadImageView) refreshHeader.findViewById(R.id.pull_to_refresh_cloud);
-        lottieView = (LottieAnimationView) refreshHeader.findViewById(R.id.pull_to_refresh_lottie);
+        infoView = refreshHeader.findViewById(R.id.pull_to_refresh_text);
+        sunView = refreshHeader.findViewById(R.id.pull_to_refresh_sun);
+        cloudView = refreshHeader.findViewById(R.id.pull_to_refresh_cloud);
+        lottieView = refreshHeader.findViewById(R.id.pull_to_refresh_lottie);
         // The header is measured once up front so headerHeight is known before the first layout
         // and drag; a WRAP_CONTENT height is measured UNSPECIFIED to get its natural height.
         if (needMeasure) {

@@ -171,17 +171,17 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
     public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            rootLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
-            progressBar = (HorizontalProgress) findViewById(R.id.progressBar_webView);
+            rootLayout = findViewById(R.id.constraintLayout);
+            progressBar = findViewById(R.id.progressBar_webView);
             progressBar.setBackgroundColor(ResourceUtils.getColor(R.color.progress_bk));
             progressBar.setProgressColor(ResourceUtils.getColor(R.color.progress_bk_progress));
-            webView = (BridgeWebView) findViewById(R.id.wv);
+            webView = findViewById(R.id.wv);
             jsBridgeHandler = new MojiJsBridge(BrowserActivity.this, webView);
-            titleBar = (MJTitleBar) findViewById(R.id.mj_title_bar);
-            statusLayout = (MJMultipleStatusLayout) findViewById(R.id.status_layout);
-            videoContainer = (FrameLayout) findViewById(R.id.browser_video_view);
+            titleBar = findViewById(R.id.mj_title_bar);
+            statusLayout = findViewById(R.id.status_layout);
+            videoContainer = findViewById(R.id.browser_video_view);
             statusBarView = findViewById(R.id.status_bar);
-            txGameStatusLayout = (MJMultipleStatusLayout) findViewById(R.id.tx_game_status_layout);
+            txGameStatusLayout = findViewById(R.id.tx_game_status_layout);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 notchHeight = DeviceTool.getNotchHeight(titleBar.getRootWindowInsets());
             } else {

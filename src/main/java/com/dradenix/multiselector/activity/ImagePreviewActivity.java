@@ -210,11 +210,11 @@ public class ImagePreviewActivity extends FragmentActivity {
 			// isViewFromObject relies on the returned key being that same view.
 			View view = inflater.inflate(R.layout.activity_image_preview_viewpager, null);
 			ImageItem imageItem = imageItems.get(position);
-			ImageView imageView = (ImageView) view.findViewById(R.id.iv_imageview);
+			ImageView imageView = view.findViewById(R.id.iv_imageview);
 			if (!showTitle) {
 				view.findViewById(R.id.image_preview_title_layout).setVisibility(View.GONE);
 			} else {
-				ImageView iv_back = (ImageView) view.findViewById(R.id.iv_back);
+				ImageView iv_back = view.findViewById(R.id.iv_back);
 				CheckBox checkBox = view.findViewById(R.id.cb_check);
 				iv_back.setImageDrawable(new AlphaStateDrawable(R.drawable.title_back_small));
 				iv_back.setOnClickListener(new View.OnClickListener() {

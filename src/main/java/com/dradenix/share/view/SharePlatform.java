@@ -99,8 +99,8 @@ public class SharePlatform extends AppCompatDialog {
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realHeight + DeviceTool.dpToPx(47)));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        gridView = (GridView) view.findViewById(R.id.gv_share);
-        cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
+        gridView = view.findViewById(R.id.gv_share);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,8 +227,8 @@ public class SharePlatform extends AppCompatDialog {
                 holder = new ViewHolder();
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.share_dialog_grid_item, parent, false);
 
-                holder.icon = (ImageView) view.findViewById(R.id.iv_type);
-                holder.label = (TextView) view.findViewById(R.id.tv_name);
+                holder.icon = view.findViewById(R.id.iv_type);
+                holder.label = view.findViewById(R.id.tv_name);
                 convertView = view;
                 convertView.setTag(holder);
 

@@ -145,8 +145,8 @@ public class MJTipView {
 
         private View inflateView() {
             this.tip.view = LayoutInflater.from(tip.context).inflate(R.layout.tipview_layout_common, null, false);
-            this.tip.iconView = (ImageView) this.tip.view.findViewById(R.id.image_view_icon);
-            this.tip.messageView = (TextView) this.tip.view.findViewById(R.id.text_view_message);
+            this.tip.iconView = this.tip.view.findViewById(R.id.image_view_icon);
+            this.tip.messageView = this.tip.view.findViewById(R.id.text_view_message);
 
             if (TextUtils.isEmpty(this.tip.text)) {
                 this.tip.messageView.setVisibility(View.GONE);

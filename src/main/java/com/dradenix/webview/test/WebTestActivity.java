@@ -64,11 +64,11 @@ public class WebTestActivity extends FragmentActivity implements View.OnKeyListe
 		DeviceTool.setLegacyStatusBar(this.getWindow());
 
 		this.setContentView(R.layout.activity_web_test);
-		MJTitleBar title_bar = (MJTitleBar) findViewById(R.id.title_bar);
+		MJTitleBar title_bar = findViewById(R.id.title_bar);
 		title_bar.setBackIconResource(AppThemeManager.INSTANCE.isDarkMode()
 				? R.drawable.icon_title_white_back : R.drawable.icon_title_black_back);
 		
-		listView = (ListView) findViewById(R.id.list_websit);
+		listView = findViewById(R.id.list_websit);
 		cacheDir = this.getApplicationContext().getExternalCacheDir();
 		/** 读取缓存 */
         List<String> temp = new ArrayList<String>();
@@ -236,8 +236,8 @@ public class WebTestActivity extends FragmentActivity implements View.OnKeyListe
 				// convertView is never reused, so row 0 is rebuilt and addressInput and
 				// enterButton are replaced each time it is drawn.
 				view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.listview_item, null);
-				addressInput = (EditText) view.findViewById(R.id.address);
-				enterButton = (Button) view.findViewById(R.id.btn_enter);
+				addressInput = view.findViewById(R.id.address);
+				enterButton = view.findViewById(R.id.btn_enter);
 				addressInput.setTextColor(AppThemeManager.getThemeColor(addressInput.getContext(),R.attr.moji_auto_black_01));
 				addressInput.setOnKeyListener(WebTestActivity.this);
 				enterButton.setOnClickListener(new View.OnClickListener()

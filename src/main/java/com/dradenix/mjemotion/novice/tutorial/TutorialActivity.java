@@ -100,10 +100,10 @@ public class TutorialActivity extends MJActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         DeviceTool.dp2px(30.0F);
-        skipLayout = (RelativeLayout) findViewById(R.id.rl_layout_skip);
+        skipLayout = findViewById(R.id.rl_layout_skip);
 
-        viewPager = (CancelableViewPager) findViewById(R.id.view_group_id);
-        indicatorView = (CityIndexControlView) findViewById(R.id.view_indicator);
+        viewPager = findViewById(R.id.view_group_id);
+        indicatorView = findViewById(R.id.view_indicator);
         indicatorView.setBitmap(R.drawable.pager_dot_normal, R.drawable.pager_dot_selected);
         indicatorView.setInterval((int) DeviceTool.getDimension(R.dimen.x10));
         // pageAdapter is not set in onCreate, so the pre-draw and skip listeners get this activity
