@@ -121,10 +121,6 @@ public class MiLoginHelper {
             LogReporter.errorWithStack("MiLogin", e);
         }
         // If the SDK classes are missing, an error is delivered to the caller.
-        if (this.authorizeClass == null) {
-            deliverResult(2, null);
-            return;
-        }
         if (this.authorizeClass != null) {
             Object obj = null;
             try {
@@ -143,10 +139,6 @@ public class MiLoginHelper {
                 LogReporter.errorWithStack("MiLogin", e);
             }
             // A null future means the authorize call failed; that path is reported as an error.
-            if (obj == null) {
-                deliverResult(2, null);
-                return;
-            }
             if (obj != null) {
                 final Object future = obj;
                 new MJAsyncTask<Void, Void, Object>(ThreadPriority.NORMAL) {
@@ -220,7 +212,11 @@ public class MiLoginHelper {
                         MiLoginHelper.this.deliverResult(2, null);
                     }
                 }.execute(ThreadType.CPU_THREAD, new Void[0]);
+            } else {
+                deliverResult(2, null);
             }
+        } else {
+            deliverResult(2, null);
         }
     }
 
