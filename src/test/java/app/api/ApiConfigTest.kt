@@ -5,10 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
+import android.os.Parcel
+import android.os.Process
+import app.api.bundle.ApiBundle
 import app.api.ipc.ApiService
 import app.api.proxy.ApiInvocationHandler
+import app.api.registry.ApiRegistry
+import com.dradenix.api.ipc.ObjectWrapper
 import com.dradenix.api.service.APIBGService
 import com.dradenix.iapi.notify.INotifyAPI
+import com.dradenix.share.entity.ThirdLoginInfo
 import com.dradenix.tool.AppDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
+import java.util.Date
 
 class NotifyImpl : INotifyAPI {
     var started = 0
@@ -37,6 +44,16 @@ class NotifyImpl : INotifyAPI {
 interface UnservedApi : ApiInterface {
     fun count(): Int
     fun enabled(): Boolean
+}
+
+/** An API that takes a log-in result, as IAPILogin does, and answers a number. */
+interface LoginApi : ApiInterface {
+    fun login(info: ThirdLoginInfo?): Int
+}
+
+class LoginImpl : LoginApi {
+    var info: ThirdLoginInfo? = null
+    override fun login(info: ThirdLoginInfo?): Int { this.info = info; return 6 }
 }
 
 /** The service that ApiConfig.init names: serves this process's APIs to other processes. */
@@ -100,5 +117,20 @@ class ApiConfigTest {
             ApiInvocationHandler(UnservedApi::class.java, ApiService.ApiServiceStub())) as UnservedApi
         assertEquals(0, proxy.count())
         assertFalse(proxy.enabled())
+    }
+
+    @Test
+    fun aValueCrossesAsTheTypeThatTheMethodDeclaresAndNoOther() {
+        val impl = LoginImpl()
+        synchronized(ApiConfig::class.java) { ApiRegistry.bundles[LoginApi::class.java] = ApiBundle(impl, Process.myPid()) }
+        val proxy = Proxy.newProxyInstance(LoginApi::class.java.classLoader, arrayOf(LoginApi::class.java),
+            ApiInvocationHandler(LoginApi::class.java, ApiService.ApiServiceStub())) as LoginApi
+        assertEquals(6, proxy.login(ThirdLoginInfo().apply { nick = "Camper"; user_type = 6 }))
+        assertEquals("Camper", impl.info!!.nick)
+
+        val parcel = Parcel.obtain()
+        ObjectWrapper(Date(0)).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertNull(ObjectWrapper.CREATOR.createFromParcel(parcel).getObject(ThirdLoginInfo::class.java))
     }
 }

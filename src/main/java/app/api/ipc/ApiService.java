@@ -82,7 +82,7 @@ public interface ApiService extends IInterface {
                 ApiLog.error("APIManager", "invoke " + apiMethod + " failed", e);
                 return new APIResult(null, APIResult.RESULT_CODE_FAIL_REMOTE_REFLECT_ERROR);
             }
-            Object[] parameters = apiParameter == null ? null : apiParameter.getParameters();
+            Object[] parameters = apiParameter == null ? null : apiParameter.getParameters(parameterTypes);
             try {
                 Object ret = method.invoke(apiBundle.apiImpl, parameters);
                 return new APIResult(ret, APIResult.RESULT_CODE_SUCCESS);

@@ -33,7 +33,7 @@ public class ApiInvocationHandler implements InvocationHandler {
             APIResult result = service.invoke(new APIClass(apiClass), new APIMethod(method),
                     new APIParameter(args));
             if (result != null && result.getResultCode() == APIResult.RESULT_CODE_SUCCESS) {
-                return result.getResult();
+                return result.getResult(method.getReturnType());
             }
             ApiLog.info("APIManager", "invoke " + apiClass.getName() + "." + method.getName() +
                     " failed, code:" + (result == null ? null : result.getResultCode()));

@@ -21,7 +21,7 @@ public class APIParameter implements Parcelable {
         }
     }
 
-    private Object[] processNullObject(ObjectWrapper[] wrappers) {
+    private Object[] processNullObject(ObjectWrapper[] wrappers, Class<?>[] types) {
         if (wrappers == null || wrappers.length == 0) {
             return null;
         }
@@ -31,19 +31,22 @@ public class APIParameter implements Parcelable {
             if (wrappers[i] == null) {
                 objects[i] = null;
             } else {
-                objects[i] = wrappers[i].getObject();
+                objects[i] = wrappers[i].getObject(i < types.length ? types[i] : null);
             }
         }
 
         return objects;
     }
 
-    public Object[] getParameters() {
+    /**
+     * @param types the parameter types of the called method; each value is read only as its type
+     */
+    public Object[] getParameters(Class<?>[] types) {
         if (isNull) {
             return null;
         }
 
-        return processNullObject(this.mWrappers);
+        return processNullObject(this.mWrappers, types);
     }
 
     @Override

@@ -24,12 +24,15 @@ public class APIResult implements Parcelable {
         return mResultCode;
     }
 
-    public Object getResult() {
+    /**
+     * @param returnType the return type of the called method; the value is read only as that type
+     */
+    public Object getResult(Class<?> returnType) {
         if (mWrapper == null) {
             return null;
         }
 
-        return mWrapper.getObject();
+        return mWrapper.getObject(returnType);
     }
 
     /**

@@ -10,8 +10,10 @@ import okhttp3.internal.Util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class ObjectWrapper implements Parcelable {
     private String mObjType;
@@ -61,7 +63,11 @@ public class ObjectWrapper implements Parcelable {
         }
     }
 
-    public Object getObject() {
+    /**
+     * Reads the bytes only as expectedType (boxed, if primitive) and its superclasses, the type
+     * that the called method declares; data of any other class gives null.
+     */
+    public Object getObject(final Class<?> expectedType) {
         if (isNull) {
             return null;
         }
@@ -81,7 +87,18 @@ public class ObjectWrapper implements Parcelable {
 
         try {
             bi = new ByteArrayInputStream(mData);
-            is = new ObjectInputStream(bi);
+            is = new ObjectInputStream(bi) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException {
+                    for (Class<?> c = boxed(expectedType); c != null; c = c.getSuperclass()) {
+                        if (c.getName().equals(desc.getName())) {
+                            return c;
+                        }
+                    }
+                    throw new InvalidClassException(desc.getName(), "not of the declared type "
+                            + expectedType);
+                }
+            };
             object = is.readObject();
         } catch (IOException e) {
             ApiLog.error("DataUtil", "IOException", e);
@@ -93,6 +110,18 @@ public class ObjectWrapper implements Parcelable {
         }
 
         return object;
+    }
+
+    private static Class<?> boxed(Class<?> type) {
+        if (type == boolean.class) return Boolean.class;
+        if (type == char.class) return Character.class;
+        if (type == byte.class) return Byte.class;
+        if (type == short.class) return Short.class;
+        if (type == int.class) return Integer.class;
+        if (type == long.class) return Long.class;
+        if (type == float.class) return Float.class;
+        if (type == double.class) return Double.class;
+        return type;
     }
 
     /**
