@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
 import android.os.Process
+import app.api.annotation.RemoteMethod
 import app.api.bundle.ApiBundle
 import app.api.ipc.ApiService
 import app.api.proxy.ApiInvocationHandler
@@ -36,8 +37,8 @@ class NotifyImpl : INotifyAPI {
     var started = 0
     override val notifySwitch get() = true
     override val isHuaWeiStyle get() = false
-    override val isSystemNotificationStyle get() = started > 0
-    override fun startNotify() { started++ }
+    @get:RemoteMethod override val isSystemNotificationStyle get() = started > 0
+    @RemoteMethod override fun startNotify() { started++ }
 }
 
 /** An API that no process has registered. */
@@ -46,14 +47,16 @@ interface UnservedApi : ApiInterface {
     fun enabled(): Boolean
 }
 
-/** An API that takes a log-in result, as IAPILogin does, and answers a number. */
+/** An API that takes a log-in result, as IAPILogin does, and answers a number; only login is served to other processes. */
 interface LoginApi : ApiInterface {
     fun login(info: ThirdLoginInfo?): Int
+    fun logout()
 }
 
 class LoginImpl : LoginApi {
     var info: ThirdLoginInfo? = null
-    override fun login(info: ThirdLoginInfo?): Int { this.info = info; return 6 }
+    @RemoteMethod override fun login(info: ThirdLoginInfo?): Int { this.info = info; return 6 }
+    override fun logout() { info = null }
 }
 
 /** The service that ApiConfig.init names: serves this process's APIs to other processes. */
@@ -132,5 +135,16 @@ class ApiConfigTest {
         ObjectWrapper(Date(0)).writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertNull(ObjectWrapper.CREATOR.createFromParcel(parcel).getObject(ThirdLoginInfo::class.java))
+    }
+
+    @Test
+    fun onlyAMethodMarkedRemoteRunsForAnotherProcess() {
+        val impl = LoginImpl()
+        synchronized(ApiConfig::class.java) { ApiRegistry.bundles[LoginApi::class.java] = ApiBundle(impl, Process.myPid()) }
+        val proxy = Proxy.newProxyInstance(LoginApi::class.java.classLoader, arrayOf(LoginApi::class.java),
+            ApiInvocationHandler(LoginApi::class.java, ApiService.ApiServiceStub())) as LoginApi
+        proxy.login(ThirdLoginInfo().apply { nick = "Camper" })
+        proxy.logout()
+        assertEquals("Camper", impl.info!!.nick)
     }
 }

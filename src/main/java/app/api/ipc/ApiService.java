@@ -14,6 +14,7 @@ import com.dradenix.api.ipc.APIResult;
 import java.lang.reflect.Method;
 
 import app.api.ApiConfig;
+import app.api.annotation.RemoteMethod;
 import app.api.bundle.ApiBundle;
 import app.api.log.ApiLog;
 import app.api.registry.ApiRegistry;
@@ -28,7 +29,8 @@ public interface ApiService extends IInterface {
 
     /**
      * Returned from onBind by the service that ApiConfig.init names; calls go to the API
-     * implementation registered in its own process.
+     * implementation registered in its own process, and only to methods marked RemoteMethod
+     * (on the API interface or on the implementation).
      */
     class ApiServiceStub extends Binder implements ApiService {
         private static final String DESCRIPTOR = "app.api.ipc.ApiService";
@@ -76,10 +78,16 @@ public interface ApiService extends IInterface {
                 return new APIResult(null, APIResult.RESULT_CODE_FAIL_REMOTE_INSTANCE_ERROR);
             }
             Method method;
+            boolean remote;
             try {
                 method = clazz.getMethod(apiMethod.getMethodName(), parameterTypes);
+                remote = method.isAnnotationPresent(RemoteMethod.class) || apiBundle.apiImpl.getClass()
+                        .getMethod(method.getName(), parameterTypes).isAnnotationPresent(RemoteMethod.class);
             } catch (Throwable e) {
                 ApiLog.error("APIManager", "invoke " + apiMethod + " failed", e);
+                return new APIResult(null, APIResult.RESULT_CODE_FAIL_REMOTE_REFLECT_ERROR);
+            }
+            if (!remote) {
                 return new APIResult(null, APIResult.RESULT_CODE_FAIL_REMOTE_REFLECT_ERROR);
             }
             Object[] parameters = apiParameter == null ? null : apiParameter.getParameters(parameterTypes);
