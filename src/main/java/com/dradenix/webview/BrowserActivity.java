@@ -499,7 +499,7 @@ public class BrowserActivity extends MJActivity implements Observer<TXGameTokenV
             cryptEnabled = !intent.getBooleanExtra(SHARE_NO_ENCODE, false);
         }
 
-        if (targetUrl != null && targetUrl.contains("locNotice=0")) {
+        if (!fromLink && targetUrl != null && targetUrl.contains("locNotice=0")) {
             locationNotice = false;
             targetUrl = targetUrl.replace("?locNotice=0&", "?");
             targetUrl = targetUrl.replace("&locNotice=0", "");

@@ -188,6 +188,19 @@ class BrowserActivityTest {
     }
 
     @Test
+    fun aLinkFromOutsideCannotTurnOffTheLocationPrompt() {
+        setUpPhone(app)
+        browser = Robolectric.buildActivity(Browser1Activity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("$page?locNotice=0"))).setup()
+        val web = browser!!.get().webView
+        var answered = false
+        shadowOf(web).webChromeClient.onGeolocationPermissionsShowPrompt("https://h5.sample-app.example/") { _, _, _ -> answered = true }
+        // The user is asked; nothing is granted before the answer.
+        assertFalse(answered)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun otherSchemesAskBeforeLeavingTheApp() {
         ProcessPrefer().setBoolean(ProcessPrefer.KeyConstant.THIRD_ALERT_APP, true)
         val url = "weixin://dl/scan"
