@@ -18,6 +18,9 @@ import java.net.URLConnection;
 
 import okhttp3.OkHttpClient;
 
+import com.google.gson.Gson;
+import com.dradenix.webview.jsfunction.DownLoadAppResult;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,11 +67,13 @@ public class AppDownloader {
     }
 
     public class DownloadTask extends AsyncTask<String, Integer, String> {
+        public String downloadUrl;
 
         @Override
         public String doInBackground(String... params) {
             int lengthOfFile;
             InputStream in;
+            downloadUrl = params[0];
             try {
                 URL url = new URL(params[0]);
                 OkHttpClient httpClient = RequestManagerCenter.client;
@@ -119,6 +124,7 @@ public class AppDownloader {
                     }
                     output.flush();
                 }
+                return fileName;
             } catch (Exception e) {
                 LogReporter.errorWithStack("DownLoadApp", e);
             }
@@ -134,6 +140,14 @@ public class AppDownloader {
         public void onPostExecute(String message) {
             super.onPostExecute(message);
             progressDialog.dismiss();
+            if (message == null) {
+                // A failed download is answered as the download manager answers it (result 2).
+                DownLoadAppResult result = new DownLoadAppResult();
+                result.downLoadUrl = downloadUrl;
+                result.result = 2;
+                callback.onResult(new Gson().toJson(result));
+                return;
+            }
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

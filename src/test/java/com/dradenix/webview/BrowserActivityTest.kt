@@ -155,6 +155,22 @@ class BrowserActivityTest {
     }
 
     @Test
+    fun aFailedDownloadIsReportedAndNothingIsInstalled() {
+        served.server.web.allow("game", "JsMojiDownloadBase", "download")
+        val activity = configured()
+        val url = "http://" + served.server.address() + "/h5/files/missing.apk"
+        val data = JSONObject().put("url", url).put("app_name", "missing.apk").put("type", 1).toString()
+        send(activity, "JsMojiDownloadBase:download", data, "cb3")
+        ResourceUtils.lastClickTime = 0
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm).performClick()
+        waitUntil { shadowOf(activity.webView).lastLoadedUrl.contains("cb3") }
+        assertTrue(shadowOf(activity.webView).lastLoadedUrl.replace("\\", "").contains("\"result\":2"))
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        // The next test's first tap is not taken for a second tap on this dialog.
+        ResourceUtils.lastClickTime = 0
+    }
+
+    @Test
     fun longPressOnAnImageOffersToSaveIt() {
         Robolectric.buildContentProvider(PhoneMediaStore::class.java).create(MediaStore.AUTHORITY)
         val png = ByteArrayOutputStream().also {
