@@ -241,8 +241,8 @@ class CameraAndVideoActivity : MJActivity(), View.OnClickListener {
         if (mIsSureCreateWebp) {
             if (mTempWebpFilePath.isNotEmpty()) {
                 setResult(Activity.RESULT_OK, Intent().apply {
-                    putExtra(KEY_FILE_WIDTH, mVideo2WebpPresenter.frameCount)
-                    putExtra(KEY_FILE_HEIGHT, mVideo2WebpPresenter.frameRate)
+                    putExtra(KEY_FILE_WIDTH, mVideo2WebpPresenter.width)
+                    putExtra(KEY_FILE_HEIGHT, mVideo2WebpPresenter.height)
                     putExtra(KEY_FILE_TYPE, TYPE_WEBP)
                     putExtra(KEY_FILE_PATH, mTempWebpFilePath)
                 })
