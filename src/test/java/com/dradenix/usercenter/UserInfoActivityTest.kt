@@ -3,10 +3,14 @@ package com.dradenix.usercenter
 import android.widget.TextView
 import app.placeholder2.MJRouter
 import app.request.ServedApp
+import com.dradenix.account.data.AccountProvider
 import com.dradenix.mjsleep.MainActivity
 import com.dradenix.mjsleep.MainFragment
+import com.dradenix.mjsleep.logIn
 import com.dradenix.mjsleep.loggedInMain
+import com.dradenix.mjsleep.setUpPhone
 import com.dradenix.mjsleep.waitUntil
+import com.dradenix.usercenter.viewmodule.UserInfoViewModel
 import com.hyphenate.chat.EMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,5 +50,24 @@ class UserInfoActivityTest {
         assertEquals(app.getString(R.string.click_to_login), mainFragment.binding.tvMainNickName.text)
         page.pause().stop().destroy()
         main.pause().stop().destroy()
+    }
+
+    @Test
+    fun whenTheLogOutReportsSuccessTheUserIsNoLongerLoggedIn() {
+        setUpPhone(RuntimeEnvironment.getApplication())
+        EMClient.getInstance().logout(true, null)
+        logIn(served.server, "13800000004")
+        assertTrue(AccountProvider.instance.isLoggedIn())
+
+        var loggedInAtSuccess: Boolean? = null
+        UserInfoViewModel().logout(object : AccountProvider.LogoutCallback {
+            override fun onSuccess() {
+                loggedInAtSuccess = AccountProvider.instance.isLoggedIn()
+            }
+
+            override fun onError(code: Int, error: String?) {}
+        })
+        waitUntil { loggedInAtSuccess != null }
+        assertEquals(false, loggedInAtSuccess)
     }
 }

@@ -69,13 +69,13 @@ class AccountProvider {
     fun logoutAccount(callback: LogoutCallback) {
         TentInfoManager.instance.logout(object : LoginCallback {
             override fun onSuccess() {
-                // Local data is cleared on a separate IO coroutine, so the caller's onSuccess can
-                // run before the preferences and user rows are removed.
+                // Local data is cleared on an IO coroutine; the caller's onSuccess runs there once
+                // the preferences and user rows are removed.
                 CoroutineScope(Dispatchers.IO).launch {
                     clearLocalData()
+                    // 通知上层登出成功
+                    callback.onSuccess()
                 }
-                // 通知上层登出成功
-                callback.onSuccess()
             }
 
             override fun onError(code: Int, msg: String?) {
