@@ -70,9 +70,9 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             // 没有样式数据时，帐篷和姿势取第一个资源的第一项
             val type = mList[position].type
             if (type == WidgetEnum.TENTS.type || type == WidgetEnum.POSTURES.type) {
-                // Reads item 0 of the first source, not of the current page, so
-                // mList[0].sourceInfos must be non-empty and hold a String, or this throws.
-                currentStyle = mList[0].sourceInfos[0] as String
+                // Reads item 0 of the current page's source, so its sourceInfos must be
+                // non-empty, or this throws.
+                currentStyle = mList[position].sourceInfos[0] as String
             }
         }
         val sources = mList[position]
