@@ -104,6 +104,6 @@ public class CycleSlipViewPager extends ViewPager {
         // Sets the height on the existing params object; it assumes the view already has layout
         // params.
         params.height = height;
-        postInvalidate();
+        requestLayout();
     }
 }
