@@ -67,7 +67,7 @@ class TentWidgetPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
                 }
             }
         } else {
-            // 没有样式数据时，帐篷和姿势取第一个资源的第一项
+            // 没有样式数据时，帐篷和姿势取本页资源的第一项
             val type = mList[position].type
             if (type == WidgetEnum.TENTS.type || type == WidgetEnum.POSTURES.type) {
                 // Reads item 0 of the current page's source, so its sourceInfos must be
