@@ -20,7 +20,14 @@ public class StreamReader {
 	}
 
 	public final int read(byte[] buffer, int count) throws IOException {
-		int readed = this.input.read(buffer, 0, count);
+		int readed = 0;
+		while (readed < count) {
+			int n = this.input.read(buffer, readed, count - readed);
+			if (n < 0) {
+				break;
+			}
+			readed += n;
+		}
 		position += readed;
 		return readed;
 	}

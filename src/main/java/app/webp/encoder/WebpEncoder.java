@@ -46,7 +46,7 @@ public class WebpEncoder {
         if (!reader.isFourCc(fourCc, 'R', 'I', 'F', 'F')) {
             throw new IOException("Expected RIFF file.");
         }
-        reader.fileSize = reader.readUInt32() + 8 - 1;
+        reader.fileSize = reader.readUInt32() + 8;
         reader.read(fourCc, 4);
         if (!reader.isFourCc(fourCc, 'W', 'E', 'B', 'P')) {
             throw new IOException("Expected Webp file.");
