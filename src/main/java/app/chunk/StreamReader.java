@@ -50,7 +50,9 @@ public class StreamReader {
 
 	public final int readUInt(int size) throws IOException {
 		byte[] buf = new byte[]{0, 0, 0, 0};
-		read(buf, size);
+		if (read(buf, size) != size) {
+			throw new IOException("Can not read all bytes.");
+		}
 		return ByteBuffer.wrap(buf, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
 	}
 

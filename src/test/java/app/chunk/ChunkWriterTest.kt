@@ -3,10 +3,12 @@ package app.chunk
 import app.chunk.io.FileSink
 import com.dradenix.camerax.webp.muxer.WebpChunkType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FilterInputStream
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -38,5 +40,12 @@ class ChunkWriterTest {
         // At the end nothing more is read and the position stays at the stream's length.
         assertEquals(0, reader.read(ByteArray(4), 4))
         assertEquals(5, reader.position)
+    }
+
+    @Test
+    fun sizeFieldCutShortByTheEndIsAnError() {
+        // Two of a 24-bit field's three bytes: no size may be made up from the missing one.
+        val reader = StreamReader(ByteArrayInputStream(byteArrayOf(1, 2)), false)
+        assertThrows(IOException::class.java) { reader.readUInt24() }
     }
 }
