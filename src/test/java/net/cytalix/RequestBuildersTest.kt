@@ -1,5 +1,7 @@
 package net.cytalix
 
+import app.net.progress.ProgressRequestBody
+import app.request.ProgressListener
 import app.request.RequestParams
 import app.weather.sign.DefaultParamSigner
 import com.dradenix.requestcore.NameValuePair
@@ -62,5 +64,22 @@ class RequestBuildersTest {
         assertEquals("Android", request.header("xtkplatform"))
         assertEquals("t-1", request.header("RTraceID"))
         assertEquals("tok", request.header("em-token"))
+    }
+
+    @Test
+    fun uploadBodyWrittenAgainGoesToTheNewSinkWithItsOwnProgress() {
+        val p = params("http://weather.example/v1/post")
+        val json = Buffer().also { JsonRequestBuilder(DefaultParamSigner()).request(p).body()!!.writeTo(it) }.readUtf8()
+        val progress = mutableListOf<Triple<Long, Long, Boolean>>()
+        val body = ProgressRequestBody(JsonRequestBuilder(DefaultParamSigner()).request(p).body()!!,
+            ProgressListener { done, total, finished -> progress += Triple(done, total, finished) })
+
+        // A retry writes the body once more, to the new attempt's sink.
+        Buffer().also { body.writeTo(it) }
+        val second = Buffer().also { body.writeTo(it) }
+
+        assertEquals(json, second.readUtf8())
+        val length = json.toByteArray().size.toLong()
+        assertEquals(Triple(length, length, true), progress.last())
     }
 }

@@ -34,15 +34,13 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     /**
-     * The counting sink is built on the first call only; later calls reuse it even if a different
-     * sink is passed, and bytesWritten keeps growing across calls.
+     * Each call wraps the sink it is given in a new counting sink, so a body written again (a
+     * retry) goes to the new sink and its progress counts from zero.
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            ProgressSink progressSink = new ProgressSink(this, sink);
-            bufferedSink = Okio.buffer(progressSink);
-        }
+        ProgressSink progressSink = new ProgressSink(this, sink);
+        bufferedSink = Okio.buffer(progressSink);
         delegate.writeTo(bufferedSink);
         // Flushing pushes bytes still buffered in the wrapper through ProgressSink, so the final
         // progress call happens before this method returns.
