@@ -37,7 +37,7 @@ public class RequestManagerCenter {
     //初始化的时候应该明确是否debug
     public static boolean debugEnabled = false;
     /**
-     * Request URL -> connected address
+     * Request trace id (RTraceID header) -> connected address
      */
     public ConcurrentHashMap<String, String> traceAddresses;
     public RequestMarker interceptor = PrefsStore.instance;

@@ -12,7 +12,8 @@ import okhttp3.Connection;
 import okhttp3.Protocol;
 
 /**
- * Records, per call, the address it connected to, keyed by a value read from the call's request.
+ * Records, per call, the address it connected to, keyed by the trace id in the call's RTraceID
+ * header.
  */
 public class EventListener extends okhttp3.EventListener {
     public ConcurrentHashMap<String, String> traceMap;
@@ -26,7 +27,7 @@ public class EventListener extends okhttp3.EventListener {
         // Any failure while reading the key or address is logged and swallowed, so a callback
         // never throws into the network stack.
         try {
-            String traceId = call.request().url().toString();
+            String traceId = call.request().header("RTraceID");
             traceMap.put(traceId, inetSocketAddress.toString());
         } catch (Throwable e) {
             LogReporter.e("MJEventListener", e);
@@ -36,7 +37,7 @@ public class EventListener extends okhttp3.EventListener {
     @Override
     public void connectionAcquired(Call call, Connection connection) {
         try {
-            String traceId = call.request().url().toString();
+            String traceId = call.request().header("RTraceID");
             // Overwrites an earlier entry with the same key, keeping the latest address.
             traceMap.put(traceId, connection.route().socketAddress().toString());
         } catch (Throwable e) {

@@ -12,6 +12,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import app.request.RequestManagerCenter
 import app.request.ServedApp
 import org.junit.Rule
 import org.junit.Test
@@ -76,5 +77,20 @@ class UserCenterRequestTest {
         val calls = server.callCounts.values.sum()
         assertNull(GetValidateCodeRequest(phone).executeSync())
         assertEquals(calls, server.callCounts.values.sum())
+    }
+
+    @Test
+    fun eachCallsAddressIsFoundByItsOwnTraceId() {
+        val path = "/mapi/json/account/mobile/get_validate_code"
+        GetValidateCodeRequest(phone).executeSync()
+        val first = server.lastCalls[path]!!.headers.getFirst("RTraceID")
+        GetValidateCodeRequest(phone).executeSync()
+        val second = server.lastCalls[path]!!.headers.getFirst("RTraceID")
+
+        // Two calls to one URL, each with its own trace id: neither entry replaces the other.
+        assertNotEquals(first, second)
+        val addresses = RequestManagerCenter.Holder.instance.traceAddresses
+        assertEquals(server.address(), addresses[first]?.substringAfter('/'))
+        assertEquals(server.address(), addresses[second]?.substringAfter('/'))
     }
 }
