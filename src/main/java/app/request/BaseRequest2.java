@@ -3,6 +3,7 @@ package app.request;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Display;
@@ -10,13 +11,18 @@ import android.view.Display;
 import com.dradenix.common.area.AreaInfo;
 import com.dradenix.preferences.DefaultPrefer;
 import com.dradenix.preferences.ProcessPrefer;
+import com.dradenix.statistics.EVENT_TAG_INTERNAL;
 import com.dradenix.tool.AppDelegate;
 import com.dradenix.tool.DeviceTool;
+import com.dradenix.tool.thread.ThreadPriority;
+import com.dradenix.tool.thread.ThreadType;
 
+import app.eventlog.EventTask;
 import app.lifecycle.prefs.PrefsStore;
 import app.log.LogReporter;
 import app.settings.LanguageProvider;
 import app.subscriber.AppInfo;
+import app.util.EventPoster;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -48,8 +54,8 @@ public abstract class BaseRequest2<T, M> extends BaseRequest<T, M> {
     }
 
     /**
-     * Builds a status event for the request; does nothing without an interceptor or for empty
-     * URLs, URLs without "acme", or any listed prefix.
+     * Builds a status event for the request and posts it as HTTP_UPDATE; does nothing without an
+     * interceptor or for empty URLs, URLs without "acme", or any listed prefix.
      */
     final void event(int status, String trackId) {
         RequestMarker interceptor = RequestManagerCenter.Holder.instance.interceptor;
@@ -104,6 +110,11 @@ public abstract class BaseRequest2<T, M> extends BaseRequest<T, M> {
                     jsonEvent.put("property6", reqHeader);
                 }
             }
+            // Reported as a completed request, keyed by its URL.
+            Bundle bundle = new Bundle(2);
+            bundle.putString("key_event_params", url);
+            bundle.putString("key_event_json", jsonEvent.toString());
+            EventPoster.submitTask(new EventTask(EVENT_TAG_INTERNAL.HTTP_UPDATE, 7, bundle), ThreadType.EVENT, ThreadPriority.NORMAL);
         } catch (JSONException e) {
             e.printStackTrace();
         }
