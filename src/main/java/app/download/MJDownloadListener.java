@@ -20,4 +20,7 @@ public interface MJDownloadListener {
       int percent);
 
   void onComplete(@NonNull MJDownloadRequest request);
+
+  default void onCancel(@NonNull MJDownloadRequest request) {
+  }
 }

@@ -89,7 +89,7 @@ public class MJDownloadRequest {
         synchronized (lock) {
             if (status == Status.CANCEL) {
                 for (MJDownloadListener listener : listeners) {
-                    listener.onStart(this);
+                    listener.onCancel(this);
                 }
             } else if (status == Status.COMPLETE) {
                 for (MJDownloadListener listener : listeners) {
