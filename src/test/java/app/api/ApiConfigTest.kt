@@ -122,12 +122,17 @@ class ApiConfigTest {
         assertFalse(proxy.enabled())
     }
 
+    /** Registers impl in this process and calls it through the service, as another process does. */
+    private fun servedToAnotherProcess(impl: LoginImpl): LoginApi {
+        synchronized(ApiConfig::class.java) { ApiRegistry.bundles[LoginApi::class.java] = ApiBundle(impl, Process.myPid()) }
+        return Proxy.newProxyInstance(LoginApi::class.java.classLoader, arrayOf(LoginApi::class.java),
+            ApiInvocationHandler(LoginApi::class.java, ApiService.ApiServiceStub())) as LoginApi
+    }
+
     @Test
     fun aValueCrossesAsTheTypeThatTheMethodDeclaresAndNoOther() {
         val impl = LoginImpl()
-        synchronized(ApiConfig::class.java) { ApiRegistry.bundles[LoginApi::class.java] = ApiBundle(impl, Process.myPid()) }
-        val proxy = Proxy.newProxyInstance(LoginApi::class.java.classLoader, arrayOf(LoginApi::class.java),
-            ApiInvocationHandler(LoginApi::class.java, ApiService.ApiServiceStub())) as LoginApi
+        val proxy = servedToAnotherProcess(impl)
         assertEquals(6, proxy.login(ThirdLoginInfo().apply { nick = "Camper"; user_type = 6 }))
         assertEquals("Camper", impl.info!!.nick)
 
@@ -140,9 +145,7 @@ class ApiConfigTest {
     @Test
     fun onlyAMethodMarkedRemoteRunsForAnotherProcess() {
         val impl = LoginImpl()
-        synchronized(ApiConfig::class.java) { ApiRegistry.bundles[LoginApi::class.java] = ApiBundle(impl, Process.myPid()) }
-        val proxy = Proxy.newProxyInstance(LoginApi::class.java.classLoader, arrayOf(LoginApi::class.java),
-            ApiInvocationHandler(LoginApi::class.java, ApiService.ApiServiceStub())) as LoginApi
+        val proxy = servedToAnotherProcess(impl)
         proxy.login(ThirdLoginInfo().apply { nick = "Camper" })
         proxy.logout()
         assertEquals("Camper", impl.info!!.nick)
